@@ -1,0 +1,44 @@
+package app.circle.tab;
+
+import app.api.ApiServices;
+import app.api.ObserverFactory;
+import app.circle.fragment.LoadMoreFragment;
+
+import com.welrolin.quba.adapter.MultiTypePostAdapter;
+
+public class CircleLatestPostsFragment extends LoadMoreFragment
+{
+    private long circleId;
+
+    @Override
+    protected void startLoading()
+    {
+        super.startLoading();
+
+        // circleId stays 0 when arguments are absent or lack circle_id, and then no request is
+        // made.
+        if (circleId > 0)
+        {
+            // Page size is fixed at 10; page and handleResponse come from LoadMoreFragment.
+            ApiServices.getPostApi().getLatestPosts(circleId, page, 10)
+                    .subscribeOn(f.a.m.a_2.b())
+                    .observeOn(f.a.a.b.b_2.a())
+                    .subscribe(new ObserverFactory(event -> handleResponse(event)).createObserver());
+        }
+    }
+
+    @Override
+    protected void initArguments()
+    {
+        if (s() != null)
+        {
+            circleId = s().getLong("circle_id", 0);
+        }
+    }
+
+    @Override
+    protected void createAdapter()
+    {
+        adapter = new MultiTypePostAdapter(n(), 2);
+    }
+}

@@ -1,0 +1,22 @@
+package app.dialog2;
+
+import android.view.View;
+
+/**
+ * Runs the wrapped listener first, then dismisses the holder's dialog.
+ */
+class DialogClickWrapper implements View.OnClickListener {
+    final DialogHolder dialog;
+    final View.OnClickListener listener;
+
+    DialogClickWrapper(DialogHolder dialog, View.OnClickListener listener) {
+        this.dialog = dialog;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View view) {
+        listener.onClick(view);
+        dialog.dialog.dismiss();
+    }
+}

@@ -1,0 +1,28 @@
+package app.district;
+
+import com.github.nuptboyzhb.lib.SuperSwipeRefreshLayout;
+
+class ContentLoadMoreListener implements SuperSwipeRefreshLayout.OnPushLoadMoreListener {
+    final DistrictContentFragment owner;
+
+    ContentLoadMoreListener(DistrictContentFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void a(int i) {
+
+    }
+
+    @Override
+    public void a(boolean b) {
+
+    }
+
+    @Override
+    public void b() {
+        // Makes loadPosts' callback call setLoadMore(false) once this request succeeds or fails.
+        owner.loadingMore = true;
+        owner.loadPosts();
+    }
+}

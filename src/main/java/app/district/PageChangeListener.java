@@ -1,0 +1,40 @@
+package app.district;
+
+import android.support.v4.view.ViewPager;
+
+import com.welrolin.quba.notice.AttentionClearInfo;
+
+import org.greenrobot.eventbus.e_2;
+
+/**
+ * Keeps the tab strip in step with ViewPager swipes. The indicator follows the drag, and a settled
+ * page selects its tab.
+ */
+class PageChangeListener implements ViewPager.f_2 {
+    final MainFragment owner;
+
+    PageChangeListener(MainFragment f) {
+        owner = f;
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+        owner.tabLayout.moveIndicator(position, positionOffset);
+    }
+
+    @Override
+    public void b(int position) {
+        if (position == 0) {
+            e_2.c().c(new AttentionClearInfo());
+        }
+        // Stamped before selectTab so MainFragment's tab callback sees a repeat within 1000 ms and
+        // skips its usual refresh.
+        owner.lastTabClickTime = System.currentTimeMillis();
+        owner.tabLayout.selectTab(position);
+    }
+
+    @Override
+    public void a(int state) {
+
+    }
+}

@@ -1,0 +1,34 @@
+package app.profile;
+
+import app.api.ApiServices;
+import app.api.ObserverFactory;
+import app.circle.fragment.LoadMoreFragment;
+
+import com.welrolin.quba.adapter.PostListAdapter2;
+
+public class AttentionFragment extends LoadMoreFragment {
+    private long userId;
+
+    @Override
+    protected void startLoading() {
+        super.startLoading();
+        if (userId > 0) {
+            ApiServices.getPostApi().getPostsByUser(userId, page, 20)
+                    .subscribeOn(f.a.m.a_2.b())
+                    .observeOn(f.a.a.b.b_2.a())
+                    .subscribe(new ObserverFactory<String>(response -> handleResponse(response)).createObserver());
+        }
+    }
+
+    @Override
+    protected void initArguments() {
+        if (s() != null) {
+            userId = s().getLong("user_id", 0);
+        }
+    }
+
+    @Override
+    protected void createAdapter() {
+        adapter = new PostListAdapter2(n());
+    }
+}

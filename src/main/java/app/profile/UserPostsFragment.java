@@ -1,0 +1,38 @@
+package app.profile;
+
+import app.api.ApiServices;
+import app.api.ObserverFactory;
+import app.circle.fragment.LoadMoreFragment;
+
+import com.welrolin.quba.adapter.MultiTypePostAdapter;
+
+public class UserPostsFragment extends LoadMoreFragment {
+    private long userId;
+
+    @Override
+    protected void startLoading() {
+        super.startLoading();
+        // Without a positive user_id argument no request is sent, though the superclass step has
+        // already run.
+        if(userId<=0) return;
+        // This list loads 20 posts per page.
+        ApiServices.getPostApi().getUserPosts(userId,page,20)
+                .subscribeOn(f.a.m.a_2.b())
+                .observeOn(f.a.a.b.b_2.a())
+                .subscribe(new ObserverFactory(event -> handleResponse(event)).createObserver());
+    }
+
+    @Override
+    protected void initArguments() {
+        if(s()!=null){
+            // A missing user_id reads as 0, which startLoading treats as having no user.
+            userId=s().getLong("user_id",0);
+        }
+    }
+
+    @Override
+    protected void createAdapter() {
+        adapter=new MultiTypePostAdapter(n());
+    }
+
+}

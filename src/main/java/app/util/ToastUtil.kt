@@ -1,0 +1,16 @@
+package app.util
+
+import android.widget.Toast
+import com.welrolin.quba.base.MyApplication
+
+class ToastUtil {
+
+    companion object {
+
+        @JvmStatic
+        fun showToast(toast: String) {
+            // Uses the application context, so callers need no Activity.
+            Toast.makeText(MyApplication.getInstance(), toast, Toast.LENGTH_SHORT).show()
+        }
+    }
+}

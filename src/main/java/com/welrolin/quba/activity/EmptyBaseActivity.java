@@ -1,0 +1,8 @@
+package com.welrolin.quba.activity;
+
+/**
+ * 啥也没有的Activity
+ */
+public class EmptyBaseActivity extends BaseActivity{
+
+}

@@ -1,0 +1,52 @@
+package com.welrolin.quba.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import app.util.AppUtils;
+import b.a.a.a.a.a.a_2;
+import b.a.a.a.a.b_2;
+import b.a.a.a.a.e.ga;
+import b.a.a.a.a.e.ha;
+import b.a.a.a.a.f_2;
+
+/**
+ * Callback for one image upload. Each success records its URL under fieldKey, and the success that
+ * completes the set saves user info.
+ */
+class ImageUploadCallback implements a_2 {
+
+    final HomepageEditInfoActivity activity;
+    final String objectKey;
+    final String fieldKey;
+
+    ImageUploadCallback(HomepageEditInfoActivity activity, String objectKey, String fieldKey){
+        this.activity = activity;
+        this.objectKey = objectKey;
+        this.fieldKey = fieldKey;
+    }
+
+    @Override
+    public void a(ga request, ha result) {
+        String url = String.format("http://%s.%s/%s", "example-img", "oss-cn-beijing.aliyuncs.com", objectKey);
+        activity.uploadedUrls.put(fieldKey, url);
+        // wait until every selected image has been uploaded
+        if(!TextUtils.isEmpty(activity.newAvatarPath) &&
+                TextUtils.isEmpty(activity.uploadedUrls.get(activity.newAvatarPath))) {
+            return;
+        }
+        if(!TextUtils.isEmpty(activity.newBackgroundPath) && TextUtils.isEmpty(activity.uploadedUrls.get(activity.newBackgroundPath))){
+            return;
+        }
+        // Reached only when each non-empty image path has a URL stored under that same path, so
+        // fieldKey must be the local path.
+        activity.saveUserInfo();
+    }
+
+    @Override
+    public void a(ga request, b_2 clientException, f_2 serviceException) {
+        activity.loadingView.setVisibility(View.GONE);
+        AppUtils.showToastText(activity, "上传图片失败，请重试");
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.welrolin.quba.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import app.api.ApiServices;
+import app.api.ObserverFactory;
+import app.util.AppUtils;
+
+import f.a.a.b.b_2;
+import f.a.m.a_2;
+
+/**
+ * Sends the old number and entered code for verification. ChangePhoneCallback reaches the activity
+ * through this listener.
+ */
+class NextStepClickListener implements View.OnClickListener {
+
+    final VerifyOldPhoneNumActivity activity;
+
+    NextStepClickListener(VerifyOldPhoneNumActivity activity){this.activity = activity;}
+
+    @Override
+    public void onClick(View view) {
+        // Trimmed, so whitespace-only input counts as empty and sends no request.
+        String verifyCode = activity.codeEdit.getText().toString().trim();
+        if(TextUtils.isEmpty(verifyCode)){
+            AppUtils.showToastText(activity, "验证码不能为空");
+            return;
+        }
+        ApiServices.getApi0().verifyOldPhone(activity.oldPhone, verifyCode).subscribeOn(a_2.b())
+                .observeOn(b_2.a())
+                .subscribe(new ObserverFactory(new ChangePhoneCallback(this)).createObserver());
+    }
+}

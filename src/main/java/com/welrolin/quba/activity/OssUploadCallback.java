@@ -1,0 +1,54 @@
+package com.welrolin.quba.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import app.util.AppUtils;
+
+import b.a.a.a.a.a.a_2;
+import b.a.a.a.a.b_2;
+import b.a.a.a.a.e.ga;
+import b.a.a.a.a.e.ha;
+import b.a.a.a.a.f_2;
+
+class OssUploadCallback implements a_2 {
+    final CreateCircleActivity activity;
+    final String objectName;
+    final String imageKey;
+
+    OssUploadCallback(CreateCircleActivity activity, String objectName, String imageKey) {
+        this.activity = activity;
+        this.objectName = objectName;
+        this.imageKey = imageKey;
+    }
+
+    @Override
+    public void a(ga request, ha result) {
+        String imageUrl = String.format("http://%s.%s/%s", "sample-bucket", "oss-cn-beijing.aliyuncs.com", objectName);
+        // imageKey must equal avatarUrl or backgroundUrl for the checks below to see this upload.
+        activity.uploadedUrls.put(imageKey, imageUrl);
+        // createCircle runs only once every non-empty local path has an uploaded URL. With both
+        // images chosen, the second completed upload triggers it.
+        boolean imagesUploaded = true;
+        if (!TextUtils.isEmpty(activity.avatarUrl)) {
+            if (TextUtils.isEmpty(activity.uploadedUrls.get(activity.avatarUrl))) {
+                imagesUploaded = false;
+            }
+        }
+        if (!TextUtils.isEmpty(activity.backgroundUrl)) {
+            if (TextUtils.isEmpty(activity.uploadedUrls.get(activity.backgroundUrl))) {
+                imagesUploaded = false;
+            }
+        }
+        if (imagesUploaded) {
+            activity.createCircle();
+        }
+    }
+
+    @Override
+    public void a(ga request, b_2 clientException, f_2 serviceException) {
+        // Any failed upload hides the loading view so the user can retry.
+        activity.loadingView.setVisibility(View.GONE);
+        AppUtils.showToastText(activity, "上传图片失败，请重试");
+    }
+}

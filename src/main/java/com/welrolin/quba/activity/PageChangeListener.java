@@ -1,0 +1,28 @@
+package com.welrolin.quba.activity;
+
+import android.support.v4.view.ViewPager;
+
+class PageChangeListener implements ViewPager.f_2 {
+    final ChooseAllCircleActivity activity;
+
+    PageChangeListener(ChooseAllCircleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void b(int position) {
+        // Moves the tab highlight to the pager's position, the reverse direction of
+        // TabClickListener.
+        activity.tabLayout.setTabSelected(position);
+    }
+
+    @Override
+    public void a(int state) {
+
+    }
+}

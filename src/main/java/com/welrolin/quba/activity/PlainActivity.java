@@ -1,0 +1,7 @@
+package com.welrolin.quba.activity;
+
+/**
+ * Adds nothing to BaseActivity.
+ */
+public class PlainActivity extends BaseActivity {
+}

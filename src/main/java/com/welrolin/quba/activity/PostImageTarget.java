@@ -1,0 +1,50 @@
+package com.welrolin.quba.activity;
+
+import android.support.annotation.F;
+import android.support.annotation.G;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import b.c.a.i.a.m_2;
+import b.c.a.i.b.f_2;
+
+import java.io.File;
+import java.util.ArrayList;
+
+class PostImageTarget extends m_2<File> {
+    final PostDetailActivity activity;
+    /**
+     * index is this view's slot in container. imageIndex is the image position passed to the
+     * preview.
+     */
+    final int index;
+    final ArrayList siblings;
+    final int imageIndex;
+    final LinearLayout container;
+
+    PostImageTarget(PostDetailActivity activity,
+                    int index,
+                    ArrayList siblings,
+                    int imageIndex,
+                    LinearLayout container
+                    ) {
+        super();
+        this.activity = activity;
+        this.index = index;
+        this.siblings = siblings;
+        this.imageIndex = imageIndex;
+        this.container = container;
+    }
+
+    @Override
+    public void a(@F File resource, @G f_2<? super File> transition) {
+        View view = activity.createImageView(activity, resource);
+        // 20 px top padding except in the first slot, and 20 px bottom padding except in the last.
+        // With 3 siblings: slot 0 gets 0/20, slot 1 gets 20/20, slot 2 gets 20/0.
+        view.setPadding(0, index == 0 ? 0 : 20, 0, index >= siblings.size() - 1 ? 0 : 20);
+        view.setOnClickListener(v -> PreviewImageActivity.startFromPost(activity, imageIndex, activity.postDetail));
+        // 用加载好的图片替换该位置原有的视图
+        container.removeViewAt(index);
+        container.addView(view, index);
+    }
+}

@@ -1,0 +1,44 @@
+package com.welrolin.quba.activity
+
+import android.view.View
+
+import com.welrolin.quba.R
+import com.welrolin.quba.adapter.UserListAdapter
+import com.welrolin.quba.model.UserInfo
+import app.api.ApiServices
+import com.welrolin.quba.network.EventObserverMgr
+import app.api.ObserverFactory
+import app.util.UserUtils
+
+class RecommendUserListActivity : ListActivity<UserInfo>() {
+
+    override fun init() {
+        baseActionBar.mTitle.text = getString(R.string.users_you_may_interested)
+    }
+
+    override fun initAdapter() {
+        adapter = UserListAdapter(this, 1)
+    }
+
+    override fun getData() {
+        // Hides the error view left by a previous failed load before fetching again.
+        mErrorView.visibility = View.GONE
+        ApiServices.getUserApi()
+                .getRecommendUsers(
+                        pageIndex,
+                        12)
+                .subscribeOn(f.a.m.a_2.b())
+                .observeOn(f.a.a.b.b_2.a())
+                .subscribe(
+                        ObserverFactory(RecommendUserListCallback(this))
+                                .createObserver())
+
+    }
+
+    override fun getMessage(event: EventObserverMgr.RequestEvent?) {
+        super.getMessage(event)
+        // After the base handling, applies follow-state changes from request events to the rows
+        // already shown.
+        UserUtils.updateFollowInAdapter(event, adapter as UserListAdapter?, false)
+    }
+}

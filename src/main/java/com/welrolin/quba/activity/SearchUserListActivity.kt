@@ -1,0 +1,48 @@
+package com.welrolin.quba.activity
+
+import android.view.View
+
+import com.welrolin.quba.R
+import com.welrolin.quba.adapter.UserListAdapter
+import com.welrolin.quba.model.UserInfo
+import app.api.ApiServices
+import com.welrolin.quba.network.EventObserverMgr
+import app.api.ObserverFactory
+import app.util.UserUtils
+
+class SearchUserListActivity : ListActivity<UserInfo>() {
+    private var keyWord: String? = null
+
+    override fun init() {
+        // Null when the "key_word" extra is missing. It is passed to search unchanged.
+        keyWord = intent.extras?.getString("key_word")
+        baseActionBar.mTitle.text = getString(R.string.users_searched)
+    }
+
+    override fun initAdapter() {
+        adapter = UserListAdapter(this, 3)
+    }
+
+    override fun getData() {
+        // Hides any earlier error view so it doesn't cover the new results.
+        mErrorView.visibility = View.GONE
+        ApiServices.getSearchApi()
+                .search(
+                        keyWord,
+                        3,
+                        pageIndex,
+                        12)
+                .subscribeOn(f.a.m.a_2.b())
+                .observeOn(f.a.a.b.b_2.a())
+                .subscribe(
+                        ObserverFactory(SearchUserListCallback(this))
+                                .createObserver())
+    }
+
+    override fun getMessage(event: EventObserverMgr.RequestEvent?) {
+        super.getMessage(event)
+        // Keeps the follow buttons on the search results in step with follow events raised
+        // elsewhere.
+        UserUtils.updateFollowInAdapter(event, adapter as UserListAdapter?, false)
+    }
+}

@@ -1,0 +1,39 @@
+package com.welrolin.quba.activity;
+
+import android.os.Bundle;
+import android.support.annotation.G;
+import android.view.View;
+import android.widget.TextView;
+
+import app.api.ApiServices;
+import app.api.ObserverFactory;
+
+import com.welrolin.quba.R;
+
+/**
+ * Login button requests a verification code. The result is routed by the hash code of the
+ * "setVerifiCode" key.
+ */
+public class SendVerifyCodeActivity extends BaseActivity implements View.OnClickListener {
+
+    TextView loginButton;
+
+
+    @Override
+    public void onClick(View view) {
+        // Only the login button is acted on. Other views using this listener are ignored.
+        if(view.getId()==R.id.login){
+            ApiServices.getApi0().sendVerifyCode("13000000000").subscribeOn(f.a.m.a_2.b())
+                    .observeOn(f.a.a.b.b_2.a())
+                    .subscribe(new ObserverFactory("setVerifiCode".hashCode()).createObserver());
+        }
+
+    }
+
+    @Override
+    protected void onCreate(@G Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        loginButton = findViewById(R.id.login);
+        loginButton.setOnClickListener(this);
+    }
+}

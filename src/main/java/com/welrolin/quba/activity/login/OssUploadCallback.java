@@ -1,0 +1,42 @@
+package com.welrolin.quba.activity.login;
+
+import android.util.Log;
+
+import b.a.a.a.a.a.a_2;
+import b.a.a.a.a.b_2;
+import b.a.a.a.a.e.ga;
+import b.a.a.a.a.e.ha;
+import b.a.a.a.a.f_2;
+
+/**
+ * Result of the avatar upload. Both outcomes continue third-party login, with or without
+ * profile_image_url.
+ */
+class OssUploadCallback implements a_2 {
+    final ImageUploadTarget owner;
+    final String key;
+
+    OssUploadCallback(ImageUploadTarget owner, String key) {
+        this.owner = owner;
+        this.key = key;
+    }
+
+    @Override
+    public void a(ga request, ha result) {
+        //after success
+        String url = String.format("http://%s.%s/%s",
+                "example-img", "oss-cn-beijing.aliyuncs.com", key);//获得url
+        // The URL is built from the upload key, so it must be the same key that was passed to the
+        // upload.
+        owner.params.put("profile_image_url", url);
+        owner.host.fragment.loginThirdParty(owner.position, owner.params);
+    }
+
+    @Override
+    public void a(ga request, b_2 clientException, f_2 serviceException) {
+        //upload failed, continue login without avatar url
+        Log.e("QB-FragmentNewUserLogin", "OSSCompletedCallback onFailure");
+        // Login continues even when the upload fails; params just lack the image URL.
+        owner.host.fragment.loginThirdParty(owner.position, owner.params);
+    }
+}

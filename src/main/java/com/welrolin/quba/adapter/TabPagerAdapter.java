@@ -1,0 +1,50 @@
+package com.welrolin.quba.adapter;
+
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.J;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TabPagerAdapter extends J {
+    private List<Fragment> fragments = new ArrayList<>();
+    private List<String> titles = new ArrayList<>();
+
+    public TabPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    /**
+     * Appends to the current lists instead of replacing them, so calling this twice doubles the
+     * pages. Only a non-null fragment list triggers a refresh.
+     */
+    public void setData(List<Fragment> fragments, List<String> titles) {
+        if (fragments != null) {
+            this.fragments.addAll(fragments);
+            notifyDataSetChanged();
+        }
+        if (titles != null) {
+            this.titles.addAll(titles);
+        }
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments != null ? fragments.size() : 0;
+    }
+
+    @Nullable
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // Titles share the fragments' index, so the title list needs at least as many entries as
+        // there are pages.
+        return titles.get(position);
+    }
+}

@@ -1,0 +1,36 @@
+package com.welrolin.quba.banner
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import com.welrolin.quba.ViewResources.ViewIds
+import com.welrolin.quba.model.BannerData
+import com.zhpan.bannerview.BannerViewPager
+
+/**
+ * RecyclerView holder whose item layout must contain the viewPager id.
+ */
+class BannerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    var bannerList: List<BannerData>? = null
+    private lateinit var viewPager: BannerViewPager<BannerData, BannerItemViewHolder>
+
+    /**
+     * Passes the caller's list to the pager directly, without copying it, and null included.
+     */
+    fun setBanners(list: List<BannerData>?) {
+        bannerList = list
+        viewPager.a(bannerList)
+    }
+
+    init {
+        // The non-null assertion throws NullPointerException if the item layout lacks this id.
+        viewPager = itemView?.findViewById<BannerViewPager<BannerData, BannerItemViewHolder>>(ViewIds.viewPager)!!
+        viewPager.apply {
+            c(true)
+             .j(8)
+            .r(2300)
+            .a(BannerItemViewHolderCreator)
+            .b(true)
+             .a(BannerPageChangeListener())
+        }
+    }
+}

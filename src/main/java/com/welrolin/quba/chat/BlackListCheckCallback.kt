@@ -1,0 +1,39 @@
+package com.welrolin.quba.chat
+
+import android.widget.ImageView
+import app.api.EventBusHelper
+import app.api.ObserverFactory
+import app.config.ids.ViewIds
+import app.util.GsonUtils
+import com.welrolin.quba.R
+
+/**
+ * Syncs currentBlack and the block icon with the returned block list. A failed request changes
+ * nothing.
+ */
+internal class BlackListCheckCallback(private val activity: ChatActivity) : ObserverFactory.ResponseCallback {
+    override fun onResult(event: EventBusHelper.RequestEvent) {
+        if (event.isSuccess) {
+            val jsonObj = event.response
+            GsonUtils.fromJson(jsonObj.toString(), BlackInfoList::class.java)?.let {
+                // An empty or missing list leaves both the flag and the icon unchanged.
+                it.blackList?.forEach { blackInfo ->
+                    val userInfo = activity.userInfo
+                    val userId = userInfo?.id
+                    // A match with activity.userInfo's id marks blocked; any other entry clears
+                    // the flag.
+                    if (blackInfo.id == userId) {
+                        activity.currentBlack = true
+                        val blackIcon = activity.findViewById<ImageView>(ViewIds.blackIcon)
+                        blackIcon.setImageResource(R.drawable.chat_black)
+                    } else {
+                        activity.currentBlack = false
+                        val blackIcon = activity.findViewById<ImageView>(ViewIds.blackIcon)
+                        blackIcon.setImageResource(R.drawable.chat_no_black)
+                    }
+
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.welrolin.quba.chat
+
+import android.view.View
+
+/**
+ * 表情面板点击处理
+ */
+internal class EmojiClickCallback(private val activity: ChatActivity) : com.apradanas.prismoji.b.a_2 {
+    /**
+     * Does nothing when emojPopUp is null; the clicked view is ignored.
+     */
+    override fun a(view: View?) {
+        activity.emojPopUp?.a()
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.welrolin.quba.chat
+
+import android.support.v7.widget.RecyclerView
+import app.config.ids.ViewIds
+
+internal class EmojiPopupCallback(val activity: ChatActivity) : com.apradanas.prismoji.b.f_2 {
+    override fun a() {
+        activity.emojPopUp?.a()
+        val activityRoot = activity.findViewById<RecyclerView?>(ViewIds.recyclerView)
+        // The scroll runs 100 ms later and is skipped when the list view is not found.
+        activityRoot?.postDelayed(ScrollRunnable(this), 100)
+    }
+}

@@ -1,0 +1,43 @@
+package com.welrolin.quba.chat
+
+import android.annotation.SuppressLint
+import app.api.ApiServices
+import app.api.ObserverFactory
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
+
+/**
+ * 消息轮询器
+ */
+object MessagePoller {
+
+    private var started: Boolean = false
+
+    @SuppressLint("CheckResult")
+    fun startPolling() {
+        // Repeated calls do nothing. The flag is only ever set to true, so polling starts at most
+        // once.
+        if (started) return
+        started = true
+
+        // 每隔两秒，拉取消息，解析结果
+        Observable.interval(2, TimeUnit.SECONDS)
+                .subscribe { fetchMessages() }
+    }
+
+    /**
+     * Each two-second tick sends a new request without waiting for the previous one. The first
+     * tick comes two seconds after start.
+     */
+    @SuppressLint("CheckResult")
+    private fun fetchMessages() {
+        // 拉取消息
+        ApiServices.getApi9()
+            .messages(pageNum = 1, pageSize = 20)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ObserverFactory(MessagePollCallback).createObserver())
+    }
+}

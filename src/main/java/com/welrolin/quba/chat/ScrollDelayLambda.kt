@@ -1,0 +1,34 @@
+package com.welrolin.quba.chat
+
+import android.support.v7.widget.RecyclerView
+import android.util.Log
+
+import app.config.ViewIds
+
+import java.util.concurrent.TimeUnit
+
+class ScrollDelayLambda(private val activity: ChatActivity) :
+    Function0<Unit> {
+    override fun invoke() {
+        scheduleScroll()
+    }
+
+    /**
+     * Waits 200 ms, then scrolls to position 0. The subscription is not kept, so the scroll cannot
+     * be cancelled. The list is looked up only when the timer fires.
+     */
+    private fun scheduleScroll() {
+        f.a.z.timer(200, TimeUnit.MILLISECONDS)
+            .observeOn(f.a.a.b.b_2.a())
+            .subscribe {
+                Log.d(
+                    "DevLog",
+                    "smoothScrollToPosition........" + 0
+                )
+                activity.findViewById<RecyclerView>(ViewIds.recyclerView)
+                    .smoothScrollToPosition(
+                        0
+                    )
+            }
+    }
+}

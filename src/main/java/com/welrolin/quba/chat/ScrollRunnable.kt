@@ -1,0 +1,15 @@
+package com.welrolin.quba.chat
+
+import android.support.v7.widget.RecyclerView
+import app.config.ids.ViewIds
+
+/**
+ * Posted by EmojiPopupCallback after 100 ms; fetches the list on each run.
+ */
+internal class ScrollRunnable(private val outer: EmojiPopupCallback) : Runnable {
+    override fun run() {
+        val view = outer.activity.findViewById<RecyclerView>(ViewIds.recyclerView)
+        view.m(0)
+    }
+
+}

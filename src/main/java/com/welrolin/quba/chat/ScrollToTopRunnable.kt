@@ -1,0 +1,16 @@
+package com.welrolin.quba.chat
+
+import android.support.v7.widget.RecyclerView
+
+import app.config.ViewIds
+
+class ScrollToTopRunnable(private val activity: ChatActivity) :
+    Runnable {
+    /**
+     * Scrolls at once with no delay. The list is looked up again on every run.
+     */
+    override fun run() {
+        activity.findViewById<RecyclerView>(ViewIds.recyclerView)
+            .smoothScrollToPosition(0)
+    }
+}

@@ -1,0 +1,28 @@
+package com.welrolin.quba.group.info
+
+import android.support.v4.view.ViewPager
+import base.module.app.Res.ViewIds
+import com.welrolin.quba.view.CommonTabLayout
+
+/**
+ * Listener for ViewPager page changes.
+ */
+class PageChangeListener(private val activity: CircleInfoActivity) : ViewPager.f_2 {
+    
+    override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        activity.findViewById<CommonTabLayout>(ViewIds.tabLayout).onPageScrolled(
+                position, positionOffset)
+        // The scroll callback also updates the selection, so it can change before a page settles.
+        activity.setCurrentSelect(position)
+    }
+    
+    override fun b(position: Int) {
+        // Keeps the tab strip and the stored selection in step with the pager.
+        activity.findViewById<CommonTabLayout>(ViewIds.tabLayout).selectTab(position)
+        activity.setCurrentSelect(position)
+    }
+
+    override fun a(state: Int) {
+        //NOP
+    }
+}

@@ -1,0 +1,8 @@
+package com.welrolin.quba.group.info.circle
+
+/**
+ * Empty marker type shared by the list wrappers and their row items.
+ */
+interface CircleData {
+
+}

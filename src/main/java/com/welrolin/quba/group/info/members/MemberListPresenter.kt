@@ -1,0 +1,43 @@
+package com.welrolin.quba.group.info.members
+
+import android.annotation.SuppressLint
+import app.api.ApiServices
+import app.api.ObserverFactory
+import com.welrolin.quba.group.info.circle.CircleMemberListData
+import mvp.BasePresent
+import mvp.annotation.InjectViewListener
+
+class MemberListPresenter : BasePresent() {
+    
+    /**
+     * The subscription result is discarded; the response reaches viewListener through
+     * MemberListCallback.
+     */
+    @SuppressLint("CheckResult")
+    fun loadMemberList(circleId: Long) {
+        ApiServices.getApi6().fetchMemberList(
+            circleId,
+            PAGE_SIZE
+        )
+            .subscribeOn(f.a.m.a_2.b())
+            .observeOn(f.a.a.b.b_2.a())
+            .subscribe(ObserverFactory(MemberListCallback(this)).createObserver())
+    }
+    
+    interface ViewListener {
+        fun onMembersLoaded(data: CircleMemberListData?)
+    }
+    
+    /**
+     * Set through the injection annotation; while null, loaded results are dropped.
+     */
+    @field:InjectViewListener
+    var viewListener: ViewListener? = null
+    
+    companion object {
+        /**
+         * Passed as the page size; no later page is requested here.
+         */
+        const val PAGE_SIZE = 2
+    }
+}

@@ -1,0 +1,21 @@
+package com.welrolin.quba.message
+
+import b.h.a.a.c_2
+
+/**
+ * 单条消息
+ */
+data class MessageItemData(
+    @c_2("id")
+    var messageId: Int,
+    @c_2("messageType")
+    var messageType: Int,
+    @c_2("read")
+    var read: Boolean,
+    @c_2("content")
+    var contentDesc: String?,
+    @c_2("userNickName")
+    var userNickName: String?,
+    @c_2("message")
+    var allData: MessageItemDetailData
+)

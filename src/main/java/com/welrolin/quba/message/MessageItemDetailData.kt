@@ -1,0 +1,18 @@
+package com.welrolin.quba.message
+
+import b.h.a.a.c_2
+import com.welrolin.quba.model.CommentListItem
+import com.welrolin.quba.model.PostDetail
+import com.welrolin.quba.model.ReplyListItem
+
+/**
+ * comment, reply and postData are each nullable and may be absent independently.
+ */
+data class MessageItemDetailData(
+    @c_2("comment")
+    var comment: CommentListItem?,
+    @c_2("replyPost")
+    var reply: ReplyListItem?,
+    @c_2("post")
+    var postData: PostDetail?
+)

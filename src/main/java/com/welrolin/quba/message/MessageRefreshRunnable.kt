@@ -1,0 +1,8 @@
+package com.welrolin.quba.message
+
+internal class MessageRefreshRunnable(private val host: MyMessageFragment) : Runnable {
+    override fun run() {
+        // Does nothing when getListener returns null.
+        host.getListener()?.refreshData()
+    }
+}

@@ -1,0 +1,3 @@
+package com.welrolin.quba.notice
+
+data class MessageRedInfo(var count: Int)

@@ -1,0 +1,3 @@
+package com.welrolin.quba.notice
+
+class NoticePlaceholderD

@@ -1,0 +1,7 @@
+package com.welrolin.quba.post
+
+enum class PlayState {
+    IDLE,
+    PLAYING,
+    PAUSE
+}

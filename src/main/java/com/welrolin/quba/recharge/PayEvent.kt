@@ -1,0 +1,6 @@
+package com.welrolin.quba.recharge
+
+/**
+ * RechargeChooseDialog dismisses itself on any PayEvent, regardless of result.
+ */
+class PayEvent(var result: PayResult)

@@ -1,0 +1,10 @@
+package com.welrolin.quba.recharge
+
+/**
+ * Outcome carried by PayEvent, and posted bare from PayPresent.onResp.
+ */
+enum class PayResult {
+	SUCCEED,
+	FAILURE,
+	CANCEL
+}

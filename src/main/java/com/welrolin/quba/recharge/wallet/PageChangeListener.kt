@@ -1,0 +1,20 @@
+package com.welrolin.quba.recharge.wallet
+
+import android.support.v4.view.ViewPager
+
+class PageChangeListener(private val activity: WalletActivity) : ViewPager.OnPageChangeListener {
+
+    override fun a(state: Int) {
+    }
+
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+    }
+
+    /**
+     * Swiping between pages updates the header the same way a tab tap does.
+     */
+    override fun b(position: Int) {
+        activity.selectPosition(position)
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.welrolin.quba.recharge.wallet
+
+/**
+ * 钱包明细数据
+ */
+interface WalletRecord {
+}

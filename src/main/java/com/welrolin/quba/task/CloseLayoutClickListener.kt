@@ -1,0 +1,14 @@
+package com.welrolin.quba.task
+
+import android.view.View
+
+internal class CloseLayoutClickListener(private val fragment: AchievementDialogFragment) : View.OnClickListener {
+
+    /**
+     * Calls the fragment's Ja(), exactly as CloseIconClickListener does.
+     */
+    override fun onClick(v: View?) {
+        fragment.Ja()
+    }
+
+}

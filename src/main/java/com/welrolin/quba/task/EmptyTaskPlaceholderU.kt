@@ -1,0 +1,6 @@
+package com.welrolin.quba.task
+
+/**
+ * Declares no members or state; instances carry no data.
+ */
+class EmptyTaskPlaceholderU

@@ -1,0 +1,25 @@
+package com.welrolin.quba.task
+
+import app.api.EventBusHelper
+import app.api.ObserverFactory
+import app.util.GsonUtils
+
+internal class SeedStatusHandler(presenter: TaskPresenter) : ObserverFactory.ResponseCallback {
+
+    private val presenter: TaskPresenter
+
+    init {
+        this.presenter = presenter
+    }
+
+    /**
+     * Parses the response as BudletStatus and forwards it, even if null. A null response is
+     * ignored, and a detached view drops it.
+     */
+    override fun onResult(event: EventBusHelper.RequestEvent) {
+        if (event.response != null) {
+            val status = GsonUtils.fromJson(event.response.toString(), BudletStatus::class.java) as BudletStatus?
+            presenter.getView()?.showSeedStatus(status)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.welrolin.quba.task
+
+import android.view.View
+import app.api.ObserverFactory
+import app.api.RetrofitServiceFactory
+import app.user.UserManager
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+//分享的按钮点事件
+internal class ShareClickListener(val fragment: SeedShareDialog) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        val userInfo = UserManager.getInstance().user
+
+        // The share link carries the current user's id as a query parameter.
+        val urlFormat = "http://request.app-share.example/share/html/app.html?code=0&userId=${userInfo.userId}"
+        val url = String.format(urlFormat)
+        RetrofitServiceFactory.getUserApi().getUserInfo(UserManager.getInstance().user.userId)
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ObserverFactory(ShareResultCallback(this, url)).createObserver())
+        // Runs right after subscribing, before the profile request returns; the callback uses only
+        // the listener and url it was given.
+        fragment.Ja()
+    }
+
+}

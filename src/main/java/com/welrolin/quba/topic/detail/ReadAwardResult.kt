@@ -1,0 +1,13 @@
+package com.welrolin.quba.topic.detail
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * One award_list entry: a gold_coin amount tied to a post_id.
+ */
+data class ReadAwardResult(
+        @SerializedName("gold_coin")
+        var gold_coin: Int,
+        @SerializedName("post_id")
+        var postId: Long
+)

@@ -1,0 +1,17 @@
+package com.welrolin.quba.topic.detail
+
+import android.support.v4.widget.NestedScrollView
+import app.module.core.Res.ViewIds
+import com.luck.picture.lib.sound.f_2
+import com.welrolin.quba.view.CommonTabLayout
+import com.welrolin.quba.view.MyViewPager
+
+class TabSelectedListener(private val activity: TopicDetailActivity): CommonTabLayout.OnSelectedCallBack {
+    //点击分类，实现联动
+    override fun onSelected(position: Int) {
+        activity.findViewById<MyViewPager>(ViewIds.viewpager).setCurrentItem(position, true)
+        // Resets limit and scrolls to the top, so load-more starts over for the newly shown page.
+        activity.limit = f_2.a(activity)
+        activity.findViewById<NestedScrollView>(ViewIds.nestScrollView).scrollTo(0, 0)
+    }
+}

@@ -1,0 +1,16 @@
+package com.welrolin.quba.topic.search
+
+import android.view.View
+
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Taps post the record through the default EventBus. It may be null.
+ */
+class SelectTopicClickListener(private val topic : SearchRecord?) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        EventBus.getDefault().post(SelectTopicEvent(topic))
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.welrolin.quba.topic.search
+
+import app.api.EventBusHelper
+import app.api.ObserverFactory
+import app.util.AppUtils
+import app.util.GsonUtils
+
+/**
+ * Loads topics. On failure the listener is not called; only a toast is shown.
+ */
+class TopicLoadCallback(private val presenter: SearchResultListener) : ObserverFactory.ResponseCallback {
+
+    override fun onResult(event: EventBusHelper.RequestEvent) {
+        if (event.errCode == 0) {
+            val searchList = GsonUtils.fromJson(event.response.toString(), HotTopics::class.java)
+            presenter.listener?.onTopicsLoaded(searchList)
+        } else {
+            AppUtils.showToastText(presenter.view?.context, event.errMsg)
+        }
+    }
+
+}

@@ -1,0 +1,83 @@
+package com.welrolin.quba.view;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.luck.picture.lib.config.b_2;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.welrolin.quba.R;
+
+import java.io.File;
+
+public class ReplyPicItemView extends LinearLayout {
+
+    Context context;
+
+    ImageView image;
+
+    ImageView imageDel;
+
+    public ReplyPicItemView(Context context) {
+        this(context, null);
+    }
+
+    public ReplyPicItemView(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ReplyPicItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+        setOrientation(HORIZONTAL);
+        // Inflates into this view, so the findViewById calls below work only after it.
+        inflate(context, R.layout.reply_pic_item, this);
+        image = findViewById(R.id.iv_pic);
+        imageDel = findViewById(R.id.iv_delete);
+    }
+
+    public ImageView getImage() {
+        return image;
+    }
+
+    public ImageView getImageDel() {
+        return imageDel;
+    }
+
+    public void setImage(String imageUrl) {
+        b.c.a.d_2.c(context).load(imageUrl).a(image);
+    }
+
+    public void setImage(LocalMedia media) {
+        String path;
+        media.d();
+        b_2.c();
+        // The second condition reduces to !media.j(). So j() true uses a(), j() false with k()
+        // true uses b(), and both false uses f().
+        if (media.k() && !media.j()) {
+            // 裁剪过
+            path = media.b();
+        } else if (!media.j() && (!media.k() || !media.j())) {
+            path = media.f();
+        } else {
+            path = media.a();
+        }
+        if (media.j()) {// 开启压缩了
+            // Integer division rounds down: 1536 bytes logs "1k".
+            String msg = new File(media.a()).length() / 1024L + "k";
+            Log.i("compress image result:", msg);
+            Log.i("压缩地址::", media.a());
+        }
+        Log.i("原图地址::", media.f());
+        b_2.h(media.g());
+        if (media.k()) {
+            Log.i("裁剪地址::", media.b());
+        }
+        b.c.a.d_2.c(context)
+                .load(path)
+                .a(image);
+    }
+}

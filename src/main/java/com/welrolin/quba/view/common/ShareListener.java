@@ -1,0 +1,62 @@
+package com.welrolin.quba.view.common;
+
+import android.util.Log;
+
+import app.api.ApiServices;
+import app.api.ObserverFactory;
+import app.util.AppUtils;
+
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.c.g_2;
+
+import f.a.a.b.b_2;
+import f.a.m.a_2;
+
+/**
+ * Outcome handler for one SharePanel. Only success leads to server calls. Errors are shown as a
+ * toast and logged, and start and cancel do nothing.
+ */
+class ShareListener implements UMShareListener {
+
+    final SharePanel panel;
+
+    ShareListener(SharePanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onStart(g_2 platform) {
+    }
+
+    @Override
+    public void onResult(g_2 platform) {
+
+        // Report a shared post and complete the daily share task when they apply.
+        if (panel.url != null && panel.url.contains("post")) {
+            // The check matches "post" anywhere in the url. The panel's current shareId is sent.
+            ApiServices.getApi1().reportPostShare(panel.shareId)
+                    .subscribeOn(a_2.b())
+                    .observeOn(b_2.a())
+                    .subscribe(new ObserverFactory(new PostShareCallback(this)).createObserver());
+        }
+        // This check is separate from the url check, so one share can send both requests.
+        if (panel.title != null && panel.title.contains("金萌芽")) {
+            ApiServices.getTaskApi().completeTask("getBulletAndShareTask", "dailyTask_sub_dayTask_8")
+                    .subscribeOn(a_2.b())
+                    .observeOn(b_2.a())
+                    .subscribe(new ObserverFactory(new TaskShareCallback(this)).createObserver());
+        }
+    }
+
+    @Override
+    public void onError(g_2 platform, Throwable throwable) {
+        AppUtils.showToastText(panel.context, throwable.getMessage());
+        Log.e("QB-SharePanel", "onError", throwable);
+
+    }
+
+    @Override
+    public void onCancel(g_2 platform) {
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.welrolin.quba.view.main
+
+import android.util.Log
+import android.view.View
+
+/**
+ * Debug only: logs each attach with holder.e(); detach does nothing.
+ */
+class AttachLogListener(private val holder: PostViewHolder) : View.OnAttachStateChangeListener {
+    override fun onViewAttachedToWindow(v: View?) {
+        Log.d("PostHolder", "onViewAttachedToWindow -> " + holder.e());
+    }
+
+    override fun onViewDetachedFromWindow(v: View?) {
+    }
+
+}

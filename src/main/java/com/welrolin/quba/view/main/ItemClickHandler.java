@@ -1,0 +1,26 @@
+package com.welrolin.quba.view.main;
+
+import android.view.View;
+
+import com.welrolin.quba.adapter.OnItemClickListener;
+
+/**
+ * Forwards a click on the holder's item view to the listener, passing holder.e() as read at click
+ * time.
+ */
+class ItemClickHandler implements View.OnClickListener {
+
+    final FeedViewHolder2 holder;
+    final OnItemClickListener adapter;
+
+    ItemClickHandler(FeedViewHolder2 holder, OnItemClickListener adapter) {
+        this.holder = holder;
+        this.adapter = adapter;
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.onItemClick(v, holder.e());
+    }
+}

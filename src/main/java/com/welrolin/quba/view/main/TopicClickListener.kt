@@ -1,0 +1,19 @@
+package com.welrolin.quba.view.main
+
+import android.view.View
+import com.welrolin.quba.adapter.OnItemClickListener
+
+class TopicClickListener(
+    val holder: TopicViewHolder,
+    val adapter: OnItemClickListener,
+    val action: (int: Int) -> Int
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // The e() value goes through action first, so the adapter sees the mapped number.
+        adapter.onItemClick(
+            v,
+            action(holder.e())
+        );
+    }
+
+}

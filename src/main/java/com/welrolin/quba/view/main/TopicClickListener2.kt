@@ -1,0 +1,15 @@
+package com.welrolin.quba.view.main
+
+import android.view.View
+import com.welrolin.quba.topic.search.TopicDetail
+
+class TopicClickListener2(private val holder: TopicViewHolder, private val topic: TopicDetail) : View.OnClickListener {
+
+    /**
+     * Forwards to the holder's listener with holder.e(); nothing happens if no listener is set.
+     */
+    override fun onClick(v: View?) {
+        holder.getListener()?.onItemClick(v, holder.e())
+    }
+
+}
