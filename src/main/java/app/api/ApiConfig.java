@@ -48,6 +48,11 @@ public abstract class ApiConfig {
      */
 
     public String getBaseUrl() {
+        // -Dquba.server=http://127.0.0.1:<port> points the app at a backend run on this machine
+        String server = System.getProperty("quba.server");
+        if (server != null) {
+            return server + "/api/";
+        }
         if (DebugConfig.isDebug()) { //开发环境地址
             return "http://203.0.113.10:8089";
         }
@@ -74,7 +79,7 @@ public abstract class ApiConfig {
      *
      * @return 请求表单中Key的名称, 转换逻辑
      */
-    public Pair<String, f.a.f.o<String, String>> getFormTransform() {
+    public Pair<String, io.reactivex.functions.Function<String, String>> getFormTransform() {
         return null;
     }
 

@@ -3,11 +3,12 @@ package app.api;
 import android.util.Log;
 
 import okhttp3.internal.platform.Platform;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Writes each log line through OkHttp's platform logger at INFO level.
  */
-final class OkHttpPlatformLogger implements LoggingInterceptor.Logger {
+final class OkHttpPlatformLogger implements HttpLoggingInterceptor.Logger {
 
     @Override
     public void log(String message) {

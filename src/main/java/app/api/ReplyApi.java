@@ -13,24 +13,24 @@ import retrofit2.http.Query;
  */
 public interface ReplyApi {
     @POST("reply/new")
-    f.a.z<String> createReply(@Body Reply reply);
+    io.reactivex.Observable<String> createReply(@Body Reply reply);
 
     @GET("reply/list")
-    f.a.z<String> listReplies(@Query("post_id") long postId, @Query("page") int page,
+    io.reactivex.Observable<String> listReplies(@Query("post_id") long postId, @Query("page") int page,
                               @Query("count") int count, @Query("type") int type);
 
     @POST("reply/delete")
-    f.a.z<String> deleteReply(@Query("reply_id") long replyId);
+    io.reactivex.Observable<String> deleteReply(@Query("reply_id") long replyId);
 
     /**
      * Clients depend on this path spelling. Keep it as is unless the server route changes too.
      */
     @POST("reply/thrumbs_up")
-    f.a.z<String> thumbsUp(@Query("reply_id") long replyId);
+    io.reactivex.Observable<String> thumbsUp(@Query("reply_id") long replyId);
 
     @POST("reply/thrumbs_down")
-    f.a.z<String> thumbsDown(@Query("reply_id") long replyId);
+    io.reactivex.Observable<String> thumbsDown(@Query("reply_id") long replyId);
 
     @GET("reply/detail")
-    f.a.z<String> getReplyDetail(@Query("reply_id") long replyId);
+    io.reactivex.Observable<String> getReplyDetail(@Query("reply_id") long replyId);
 }

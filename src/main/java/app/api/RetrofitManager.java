@@ -33,6 +33,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import okio.Buffer;
 import okio.BufferedSource;
@@ -56,9 +57,9 @@ public class RetrofitManager {
     private static int refreshRetries = 0;
 
     static {
-        registerConfig(ServiceId.ACCOUNT, new AccountApiConfig());
-        registerConfig(ServiceId.POST, new PostApiConfig());
-        registerConfig(ServiceId.FEED, new FeedApiConfig());
+        registerConfig(ServiceId.ACCOUNT, new DefaultApiSigner());
+        registerConfig(ServiceId.POST, new DefaultApiSigner());
+        registerConfig(ServiceId.FEED, new DefaultApiSigner());
         registerConfig(ServiceId.USER, new DefaultApiConfig());
         registerConfig(ServiceId.GROUP, new DefaultApiConfig());
         registerConfig(ServiceId.REPLY, new DefaultApiConfig());
@@ -79,7 +80,7 @@ public class RetrofitManager {
 
     private static Response applyFormTransform(@ServiceId int serviceId, Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        Pair<String, f.a.f.o<String, String>> pair = getConfig(serviceId).getFormTransform();
+        Pair<String, io.reactivex.functions.Function<String, String>> pair = getConfig(serviceId).getFormTransform();
         if (pair == null) {
             return chain.proceed(request);
         }
@@ -204,7 +205,7 @@ public class RetrofitManager {
                         Log.e(TAG, "loginByPasswordSync", e);
                     }
                 }
-                org.greenrobot.eventbus.e_2.c().c(new EventBusHelper.RequestEvent(StepCounter.step2, 0, null, null));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusHelper.RequestEvent(StepCounter.step2, 0, null, null));
                 Intent intent = new Intent(MyApplication.getInstance(), LoginActivity.class);
                 MyApplication.getInstance().startActivity(intent);
             }
@@ -216,9 +217,9 @@ public class RetrofitManager {
         builder.readTimeout(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS);
         builder.cookieJar(CookieStore.getInstance());
         if (DebugConfig.isDebug()) {
-            LoggingInterceptor logging = new LoggingInterceptor();
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
 
-            logging.setLevel(LoggingInterceptor.Level.BODY);
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
             builder.addInterceptor(logging);
         }
 
@@ -247,7 +248,7 @@ public class RetrofitManager {
         }
     }
 
-    private static Response proceedWithUrl(Interceptor.Chain chain, f.a.f.o<Interceptor.Chain, HttpUrl> service) {
+    private static Response proceedWithUrl(Interceptor.Chain chain, io.reactivex.functions.Function<Interceptor.Chain, HttpUrl> service) {
         try {
             HttpUrl url = service.apply(chain);
             Request req = chain.request().newBuilder().url(url).build();

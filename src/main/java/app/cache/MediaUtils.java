@@ -26,7 +26,7 @@ public class MediaUtils {
   public static Uri getMediaUri(Context context, int type) {
     Uri uri;
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-      uri = FileProvider.a(context, context.getApplicationContext().getPackageName() + ".provider", createMediaFile(type));
+      uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", createMediaFile(type));
     } else {
       uri = Uri.fromFile(createMediaFile(type));
     }

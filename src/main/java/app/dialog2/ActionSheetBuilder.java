@@ -1,6 +1,7 @@
 package app.dialog2;
 
 import android.app.Dialog;
+import com.welrolin.quba.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Display;
@@ -88,25 +89,25 @@ public class ActionSheetBuilder {
 
                 if (count == 1) {
                     if (hasTitle) {
-                        textView.setBackgroundResource(AppResources.DrawableRes.bottom_menu_btn_selector);
+                        textView.setBackgroundResource(R.drawable.bottom_menu_btn_selector);
                     } else {
-                        textView.setBackgroundResource(AppResources.DrawableRes.bottom_menu_btn_selector);
+                        textView.setBackgroundResource(R.drawable.bottom_menu_btn_selector);
                     }
                 } else {
                     if (hasTitle) {
                         // if has title
                         if (i >= 0 && i < count - 1) {
-                            textView.setBackgroundResource(AppResources.DrawableRes.bottom_menu_btn_selector);
+                            textView.setBackgroundResource(R.drawable.bottom_menu_btn_selector);
                         } else {
-                            textView.setBackgroundResource(AppResources.DrawableRes.bottom_menu_btn_selector);
+                            textView.setBackgroundResource(R.drawable.bottom_menu_btn_selector);
                         }
                     } else {
                         if (i == 0) {
-                            textView.setBackgroundResource(AppResources.DrawableRes.bottom_menu_btn_selector);
+                            textView.setBackgroundResource(R.drawable.bottom_menu_btn_selector);
                         } else if (i < count - 1) {
-                            textView.setBackgroundResource(AppResources.DrawableRes.bottom_menu_btn_selector);
+                            textView.setBackgroundResource(R.drawable.bottom_menu_btn_selector);
                         } else {
-                            textView.setBackgroundResource(AppResources.DrawableRes.bottom_menu_btn_selector);
+                            textView.setBackgroundResource(R.drawable.bottom_menu_btn_selector);
                         }
                     }
                 }
@@ -148,22 +149,22 @@ public class ActionSheetBuilder {
 
         // Inflated with a null parent, so the root's XML layout params are ignored. The minimum
         // width makes the sheet span the display.
-        final View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.popup_window_bottom_layout, null);
+        final View view = LayoutInflater.from(context).inflate(R.layout.popup_window_bottom_layout, null);
         view.setMinimumWidth(display.getWidth());
 
         // set scrollview
-        scrollView = view.findViewById(AppResources.IdRes.scroll_view_layout_content);
+        scrollView = view.findViewById(R.id.scroll_view_layout_content);
         // set linearlayout
-        itemContainer = view.findViewById(AppResources.IdRes.layout_popup_window_content);
+        itemContainer = view.findViewById(R.id.layout_popup_window_content);
         // set title view
-        titleView = view.findViewById(AppResources.IdRes.tv_popup_window_title);
-        titleLine = view.findViewById(AppResources.IdRes.view_line);
+        titleView = view.findViewById(R.id.tv_popup_window_title);
+        titleLine = view.findViewById(R.id.view_line);
         // set cancel view
-        cancelView = view.findViewById(AppResources.IdRes.tv_popup_window_cancel);
+        cancelView = view.findViewById(R.id.tv_popup_window_cancel);
         cancelView.setOnClickListener(new CancelClickListener(this));
 
         // set dialog
-        dialog = new Dialog(context, AppResources.StyleRes.ActionGeneralDialog);
+        dialog = new Dialog(context, R.style.ActionGeneralDialog);
         dialog.setContentView(view);
 
         Window dialogWindow = dialog.getWindow();

@@ -2,9 +2,10 @@ package app.dialog2;
 
 import android.app.Activity;
 import android.app.Dialog;
+import com.welrolin.quba.R;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.G;
+import android.support.annotation.Nullable;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyboardShortcutGroup;
@@ -34,20 +35,20 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
     private List<View> clickableViews = new ArrayList<>();
 
     public CustomDialog(Context context, int layoutId) {
-        super(context, AppResources.StyleRes.Custom_Dialog_Style);
+        super(context, R.style.Custom_Dialog_Style);
         this.context = context;
         this.layoutId = layoutId;
     }
 
     public CustomDialog(Context context, int layoutId, int[] viewIds) {
-        super(context, AppResources.StyleRes.Custom_Dialog_Style);
+        super(context, R.style.Custom_Dialog_Style);
         this.context = context;
         this.layoutId = layoutId;
         this.viewIds = viewIds;
     }
 
     public CustomDialog(Context context, int layoutId, int[] viewIds, int animStyle) {
-        super(context, AppResources.StyleRes.Custom_Dialog_Style);
+        super(context, R.style.Custom_Dialog_Style);
         this.context = context;
         this.layoutId = layoutId;
         this.viewIds = viewIds;
@@ -55,7 +56,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
     }
 
     public CustomDialog(Context context, int layoutId, int[] viewIds, boolean dismissOnClick) {
-        super(context, AppResources.StyleRes.Custom_Dialog_Style);
+        super(context, R.style.Custom_Dialog_Style);
         this.context = context;
         this.layoutId = layoutId;
         this.viewIds = viewIds;
@@ -64,7 +65,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 
     public CustomDialog(Context context, int layoutId, int[] viewIds, boolean dismissOnClick,
                         boolean cancelOnOutsideTouch) {
-        super(context, AppResources.StyleRes.Custom_Dialog_Style);
+        super(context, R.style.Custom_Dialog_Style);
         this.context = context;
         this.layoutId = layoutId;
         this.viewIds = viewIds;
@@ -74,7 +75,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 
     public CustomDialog(Context context, int layoutId, int[] viewIds,
                         boolean dismissOnClick, int gravity) {
-        super(context, AppResources.StyleRes.Custom_Dialog_Style);
+        super(context, R.style.Custom_Dialog_Style);
         this.context = context;
         this.layoutId = layoutId;
         this.viewIds = viewIds;
@@ -84,7 +85,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
     public CustomDialog(Context context, int layoutId, int[] viewIds,
                         int animStyle, boolean dismissOnClick,
                         boolean cancelOnOutsideTouch, int gravity) {
-        super(context, AppResources.StyleRes.Custom_Dialog_Style);
+        super(context, R.style.Custom_Dialog_Style);
         this.context = context;
         this.layoutId = layoutId;
         this.viewIds = viewIds;
@@ -125,7 +126,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 
         // Window animations are set before the content is attached.
         if (animStyle == 0) {
-            window.setWindowAnimations(AppResources.StyleRes.bottom_animation);
+            window.setWindowAnimations(R.style.bottom_animation);
         } else {
             window.setWindowAnimations(animStyle);
         }
@@ -153,7 +154,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
      */
     @Override
     public void onProvideKeyboardShortcuts(List<KeyboardShortcutGroup> data,
-                                           @G Menu menu, int deviceId) {
+                                           @Nullable Menu menu, int deviceId) {
 
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Runs the wrapped listener first, then dismisses the holder's dialog.
  */
 class DialogClickWrapper implements View.OnClickListener {
-    final DialogHolder dialog;
+    final ActionSheetBuilder dialog;
     final View.OnClickListener listener;
 
-    DialogClickWrapper(DialogHolder dialog, View.OnClickListener listener) {
+    DialogClickWrapper(ActionSheetBuilder dialog, View.OnClickListener listener) {
         this.dialog = dialog;
         this.listener = listener;
     }

@@ -6,10 +6,10 @@ import android.view.View;
  * Calls the wrapped listener, then dismisses the holder's dialog after it returns.
  */
 class DialogClickWrapperExtra implements View.OnClickListener {
-    final DialogHolder dialog;
+    final ActionSheetBuilder dialog;
     final View.OnClickListener listener;
 
-    DialogClickWrapperExtra(DialogHolder dialog, View.OnClickListener listener) {
+    DialogClickWrapperExtra(ActionSheetBuilder dialog, View.OnClickListener listener) {
         this.dialog = dialog;
         this.listener = listener;
     }

@@ -16,7 +16,7 @@ import com.welrolin.quba.activity.CircleDetailActivity;
 import com.welrolin.quba.activity.login.LoginActivity;
 import com.welrolin.quba.model.CircleInfo;
 
-import f.a.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -49,9 +49,9 @@ public class CircleUtils {
         joinBtn.setText(R.string.loading);
         joinBtn.setEnabled(false);
 
-        ApiServices.getTaskApi().joinCircle(circleInfo.getId())
-                   .subscribeOn(f.a.m.a_2.b())
-                   .observeOn(b_2.a())
+        ApiServices.getGroupApi().joinGroup(circleInfo.getId())
+                   .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                   .observeOn(AndroidSchedulers.mainThread())
                    .subscribe(new ObserverFactory(event -> {
                        if (event.getErrCode() == 0) {
                            // 加入成功
@@ -64,8 +64,8 @@ public class CircleUtils {
                                JSONObject request = new JSONObject();
                                request.put(CIRCLE_ID_KEY, circleInfo.getId());
 
-                               org.greenrobot.eventbus.e_2.c()
-                                                                                               .c(new EventBusHelper.RequestEvent(StepCounter.JOIN_CIRCLE,
+                               org.greenrobot.eventbus.EventBus.getDefault()
+                                                                                               .post(new EventBusHelper.RequestEvent(StepCounter.JOIN_CIRCLE,
                                                                                                                                   ACTION_JOIN,
                                                                                                                                   "",
                                                                                                                                   request));

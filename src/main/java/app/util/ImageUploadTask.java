@@ -3,9 +3,9 @@ package app.util;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import b.a.a.a.a.a.a_2;
-import b.a.a.a.a.e.ia;
-import b.a.a.a.a.e.ta;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.model.ObjectMetadata;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 
 import java.net.URLConnection;
 
@@ -17,9 +17,9 @@ final class ImageUploadTask implements Runnable {
     final String url;
     final String fileName;
     final Activity activity;
-    final a_2 config;
+    final OSSCompletedCallback config;
 
-    ImageUploadTask(String url, String fileName, Activity activity, a_2 config) {
+    ImageUploadTask(String url, String fileName, Activity activity, OSSCompletedCallback config) {
         this.url = url;
         this.fileName = fileName;
         this.activity = activity;
@@ -32,13 +32,13 @@ final class ImageUploadTask implements Runnable {
             return;
         }
         try {
-            ia metadata = new ia();
+            ObjectMetadata metadata = new ObjectMetadata();
             // guessContentTypeFromName returns null for an unknown file extension.
-            metadata.e(URLConnection.guessContentTypeFromName(fileName));
-            ta put = new ta(OssHelper.BUCKET_NAME, url, fileName);
-            put.a(metadata);
-            put.a(new TaskView(this));
-            OssHelper.createClient(activity).a(put, config);
+            metadata.setContentType(URLConnection.guessContentTypeFromName(fileName));
+            PutObjectRequest put = new PutObjectRequest(OssHelper.BUCKET_NAME, url, fileName);
+            put.setMetadata(metadata);
+            put.setProgressCallback(new TaskView(this));
+            OssHelper.createClient(activity).asyncPutObject(put, config);
         } catch (Exception e) {
         }
     }

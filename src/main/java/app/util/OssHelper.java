@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import app.thread.ThreadDispatcher;
 
-import b.a.a.a.a.a_2;
-import b.a.a.a.a.c_2;
-import b.a.a.a.a.d_2;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
 
 public class OssHelper {
     public static final String OSS_ENDPOINT = "oss-cn-beijing.aliyuncs.com";
@@ -17,22 +17,29 @@ public class OssHelper {
     public static final String BUCKET_NAME = "quba-img";
 
     /**
-     * Each call builds a new client from the fixed endpoint. Nothing is cached between calls.
+     * -Dquba.server (see ApiConfig) points the uploads at a backend run on this machine.
      */
-    public static c_2 createClient(Activity activity) {
+    public static String getEndpoint() {
+        return System.getProperty("quba.server", OSS_ENDPOINT);
+    }
+
+    /**
+     * Each call builds a new client from the endpoint. Nothing is cached between calls.
+     */
+    public static OSS createClient(Activity activity) {
         CredentialProvider credentialProvider = new CredentialProvider();
-        a_2 conf = new a_2();
-        conf.a(15 * 1000); // 连接超时
-        conf.e(15 * 1000); // socket超时
-        conf.b(5); // 最大并发请求数
-        conf.c(5); // 失败后最大重试次数
-        return new d_2(activity, OSS_ENDPOINT, credentialProvider);
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setConnectionTimeout(15 * 1000); // 连接超时
+        conf.setSocketTimeout(15 * 1000); // socket超时
+        conf.setMaxConcurrentRequest(5); // 最大并发请求数
+        conf.setMaxErrorRetry(5); // 失败后最大重试次数
+        return new OSSClient(activity, getEndpoint(), credentialProvider, conf);
     }
 
     /**
      * Returns at once. The upload runs later on a ThreadDispatcher thread.
      */
-    public static void uploadImageAsync(String url, b.a.a.a.a.a.a_2 config, String path, Activity activity) {
+    public static void uploadImageAsync(String url, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback config, String path, Activity activity) {
         ThreadDispatcher.execute(new ImageUploadTask(path, url, activity, config));
     }
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
-import android.support.annotation.F;
+import android.support.annotation.NonNull;
 import android.support.annotation.Size;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -22,7 +22,7 @@ public class PermissionUtil {
      * Below M, permissions are granted at install, so this returns true without checking, even for
      * a null context. An empty perms list also returns true.
      */
-    public static boolean hasPermissions(Context context, @F @Size(min = 1L) String... perms) {
+    public static boolean hasPermissions(Context context, @NonNull @Size(min = 1L) String... perms) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else if (context == null) {
@@ -49,7 +49,7 @@ public class PermissionUtil {
                 .show();
     }
 
-    public static void requestPermissions(@F Activity activity,int requestCode,String[] permissions) {
+    public static void requestPermissions(@NonNull Activity activity,int requestCode,String[] permissions) {
         List<String> permissionsToRequest = new ArrayList();
 
         for (String perm : permissions) {
@@ -70,8 +70,8 @@ public class PermissionUtil {
         }
     }
 
-    public static void onRequestPermissionsResult(int requestCode, @F String[] permissions,
-                                                  @F int[] grantResults, @F PermissionCallback mCallbacks) {
+    public static void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
+                                                  @NonNull int[] grantResults, @NonNull PermissionCallback mCallbacks) {
         // Make a collection of granted and denied permissions from the request.
         List<String> granted = new ArrayList();
         List<String> denied = new ArrayList();
@@ -106,7 +106,7 @@ public class PermissionUtil {
      * @param deniedPerms list of denied permissions
      * @return true if any permissions were permanently denied, false otherwise.
      */
-    public static boolean hasPermanentlyDenied(Activity activity, @F List<String> deniedPerms) {
+    public static boolean hasPermanentlyDenied(Activity activity, @NonNull List<String> deniedPerms) {
         for (String deniedPerm : deniedPerms) {
             if (isPermanentlyDenied(activity, deniedPerm)) {
                 return true;
@@ -123,7 +123,7 @@ public class PermissionUtil {
      * @param deniedPerm permission to check
      * @return true if permission was permanently denied, false otherwise.
      */
-    public static boolean isPermanentlyDenied(Activity activity, @F String deniedPerm) {
+    public static boolean isPermanentlyDenied(Activity activity, @NonNull String deniedPerm) {
         // shouldShowRequestPermissionRationale is also false before the first request, so this is
         // only meaningful for a permission that was just denied.
         return !ActivityCompat.shouldShowRequestPermissionRationale(activity, deniedPerm);

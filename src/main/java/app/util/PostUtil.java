@@ -16,8 +16,8 @@ import com.welrolin.quba.R;
 import com.welrolin.quba.activity.PostDetailActivity;
 import com.welrolin.quba.model.PostDetail;
 
-import f.a.a.b.b_2;
-import f.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -61,17 +61,17 @@ public class PostUtil {
                 favCount--;
                 detail.setFav(false);
                 drawable1 = context.getResources().getDrawable(R.drawable.ic_feed_like);
-                ApiServices.getApi1().unfavPost(detail.getId())
-                        .subscribeOn(a_2.b())
-                        .observeOn(b_2.a())
+                ApiServices.getApi1().thumbsDownPost(detail.getId())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ObserverFactory(new FavoriteCallback(detail,favView,context)).createObserver());
             } else {
                 favCount++;
                 detail.setFav(true);
                 drawable1 = context.getResources().getDrawable(R.drawable.ic_feed_like_highlight);
-                ApiServices.getApi1().favPost(detail.getId())
-                        .subscribeOn(a_2.b())
-                        .observeOn(b_2.a())
+                ApiServices.getApi1().thumbsUpPost(detail.getId())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ObserverFactory(event -> {
                             // Roll back the favorite state when the request fails.
                             if (event.getErrCode() != 0) {

@@ -20,7 +20,7 @@ import com.welrolin.quba.adapter.MultiTypePostAdapter;
 import com.welrolin.quba.model.PostDetail;
 import com.welrolin.quba.model.UserInfo;
 
-import f.a.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -99,9 +99,9 @@ public class UserUtils {
         followBtn.setText(R.string.loading);
         followBtn.setEnabled(false);
 
-        ApiServices.getUserApi().followUser(userInfo.getId())
-                   .subscribeOn(f.a.m.a_2.b())
-                   .observeOn(b_2.a())
+        ApiServices.getUserApi().addAttentionList(userInfo.getId())
+                   .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                   .observeOn(AndroidSchedulers.mainThread())
                    .subscribe(new ObserverFactory(event -> {
                        if (event.getErrCode() == 0) {
                            if (userInfo.isFans()) {
@@ -115,8 +115,8 @@ public class UserUtils {
                            try {
                                JSONObject request = new JSONObject();
                                request.put(USER_ID_KEY, userInfo.getId());
-                               org.greenrobot.eventbus.e_2.c()
-                                                                                                           .c(new EventBusHelper.RequestEvent(
+                               org.greenrobot.eventbus.EventBus.getDefault()
+                                                                                                           .post(new EventBusHelper.RequestEvent(
                                                                                                                StepCounter.FOLLOW_USER,
                                                                                                                ACTION_FOLLOW,
                                                                                                                "",

@@ -1,7 +1,7 @@
 package com.welrolin.quba.activity;
 
 import android.os.Bundle;
-import android.support.annotation.G;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.L;
 import android.view.View;
@@ -40,7 +40,7 @@ public class BaseActivity extends j.a_2 {
     }
     
     @Override
-    protected void onCreate(@G Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Subclasses that call super first get dark status bar icons. setSystemUiVisibility
         // replaces all flags rather than adding to them, so any other flags must be set after
         // this.

@@ -5,7 +5,7 @@ import app.util.StringUtils;
 import java.io.Serializable;
 import java.util.List;
 
-import l.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class CommentListItem implements Serializable, IComment{
     public UserInfo commentUser;
@@ -43,7 +43,7 @@ public class CommentListItem implements Serializable, IComment{
     }
 
     @Override
-    public @d_2 UserInfo getUser() {
+    public @NotNull UserInfo getUser() {
         return commentUser;
     }
 

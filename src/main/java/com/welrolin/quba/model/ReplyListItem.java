@@ -5,7 +5,7 @@ import app.util.StringUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import l.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class ReplyListItem implements Serializable, IComment{
     public int commentCount;
@@ -51,7 +51,7 @@ public class ReplyListItem implements Serializable, IComment{
         return "";
     }
 
-    @d_2 @Override
+    @NotNull @Override
     public UserInfo getUser() {
         return user;
     }

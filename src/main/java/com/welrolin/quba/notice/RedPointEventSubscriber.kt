@@ -11,7 +11,7 @@ internal object RedPointEventSubscriber : ObserverFactory.ResponseCallback {
 
     override fun onResult(event: EventBusHelper.RequestEvent) {
         if (event.errCode == 0) {
-            val info = GsonUtils.fromJson(event.response.toString(), UserRedPointInfo::class.java)
+            val info = GsonUtils.fromJson<UserRedPointInfo>(event.response.toString(), UserRedPointInfo::class.java)
             RedPointManager.handleResponse(info)
         }
     }

@@ -32,7 +32,7 @@ object RedPointManager {
      */
     fun requestRedPoints() {
         if (!UserSession.getInstance().isLoggedIn) return
-        ApiServices.getUserApi().getRedPoints()
+        ApiServices.getUserApi().getRedPoint()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ObserverFactory(RedPointEventSubscriber).createObserver())

@@ -53,8 +53,8 @@ public class BindNumberActivity extends BaseActivity implements View.OnClickList
         // message even if this number is also taken.
         ApiServices.getApi0()
                 .checkBindStatus(phoneNumber)
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {
                     if (event.getErrCode() == 0) {
                         JSONObject response = event.getResponse();

@@ -56,8 +56,8 @@ public class ChangePhoneNumActivity extends BaseActivity {
             } else {
                 ApiServices.getApi0()
                         .bindPhone(phoneNum,cipher)
-                        .subscribeOn(f.a.m.a_2.b())
-                        .observeOn(f.a.a.b.b_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new ObserverFactory(event -> {
                             if (event.getErrCode() == 0){
                                 // Both branches show the server's errMsg. Only success saves the
@@ -85,8 +85,8 @@ public class ChangePhoneNumActivity extends BaseActivity {
             AppUtils.showToastText(this, "电话号码不能为空");
         } else {
             ApiServices.getApi0().sendCode(phoneNumber)
-                    .subscribeOn(f.a.m.a_2.b())
-                    .observeOn(f.a.a.b.b_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ObserverFactory(new ChangePhoneCallback(this)).createObserver());
         }
     }

@@ -94,8 +94,8 @@ public class LoginRegisterStepActivity extends BaseActivity {
             encryptedPassword = StringHasher.hash(password);
 
             ApiServices.getApi0().verifyCodeWithPassword(phoneNumber, verifyCode, encryptedPassword)
-                    .subscribeOn(f.a.m.a_2.b())
-                    .observeOn(f.a.a.b.b_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ObserverFactory(response -> {
                         // handleLoginResult may call finish(); the button reset below still runs
                         // on the finishing instance.
@@ -156,8 +156,8 @@ public class LoginRegisterStepActivity extends BaseActivity {
 
     void requestVerifyCode() {
         ApiServices.getApi0().sendVerifyCode(phoneNumber)
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(result -> {
                     if (!result.isSuccess()) {
                         AppUtils.showToastText(this, result.getErrMsg());

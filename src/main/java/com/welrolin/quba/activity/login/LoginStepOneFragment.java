@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import b.h.a.q;
+import com.google.gson.Gson;
 import app.util.AesUtils;
 import app.util.AppUtils;
 import app.util.PreferenceUtils;
@@ -59,8 +59,8 @@ public class LoginStepOneFragment extends j.b_2 implements View.OnClickListener 
         // 检查手机号码是否已经注册
         ApiServices.getApi0()
                 .checkPhone(phoneNumber)
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {
                     // errCode 0 means the check succeeded. Any other value shows the server's
                     // message and stays on this screen.
@@ -158,12 +158,12 @@ public class LoginStepOneFragment extends j.b_2 implements View.OnClickListener 
     void loginThirdParty(int type, Map<String, String> userInfo) {
         // The platform's user map is turned into a string and encrypted. loginParam is passed on
         // so that handleLoginResult can save its type and loginInfo.
-        String deChiperUserInfo = new q().a(userInfo);
+        String deChiperUserInfo = new Gson().fromJson(userInfo);
         String cipher = AesUtils.encrypt(deChiperUserInfo);
         LoginParam loginParam = new LoginParam(type, cipher);
         ApiServices.getApi0().loginByThirdParty(loginParam)
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {
                     if (event == null) {
                         return;
@@ -237,7 +237,7 @@ public class LoginStepOneFragment extends j.b_2 implements View.OnClickListener 
             // 1 when a different account than the stored one logged in, 0 for the same account.
             // For example, stored 42 and new 57 gives 1.
             boolean userChanged = userId != sharedUserId;
-            org.greenrobot.eventbus.e_2.c().c(new EventBusHelper.RequestEvent(StepCounter.step1, userChanged ? 1 : 0, null, null));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusHelper.RequestEvent(StepCounter.step1, userChanged ? 1 : 0, null, null));
             n().finish();
         } else {
             // A reply without a token restores the button and shows a generic error instead of
@@ -256,8 +256,8 @@ public class LoginStepOneFragment extends j.b_2 implements View.OnClickListener 
     private void fetchUserProfile(long userId) {
         ApiServices.getUserApi()
                 .fetchUserInfo(userId)
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {
                     //解析profile
                     if (event.getErrCode() == 0) {

@@ -82,8 +82,8 @@ public class PasswordLoginFragment extends j.b_2 {
             // Only the hash is sent, and later saved. The plain text stays local to this method.
             ApiServices.getApi0()
                     .loginWithPassword(phoneNumber, encryptedCipher)
-                    .subscribeOn(f.a.m.a_2.b())
-                    .observeOn(f.a.a.b.b_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ObserverFactory(new PasswordLoginCallback(this)).createObserver());
         }
     }
@@ -162,7 +162,7 @@ public class PasswordLoginFragment extends j.b_2 {
             // 1 for a switched account, 0 for the same one. For example, stored 42 and new 57
             // gives 1.
             boolean userChanged = userId != sharedUserId;
-            org.greenrobot.eventbus.e_2.c().c(new EventBusHelper.RequestEvent(StepCounter.step1, userChanged ? 1 : 0, null, null));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusHelper.RequestEvent(StepCounter.step1, userChanged ? 1 : 0, null, null));
         }
         // Finishes even without a token, whereas LoginStepOneFragment stays on screen and shows an
         // error.

@@ -59,8 +59,8 @@ public class SetPwdActivity extends BaseActivity {
         (isThirdParty
                 ? ApiServices.getApi0().setPassword(phoneNumber, verifyCode, encryptedPassword)
                 : ApiServices.getApi0().verifyCodeWithPassword(phoneNumber, verifyCode, encryptedPassword))
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(response -> {
                     // On success the screen finishes; the phone number is saved only in
                     // third-party mode.
@@ -138,8 +138,8 @@ public class SetPwdActivity extends BaseActivity {
 
     void requestVerifyCode() {
         ApiServices.getApi0().sendVerifyCode(phoneNumber)
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(result -> {
                     if (!result.isSuccess()) {
                         AppUtils.showToastText(this, result.getErrMsg());
