@@ -34,4 +34,8 @@ public class ObserverFactory {
     public Observer<String> createObserver() {
         return new ResponseObserver(this);
     }
+
+    public Observer<String> create() {
+        return createObserver();
+    }
 }

@@ -3,7 +3,8 @@ package com.welrolin.quba.activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.L;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.welrolin.quba.R;
@@ -12,7 +13,7 @@ import com.welrolin.quba.view.ActionBar;
 /**
  * 所有的activity基类
  */
-public class BaseActivity extends j.a_2 {
+public class BaseActivity extends AppCompatActivity {
     
     private ActionBar actionBar;
     
@@ -34,9 +35,9 @@ public class BaseActivity extends j.a_2 {
      * @param id  替换的fragment的id（view的id）
      */
     public void replaceFragment(Fragment fragment, int id) {
-        L transaction = q().a();
-        transaction.b(id, fragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(id, fragment);
+        transaction.commit();
     }
     
     @Override

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.common.config.AppStyleables;
+import com.welrolin.quba.R;
 
 import com.welrolin.quba.R;
 
@@ -37,7 +37,7 @@ public class ActionBar extends RelativeLayout {
     public ActionBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Attribute indices: 0 icon, 1 action text, 2 back text, 3 title, 4 divider flag.
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.CustomActionBar);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomActionBar);
         Drawable actionIcon = ta.getDrawable(0);
         String title = ta.getString(3);
         String actionText = ta.getString(1);

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.ModuleR;
 
 import com.welrolin.quba.R;
 
@@ -28,7 +27,7 @@ public class LoginTypeItem extends LinearLayout {
         super(context, attrs, defStyleAttr);
         // Index 1 is read as the title and index 0 as the icon. The indices follow the order of
         // the styleable array.
-        TypedArray ta = context.obtainStyledAttributes(attrs, ModuleR.styleable.LoginTypeItem);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LoginTypeItem);
         String title = ta.getString(1);
         Drawable icon = ta.getDrawable(0);
         inflate(context, R.layout.login_type_item, this);

@@ -31,7 +31,7 @@ public class BindNumberActivity extends BaseActivity implements View.OnClickList
     String phoneNumber;
 
     @Override
-    protected void onCreate(@android.support.annotation.G Bundle savedInstanceState) {
+    protected void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_number);
         initViews();
@@ -52,7 +52,7 @@ public class BindNumberActivity extends BaseActivity implements View.OnClickList
         // userIsBind is checked before phoneIsBind. An account that already has a number gets that
         // message even if this number is also taken.
         ApiServices.getApi0()
-                .checkBindStatus(phoneNumber)
+                .isBindNumber(phoneNumber)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {

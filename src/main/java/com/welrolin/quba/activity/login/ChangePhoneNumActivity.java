@@ -55,7 +55,7 @@ public class ChangePhoneNumActivity extends BaseActivity {
                 AppUtils.showToastText(this, "验证码不能为空");
             } else {
                 ApiServices.getApi0()
-                        .bindPhone(phoneNum,cipher)
+                        .updatePhoneNumber(phoneNum,cipher)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new ObserverFactory(event -> {
@@ -84,7 +84,7 @@ public class ChangePhoneNumActivity extends BaseActivity {
         if (TextUtils.isEmpty(phoneNumber)) {
             AppUtils.showToastText(this, "电话号码不能为空");
         } else {
-            ApiServices.getApi0().sendCode(phoneNumber)
+            ApiServices.getApi0().sendVerifyCode(phoneNumber)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ObserverFactory(new ChangePhoneCallback(this)).createObserver());
@@ -92,7 +92,7 @@ public class ChangePhoneNumActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@android.support.annotation.G Bundle savedInstanceState) {
+    protected void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_num);
         initViews();

@@ -4,8 +4,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import b.c.a.i.a.m_2;
-import b.c.a.i.b.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.util.OssHelper;
 import app.util.PictureStyle;
 
@@ -16,7 +16,7 @@ import java.util.UUID;
 /**
  * Receives the downloaded avatar file, uploads it, then resumes login through OssUploadCallback.
  */
-class ImageUploadTarget extends m_2<File> {
+class ImageUploadTarget extends SimpleTarget<File> {
     final ThirdPartyAuthListener host;
     final Map params;
     final int position;
@@ -28,7 +28,7 @@ class ImageUploadTarget extends m_2<File> {
     }
 
     @Override
-    public void a(@NonNull File resource, @Nullable f_2<? super File> glideAnimation) {
+    public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> glideAnimation) {
         String path = resource.getAbsolutePath();
         // With no path, login goes ahead without an avatar.
         if (TextUtils.isEmpty(path)) {
@@ -52,6 +52,6 @@ class ImageUploadTarget extends m_2<File> {
             key = String.valueOf(System.currentTimeMillis());
         }
         //开始上传头像
-        OssHelper.uploadImageAsync(path, new OssUploadCallback(this, key), key, host.fragment.n());
+        OssHelper.uploadImageAsync(path, new OssUploadCallback(this, key), key, host.fragment.getActivity());
     }
 }

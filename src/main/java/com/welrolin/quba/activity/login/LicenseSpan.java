@@ -16,7 +16,7 @@ class LicenseSpan extends ClickableSpan {
     }
 
     @Override
-    public void onClick(@android.support.annotation.F View widget) {
+    public void onClick(@android.support.annotation.NonNull View widget) {
         // Tapping the span opens LicenseActivity over the registration screen.
         Intent intent = new Intent(activity, LicenseActivity.class);
         activity.startActivity(intent);

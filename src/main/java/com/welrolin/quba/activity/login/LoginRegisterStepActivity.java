@@ -93,7 +93,7 @@ public class LoginRegisterStepActivity extends BaseActivity {
             // field.
             encryptedPassword = StringHasher.hash(password);
 
-            ApiServices.getApi0().verifyCodeWithPassword(phoneNumber, verifyCode, encryptedPassword)
+            ApiServices.getApi0().loginAndSetPassword(phoneNumber, verifyCode, encryptedPassword)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ObserverFactory(response -> {

@@ -27,7 +27,8 @@ import com.welrolin.quba.model.User;
 import com.welrolin.quba.view.LoginTypeItem;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;
-import com.umeng.socialize.c.g_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import android.support.v4.app.Fragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +38,7 @@ import org.json.JSONObject;
 /**
  * 注册或登录第一步
  */
-public class LoginStepOneFragment extends j.b_2 implements View.OnClickListener {
+public class LoginStepOneFragment extends Fragment implements View.OnClickListener {
     /**
      * Same literal tag that ThirdPartyAuthListener logs under, so both appear together under one
      * log filter.
@@ -58,7 +59,7 @@ public class LoginStepOneFragment extends j.b_2 implements View.OnClickListener 
     void checkPhoneRegistered() {
         // 检查手机号码是否已经注册
         ApiServices.getApi0()
-                .checkPhone(phoneNumber)
+                .getAccountStatus(phoneNumber)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {
@@ -67,7 +68,7 @@ public class LoginStepOneFragment extends j.b_2 implements View.OnClickListener 
                     if (event.getErrCode() == 0) {
                         handleCheckResult(event.getResponse());
                     } else {
-                        AppUtils.showToastText(n(), event.getErrMsg());
+                        AppUtils.showToastText(getActivity(), event.getErrMsg());
                     }
                     nextButton.setEnabled(true);
                     nextButton.setText(R.string.next);
@@ -108,11 +109,11 @@ public class LoginStepOneFragment extends j.b_2 implements View.OnClickListener 
     }
 
     @Override
-    public void ma() {
-        super.ma();
+    public void onDestroy() {
+        super.onDestroy();
         // Pairs with the UMShareAPI.get calls in loginWithPlatform and releases that instance when
         // this callback runs.
-        UMShareAPI.get(n()).release();
+        UMShareAPI.get(getActivity()).release();
     }
 
     @Override
@@ -121,17 +122,17 @@ public class LoginStepOneFragment extends j.b_2 implements View.OnClickListener 
         AppUtils.hideKeyboard(phoneInput);
         switch (v.getId()) {
             case R.id.wxLogin: // 微信授权登录
-                loginWithPlatform(g_2.WEIXIN);
+                loginWithPlatform(SHARE_MEDIA.WEIXIN);
                 break;
             case R.id.wbLogin: // 微博授权登录
-                loginWithPlatform(g_2.SINA);
+                loginWithPlatform(SHARE_MEDIA.SINA);
                 break;
             case R.id.qqLogin: // QQ授权登录
-                loginWithPlatform(g_2.QQ);
+                loginWithPlatform(SHARE_MEDIA.QQ);
                 break;
             case R.id.iv_close:
-                if (n() != null)
-                    n().finish();
+                if (getActivity() != null)
+                    getActivity().finish();
                 break;
             case R.id.btn_next: // 登录或注册继续按钮
                 onNextClicked();
@@ -141,7 +142,7 @@ public class LoginStepOneFragment extends j.b_2 implements View.OnClickListener 
         }
     }
 
-    public void loginWithPlatform(g_2 platform) {
+    public void loginWithPlatform(SHARE_MEDIA platform) {
         AppUtils.hideKeyboard(phoneInput);
         // Stays disabled until ThirdPartyAuthListener reports an error or cancel, or the login
         // reply fails.
@@ -150,18 +151,18 @@ public class LoginStepOneFragment extends j.b_2 implements View.OnClickListener 
         UMShareConfig config = new UMShareConfig();
         config.isNeedAuthOnGetUserInfo(true);
         // Config is set before getPlatformInfo so that it applies to this request.
-        UMShareAPI.get(n()).setShareConfig(config);
-        UMShareAPI.get(n()).getPlatformInfo(n(), platform, new ThirdPartyAuthListener(this, platform));
+        UMShareAPI.get(getActivity()).setShareConfig(config);
+        UMShareAPI.get(getActivity()).getPlatformInfo(getActivity(), platform, new ThirdPartyAuthListener(this, platform));
     }
 
     // 触发第三方登录
     void loginThirdParty(int type, Map<String, String> userInfo) {
         // The platform's user map is turned into a string and encrypted. loginParam is passed on
         // so that handleLoginResult can save its type and loginInfo.
-        String deChiperUserInfo = new Gson().fromJson(userInfo);
+        String deChiperUserInfo = new Gson().toJson(userInfo);
         String cipher = AesUtils.encrypt(deChiperUserInfo);
         LoginParam loginParam = new LoginParam(type, cipher);
-        ApiServices.getApi0().loginByThirdParty(loginParam)
+        ApiServices.getApi0().loginByThird(loginParam)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {
@@ -176,19 +177,19 @@ public class LoginStepOneFragment extends j.b_2 implements View.OnClickListener 
                     } else {
                         nextButton.setEnabled(true);
                         nextButton.setText(R.string.next);
-                        AppUtils.showToastText(n(), event.getErrMsg());
+                        AppUtils.showToastText(getActivity(), event.getErrMsg());
                     }
                 }).createObserver());
     }
 
     @Override
-    public void pa() {
-        super.pa();
+    public void onResume() {
+        super.onResume();
     }
 
-    @android.support.annotation.G
+    @android.support.annotation.Nullable
     @Override
-    public View a(LayoutInflater inflater, @android.support.annotation.G ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container, Bundle savedInstanceState) {
         Log.i("devtag", "login oncreate");
         // Inflated with a null parent, so root layout params from the XML are not applied.
         // initViews relies on rootView being set first.
@@ -238,13 +239,13 @@ public class LoginStepOneFragment extends j.b_2 implements View.OnClickListener 
             // For example, stored 42 and new 57 gives 1.
             boolean userChanged = userId != sharedUserId;
             org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusHelper.RequestEvent(StepCounter.step1, userChanged ? 1 : 0, null, null));
-            n().finish();
+            getActivity().finish();
         } else {
             // A reply without a token restores the button and shows a generic error instead of
             // finishing.
             nextButton.setEnabled(true);
             nextButton.setText(R.string.next);
-            AppUtils.showToastText(n(), "登录出错");
+            AppUtils.showToastText(getActivity(), "登录出错");
         }
     }
 
@@ -255,7 +256,7 @@ public class LoginStepOneFragment extends j.b_2 implements View.OnClickListener 
      */
     private void fetchUserProfile(long userId) {
         ApiServices.getUserApi()
-                .fetchUserInfo(userId)
+                .getUserInfo(userId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {
@@ -274,15 +275,15 @@ public class LoginStepOneFragment extends j.b_2 implements View.OnClickListener 
             int status = event.optInt("status", -1);
             // status : 0(表示已经注册), 其他(表示没注册)
             if (status == 0) {
-                ((LoginActivity) n()).openPasswordLogin(phoneNumber);
+                ((LoginActivity) getActivity()).showVerifyStep(phoneNumber);
             } else {
                 // A new number opens LoginRegisterStepActivity and finishes this one. A registered
-                // number casts n() to LoginActivity, which throws ClassCastException for any other
+                // number casts getActivity() to LoginActivity, which throws ClassCastException for any other
                 // host.
-                Intent intent = new Intent(n(), LoginRegisterStepActivity.class);
+                Intent intent = new Intent(getActivity(), LoginRegisterStepActivity.class);
                 intent.putExtra("phoneNum", phoneNumber);
-                n().startActivity(intent);
-                n().finish();
+                getActivity().startActivity(intent);
+                getActivity().finish();
             }
         }
     }

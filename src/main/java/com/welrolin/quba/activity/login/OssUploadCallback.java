@@ -2,17 +2,17 @@ package com.welrolin.quba.activity.login;
 
 import android.util.Log;
 
-import b.a.a.a.a.a.a_2;
-import b.a.a.a.a.b_2;
-import b.a.a.a.a.e.ga;
-import b.a.a.a.a.e.ha;
-import b.a.a.a.a.f_2;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.alibaba.sdk.android.oss.ServiceException;
 
 /**
  * Result of the avatar upload. Both outcomes continue third-party login, with or without
  * profile_image_url.
  */
-class OssUploadCallback implements a_2 {
+class OssUploadCallback implements OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
     final ImageUploadTarget owner;
     final String key;
 
@@ -22,7 +22,7 @@ class OssUploadCallback implements a_2 {
     }
 
     @Override
-    public void a(ga request, ha result) {
+    public void onSuccess(PutObjectRequest request, PutObjectResult result) {
         //after success
         String url = String.format("http://%s.%s/%s",
                 "example-img", "oss-cn-beijing.aliyuncs.com", key);//获得url
@@ -33,7 +33,7 @@ class OssUploadCallback implements a_2 {
     }
 
     @Override
-    public void a(ga request, b_2 clientException, f_2 serviceException) {
+    public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
         //upload failed, continue login without avatar url
         Log.e("QB-FragmentNewUserLogin", "OSSCompletedCallback onFailure");
         // Login continues even when the upload fails; params just lack the image URL.

@@ -20,7 +20,7 @@ class PasswordLoginCallback implements ObserverFactory.ResponseCallback{
         if (event.getErrCode() == 0) {
             fragment.handleLoginResult(event.getResponse());
         } else {
-            AppUtils.showToastText(fragment.n(), event.getErrMsg());
+            AppUtils.showToastText(fragment.getActivity(), event.getErrMsg());
         }
         fragment.nextButton.setEnabled(true);
         fragment.nextButton.setText(R.string.next);

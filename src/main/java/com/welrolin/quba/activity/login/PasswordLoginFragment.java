@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.support.v4.app.Fragment;
+
 import app.util.AppUtils;
 import app.util.PreferenceUtils;
 import app.util.StringHasher;
@@ -32,7 +34,7 @@ import org.json.JSONObject;
 /**
  * 密码输入登录界面
  */
-public class PasswordLoginFragment extends j.b_2 {
+public class PasswordLoginFragment extends Fragment {
     View rootView;
     EditText phoneInput;
     EditText cipherInput;
@@ -60,7 +62,7 @@ public class PasswordLoginFragment extends j.b_2 {
                 .setOnClickListener(v -> {
                     AppUtils.hideKeyboard(phoneInput);
                     AppUtils.hideKeyboard(cipherInput);
-                    n().finish();
+                    getActivity().finish();
                 });
         // 绑定回车键输入事件
         AppUtils.bindEnterToHideKeyboard(phoneInput);
@@ -73,7 +75,7 @@ public class PasswordLoginFragment extends j.b_2 {
         String cipher = cipherInput.getText().toString().trim();
         // Only the password is checked. An empty phone number is still sent.
         if (TextUtils.isEmpty(cipher)) {
-            AppUtils.showToastText(n(), "密码不能为空");
+            AppUtils.showToastText(getActivity(), "密码不能为空");
         } else {
             nextButton.setEnabled(false);
             nextButton.setText(R.string.loading);
@@ -81,7 +83,7 @@ public class PasswordLoginFragment extends j.b_2 {
             encryptedCipher = StringHasher.hash(cipher);
             // Only the hash is sent, and later saved. The plain text stays local to this method.
             ApiServices.getApi0()
-                    .loginWithPassword(phoneNumber, encryptedCipher)
+                    .loginByPassword(phoneNumber, encryptedCipher)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ObserverFactory(new PasswordLoginCallback(this)).createObserver());
@@ -92,19 +94,19 @@ public class PasswordLoginFragment extends j.b_2 {
         // Uses a local trimmed copy and leaves the phoneNumber field unchanged.
         String phoneNumber = phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(phoneNumber)) {
-            AppUtils.showToastText(n(), R.string.please_input_phone_number);
+            AppUtils.showToastRes(getActivity(), R.string.please_input_phone_number);
         } else {
             // 输入密码界面
-            Intent intent = new Intent(n(), SetPwdActivity.class);
+            Intent intent = new Intent(getActivity(), SetPwdActivity.class);
             // No is_third extra here, unlike the bind flow in BindNumberActivity.
             intent.putExtra("phoneNum", phoneNumber);
-            a(intent);
+            startActivity(intent);
         }
     }
 
     @Override
-    @android.support.annotation.G
-    public View a(LayoutInflater inflater, @android.support.annotation.G ViewGroup container, Bundle savedInstanceState) {
+    @android.support.annotation.Nullable
+    public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container, Bundle savedInstanceState) {
         // Null parent, so root layout params from the XML are not applied. initViews needs
         // rootView set first.
         rootView = inflater.inflate(R.layout.fragment_login_step3, null);
@@ -117,8 +119,8 @@ public class PasswordLoginFragment extends j.b_2 {
     }
 
     @Override
-    public void pa() {
-        super.pa();
+    public void onResume() {
+        super.onResume();
         // Focus and keyboard are deferred 200 ms through FocusRunnable each time pa runs.
         new Handler().postDelayed(new FocusRunnable(this), 200);
     }
@@ -166,6 +168,6 @@ public class PasswordLoginFragment extends j.b_2 {
         }
         // Finishes even without a token, whereas LoginStepOneFragment stays on screen and shows an
         // error.
-        n().finish();
+        getActivity().finish();
     }
 }

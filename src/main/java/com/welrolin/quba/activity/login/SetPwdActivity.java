@@ -18,8 +18,8 @@ import com.welrolin.quba.R;
 import com.welrolin.quba.activity.BaseActivity;
 
 /**
- * Sets or resets a password using an SMS code. With IS_THIRD it calls setPassword, otherwise
- * verifyCodeWithPassword.
+ * Sets or resets a password using an SMS code. With IS_THIRD it calls bindNumber, otherwise
+ * loginAndSetPassword.
  */
 public class SetPwdActivity extends BaseActivity {
     public static final String IS_THIRD = "is_third";
@@ -57,8 +57,8 @@ public class SetPwdActivity extends BaseActivity {
         encryptedPassword = StringHasher.hash(password);
 
         (isThirdParty
-                ? ApiServices.getApi0().setPassword(phoneNumber, verifyCode, encryptedPassword)
-                : ApiServices.getApi0().verifyCodeWithPassword(phoneNumber, verifyCode, encryptedPassword))
+                ? ApiServices.getApi0().bindNumber(phoneNumber, verifyCode, encryptedPassword)
+                : ApiServices.getApi0().loginAndSetPassword(phoneNumber, verifyCode, encryptedPassword))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(response -> {

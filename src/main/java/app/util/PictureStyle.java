@@ -1,0 +1,33 @@
+package app.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Picture helpers of the pickers and uploads.
+ */
+public class PictureStyle {
+
+    public static boolean isJpg(String path) {
+        String lower = path.toLowerCase();
+        return lower.endsWith(".jpg") || lower.endsWith(".jpeg");
+    }
+
+    /**
+     * Writes the picture at src as a JPEG file at dst.
+     */
+    public static void convertToJpg(String src, String dst) {
+        Bitmap bitmap = BitmapFactory.decodeFile(src);
+        if (bitmap == null) {
+            return;
+        }
+        try (FileOutputStream out = new FileOutputStream(dst)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}
