@@ -75,6 +75,23 @@ public class EventBusHelper {
             return response;
         }
 
+        // The names that the callers give these members.
+        public int getType() {
+            return eventCode;
+        }
+
+        public int getCode() {
+            return errCode;
+        }
+
+        public String getMessage() {
+            return errMsg;
+        }
+
+        public JSONObject getJson() {
+            return response;
+        }
+
         /**
          * Success means errCode 0, which is also the value when rtnCode was absent.
          */
