@@ -30,9 +30,9 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     private CharSequence[] titles;
     private int currentTab;
     private OnTabSelectListener listener;
-    private int textSelectColor = Color.parseColor("#333333");
-    private int textUnselectColor = Color.parseColor("#999999");
-    private float textSizeSp = 15;
+    private final int textSelectColor = Color.parseColor("#333333");
+    private final int textUnselectColor = Color.parseColor("#999999");
+    private final float textSizeSp = 15;
     private int indicatorHeight;
     private int indicatorWidth;
 
@@ -127,20 +127,8 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         updateTabStyles();
     }
 
-    public void setCurrentTab(int position, boolean smoothScroll) {
-        currentTab = position;
-        if (viewPager != null) {
-            viewPager.setCurrentItem(position, smoothScroll);
-        }
-        updateTabStyles();
-    }
-
     public int getCurrentTab() {
         return currentTab;
-    }
-
-    public int getTabCount() {
-        return tabsContainer.getChildCount();
     }
 
     public TextView getTitleView(int tab) {
@@ -149,21 +137,6 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
 
     public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.listener = listener;
-    }
-
-    public void setTextSelectColor(int color) {
-        textSelectColor = color;
-        updateTabStyles();
-    }
-
-    public void setTextUnselectColor(int color) {
-        textUnselectColor = color;
-        updateTabStyles();
-    }
-
-    public void setIndicatorColor(int color) {
-        indicatorPaint.setColor(color);
-        invalidate();
     }
 
     private void updateTabStyles() {

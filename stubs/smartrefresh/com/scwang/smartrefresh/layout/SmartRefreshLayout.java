@@ -162,14 +162,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    public boolean isRefreshing() {
-        return state == RefreshState.Refreshing;
-    }
-
-    public boolean isLoading() {
-        return state == RefreshState.Loading;
-    }
-
     private void ensureFooter() {
         if (footer != null) {
             return;

@@ -71,12 +71,6 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
         return this;
     }
 
-    public ClassicsHeader setAccentColor(int color) {
-        titleText.setTextColor(color);
-        lastTimeText.setTextColor(color);
-        return this;
-    }
-
     @Override
     public View getView() {
         return this;

@@ -38,13 +38,6 @@ public class MaterialHeader extends FrameLayout implements RefreshHeader {
         return this;
     }
 
-    public MaterialHeader setColorSchemeColors(int... colors) {
-        if (colors.length > 0 && progress.getIndeterminateDrawable() != null) {
-            progress.getIndeterminateDrawable().setTint(colors[0]);
-        }
-        return this;
-    }
-
     @Override
     public View getView() {
         return this;
