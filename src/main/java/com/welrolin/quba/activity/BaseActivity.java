@@ -4,16 +4,18 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.welrolin.quba.R;
 import com.welrolin.quba.view.ActionBar;
 
+import mvp.BaseMvpActivity;
+import mvp.BasePresent;
+
 /**
  * 所有的activity基类
  */
-public class BaseActivity extends AppCompatActivity {
+public class BaseActivity extends BaseMvpActivity<BasePresent> {
     
     private ActionBar actionBar;
     
