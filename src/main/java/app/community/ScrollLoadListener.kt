@@ -2,7 +2,7 @@ package app.community
 
 import android.support.v4.widget.NestedScrollView
 import android.view.View
-import app.config.ids.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import com.welrolin.quba.activity.SearchActivity
 
 class ScrollLoadListener(private val fragment: SearchResultFragment) : View.OnScrollChangeListener {

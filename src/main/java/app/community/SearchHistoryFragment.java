@@ -1,7 +1,7 @@
 package app.community;
 
 import android.os.Bundle;
-import android.support.annotation.G;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.BaseFragment;
+import mvp.BaseFragment;
 
 import com.welrolin.quba.R;
 import com.welrolin.quba.activity.SearchActivity;
@@ -85,8 +85,8 @@ public class SearchHistoryFragment extends BaseFragment {
 
 
   @Override
-  @G
-  public View a(LayoutInflater inflater, @G ViewGroup container, Bundle savedInstanceState) {
+  @Nullable
+  public View a(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_search, container, false);
     initViews();
     return rootView;

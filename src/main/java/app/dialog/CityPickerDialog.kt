@@ -3,7 +3,7 @@ package app.dialog
 import android.content.Context
 import android.os.Bundle
 import android.widget.TextView
-import app.config.ids.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import com.welrolin.quba.R
 import com.welrolin.quba.view.dialog.ActionPanelDialog
 

@@ -1,7 +1,7 @@
 package app.dialog
 
 import android.view.View
-import app.config.ids.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import com.welrolin.quba.view.cityPickerView.CityPickerView
 
 internal class ConfirmClickListener : View.OnClickListener {

@@ -12,7 +12,7 @@ import android.widget.GridView
 import android.widget.ImageView
 import android.widget.TextView
 
-import app.config.AppResources.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import app.util.PermissionUtil
 import app.util.PreferenceUtil
 import app.util.ToastUtil

@@ -18,7 +18,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.h.a.q;
+import com.google.gson.Gson;
 import app.util.AppUtils;
 import app.util.NumberUtils;
 import app.util.PostUtil;
@@ -246,8 +246,8 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
     void checkNewPost() {
         long since = posts.get(0).getCreateTime();
         ApiServices.getPostApi().checkNewPost(since)
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {
                     Log.i(TAG, "checkNewPost: " + event.toString());
                     if (event.getErrCode() == 0) {
@@ -284,8 +284,8 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
             }
         }
         ApiServices.getPostApi().getFollowPosts(timeMillis, direction)
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {
                     Log.i(TAG, "getRecommendPost: " + event.toString());
                     if (event.getErrCode() == 0) {
@@ -360,8 +360,8 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
     void loadRecommendUsers() {
         loadingUsers = true;
         ApiServices.getUserApi().getRecommendUsers()
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {
                     if (event.getErrCode() == 0) {
                         JSONObject json = event.getResponse();
@@ -408,7 +408,7 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
             if (temp.size() > 20) {
                 temp.subList(20, temp.size()).clear();
             }
-            PreferenceUtil.putStringIn("pref_user_data","follow_post_list", new q().a(temp));
+            PreferenceUtil.putStringIn("pref_user_data","follow_post_list", new Gson().fromJson(temp));
         });
     }
 
@@ -418,7 +418,7 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
     private void saveUserCache() {
         ThreadDispatcher.postToWorker(() -> {
             ArrayList<UserInfo> temp = new ArrayList<>(recommendUsers);
-            PreferenceUtil.putString("recommend_user_list", new q().a(temp));
+            PreferenceUtil.putString("recommend_user_list", new Gson().fromJson(temp));
         });
     }
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.GridView
 import android.widget.TextView
-import app.config.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import app.util.GsonUtils
 import app.util.PreferenceUtil
 import app.util.ToastUtil

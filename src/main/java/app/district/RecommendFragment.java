@@ -30,7 +30,7 @@ import app.util.PostUtil;
 import app.util.PreferenceUtil;
 import app.util.PreferenceUtils;
 
-import b.h.a.q;
+import com.google.gson.Gson;
 
 import com.github.nuptboyzhb.lib.SuperSwipeRefreshLayout;
 import com.welrolin.quba.R;
@@ -160,7 +160,7 @@ public class RecommendFragment extends RefreshableFragment implements View.OnCli
             if (cached.size() > 20){
                 cached.subList(20, cached.size()).clear();
             }
-            PreferenceUtil.putString("recommend_feed_list", new q().a(cached));
+            PreferenceUtil.putString("recommend_feed_list", new Gson().fromJson(cached));
         });
     }
 
@@ -190,7 +190,7 @@ public class RecommendFragment extends RefreshableFragment implements View.OnCli
             try {
                 JSONArray array = new JSONArray(cachedJson);
                 for (int i = 0; i < array.length(); i++) {
-                    PostDetail detail = new q().a(array.getString(i), PostDetail.class);
+                    PostDetail detail = new Gson().fromJson(array.getString(i), PostDetail.class);
                     feeds.add(detail);
                 }
                 feedAdapter.setPosts(feeds, chosenNum);
@@ -251,8 +251,8 @@ public class RecommendFragment extends RefreshableFragment implements View.OnCli
     void loadChosenFeeds(){
         int role = PreferenceUtils.getRole(MyApplication.getInstance());
         ApiServices.getFeedApi().getChosenFeeds(chosenPage, 10, role)
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory((EventBusHelper.RequestEvent event) -> {
                     if (event.getErrCode() == 0){
                         try {
@@ -270,7 +270,7 @@ public class RecommendFragment extends RefreshableFragment implements View.OnCli
                             }else {
                                 for (int i = 0; i < feedArray.length(); i++) {
                                     JSONObject item = new JSONObject(feedArray.get(i).toString());
-                                    PostDetail detail = new q().a(item.getString("feed"), PostDetail.class);
+                                    PostDetail detail = new Gson().fromJson(item.getString("feed"), PostDetail.class);
                                     newFeeds.add(detail);
                                 }
                                 chosenNum = feedArray.length();
@@ -304,8 +304,8 @@ public class RecommendFragment extends RefreshableFragment implements View.OnCli
     void loadMoreFeeds(){
         int role = PreferenceUtils.getRole(MyApplication.getInstance());
         ApiServices.getFeedApi().getFeedList( pageIndex, 10, role)
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory((EventBusHelper.RequestEvent event) -> {
                     if (event.getErrCode() == 0){
                         try {
@@ -324,7 +324,7 @@ public class RecommendFragment extends RefreshableFragment implements View.OnCli
                                 int offset = newFeeds.size();
                                 for (int i = 0; i < feedArray.length(); i++) {
                                     JSONObject item = new JSONObject(feedArray.get(i).toString());
-                                    PostDetail detail = new q().a(item.getString("feed"), PostDetail.class);
+                                    PostDetail detail = new Gson().fromJson(item.getString("feed"), PostDetail.class);
                                     if (swipeRefresh.c()){
                                         feeds.add(i + offset, detail);
                                     } else {
@@ -432,8 +432,8 @@ public class RecommendFragment extends RefreshableFragment implements View.OnCli
     void loadHeaderTopics(){
         // Hot topics, page 1 with 20 items, are passed to the banner holder.
         ApiServices.getTopicApi().getHotTopics(1, 20)
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event-> {
                     if (event.getErrCode() == 0){
                         HotTopics hotTopics = (HotTopics) GsonUtils.fromJson(event.getResponse().toString(), (Type) HotTopics.class);
@@ -473,8 +473,8 @@ public class RecommendFragment extends RefreshableFragment implements View.OnCli
     public void loadBanners() {
 
         ApiServices.getBannerApi().getBanners(1, 10)
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(e -> {
                     // Only a null response is skipped, and errCode is not checked.
                     if (e.getResponse() != null) {

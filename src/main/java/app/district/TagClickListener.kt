@@ -2,7 +2,7 @@ package app.district
 
 import android.view.View
 import android.widget.TextView
-import app.config.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import app.util.GsonUtils
 import app.util.PreferenceUtil
 import app.util.ToastUtil

@@ -23,7 +23,7 @@ import app.thread.ThreadDispatcher;
 import app.util.AppUtils;
 import app.util.PreferenceUtil;
 
-import b.h.a.q;
+import com.google.gson.Gson;
 
 import com.welrolin.quba.R;
 import com.welrolin.quba.activity.SearchActivity;
@@ -113,7 +113,7 @@ public class TopicFragment extends RefreshableFragment implements View.OnClickLi
             try {
                 JSONArray array = new JSONArray(cachedJson);
                 for (int i = 0; i < array.length(); i++) {
-                    TopicDetail detail = new q().a(array.getString(i), TopicDetail.class);
+                    TopicDetail detail = new Gson().fromJson(array.getString(i), TopicDetail.class);
                     topics.add(detail);
                 }
                 topicAdapter.setTopics(topics);
@@ -144,8 +144,8 @@ public class TopicFragment extends RefreshableFragment implements View.OnClickLi
 
     final void loadTopics() {
         ApiServices.getTopicApi().getTopicList(pageIndex, 10)
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {
                     Log.i(LOG_TAG, "requestTopicList: " + event.toString());
                     // Called for every response, errors included, so the spinner always stops.
@@ -160,7 +160,7 @@ public class TopicFragment extends RefreshableFragment implements View.OnClickLi
                                     topics.clear();
                                 }
                                 for (int i = 0; i < topicArray.length(); i++) {
-                                    TopicDetail detail = new q().a(topicArray.get(i).toString(), TopicDetail.class);
+                                    TopicDetail detail = new Gson().fromJson(topicArray.get(i).toString(), TopicDetail.class);
                                     topics.add(detail);
                                 }
                                 // Advances only after a non-empty page.
@@ -185,7 +185,7 @@ public class TopicFragment extends RefreshableFragment implements View.OnClickLi
             if (cached.size() > 10){
                 cached.subList(10, cached.size()).clear();
             }
-            PreferenceUtil.putString("topic_list", new q().a(cached));
+            PreferenceUtil.putString("topic_list", new Gson().fromJson(cached));
         });
     }
 

@@ -19,7 +19,7 @@ import app.api.StepCounter;
 import app.user.UserSession;
 
 import b.g.c.a.j_2;
-import b.h.a.q;
+import com.google.gson.Gson;
 
 import com.welrolin.quba.R;
 import com.welrolin.quba.adapter.NoticeAdapter;
@@ -107,8 +107,8 @@ public class MessageListFragment extends Fragment {
         // Asks for the current page with 10 items per page; the result arrives through
         // MessageResultCallback.
         ApiServices.getMessageApi().getMessages(3,page,10)
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(new MessageResultCallback(this)).createObserver());
     }
 
@@ -173,7 +173,7 @@ public class MessageListFragment extends Fragment {
             JSONArray data = response.getJSONArray("messages");
             if (data != null&&data.length()>0) {
                 for (int i = 0; i < data.length(); i++) {
-                    MessageInfo info = new q().a(data.get(i).toString(), MessageInfo.class);
+                    MessageInfo info = new Gson().fromJson(data.get(i).toString(), MessageInfo.class);
                     messages.add(info);
                 }
                 // Once data exists, nextPage must also be present; otherwise JSONException ends

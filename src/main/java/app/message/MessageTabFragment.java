@@ -13,8 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import base.BaseFragment;
-import base.BasePresent;
+import mvp.BaseFragment;
+import mvp.BasePresent;
 
 import com.welrolin.quba.R;
 import com.welrolin.quba.adapter.TabAdapter;

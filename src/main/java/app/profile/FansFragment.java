@@ -14,8 +14,8 @@ public class FansFragment extends LoadMoreFragment {
         super.startLoading();
         if (userId > 0) {
             ApiServices.getPostApi().getVideoPostsByUser(userId, page, 20)
-                    .subscribeOn(f.a.m.a_2.b())
-                    .observeOn(f.a.a.b.b_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ObserverFactory<String>(response -> handleResponse(response)).createObserver());
         }
     }

@@ -24,7 +24,7 @@ import app.util.DensityUtils;
 import app.util.OssHelper;
 import app.util.PreferenceUtil;
 
-import b.h.a.q;
+import com.google.gson.Gson;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.welrolin.quba.R;
@@ -99,8 +99,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             return;
         }
         ApiServices.getWalletApi().getWallet()
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(new WalletResultCallback(this)).createObserver());
     }
 
@@ -201,7 +201,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             String userInfoJson=PreferenceUtil.getStringFrom("pref_user_data","key_user_info","");
             if(!TextUtils.isEmpty(userInfoJson)){
                 try {
-                    userInfo = new q().a(userInfoJson, UserInfo.class);
+                    userInfo = new Gson().fromJson(userInfoJson, UserInfo.class);
                     showUserInfo();
                 }catch (Exception e){
                     Log.i(TAG, "initUserInfoPart", e);
@@ -241,8 +241,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     void loadUserInfo(){
         if(UserSession.getInstance().isLoggedIn()) {
             ApiServices.getUserApi().getUserInfo(UserSession.getInstance().getCurrentUser().getUserId())
-                    .subscribeOn(f.a.m.a_2.b())
-                    .observeOn(f.a.a.b.b_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ObserverFactory(new UserInfoResultCallback(this)).createObserver());
         }
     }

@@ -5,7 +5,7 @@ import app.api.ObserverFactory;
 import app.util.AppUtils;
 import app.util.PreferenceUtil;
 
-import b.h.a.q;
+import com.google.gson.Gson;
 
 import com.welrolin.quba.model.UserInfo;
 
@@ -23,7 +23,7 @@ class UserInfoResultCallback implements ObserverFactory.ResponseCallback {
             // The raw JSON is cached before parsing, so initLoginPart can show it on the next
             // launch before the network answers.
             PreferenceUtil.putStringIn("pref_user_data", "key_user_info", json);
-            fragment.userInfo = new q().a(json, UserInfo.class);
+            fragment.userInfo = new Gson().fromJson(json, UserInfo.class);
             fragment.showUserInfo();
         } else {
             AppUtils.showToastText(fragment.n(), event.getErrMsg());

@@ -17,8 +17,8 @@ public class UserPostsFragment extends LoadMoreFragment {
         if(userId<=0) return;
         // This list loads 20 posts per page.
         ApiServices.getPostApi().getUserPosts(userId,page,20)
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> handleResponse(event)).createObserver());
     }
 

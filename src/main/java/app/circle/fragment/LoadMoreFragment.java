@@ -16,7 +16,7 @@ import app.api.StepCounter;
 import app.util.AppUtils;
 import app.util.PostUtil;
 
-import b.h.a.q;
+import com.google.gson.Gson;
 
 import com.welrolin.quba.R;
 import com.welrolin.quba.adapter.PostAdapter;
@@ -223,7 +223,7 @@ public abstract class LoadMoreFragment extends Fragment {
 
                     if (array != null && array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {
-                            PostDetail postDetail = new q().a(array.get(i).toString(), PostDetail.class);
+                            PostDetail postDetail = new Gson().fromJson(array.get(i).toString(), PostDetail.class);
                             posts.add(postDetail);
                         }
                         adapter.setPosts(posts);

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import j.BaseFragment
-import j.BasePresent
+import mvp.BaseFragment
+import mvp.BasePresent
 
 /**
  * Both overrides only call through to BaseFragment, so behaviour is exactly BaseFragment's.

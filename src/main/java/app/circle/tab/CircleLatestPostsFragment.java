@@ -21,8 +21,8 @@ public class CircleLatestPostsFragment extends LoadMoreFragment
         {
             // Page size is fixed at 10; page and handleResponse come from LoadMoreFragment.
             ApiServices.getPostApi().getLatestPosts(circleId, page, 10)
-                    .subscribeOn(f.a.m.a_2.b())
-                    .observeOn(f.a.a.b.b_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ObserverFactory(event -> handleResponse(event)).createObserver());
         }
     }

@@ -105,8 +105,8 @@ public class CircleListFragment extends Fragment
         }
 
         ApiServices.getBannerApi().getBanners(2, 10)
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {
                     if (event.getResponse() != null)
                     {
@@ -134,8 +134,8 @@ public class CircleListFragment extends Fragment
             }
 
             ApiServices.getCircleApi().getCircles(circleId, pageNumber, 10)
-                    .subscribeOn(f.a.m.a_2.b())
-                    .observeOn(f.a.a.b.b_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ObserverFactory(responseEvent -> {
                         // Runs before the error check, so the spinner stops whether or not the
                         // request succeeded.
@@ -154,7 +154,7 @@ public class CircleListFragment extends Fragment
 
                                 if (jsonCategories != null && jsonCategories.length() > 0) {
                                     for (int i = 0; i < jsonCategories.length(); i++) {
-                                        CircleInfo circleInfo = new b.h.a.q()
+                                        CircleInfo circleInfo = new com.google.gson.Gson()
                                                 .a(jsonCategories.get(i).toString(), CircleInfo.class);
                                         circles.add(circleInfo);
                                     }

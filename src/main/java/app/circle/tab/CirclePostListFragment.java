@@ -80,15 +80,15 @@ public class CirclePostListFragment extends Fragment
         {
             case 0:
                 ApiServices.getPostApi().getLatestPosts(circleId, 1, 10)
-                        .subscribeOn(f.a.m.a_2.b())
-                        .observeOn(f.a.a.b.b_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new ObserverFactory(new PostsResponseCallback(this)).createObserver());
 
                 break;
             case 1:
                 ApiServices.getPostApi().getTopPosts(circleId, 1, 10)
-                        .subscribeOn(f.a.m.a_2.b())
-                        .observeOn(f.a.a.b.b_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new ObserverFactory(event -> {
                             if (event.getErrCode() == 0)
                             {
@@ -99,8 +99,8 @@ public class CirclePostListFragment extends Fragment
                 break;
             case 2:
                 ApiServices.getPostApi().getCirclePosts(circleId, 1, 10)
-                        .subscribeOn(f.a.m.a_2.b())
-                        .observeOn(f.a.a.b.b_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new ObserverFactory(event -> {
                             if (event.getErrCode() == 0)
                             {
@@ -163,7 +163,7 @@ public class CirclePostListFragment extends Fragment
             {
                 for (int i = 0; i < jsonPosts.length(); i++)
                 {
-                    PostDetail postDetail = new b.h.a.q().a(jsonPosts.get(i).toString(), PostDetail.class);
+                    PostDetail postDetail = new com.google.gson.Gson().fromJson(jsonPosts.get(i).toString(), PostDetail.class);
                     postList.add(postDetail);
                 }
             }

@@ -20,8 +20,8 @@ public class CirclePostsFragment extends LoadMoreFragment {
         if (circleId > 0) {
             // Pages of 10 posts.
             ApiServices.getApi1().getCirclePosts(circleId, page, 10)
-                    .subscribeOn(f.a.m.a_2.b())
-                    .observeOn(f.a.a.b.b_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ObserverFactory(event -> {
                         handleResponse(event);
                     }).create());

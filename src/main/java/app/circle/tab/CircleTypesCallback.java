@@ -7,7 +7,7 @@ import android.view.View;
 import app.api.EventBusHelper;
 import app.api.ObserverFactory;
 
-import b.h.a.q;
+import com.google.gson.Gson;
 
 import com.welrolin.quba.model.CircleType;
 

@@ -71,8 +71,8 @@ public class InterestCircleFragment extends Fragment {
     void loadTypes() {
         loadingView.setVisibility(View.VISIBLE);
         ApiServices.getApi6().getCircleTypes()
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(new CircleTypesCallback(this)).create());
     }
 

@@ -26,7 +26,7 @@ import app.user.UserSession;
 import app.util.AppUtils;
 import app.util.CircleUtils;
 
-import b.h.a.q;
+import com.google.gson.Gson;
 
 import com.welrolin.quba.R;
 import com.welrolin.quba.activity.CircleListActivity;
@@ -132,8 +132,8 @@ public class MyCircleFragment extends Fragment implements View.OnClickListener {
             return;
         }
         ApiServices.getApi6().getMyCircles(page, 10)
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {
                     Log.i(TAG, "requestMyList: " + event.toString());
                     if (event.getCode() == 0) {
@@ -151,8 +151,8 @@ public class MyCircleFragment extends Fragment implements View.OnClickListener {
      */
     void loadRecentVisit() {
         ApiServices.getApi6().getRecentVisits(1, 5)
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {
                     Log.i(TAG, "requestRecentVisit: " + event.toString());
                     if (event.getCode() == 0) {

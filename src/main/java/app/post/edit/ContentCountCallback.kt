@@ -1,7 +1,7 @@
 package app.post.edit
 
 import android.widget.TextView
-import app.config.ids.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 
 /**
  * 内容字数统计回调

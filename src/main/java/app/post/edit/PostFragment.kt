@@ -24,9 +24,9 @@ import com.welrolin.quba.post.topic.TopicEditText
 import com.welrolin.quba.topic.search.TopicSelectEvent
 import com.welrolin.quba.view.PostRichEditText
 import kotlinx.android.synthetic.main.fragment_post.*
-import mvp.BaseMvpFragment
+import mvp.BaseFragment as BaseMvpFragment
 import mvp.BasePresent
-import mvp.inject.InjectPresent
+import mvp.annotation.InjectPresenter as InjectPresent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

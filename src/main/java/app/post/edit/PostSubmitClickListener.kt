@@ -2,7 +2,7 @@ package app.post.edit
 
 import android.view.View
 import android.widget.EditText
-import app.config.ids.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import app.user.UserSession
 import app.util.AppUtils
 import app.util.ClickUtils

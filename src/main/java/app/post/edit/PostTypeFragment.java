@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.util.DateUtils;
 import app.util.PictureStyle;
 
-import base.BaseFragment;
+import mvp.BaseFragment;
 
 import com.luck.picture.lib.PictureSelector;
 import com.welrolin.quba.R;

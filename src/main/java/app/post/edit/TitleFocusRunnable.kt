@@ -1,7 +1,7 @@
 package app.post.edit
 
 import android.widget.EditText
-import app.config.ids.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import app.util.AppUtils
 
 /**

@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.TextView
-import app.config.ids.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 
 /**
  * 标题文本监听器

@@ -1,7 +1,7 @@
 package app.post.edit
 
 import android.widget.ImageView
-import app.config.ids.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import com.welrolin.quba.R
 import com.welrolin.quba.post.InputPanel
 import com.welrolin.quba.post.PanelEvent

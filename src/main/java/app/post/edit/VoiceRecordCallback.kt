@@ -2,7 +2,7 @@ package app.post.edit
 
 import android.text.TextUtils
 import android.widget.ImageView
-import app.config.ids.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import app.util.ToastUtil
 import com.welrolin.quba.R
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.G;
+import android.support.annotation.Nullable;
 import android.support.v4.app.H;
 
-import b.h.a.q;
+import com.google.gson.Gson;
 
 import app.api.ApiServices;
 import app.api.ObserverFactory;
@@ -51,8 +51,8 @@ public class ChooseAllCircleActivity extends BaseActivity {
     }
 
     void loadCircleTypes() {
-        ApiServices.getApi6().getCircleTypes().subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a()).subscribe(new ObserverFactory(response -> {
+        ApiServices.getApi6().getCircleTypes().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ObserverFactory(response -> {
             if (response.getErrCode() == 0) {
                 if (response.getErrCode() == 0) {
                     try {
@@ -62,7 +62,7 @@ public class ChooseAllCircleActivity extends BaseActivity {
                         JSONArray jsonArray = response.getResponse().getJSONArray("groupTypes");
                         if (jsonArray != null && jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                CircleType circleType = new q().a(jsonArray.get(i).toString(), CircleType.class);
+                                CircleType circleType = new Gson().fromJson(jsonArray.get(i).toString(), CircleType.class);
                                 circleTypes.add(circleType);
                             }
                         }
@@ -96,7 +96,7 @@ public class ChooseAllCircleActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@G Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_all_circle);
         initActionBar();

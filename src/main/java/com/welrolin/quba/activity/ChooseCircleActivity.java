@@ -3,7 +3,7 @@ package com.welrolin.quba.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.G;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -12,7 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.h.a.q;
+import com.google.gson.Gson;
 
 import app.api.ApiServices;
 import app.api.ObserverFactory;
@@ -96,14 +96,14 @@ public class ChooseCircleActivity extends BaseActivity {
      * Results are appended to the list the adapter was built with; earlier entries are kept.
      */
     void loadCircles() {
-        ApiServices.getApi6().getCircles(1, 5).subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a()).subscribe(new ObserverFactory(response -> {
+        ApiServices.getApi6().getCircles(1, 5).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ObserverFactory(response -> {
             if (response.getErrCode() == 0) {
                 try {
                     JSONArray jsonArray = response.getResponse().getJSONArray("groups");
                     if (jsonArray != null && jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            CircleInfo circle = new q().a(jsonArray.get(i).toString(), CircleInfo.class);
+                            CircleInfo circle = new Gson().fromJson(jsonArray.get(i).toString(), CircleInfo.class);
                             circles.add(circle);
                         }
                     }
@@ -129,7 +129,7 @@ public class ChooseCircleActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@G Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_circle);
         initViews();
@@ -141,8 +141,8 @@ public class ChooseCircleActivity extends BaseActivity {
     private int page = 1;
 
     void searchCircles(String keyword) {
-        ApiServices.getApi5().search(keyword, 1, page, 10).subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+        ApiServices.getApi5().search(keyword, 1, page, 10).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(response -> {
                     if (response.getErrCode() == 0) {
                         JSONObject res = response.getResponse();

@@ -1,7 +1,7 @@
 package com.welrolin.quba.activity;
 
 import android.os.Bundle;
-import android.support.annotation.G;
+import android.support.annotation.Nullable;
 import android.support.v4.app.H;
 
 import app.api.ApiServices;
@@ -48,14 +48,14 @@ public class ChooseCircleActivity2 extends BaseActivity {
 
     void loadCircleTypes() {
         ApiServices.getApi6().getCircleTypes()
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(new CircleTypeLoadCallback(this)).createObserver());
     }
 
 
     @Override
-    protected void onCreate(@G Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_all_circle);
         initActionBar();

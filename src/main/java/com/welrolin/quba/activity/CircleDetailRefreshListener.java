@@ -1,6 +1,6 @@
 package com.welrolin.quba.activity;
 
-import android.support.annotation.F;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 import app.circle.fragment.LoadMoreFragment;
@@ -20,7 +20,7 @@ class CircleDetailRefreshListener implements d_2 {
      * LoadMoreFragment. c(1000) runs either way.
      */
     @Override
-    public void a(@F j_2 refreshLayout) {
+    public void a(@NonNull j_2 refreshLayout) {
         Fragment fragment = (Fragment) activity.fragments.get(activity.viewPager.getCurrentItem());
         if (fragment instanceof LoadMoreFragment) {
             ((LoadMoreFragment) fragment).refresh();

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import app.api.EventBusHelper;
 import app.api.ObserverFactory;
 import app.circle.tab.CircleListFragment;
-import b.h.a.q;
+import com.google.gson.Gson;
 
 import com.welrolin.quba.model.CircleType;
 
@@ -40,7 +40,7 @@ class CircleTypeLoadCallback implements ObserverFactory.ResponseCallback {
                     for(int i = 0; i < typeArray.length(); i++) {
                         // Each array entry is turned back into a string and parsed into a
                         // CircleType.
-                        CircleType circleType = new q().a(typeArray.get(i).toString(),
+                        CircleType circleType = new Gson().fromJson(typeArray.get(i).toString(),
                                 CircleType.class);
                         activity.circleTypes.add(circleType);
                     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.G;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -74,7 +74,7 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
     CircleType circleType;
 
     @Override
-    protected void onCreate(@G Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_circle);
         bindListeners();
@@ -245,8 +245,8 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
         info.setDescription(briefEdit.getText().toString());
         info.setProvinceCode(circleType.getProvinceCode());
         info.setCityCode(circleType.getPostalCode());
-        ApiServices.getApi6().createCircle(info).subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a()).subscribe(new ObserverFactory(result -> {
+        ApiServices.getApi6().createCircle(info).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ObserverFactory(result -> {
                     loadingView.setVisibility(View.GONE);
                     // An errCode of 0 means success: the screen finishes. Otherwise the server
                     // message is shown and the form stays. The loading view is hidden in both

@@ -1,7 +1,7 @@
 package com.welrolin.quba.activity;
 
 import android.os.Bundle;
-import android.support.annotation.G;
+import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.welrolin.quba.R;
@@ -15,7 +15,7 @@ public class CreateCirclePopActivity extends BaseActivity {
     ImageView closeIcon;
 
     @Override
-    protected void onCreate(@G Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_circle_pop);
         closeIcon = (ImageView) findViewById(R.id.close);

@@ -2,7 +2,7 @@ package com.welrolin.quba.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.G;
+import android.support.annotation.Nullable;
 import android.widget.EditText;
 
 import app.util.AppUtils;
@@ -34,7 +34,7 @@ public class EditBriefInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@G Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_autograph);
         initActionBar();

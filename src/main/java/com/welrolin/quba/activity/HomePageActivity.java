@@ -3,7 +3,7 @@ package com.welrolin.quba.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.G;
+import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.h.a.q;
+import com.google.gson.Gson;
 import app.util.OssHelper;
 import app.util.AppUtils;
 import app.util.DensityUtils;
@@ -122,7 +122,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
     private long scrollRange = 0;
     @Override
-    protected void onCreate(@G Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_homepage_my);
         if (getIntent() != null) {
@@ -143,8 +143,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         ApiServices
                 .getUserApi()
                 .getUserInfo(userInfo.getId())
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {
                     if (event.getErrCode() == 0) {
                         // Replaces the intent copy, so every later view reflects the server state.
@@ -366,8 +366,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     void loadCircles() {
         ApiServices
                 .getApi6().getUserCircles(userInfo.getId(), 1, 8)
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {
                     if (event.getErrCode() == 0) {
                         try {
@@ -525,8 +525,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
     private void unfollow() {
         ApiServices.getUserApi().unfollowUser(userInfo.getId())
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {
                     followLayout.setEnabled(true);
                     if (event.getErrCode() == 0) {
@@ -551,8 +551,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
     private void follow() {
         ApiServices.getUserApi().followUser(userInfo.getId())
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {
                     Log.i(TAG, "follow: event=" + event.toString());
                     followLayout.setEnabled(true);

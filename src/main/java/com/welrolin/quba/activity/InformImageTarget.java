@@ -1,8 +1,8 @@
 package com.welrolin.quba.activity;
 
 import android.graphics.drawable.Drawable;
-import android.support.annotation.F;
-import android.support.annotation.G;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import b.c.a.i.a.m_2;
 import b.c.a.i.b.f_2;
@@ -17,7 +17,7 @@ class InformImageTarget extends m_2<Drawable> {
     InformImageTarget(InformActivity activity){this.activity = activity;}
 
     @Override
-    public void a(@F Drawable resource, @G f_2<? super Drawable> transition) {
+    public void a(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
         activity.addIconView.setBackground(resource);
     }
 

@@ -12,8 +12,8 @@ import app.dialog.DialogAction;
 import com.welrolin.quba.R;
 import com.welrolin.quba.view.dialog.ActionPanelDialog;
 
-import f.a.a.b.b_2;
-import f.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONObject;
 
@@ -32,8 +32,8 @@ class JoinCircleCallback implements DialogAction {
 
     @Override
     public void onAction() {
-        ApiServices.getApi6().quitCircle(activity.circleInfo.getId()).subscribeOn(a_2.b())
-                .observeOn(b_2.a()).subscribe(new ObserverFactory(response -> {
+        ApiServices.getApi6().quitCircle(activity.circleInfo.getId()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ObserverFactory(response -> {
             // Only errCode 0 changes state; any other result just shows the server's message.
             if (response.getErrCode() == 0) {
                 dialog.dismiss();
@@ -50,7 +50,7 @@ class JoinCircleCallback implements DialogAction {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("circle_id", activity.circleInfo.getId());
-                    org.greenrobot.eventbus.e_2.c()
+                    org.greenrobot.eventbus.EventBus.getDefault()
                             .c(new EventBusHelper.RequestEvent(StepCounter.step3, 2,
                                     "", jsonObject));
                 } catch (Exception ignored) {

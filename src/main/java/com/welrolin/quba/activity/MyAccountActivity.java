@@ -2,7 +2,7 @@ package com.welrolin.quba.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.G;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -52,8 +52,8 @@ public class MyAccountActivity extends BaseActivity {
             }
             // 拉取微信号，显示
             ApiServices.getUserApi().getAccountInfo(UserSession.getInstance().getCurrentUser().getUserId())
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(result -> {
                     String wechatNum = result.getResponse().optString("wechatName");
                     if (!TextUtils.isEmpty(wechatNum)) {
@@ -78,7 +78,7 @@ public class MyAccountActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@G Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_account);
         bindViews();

@@ -13,7 +13,7 @@ import app.util.AppUtils;
 import app.util.PostUtil;
 import app.util.UserUtils;
 
-import b.h.a.q;
+import com.google.gson.Gson;
 
 import com.welrolin.quba.R;
 import com.welrolin.quba.adapter.MultiTypePostAdapter;
@@ -103,15 +103,15 @@ public class MyCollectionAndHistoryActivity extends BaseActivity {
 
     void loadCollection() {
         ApiServices.getCollectionApi().getCollections(page, 10)
-            .subscribeOn(f.a.m.a_2.b())
-            .observeOn(f.a.a.b.b_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(new ObserverFactory(event -> onPostsLoaded(event)).createObserver());
     }
 
     void loadHistory() {
         ApiServices.getCollectionApi().getHistory(page, 10)
-            .subscribeOn(f.a.m.a_2.b())
-            .observeOn(f.a.a.b.b_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(new ObserverFactory(event -> onPostsLoaded(event)).createObserver());
     }
 

@@ -2,7 +2,7 @@ package com.welrolin.quba.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.G;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.Button;
 
@@ -56,7 +56,7 @@ public class NewUserActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onCreate(@G Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_new_user);
         bindViews();

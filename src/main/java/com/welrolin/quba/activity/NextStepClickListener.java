@@ -7,8 +7,8 @@ import app.api.ApiServices;
 import app.api.ObserverFactory;
 import app.util.AppUtils;
 
-import f.a.a.b.b_2;
-import f.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Sends the old number and entered code for verification. ChangePhoneCallback reaches the activity
@@ -28,8 +28,8 @@ class NextStepClickListener implements View.OnClickListener {
             AppUtils.showToastText(activity, "验证码不能为空");
             return;
         }
-        ApiServices.getApi0().verifyOldPhone(activity.oldPhone, verifyCode).subscribeOn(a_2.b())
-                .observeOn(b_2.a())
+        ApiServices.getApi0().verifyOldPhone(activity.oldPhone, verifyCode).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(new ChangePhoneCallback(this)).createObserver());
     }
 }

@@ -32,7 +32,7 @@ import android.widget.TextView;
 import b.c.a.d_2;
 import b.c.a.i.g_2;
 import b.g.a.a.m_2;
-import b.h.a.q;
+import com.google.gson.Gson;
 import app.util.OssHelper;
 import app.util.PostUtil;
 import app.util.PreferenceUtil;
@@ -87,7 +87,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f.a.z;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -148,8 +148,8 @@ public class PostDetailActivity extends AbstractPostActivity {
 
     private void recordBrowse() {
         ApiServices.getPostApi().browsePost(postDetail.getId())
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory<>(response -> {
                     Log.i(LOG_TAG, "browser: " + response.toString());
                     if(response.isSuccess()) {
@@ -165,8 +165,8 @@ public class PostDetailActivity extends AbstractPostActivity {
 
     private void cancelCollect() {
         ApiServices.getPostApi().cancelCollectPost(postDetail.getId())
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory<>(response -> {
                     if(response.getErrCode() != 0) {
                         postDetail.setCollect(true);
@@ -182,8 +182,8 @@ public class PostDetailActivity extends AbstractPostActivity {
 
     private void collectPost() {
         ApiServices.getPostApi().collectPost(postDetail.getId())
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory<>(response -> {
                     if (response.getErrCode() != 0) {
                         postDetail.setCollect(false);
@@ -283,8 +283,8 @@ public class PostDetailActivity extends AbstractPostActivity {
             tipCloseView.setOnClickListener(new PostDetailTipClickListener(this));
 
             z.timer(2,TimeUnit.SECONDS)
-                    .subscribeOn(f.a.m.a_2.b())
-                    .observeOn(f.a.a.b.b_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new PostHideConsumer(this));
         }
     }
@@ -548,7 +548,7 @@ public class PostDetailActivity extends AbstractPostActivity {
                 "key_user_info", null);
         UserInfo info = null;
         if (!TextUtils.isEmpty(userJson)) {
-            info = new q().a(userJson, UserInfo.class);
+            info = new Gson().fromJson(userJson, UserInfo.class);
         }
 
         // Managers are logged-in users whose group status is "leader" or "chief"; they get the
@@ -573,8 +573,8 @@ public class PostDetailActivity extends AbstractPostActivity {
                 contentView.findViewById(R.id.tv_del).setOnClickListener(v -> {
                     new ConfirmDialog(this, R.string.confirm_delete_post,() -> {
                         ApiServices.getPostApi().deletePost(postDetail.getId())
-                                .subscribeOn(f.a.m.a_2.b())
-                                .observeOn(f.a.a.b.b_2.a())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe(new ObserverFactory<>(response -> {
                                     AppUtils.showToastText(this, response.getErrMsg());
                                     if (response.getErrCode() == 0) {
@@ -695,8 +695,8 @@ public class PostDetailActivity extends AbstractPostActivity {
 
     public void cancelFav() {
         ApiServices.getPostApi().cancelThumbPost(postDetail.getId())
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory<>(response -> {
                     // A failed un-like re-applies the liked state: the flag, count + 1, the
                     // highlighted icons and the server message.
@@ -729,8 +729,8 @@ public class PostDetailActivity extends AbstractPostActivity {
 
     public void addFav() {
         ApiServices.getPostApi().thumbPost(postDetail.getId())
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory<>(response -> {
                     // A failed like undoes the earlier increment: the flag is cleared, the count
                     // drops by one and the plain icons come back.
@@ -1062,15 +1062,15 @@ public class PostDetailActivity extends AbstractPostActivity {
     void loadReplies(int pageSize) {
         if(postDetail != null) {
             ApiServices.getReplyApi().getReplyList(postDetail.getId(), replyPage, pageSize, replySortType + 1)
-                    .subscribeOn(f.a.m.a_2.b())
-                    .observeOn(f.a.a.b.b_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ObserverFactory<>((response) -> {
                         refreshGifView.setVisibility(View.GONE);
                         if (response.getErrCode() == 0) {
                             Log.i(LOG_TAG, "get tvReply list success");
                             replyNetErrorView.setVisibility(View.GONE);
                             try {
-                                ReplyList replyList = new q().a(response.getResponse().toString(), ReplyList.class);
+                                ReplyList replyList = new Gson().fromJson(response.getResponse().toString(), ReplyList.class);
                                 postDetail.setReplyCount(replyList.total);
                                 replyCountView.setText(String.valueOf(replyList.total));
                                 replyNumView.setText(getString(R.string.reply_count, replyList.total));
@@ -1159,7 +1159,7 @@ public class PostDetailActivity extends AbstractPostActivity {
                 info = new UserInfo();
                 info.setNickName(getString(R.string.me));
             } else {
-                info = new q().a(userJson, UserInfo.class);
+                info = new Gson().fromJson(userJson, UserInfo.class);
             }
             item.user = info;
             item.postId = postDetail.getId();
@@ -1191,7 +1191,7 @@ public class PostDetailActivity extends AbstractPostActivity {
                     info = new UserInfo();
                     info.setNickName(getString(R.string.me));
                 } else {
-                    info = new q().a(userJson, UserInfo.class);
+                    info = new Gson().fromJson(userJson, UserInfo.class);
                 }
                 // A non-negative contentPos means answering a specific comment, whose author
                 // becomes repliedUser.
@@ -1341,8 +1341,8 @@ public class PostDetailActivity extends AbstractPostActivity {
     @Override
     public void onItemRemoved(long id, int position) {
         ApiServices.getReplyApi().thumbReply(id)
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory<>(response -> {
                     // Local state changes only when the request fails: the reply is marked not
                     // liked, its count drops by one and the row is redrawn.
@@ -1357,8 +1357,8 @@ public class PostDetailActivity extends AbstractPostActivity {
 
     void addComment(Comment comment, CommentListItem contentListItem, int position) {
         ApiServices.getCommentApi().addComment(comment)
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory<>(response -> {
                     if (response.getErrCode() == 0) {
                         // The new comment goes first in its reply's list, which is created if the
@@ -1383,13 +1383,13 @@ public class PostDetailActivity extends AbstractPostActivity {
 
     private void loadPostDetail(long postId) {
         ApiServices.getPostApi().getPostDetail(postId)
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory<>(response -> {
                     Log.i(LOG_TAG, "loadPostDetail: " + response.toString());
                     // Replaces the whole post and rebinds every view. Payment and refresh reloads
                     // also come through here, so bindViews must tolerate running more than once.
-                    postDetail = new q().a(response.getResponse().toString(), PostDetail.class);
+                    postDetail = new Gson().fromJson(response.getResponse().toString(), PostDetail.class);
                     bindViews();
                     recordBrowse();
                     // refreshLayout is assigned in onCreate after this request is started, so this
@@ -1438,8 +1438,8 @@ public class PostDetailActivity extends AbstractPostActivity {
 
     void addReply(Reply reply, ReplyListItem item) {
         ApiServices.getReplyApi().addReply(reply)
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory<>((response) -> {
                     Log.i(LOG_TAG, "addReply: " + response.toString());
                     if(response.getErrCode() == 0) {
@@ -1480,8 +1480,8 @@ public class PostDetailActivity extends AbstractPostActivity {
     @Override
     public void onItemInserted(long id, int position) {
         ApiServices.getReplyApi().thumbReply(id)
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory<>(response -> {
                     // Local state changes only when the request fails: the reply is marked liked,
                     // its count rises by one and the row is redrawn.

@@ -1,7 +1,7 @@
 package com.welrolin.quba.activity;
 
-import android.support.annotation.F;
-import android.support.annotation.G;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -37,7 +37,7 @@ class PostImageTarget extends m_2<File> {
     }
 
     @Override
-    public void a(@F File resource, @G f_2<? super File> transition) {
+    public void a(@NonNull File resource, @Nullable f_2<? super File> transition) {
         View view = activity.createImageView(activity, resource);
         // 20 px top padding except in the first slot, and 20 px bottom padding except in the last.
         // With 3 siblings: slot 0 gets 0/20, slot 1 gets 20/20, slot 2 gets 20/0.

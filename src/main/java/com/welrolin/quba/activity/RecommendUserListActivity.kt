@@ -27,8 +27,8 @@ class RecommendUserListActivity : ListActivity<UserInfo>() {
                 .getRecommendUsers(
                         pageIndex,
                         12)
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         ObserverFactory(RecommendUserListCallback(this))
                                 .createObserver())

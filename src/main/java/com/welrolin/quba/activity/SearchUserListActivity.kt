@@ -32,8 +32,8 @@ class SearchUserListActivity : ListActivity<UserInfo>() {
                         3,
                         pageIndex,
                         12)
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         ObserverFactory(SearchUserListCallback(this))
                                 .createObserver())

@@ -1,7 +1,7 @@
 package com.welrolin.quba.activity;
 
 import android.os.Bundle;
-import android.support.annotation.G;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,15 +23,15 @@ public class SendVerifyCodeActivity extends BaseActivity implements View.OnClick
     public void onClick(View view) {
         // Only the login button is acted on. Other views using this listener are ignored.
         if(view.getId()==R.id.login){
-            ApiServices.getApi0().sendVerifyCode("13000000000").subscribeOn(f.a.m.a_2.b())
-                    .observeOn(f.a.a.b.b_2.a())
+            ApiServices.getApi0().sendVerifyCode("13000000000").subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ObserverFactory("setVerifiCode".hashCode()).createObserver());
         }
 
     }
 
     @Override
-    protected void onCreate(@G Bundle savedInstanceState){
+    protected void onCreate(@Nullable Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         loginButton = findViewById(R.id.login);
         loginButton.setOnClickListener(this);

@@ -9,8 +9,8 @@ import app.util.ToastUtil;
 import com.welrolin.quba.recharge.ThirdPartyLoginHelper;
 import com.umeng.socialize.c.g_2;
 
-import f.a.a.b.b_2;
-import f.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 class UnbindWechatClickListener implements View.OnClickListener {
     final MyAccountActivity activity;
@@ -26,8 +26,8 @@ class UnbindWechatClickListener implements View.OnClickListener {
         if("绑定".equals(activity.wechatItem.getMoreText().getText())) {
             ThirdPartyLoginHelper.INSTANCE.authorize(g_2.WEIXIN, activity);
         } else {
-            ApiServices.getApi0().unbind(1).subscribeOn(a_2.b())
-                    .observeOn(b_2.a())
+            ApiServices.getApi0().unbind(1).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ObserverFactory(response -> {
                         if(response.isSuccess()) {
                             ToastUtil.showToast("解绑成功");

@@ -1,6 +1,6 @@
 package com.welrolin.quba.activity;
 
-import android.support.annotation.F;
+import android.support.annotation.NonNull;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -24,7 +24,7 @@ class UserClickableSpan extends ClickableSpan {
     }
 
     @Override
-    public void onClick(@F View widget) {
+    public void onClick(@NonNull View widget) {
         UserUtils.openHomePage(activity, userInfo);
     }
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.AppRes.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import app.api.ApiEvents
 import app.api.ApiServices
 import app.api.ObserverFactory

@@ -56,7 +56,7 @@ public class PostListAdapter2 extends PostAdapter {
      * Types 6, 2 and 3 get three-cover, single-cover and video rows. Type 1 and any unknown type
      * fall back to the text-only row.
      */
-    @l.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;

@@ -36,7 +36,7 @@ import com.welrolin.quba.view.ReplyCommentsView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f.a.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -200,7 +200,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter {
                 layerDialog.addSecondOption(R.string.delete, v1 -> new ConfirmDialog(
                     activity, R.string.confirm_delete_reply, () -> {
                     ApiServices.getApi2().deleteReply(item.id)
-                               .subscribeOn(f.a.m.a_2.b()).observeOn(b_2.a())
+                               .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                .subscribe(new ObserverFactory(event -> {
                                    // The server message is shown whether or not the delete
                                    // succeeded.

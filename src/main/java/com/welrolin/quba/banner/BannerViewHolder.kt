@@ -2,7 +2,7 @@ package com.welrolin.quba.banner
 
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import com.welrolin.quba.ViewResources.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import com.welrolin.quba.model.BannerData
 import com.zhpan.bannerview.BannerViewPager
 

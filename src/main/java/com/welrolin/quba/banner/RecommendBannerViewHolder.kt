@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.welrolin.quba.R
-import com.welrolin.quba.ViewResources.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import com.welrolin.quba.banner.MainFragmentPositionClickEvent
 import com.welrolin.quba.model.BannerData
 import com.welrolin.quba.topic.search.TopicDetail

@@ -3,7 +3,7 @@ package com.welrolin.quba.chat
 import android.widget.ImageView
 import app.api.EventBusHelper
 import app.api.ObserverFactory
-import app.config.ids.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import app.util.ToastUtil
 import com.welrolin.quba.R
 

@@ -1,7 +1,7 @@
 package com.welrolin.quba.chat
 
 import android.view.View
-import app.config.ids.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import com.welrolin.quba.view.AudioRecordView
 
 internal class AudioRecordCloseListener(private val activity: ChatActivity) : android.view.View.OnClickListener {

@@ -34,7 +34,7 @@ import kotlinx.android.synthetic.main.activity_chat.*
 import java.util.concurrent.TimeUnit
 
 class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent.OnUploadViewListener {
-    @j.a.a
+    @mvp.annotation.InjectPresenter
     var uploadPresent: EditPostUploadPresent? = null
     private var userInfo: UserInfo? = null
     private var layoutManager: LinearLayoutManager? = null

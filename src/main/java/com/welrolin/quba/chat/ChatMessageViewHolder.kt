@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.config.ids.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import app.util.DateUtils
 import app.util.DisplayUtils
 import app.util.GsonUtils

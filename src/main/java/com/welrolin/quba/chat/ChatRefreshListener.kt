@@ -2,7 +2,7 @@ package com.welrolin.quba.chat
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
-import app.config.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 
 private class ChatRefreshListener(private val chatView: PrivateMessageFragment) :
     com.scwang.smartrefresh.layout.g.d_2 {

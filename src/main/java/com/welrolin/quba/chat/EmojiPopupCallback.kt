@@ -1,7 +1,7 @@
 package com.welrolin.quba.chat
 
 import android.support.v7.widget.RecyclerView
-import app.config.ids.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 
 internal class EmojiPopupCallback(val activity: ChatActivity) : com.apradanas.prismoji.b.f_2 {
     override fun a() {

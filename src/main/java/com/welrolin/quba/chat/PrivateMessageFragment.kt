@@ -10,8 +10,8 @@ import android.widget.ImageView
 import app.api.ApiServices
 import app.api.ObserverFactory
 import app.R.id as ViewIds
-import base.BaseFragment
-import base.BasePresent
+import mvp.BaseFragment
+import mvp.BasePresent
 import com.welrolin.quba.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader

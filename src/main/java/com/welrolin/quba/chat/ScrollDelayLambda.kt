@@ -3,7 +3,7 @@ package com.welrolin.quba.chat
 import android.support.v7.widget.RecyclerView
 import android.util.Log
 
-import app.config.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 
 import java.util.concurrent.TimeUnit
 
@@ -19,7 +19,7 @@ class ScrollDelayLambda(private val activity: ChatActivity) :
      */
     private fun scheduleScroll() {
         f.a.z.timer(200, TimeUnit.MILLISECONDS)
-            .observeOn(f.a.a.b.b_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe {
                 Log.d(
                     "DevLog",

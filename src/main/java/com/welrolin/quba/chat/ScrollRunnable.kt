@@ -1,7 +1,7 @@
 package com.welrolin.quba.chat
 
 import android.support.v7.widget.RecyclerView
-import app.config.ids.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 
 /**
  * Posted by EmojiPopupCallback after 100 ms; fetches the list on each run.

@@ -2,7 +2,7 @@ package com.welrolin.quba.chat
 
 import android.support.v7.widget.RecyclerView
 
-import app.config.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 
 class ScrollToTopRunnable(private val activity: ChatActivity) :
     Runnable {

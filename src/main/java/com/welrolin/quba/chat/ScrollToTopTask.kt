@@ -1,7 +1,7 @@
 package com.welrolin.quba.chat
 
 import android.support.v7.widget.RecyclerView
-import app.config.ids.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 
 /**
  * Same as ScrollToTopRunnable2: fetches the message list on each run.

@@ -31,8 +31,8 @@ internal class SubmitApplyClickListener(val activity: ApplyCircleLeaderActivity)
         ApiServices.getApi6().applyLeader(
                 activity.circleInfo?.id?: 0L,
                 text
-        ).subscribeOn(f.a.m.a_2.b())
-            .observeOn(f.a.a.b.b_2.a())
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(ObserverFactory(SubmitLeaderCallback(this)).createObserver())
     }
 }

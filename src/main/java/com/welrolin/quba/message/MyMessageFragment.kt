@@ -14,9 +14,9 @@ import android.widget.TextView
 import app.api.EventBusHelper
 import app.api.StepCounter
 import app.user.UserSession
-import base.BaseFragment
-import base.BasePresent
-import base.inject.Injected
+import mvp.BaseFragment
+import mvp.BasePresent
+import mvp.annotation.InjectPresenter as Injected
 import com.welrolin.quba.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus

@@ -6,7 +6,7 @@ import app.api.ObserverFactory
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import mvp.BasePresent
-import mvp.annotation.BindView
+import mvp.annotation.InjectView as BindView
 
 class MyMessagePresent : BasePresent() {
     @field:BindView

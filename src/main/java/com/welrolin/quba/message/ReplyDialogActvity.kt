@@ -187,8 +187,8 @@ class ReplyDialogActvity : BaseMvpActivity<BasePresent>() {
     fun addComment(comment: Comment, newComment: CommentListItem) {
         // The result goes to ReplyResultCallback, which clears uploads and media on success.
         ApiServices.getApi4().postComment(comment)
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(ReplyResultCallback(this,newComment)).createObserver())
     }
     /**

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.welrolin.quba.R
 import com.welrolin.quba.model.PostDetail
 
-import lib.common.base.res.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 
 /**
  * Tapping flips the saved state. The icon is swapped before the request returns, and the callback

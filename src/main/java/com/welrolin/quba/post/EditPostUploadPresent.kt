@@ -9,7 +9,7 @@ import app.thread.ThreadDispatcher
 import com.luck.picture.lib.entity.LocalMedia
 import com.welrolin.quba.model.Post
 import mvp.BasePresent
-import mvp.annotation.ViewListener
+import mvp.annotation.InjectView as ViewListener
 
 /**
  * 无图或无视频的帖子不上传文件，直接执行提交帖子的接口。
@@ -86,8 +86,8 @@ internal class EditPostUploadPresent : BasePresent() {
             post.poi = uploadParam?.categoryItem?.title
         }
         ApiServices.getApi1().publishPost(post)
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(PostResultCallback(this, post)).createObserver())
     }
 

@@ -4,7 +4,7 @@ import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import base.mobile.app.R
+import com.welrolin.quba.R
 import app.util.KeyboardUtils
 import app.util.ToastUtil
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.TextView
-import app.config.ids.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import app.util.DisplayUtils
 import com.welrolin.quba.R
 import mvp.BaseMvpActivity

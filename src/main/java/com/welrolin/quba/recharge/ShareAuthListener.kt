@@ -3,7 +3,7 @@ package com.welrolin.quba.recharge
 import android.text.TextUtils
 import android.util.Log
 import android.widget.RelativeLayout
-import app.config.ids.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import app.util.AppUtils
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.bean.SHARE_MEDIA

@@ -5,11 +5,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.constraint.ConstraintLayout
 import android.util.Log
-import app.config.ids.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import com.welrolin.quba.R
 import mvp.BaseMvpActivity
 import mvp.BasePresent
-import mvp.inject.InjectPresent
+import mvp.annotation.InjectPresenter as InjectPresent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

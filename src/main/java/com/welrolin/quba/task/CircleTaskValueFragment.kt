@@ -12,8 +12,8 @@ import app.district.StubEvent
 import app.util.DisplayUtils
 import com.welrolin.quba.R
 import com.welrolin.quba.model.CircleInfo
-import base.BaseFragment
-import base.BasePresent
+import mvp.BaseFragment
+import mvp.BasePresent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -1,7 +1,7 @@
 package com.welrolin.quba.task
 
 import android.widget.TextView
-import app.main.common.R
+import com.welrolin.quba.R
 import app.api.ResponseCallback
 import app.api.RequestEvent
 import app.util.ToastUtil

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.main.common.R
+import com.welrolin.quba.R
 import app.thread.ThreadDispatcher
 import com.welrolin.quba.activity.BaseActivity
 import com.welrolin.quba.group.info.appeal.BaseDialogFragment

@@ -5,7 +5,7 @@ import app.api.ObserverFactory
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import mvp.BasePresent
-import mvp.annotation.PresenterView
+import mvp.annotation.InjectView as PresenterView
 
 class TaskController : BasePresent() {
 

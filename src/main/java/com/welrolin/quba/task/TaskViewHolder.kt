@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.ModuleRes.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import app.api.ApiServices
 import app.api.ObserverFactory
 import app.user.UserManager

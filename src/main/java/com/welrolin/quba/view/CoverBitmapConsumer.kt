@@ -3,7 +3,7 @@ package com.welrolin.quba.view
 import android.app.Activity
 import android.graphics.Bitmap
 import android.widget.ImageView
-import app.main.core.R
+import com.welrolin.quba.R
 import app.util.OssHelper
 import app.main.core.util.SDCardManager
 import com.luck.picture.lib.sound.f_2

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.module.app.R;
+import com.welrolin.quba.R;
 
 import java.util.ArrayList;
 import java.util.List;

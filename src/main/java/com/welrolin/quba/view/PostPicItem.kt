@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.app.base.Res.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import com.bumptech.glide.Glide
 import com.luck.picture.lib.config.b_2
 import com.luck.picture.lib.entity.LocalMedia

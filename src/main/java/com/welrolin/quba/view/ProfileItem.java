@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.ModuleR;
+import com.welrolin.quba.R;
 
 import com.welrolin.quba.R;
 import com.welrolin.quba.notice.RedDotView;
@@ -58,7 +58,7 @@ public class ProfileItem extends RelativeLayout {
     public ProfileItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Index 2 is read as the title, 0 as the icon and 3 as showDivider. Index 1 is not read.
-        TypedArray ta = context.obtainStyledAttributes(attrs, ModuleR.styleable.ProfileItem);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ProfileItem);
         title = ta.getString(2);
         icon = ta.getDrawable(0);
         showDivider = ta.getBoolean(3, true);

@@ -1,7 +1,7 @@
 package com.welrolin.quba.view
 
 import android.view.View
-import app.main.core.R
+import com.welrolin.quba.R
 import com.tencent.rtmp.ui.TXCloudVideoView
 
 class VideoDetachListener(private val videoItem: PostVideoItem) : View.OnAttachStateChangeListener {

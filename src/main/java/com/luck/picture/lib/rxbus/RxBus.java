@@ -229,7 +229,7 @@ public class RxBus {
     private k_2 applyThreadMode(k_2 flowable, SubscriberMethod subscriberMethod) {
         switch (subscriberMethod.threadMode) {
             case MAIN://在主线程中执行
-                return flowable.a(f.a.a.b.b_2.a());
+                return flowable.a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             case NEW_THREAD:
                 return flowable.a(f.a.m.a_2.c());
             case CURRENT_THREAD://当前所在线程

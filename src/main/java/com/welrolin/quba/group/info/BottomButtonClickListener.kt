@@ -3,7 +3,7 @@ package com.welrolin.quba.group.info
 import android.content.Intent
 import android.view.View
 import android.widget.RelativeLayout
-import base.module.app.Res.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import app.dialog.ConfirmDialog
 import app.user.UserSession
 import com.welrolin.quba.R

@@ -19,7 +19,7 @@ import com.welrolin.quba.view.CommonTabLayout
 import com.welrolin.quba.view.MyViewPager
 import mvp.BaseMvpActivity
 import mvp.BasePresent
-import mvp.annotation.InjectPresent
+import mvp.annotation.InjectPresenter as InjectPresent
 
 class CircleInfoActivity : BaseMvpActivity<BasePresent>(), ICircleInfoData {
 

@@ -1,6 +1,6 @@
 package com.welrolin.quba.group.info
 
-import base.module.app.Res.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import com.welrolin.quba.view.CommonTabLayout
 
 class InitTabRunnable(private val activity: CircleInfoActivity) : Runnable {

@@ -12,8 +12,8 @@ internal class JoinCircleAction(val owner: BottomButtonClickListener) : DialogAc
         // JoinResultCallback and owner.
         ApiClient.getApi()
                 .joinGroup(owner.activity.circleDetail?.id ?: 0L)
-                .subscribeOn(f.a.m.a_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(JoinResultCallback(this)).createObserver())
 
     }

@@ -1,7 +1,7 @@
 package com.welrolin.quba.group.info
 
 import android.support.v4.view.ViewPager
-import base.module.app.Res.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import com.welrolin.quba.view.CommonTabLayout
 
 /**

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import app.main.base.R
+import com.welrolin.quba.R
 import app.util.DateUtils
 
 class RecordViewHolder(view: View) : RecyclerView.ViewHolder(view) {

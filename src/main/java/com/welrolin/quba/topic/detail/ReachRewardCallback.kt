@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.module.core.Res.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import app.api.EventBusHelper
 import app.api.ObserverFactory
 import app.util.GsonUtils

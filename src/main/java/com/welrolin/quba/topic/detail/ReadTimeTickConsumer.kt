@@ -1,7 +1,7 @@
 package com.welrolin.quba.topic.detail
 
 import com.welrolin.quba.view.RoundProgressBar
-import app.module.core.Res.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import io.reactivex.functions.Consumer
 
 /**

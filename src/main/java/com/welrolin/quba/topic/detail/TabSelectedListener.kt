@@ -1,7 +1,7 @@
 package com.welrolin.quba.topic.detail
 
 import android.support.v4.widget.NestedScrollView
-import app.module.core.Res.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import com.luck.picture.lib.sound.f_2
 import com.welrolin.quba.view.CommonTabLayout
 import com.welrolin.quba.view.MyViewPager

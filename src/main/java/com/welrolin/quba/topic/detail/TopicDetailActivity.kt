@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import app.shared.core.Res.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import app.topic.TagHelper
 import app.util.DisplayUtils
 import app.util.StringUtils

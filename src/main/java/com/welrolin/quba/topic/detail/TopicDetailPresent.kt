@@ -9,7 +9,7 @@ import com.welrolin.quba.topic.search.TopicDetail
 import f.a.m.a_2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import mvp.BasePresent
-import mvp.annotation.Bindable
+import mvp.annotation.InjectView as Bindable
 
 /**
  * Loads topic detail by name or by id and passes the result to viewListener on the main thread.

@@ -18,7 +18,7 @@ import app.util.PostUtil
 import app.util.UserUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import mvp.BaseMvpFragment
+import mvp.BaseFragment as BaseMvpFragment
 import mvp.BasePresent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

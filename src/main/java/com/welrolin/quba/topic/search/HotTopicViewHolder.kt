@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 
-import app.main.core.Res.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import app.util.StringUtils
 
 /**

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import app.main.core.Res.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 
 /**
  * Binds a history row: the whole row selects and the close icon removes.

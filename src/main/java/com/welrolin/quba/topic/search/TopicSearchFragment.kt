@@ -7,9 +7,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import app.main.core.Res.ViewIds
-import base.BaseFragment
-import base.BasePresent
+import com.welrolin.quba.R.id as ViewIds
+import mvp.BaseFragment
+import mvp.BasePresent
 
 /**
  * Shows hot topics, taken first from the host activity and later from setTopics.

@@ -9,8 +9,8 @@ import app.util.AppUtils;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.c.g_2;
 
-import f.a.a.b.b_2;
-import f.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Outcome handler for one SharePanel. Only success leads to server calls. Errors are shown as a
@@ -35,15 +35,15 @@ class ShareListener implements UMShareListener {
         if (panel.url != null && panel.url.contains("post")) {
             // The check matches "post" anywhere in the url. The panel's current shareId is sent.
             ApiServices.getApi1().reportPostShare(panel.shareId)
-                    .subscribeOn(a_2.b())
-                    .observeOn(b_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ObserverFactory(new PostShareCallback(this)).createObserver());
         }
         // This check is separate from the url check, so one share can send both requests.
         if (panel.title != null && panel.title.contains("金萌芽")) {
             ApiServices.getTaskApi().completeTask("getBulletAndShareTask", "dailyTask_sub_dayTask_8")
-                    .subscribeOn(a_2.b())
-                    .observeOn(b_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ObserverFactory(new TaskShareCallback(this)).createObserver());
         }
     }

@@ -3,7 +3,7 @@ package com.welrolin.quba.view.main
 import android.graphics.BitmapFactory
 import android.view.View
 import android.widget.ImageView
-import app.AppResources.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import b.c.a.d_2
 import b.c.a.i.a.m_2
 import b.c.a.i.b.f_2

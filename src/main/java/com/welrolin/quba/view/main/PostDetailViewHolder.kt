@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.AppResources.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import app.api.EventBusHelper
 import app.api.StepCounter
 import app.cache.MediaUtils

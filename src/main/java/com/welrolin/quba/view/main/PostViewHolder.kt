@@ -2,7 +2,7 @@ package com.welrolin.quba.view.main
 
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import app.config.ids.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import com.welrolin.quba.model.PostDetail
 import com.welrolin.quba.post.PostCardBottomView
 import com.welrolin.quba.post.PostCardHeaderView

@@ -3,7 +3,7 @@ package com.welrolin.quba.view.main
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
-import app.config.ids.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import app.util.OssHelper
 import com.welrolin.quba.R
 import com.welrolin.quba.model.PostDetail

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import app.api.EventBusHelper
 import app.api.ObserverFactory
-import app.config.ids.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import com.welrolin.quba.model.PostDetail
 import com.welrolin.quba.topic.search.TopicDetail
 import org.json.JSONArray
@@ -25,7 +25,7 @@ class TopicPostsCallback(private val holder: TopicViewHolder,
                 if (postsArr != null && postsArr.length() > 0) {
                     val posts: MutableList<PostDetail> = ArrayList();
                     for (i in 0 until postsArr.length()) {
-                        val post = b.h.a.q().a(postsArr.get(i).toString(), PostDetail::class.java)
+                        val post = com.google.gson.Gson().a(postsArr.get(i).toString(), PostDetail::class.java)
                         posts.add(post);
                     }
 

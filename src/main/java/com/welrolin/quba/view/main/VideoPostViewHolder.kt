@@ -1,7 +1,7 @@
 package com.welrolin.quba.view.main
 
 import android.view.View
-import app.AppResources.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import com.welrolin.quba.model.PostDetail
 import com.welrolin.quba.view.PostVideoItem
 

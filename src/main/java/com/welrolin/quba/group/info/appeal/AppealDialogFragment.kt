@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.api.ApiServices
 import app.api.ObserverFactory
 import app.util.formatCount
-import app.view.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.welrolin.quba.R

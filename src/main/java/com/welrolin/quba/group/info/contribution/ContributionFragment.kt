@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.view.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import com.welrolin.quba.R
 import com.welrolin.quba.group.info.CircleInfoProvider
 import com.welrolin.quba.group.info.circle.CircleAuditListData
@@ -15,7 +15,7 @@ import com.welrolin.quba.group.info.circle.CircleMemberListData
 import com.welrolin.quba.group.info.circle.IntPair
 import mvp.BaseFragment
 import mvp.BasePresent
-import mvp.inject.InjectPresenter
+import mvp.annotation.InjectPresenter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

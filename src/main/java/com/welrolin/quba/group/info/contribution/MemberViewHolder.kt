@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import app.util.StringUtils
-import base.common.app.res.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.welrolin.quba.R

@@ -6,14 +6,14 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import base.module.app.Res.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import com.welrolin.quba.R
 import com.welrolin.quba.group.info.CircleInfoProvider
 import com.welrolin.quba.group.info.circle.CircleMemberListData
 import com.welrolin.quba.group.info.circle.CircleMemberUserItem
 import mvp.BaseFragment
 import mvp.BasePresent
-import mvp.annotation.InjectPresent
+import mvp.annotation.InjectPresenter as InjectPresent
 
 class MemberListFragment : BaseFragment<BasePresent>(), MemberListPresenter.ViewListener {
 

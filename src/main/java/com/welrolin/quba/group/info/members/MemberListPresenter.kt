@@ -5,7 +5,7 @@ import app.api.ApiServices
 import app.api.ObserverFactory
 import com.welrolin.quba.group.info.circle.CircleMemberListData
 import mvp.BasePresent
-import mvp.annotation.InjectViewListener
+import mvp.annotation.InjectView as InjectViewListener
 
 class MemberListPresenter : BasePresent() {
     
@@ -19,8 +19,8 @@ class MemberListPresenter : BasePresent() {
             circleId,
             PAGE_SIZE
         )
-            .subscribeOn(f.a.m.a_2.b())
-            .observeOn(f.a.a.b.b_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(ObserverFactory(MemberListCallback(this)).createObserver())
     }
     

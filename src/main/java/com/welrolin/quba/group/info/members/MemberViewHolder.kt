@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import base.module.app.Res.ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import app.util.StringUtils
 import com.welrolin.quba.R
 import com.welrolin.quba.group.info.circle.CircleMemberUserItem
