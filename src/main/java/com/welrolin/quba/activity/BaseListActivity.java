@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.pa;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class BaseListActivity<T> extends BaseActivity {
 
     protected List<T> items = new ArrayList<>();
-    protected RecyclerView.a_2 adapter;
+    protected RecyclerView.Adapter adapter;
     protected View errorView;
     protected View emptyView;
     protected RecyclerView recyclerView;
@@ -51,11 +51,11 @@ public abstract class BaseListActivity<T> extends BaseActivity {
         errorView = findViewById(R.id.v_net_error);
         recyclerView = findViewById(R.id.v_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.m(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        pa itemDecoration = new pa(this, LinearLayoutManager.VERTICAL);
-        itemDecoration.a(new ColorDrawable(getResources().getColor(R.color.gray_e6)));
-        recyclerView.a(itemDecoration);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
+        itemDecoration.setDrawable(new ColorDrawable(getResources().getColor(R.color.gray_e6)));
+        recyclerView.addItemDecoration(itemDecoration);
         // Adapter must already exist; onCreate calls setupAdapter before initViews.
         recyclerView.setAdapter(adapter);
         // The retry lambda reads refreshLayout only on click, after the assignment below has run.
