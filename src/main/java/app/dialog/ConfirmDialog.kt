@@ -44,20 +44,20 @@ class ConfirmDialog(context: Context, @StringRes private val messageResId: Int,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_confirm)
-        findViewById<TextView>(R.id.tv_message).setText(messageResId)
-        val link = findViewById<TextView>(R.id.tv_link)
+        findViewById<TextView>(R.id.tv_message)!!.setText(messageResId)
+        val link = findViewById<TextView>(R.id.tv_link)!!
         if (linkText != null) {
             link.visibility = View.VISIBLE
             link.text = linkText
             link.setOnClickListener { linkAction?.onAction() }
         }
-        val cancel = findViewById<TextView>(R.id.tv_cancel)
+        val cancel = findViewById<TextView>(R.id.tv_cancel)!!
         if (cancelText != null) cancel.text = cancelText
         cancel.setOnClickListener {
             dismiss()
             cancelAction?.onAction()
         }
-        val confirm = findViewById<TextView>(R.id.tv_confirm)
+        val confirm = findViewById<TextView>(R.id.tv_confirm)!!
         if (confirmText != null) confirm.text = confirmText
         if (confirmBackgroundResId != 0) confirm.setBackgroundResource(confirmBackgroundResId)
         confirm.setOnClickListener {

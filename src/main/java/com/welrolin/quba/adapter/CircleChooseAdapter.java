@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.c.a.d_2;
-import b.c.a.i.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.util.OssHelper;
 
@@ -78,10 +78,10 @@ public class CircleChooseAdapter extends RecyclerView.Adapter<CircleChooseAdapte
         // With an empty avatar URL no image is requested for the circle icon.
         if (!TextUtils.isEmpty(info.getAvatarUrl())) {
             String iconUri = OssHelper.buildResizedUrlFromDimen(context, info.getAvatarUrl(), R.dimen.user_or_circle_list_icon_size, R.dimen.user_or_circle_list_icon_size);
-            d_2.c(context)
+            Glide.with(context)
                     .load(iconUri)
-                    .a(new g_2().h(R.drawable.circle_default))
-                    .a(holder.iconView);
+                    .apply(new RequestOptions().placeholder(R.drawable.circle_default))
+                    .into(holder.iconView);
         }
 
         holder.nameView.setText(info.getName());
@@ -98,10 +98,10 @@ public class CircleChooseAdapter extends RecyclerView.Adapter<CircleChooseAdapte
                     continue;
                 }
                 String userIconUri = OssHelper.buildResizedUrlFromDimen(context, avatars.get(i), R.dimen.little_user_icon_size, R.dimen.little_user_icon_size);
-                d_2.c(context)
+                Glide.with(context)
                         .load(userIconUri)
-                        .a(new g_2().h(R.drawable.pic_default_head))
-                        .a(userIcon);
+                        .apply(new RequestOptions().placeholder(R.drawable.pic_default_head))
+                        .into(userIcon);
             } else {
                 userIcon.setVisibility(View.GONE);
             }

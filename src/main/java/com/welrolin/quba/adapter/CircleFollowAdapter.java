@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.c.a.d_2;
-import b.c.a.i.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import app.util.OssHelper;
 
 import com.welrolin.quba.R;
@@ -50,7 +50,7 @@ public class CircleFollowAdapter extends RecyclerView.Adapter<CircleViewHolder> 
             // Width and height use the same dimen, so a square avatar is requested.
             String url = OssHelper.buildResizedUrlFromDimen(context, circle.getAvatarUrl(),
                     R.dimen.user_or_circle_list_icon_size, R.dimen.user_or_circle_list_icon_size);
-            d_2.c(context).load(url).a(new g_2().h(R.drawable.circle_default)).a(holder.icon);
+            Glide.with(context).load(url).apply(new RequestOptions().placeholder(R.drawable.circle_default)).into(holder.icon);
         } else {
             holder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.circle_default));
         }

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.c.a.d_2;
-import b.c.a.i.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import app.util.OssHelper;
 import app.util.PostUtil;
 import app.util.StringUtils;
@@ -115,9 +115,9 @@ public class PostListAdapter extends RecyclerView.Adapter {
             String authorAvatar = OssHelper.buildResizedUrlFromDimen(
                     context, userInfo.getAvatarUrl(),
                     R.dimen.little_user_icon_size, R.dimen.little_user_icon_size);
-            d_2.c(context).load(authorAvatar)
-               .a(new g_2().h(R.drawable.pic_default_head))
-               .a(holder.icon);
+            Glide.with(context).load(authorAvatar)
+               .apply(new RequestOptions().placeholder(R.drawable.pic_default_head))
+               .into(holder.icon);
             onUserClick = v -> UserUtils.openHomePage(context, userInfo);
         } else {
             holder.user.setText(R.string.anonymous);
@@ -158,7 +158,7 @@ public class PostListAdapter extends RecyclerView.Adapter {
         }
         // With no usable picture the cover falls back to the feed1 placeholder.
         if (urlList.size() > 0) {
-            d_2.c(context).c().load(urlList.get(0)).a(new g_2().h(R.drawable.feed1)).a(holder.cover);
+            Glide.with(context).asBitmap().load(urlList.get(0)).apply(new RequestOptions().placeholder(R.drawable.feed1)).into(holder.cover);
         } else {
             holder.cover.setImageDrawable(context.getResources().getDrawable(R.drawable.feed1));
         }
@@ -252,9 +252,9 @@ public class PostListAdapter extends RecyclerView.Adapter {
             String authorAvatar = OssHelper.buildResizedUrlFromDimen(
                     context, userInfo.getAvatarUrl(),
                     R.dimen.little_user_icon_size, R.dimen.little_user_icon_size);
-            d_2.c(context).load(authorAvatar)
-                    .a(new g_2().h(R.drawable.pic_default_head))
-                    .a(holder.userAvatar);
+            Glide.with(context).load(authorAvatar)
+                    .apply(new RequestOptions().placeholder(R.drawable.pic_default_head))
+                    .into(holder.userAvatar);
             onUserClick = v -> UserUtils.openHomePage(context, userInfo);
         } else {
             holder.userName.setText(R.string.anonymous);
@@ -325,9 +325,9 @@ public class PostListAdapter extends RecyclerView.Adapter {
             String authorAvatar = OssHelper.buildResizedUrlFromDimen(
                     context, userInfo.getAvatarUrl(),
                     R.dimen.little_user_icon_size, R.dimen.little_user_icon_size);
-            d_2.c(context).load(authorAvatar)
-               .a(new g_2().h(R.drawable.pic_default_head))
-               .a(holder.userAvatar);
+            Glide.with(context).load(authorAvatar)
+               .apply(new RequestOptions().placeholder(R.drawable.pic_default_head))
+               .into(holder.userAvatar);
             onUserClick = v -> UserUtils.openHomePage(context, userInfo);
         } else {
             holder.userName.setText(R.string.anonymous);
@@ -372,7 +372,7 @@ public class PostListAdapter extends RecyclerView.Adapter {
             // coverImages must hold at least three views; only indexes 0 to 2 are touched.
             if (i < 3) {
                 holder.coverImages.get(i).setVisibility(View.VISIBLE);
-                d_2.c(context).c().load(urlList.get(i)).a(new g_2().h(R.drawable.feed2)).a(holder.coverImages.get(i));
+                Glide.with(context).asBitmap().load(urlList.get(i)).apply(new RequestOptions().placeholder(R.drawable.feed2)).into(holder.coverImages.get(i));
                 holder.coverImages.get(i).setOnClickListener(new ImagePreviewClickListener(this, i, detail));
             }
         }

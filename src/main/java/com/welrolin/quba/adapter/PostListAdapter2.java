@@ -8,15 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.c.a.d_2;
-import b.c.a.i.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.util.DateUtils;
 import app.util.DensityUtils;
 import app.util.OssHelper;
 import app.util.PostUtil;
 
-import com.luck.picture.lib.sound.f_2;
+import com.luck.picture.lib.tools.ScreenUtils;
 import com.welrolin.quba.R;
 import com.welrolin.quba.activity.PreviewImageActivity;
 import com.welrolin.quba.base.MyApplication;
@@ -46,7 +46,7 @@ public class PostListAdapter2 extends PostAdapter {
             // gap). Two of those thirds less one gap give the width. With 1080, margins 45, 51dp =
             // 153 and gap 9: (1080-90-153+9)/3 = 282, *2 = 564, -9 = 555. Integer division happens
             // before the multiply.
-            coverWidth = (f_2.b(context) - context.getResources().getDimensionPixelSize(R.dimen.common_left_right_margin) * 2 - DensityUtils.dpToPx(51.0F)
+            coverWidth = (ScreenUtils.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.common_left_right_margin) * 2 - DensityUtils.dpToPx(51.0F)
                     + context.getResources().getDimensionPixelSize(R.dimen.three_cover_gap)) / 3 * 2
                     - context.getResources().getDimensionPixelSize(R.dimen.three_cover_gap);
         }
@@ -172,11 +172,11 @@ public class PostListAdapter2 extends PostAdapter {
                 }
             }
             if (originUrls.size() > 0) {
-                d_2.c(itemView.getContext())
-                        .c()
+                Glide.with(itemView.getContext())
+                        .asBitmap()
                         .load(previewUrls.get(0))
-                        .a(new g_2().h(R.drawable.feed1))
-                        .a(coverView);
+                        .apply(new RequestOptions().placeholder(R.drawable.feed1))
+                        .into(coverView);
                 // A tap on the single cover opens the preview at image index 0 of this post.
                 coverView.setOnClickListener(v -> PreviewImageActivity.startFromPost(itemView.getContext(), 0, detail));
             }
@@ -218,11 +218,11 @@ public class PostListAdapter2 extends PostAdapter {
                     if (i < 3) {
                         StrokeImageView view = coverViews.get(i);
                         view.setVisibility(View.VISIBLE);
-                        d_2.c(itemView.getContext())
-                                .c()
+                        Glide.with(itemView.getContext())
+                                .asBitmap()
                                 .load(previewUrls.get(i))
-                                .a(new g_2().h(R.drawable.feed2))
-                                .a(view);
+                                .apply(new RequestOptions().placeholder(R.drawable.feed2))
+                                .into(view);
                         // A final copy of i is needed for the lambda, so each cover opens the
                         // preview at its own index.
                         final int position = i;

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.a.d_2;
-import b.c.a.i.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import app.util.OssHelper;
 import app.util.PostUtil;
 import app.util.StringUtils;
@@ -124,9 +124,9 @@ public class ReplyListAdapter extends RecyclerView.Adapter {
                 String authorAvatar = OssHelper.buildResizedUrlFromDimen(
                         activity, item.user.getAvatarUrl(),
                         R.dimen.user_icon_size, R.dimen.user_icon_size);
-                d_2.a(activity).load(authorAvatar)
-                   .a(new g_2().h(R.drawable.default_icon_reply))
-                   .a(holder.userIcon);
+                Glide.with(activity).load(authorAvatar)
+                   .apply(new RequestOptions().placeholder(R.drawable.default_icon_reply))
+                   .into(holder.userIcon);
             } else {
                 holder.userIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.default_icon_reply));
             }

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.a.d_2;
-import b.c.a.i.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.util.OssHelper;
 import app.util.StringUtils;
@@ -78,10 +78,10 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
             holder.avatarView.setImageDrawable(context.getResources().getDrawable(R.drawable.pic_default_head));
         } else {
             String iconUri = OssHelper.buildResizedUrlFromDimen(context, user.getAvatarUrl(), R.dimen.user_or_circle_list_icon_size, R.dimen.user_or_circle_list_icon_size);
-            d_2.c(context)
+            Glide.with(context)
                     .load(iconUri)
-                    .a(new g_2().h(R.drawable.pic_default_head))
-                    .a(holder.avatarView);
+                    .apply(new RequestOptions().placeholder(R.drawable.pic_default_head))
+                    .into(holder.avatarView);
         }
         // Both nickname and brief get the same highlight colour for every keyword match.
         if (type == TYPE_SEARCH) {

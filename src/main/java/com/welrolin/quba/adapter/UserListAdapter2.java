@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.a.d_2;
-import b.c.a.i.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import app.util.OssHelper;
 import app.util.StringUtils;
 import app.util.UserUtils;
@@ -84,7 +84,7 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.User
         // Width and height use the same dimen, so a square avatar is requested.
         String url = OssHelper.buildResizedUrlFromDimen(context,
                 info.getAvatarUrl(), R.dimen.user_or_circle_list_icon_size, R.dimen.user_or_circle_list_icon_size);
-        d_2.c(context).load(url).a(new g_2().h(R.drawable.pic_default_head)).a(holder.icon);
+        Glide.with(context).load(url).apply(new RequestOptions().placeholder(R.drawable.pic_default_head)).into(holder.icon);
         if (!TextUtils.isEmpty(info.getNickName())) {
             // Search rows highlight the keyword in the red_fd color. Recommended rows show the
             // plain name.
