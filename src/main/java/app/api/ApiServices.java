@@ -97,4 +97,48 @@ public class ApiServices {
     public static PostApi getCollectionApi() {
         return getPostApi();
     }
+
+    public static FeedApi getApi5() {
+        return getFeedApi();
+    }
+
+    public static FeedApi getSearchApi() {
+        return getFeedApi();
+    }
+
+    public static ApiService getApi8Service() {
+        return getApiService();
+    }
+
+    public static ApiService getRechargeService() {
+        return getApiService();
+    }
+
+    public static AccountApi getLoginService() {
+        return getAccountApi();
+    }
+
+    public static AccountApi accountApi() {
+        return getAccountApi();
+    }
+
+    public static UserApi userApi() {
+        return getUserApi();
+    }
+
+    public static GroupApi circleApi() {
+        return getGroupApi();
+    }
+
+    public static GroupApi getCircleApi() {
+        return getGroupApi();
+    }
+
+    public static TaskApi getTaskService() {
+        return getTaskApi();
+    }
+
+    public static WalletApi getWalletService() {
+        return getWalletApi();
+    }
 }

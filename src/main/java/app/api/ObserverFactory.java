@@ -38,4 +38,8 @@ public class ObserverFactory {
     public Observer<String> create() {
         return createObserver();
     }
+
+    public Observer<String> build() {
+        return createObserver();
+    }
 }

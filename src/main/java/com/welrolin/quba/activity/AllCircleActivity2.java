@@ -7,10 +7,10 @@ import android.os.Bundle;
 
 import com.google.gson.Gson;
 
-import lib.base.core.net.ApiClient;
-import lib.base.core.net.EventBusHelper;
-import lib.base.core.net.EventType;
-import lib.base.core.net.ResponseObserver;
+import app.api.ApiServices;
+import app.api.EventBusHelper;
+import app.api.StepCounter;
+import app.api.ObserverFactory;
 import lib.base.core.ui.circle.CircleListFragment;
 
 import com.welrolin.quba.R;
@@ -51,7 +51,7 @@ public class AllCircleActivity2 extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getMessage(EventBusHelper.Event message) {
-        if (message.getType() == EventType.CIRCLE_TYPES) {
+        if (message.getType() == StepCounter.CIRCLE_TYPES) {
             if (message.getCode() == 0) {
                 if (message.getCode() == 0) {
                     try {
@@ -144,9 +144,9 @@ public class AllCircleActivity2 extends BaseActivity {
      * getMessage.
      */
     void loadCircleTypes() {
-        ApiClient.circleApi().getCircleTypes().subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.b_2.a())
-                .subscribe(new ResponseObserver(EventType.CIRCLE_TYPES).build());
+        ApiServices.circleApi().getCircleTypes().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ObserverFactory(StepCounter.CIRCLE_TYPES).build());
     }
 
     /**

@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import lib.base.core.net.ApiClient;
-import lib.base.core.net.ResponseObserver;
+import app.api.ApiServices;
+import app.api.ObserverFactory;
 import lib.base.core.util.UiUtils;
 
 import com.welrolin.quba.R;
@@ -67,11 +67,11 @@ public class ChangePhoneNumActivity extends BaseActivity {
         }
 
         // The response goes to SendCodeCallback rather than to the event bus.
-        ApiClient.accountApi().sendCode(phoneNum)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.b_2.a())
+        ApiServices.accountApi().sendCode(phoneNum)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
-                        new ResponseObserver(new SendCodeCallback(this))
+                        new ObserverFactory(new SendCodeCallback(this))
                                 .build());
     }
 }

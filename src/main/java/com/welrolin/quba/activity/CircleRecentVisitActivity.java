@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import lib.base.core.net.ApiClient;
-import lib.base.core.net.EventBusHelper;
-import lib.base.core.net.EventType;
-import lib.base.core.net.ResponseObserver;
+import app.api.ApiServices;
+import app.api.EventBusHelper;
+import app.api.StepCounter;
+import app.api.ObserverFactory;
 
 import com.welrolin.quba.R;
 import com.welrolin.quba.adapter.CircleAdapter;
@@ -46,7 +46,7 @@ public class CircleRecentVisitActivity extends BaseActivity{
     public void getMessage(EventBusHelper.Event message) {
         // Only successful RECENT_CIRCLES events with non-null data are parsed. Failures are
         // ignored and leave the list as it was.
-        if (message.getType() == EventType.RECENT_CIRCLES) {
+        if (message.getType() == StepCounter.RECENT_CIRCLES) {
             if (message.getCode() == 0) {
                 if (message.getData() != null) {
                     JSONObject jsonObject = message.getData();
@@ -122,12 +122,12 @@ public class CircleRecentVisitActivity extends BaseActivity{
     // 加载最近访问的圈子
     void loadRecentCircles() {
         // Fixed arguments. This screen makes a single request and has no paging.
-        ApiClient.circleApi()
+        ApiServices.circleApi()
                 .getRecentCircles(1, 5)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
-                        new ResponseObserver(EventType.RECENT_CIRCLES)
+                        new ObserverFactory(StepCounter.RECENT_CIRCLES)
                                 .build());
     }
 }

@@ -15,10 +15,10 @@ import b.e.a.c_2;
 
 import com.google.gson.Gson;
 
-import lib.base.core.net.ApiClient;
-import lib.base.core.net.EventBusHelper;
-import lib.base.core.net.EventType;
-import lib.base.core.net.ResponseObserver;
+import app.api.ApiServices;
+import app.api.EventBusHelper;
+import app.api.StepCounter;
+import app.api.ObserverFactory;
 import lib.base.core.ui.user.UserUpdateFragment;
 
 import com.google.android.flexbox.FlexboxLayout;
@@ -91,7 +91,7 @@ public class CustomHomePageActivity extends BaseActivity implements View.OnClick
     public void getMessage(EventBusHelper.Event message) {
         // This activity stays registered until onDestroy. USER_CIRCLES events posted while
         // MyCircleListActivity is in front also reach this handler and are appended to circles.
-        if (message.getType() == EventType.USER_CIRCLES) {
+        if (message.getType() == StepCounter.USER_CIRCLES) {
             if (message.getCode() == 0) {
                 try {
                     JSONObject jsonObject = message.getData();
@@ -253,12 +253,12 @@ public class CustomHomePageActivity extends BaseActivity implements View.OnClick
     }
 
     void loadCircles() {
-        ApiClient.circleApi()
+        ApiServices.circleApi()
                 .getUserCircles(userInfo.getId(), 1, 10)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
-                        new ResponseObserver(EventType.USER_CIRCLES)
+                        new ObserverFactory(StepCounter.USER_CIRCLES)
                                 .build());
     }
 

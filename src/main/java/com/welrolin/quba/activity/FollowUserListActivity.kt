@@ -1,9 +1,9 @@
 package com.welrolin.quba.activity
 
 import android.view.View
-import app.api.EventObserverMgr
+import app.api.EventBusHelper as EventObserverMgr
 import app.api.ObserverFactory
-import app.api.RetrofitHelper
+import app.api.ApiServices as RetrofitHelper
 import app.util.UserUtils
 import com.welrolin.quba.R
 import com.welrolin.quba.adapter.UserListAdapter

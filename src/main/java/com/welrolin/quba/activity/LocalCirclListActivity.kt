@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.widget.ImageView
 import android.widget.TextView
 import app.api.ObserverFactory
-import app.api.RetrofitHelper
+import app.api.ApiServices as RetrofitHelper
 import app.util.GsonUtils
 import app.util.PreferenceUtil
 import com.welrolin.quba.R

@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
 
-import lib.base.core.net.ApiClient;
-import lib.base.core.net.EventBusHelper;
-import lib.base.core.net.EventType;
-import lib.base.core.net.ResponseObserver;
+import app.api.ApiServices;
+import app.api.EventBusHelper;
+import app.api.StepCounter;
+import app.api.ObserverFactory;
 
 import com.welrolin.quba.R;
 import com.welrolin.quba.adapter.FansAdapter;
@@ -80,7 +80,7 @@ public class MyAddUserListActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getMessage(EventBusHelper.Event message) {
-        if (message.getType() == EventType.ATTENTION_USERS) {
+        if (message.getType() == StepCounter.ATTENTION_USERS) {
             if (message.getCode() == 0) {
                 handleUsers(message.getData());
             } else {
@@ -128,9 +128,9 @@ public class MyAddUserListActivity extends BaseActivity {
     }
 
     void loadUsers() {
-        ApiClient.userApi().getAttentionList().subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.b_2.a())
-                .subscribe(new ResponseObserver(EventType.ATTENTION_USERS).build());
+        ApiServices.userApi().getAttentionList().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ObserverFactory(StepCounter.ATTENTION_USERS).build());
     }
 
     void showEmpty() {

@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
 
-import lib.base.core.net.ApiClient;
-import lib.base.core.net.EventBusHelper;
-import lib.base.core.net.EventType;
-import lib.base.core.net.ResponseObserver;
+import app.api.ApiServices;
+import app.api.EventBusHelper;
+import app.api.StepCounter;
+import app.api.ObserverFactory;
 
 import com.welrolin.quba.R;
 import com.welrolin.quba.adapter.CircleAdapter;
@@ -96,7 +96,7 @@ public class MyCircleListActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getMessage(EventBusHelper.Event message) {
-        if (message.getType() == EventType.USER_CIRCLES) {
+        if (message.getType() == StepCounter.USER_CIRCLES) {
             if (message.getCode() == 0) {
                 if (message.getData() != null) {
                     handleCircles(message.getData());
@@ -171,11 +171,11 @@ public class MyCircleListActivity extends BaseActivity {
 
     void loadCircles() {
         // Requests the current page with 10 items per page.
-        ApiClient.circleApi().getUserCircles(userId, page, 10)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.b_2.a())
+        ApiServices.circleApi().getUserCircles(userId, page, 10)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
-                        new ResponseObserver(EventType.USER_CIRCLES)
+                        new ObserverFactory(StepCounter.USER_CIRCLES)
                                 .build());
     }
 

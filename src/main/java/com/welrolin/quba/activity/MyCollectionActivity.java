@@ -5,8 +5,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 
-import lib.base.core.net.ApiClient;
-import lib.base.core.net.ResponseObserver;
+import app.api.ApiServices;
+import app.api.ObserverFactory;
 
 import com.welrolin.quba.R;
 import com.welrolin.quba.adapter.PostAdapter;
@@ -52,12 +52,12 @@ public class MyCollectionActivity extends BaseActivity {
     }
 
     void loadPosts() {
-        ApiClient.userApi()
+        ApiServices.userApi()
                 .getCollections(page, 10)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
-                        new ResponseObserver(
+                        new ObserverFactory(
                                 new CollectionCallback(this))
                                 .build());
     }

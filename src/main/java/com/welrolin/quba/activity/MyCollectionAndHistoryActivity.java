@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.api.ApiServices;
 import app.api.EventBusHelper;
-import app.core.common.api.EventCode;
+import app.api.StepCounter;
 import app.api.ObserverFactory;
 import app.util.AppUtils;
 import app.util.PostUtil;
@@ -175,14 +175,14 @@ public class MyCollectionAndHistoryActivity extends BaseActivity {
         // whole adapter.
         int updateIndex = PostUtil.handleEvent(event, posts);
         if (updateIndex >= 0) {
-            if (event.getEventCode() == EventCode.ACTION_DELETE_POST) {
+            if (event.getEventCode() == StepCounter.ACTION_DELETE_POST) {
                 adapter.d();
             } else {
                 adapter.c(updateIndex);
             }
-        } else if (event.getEventCode() == EventCode.ACTION_FOLLOW_USER) {
+        } else if (event.getEventCode() == StepCounter.ACTION_FOLLOW_USER) {
             UserUtils.updateFollowInPostAdapter(event, adapter);
-        } else if (event.getEventCode() == EventCode.ACTION_FAVOR_POST) {
+        } else if (event.getEventCode() == StepCounter.ACTION_FAVOR_POST) {
             // A favor event removes that post from this list. A missing "id" gives -1, and the
             // position check guards the removal.
             long postId = event.getResponse().optLong("id", -1L);

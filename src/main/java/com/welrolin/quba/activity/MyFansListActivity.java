@@ -6,10 +6,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import lib.common.core.net.Codes;
-import lib.common.core.net.EventBusUtil;
-import lib.common.core.net.ResponseObserver;
-import lib.common.core.net.UserApi;
+import app.api.StepCounter;
+import app.api.EventBusHelper;
+import app.api.ObserverFactory;
+import app.api.UserApi;
 
 import com.welrolin.quba.R;
 import com.welrolin.quba.adapter.FansAdapter;
@@ -39,7 +39,7 @@ public class MyFansListActivity extends BaseActivity {
         setContentView(R.layout.activity_my_fans_list);
         // Registered before loadData so the FANS result event can reach getMessage; unregistered
         // in onDestroy.
-        EventBusUtil.register(this);
+        EventBusHelper.register(this);
         initBaseViews();
         initViews();
         loadData();
@@ -48,7 +48,7 @@ public class MyFansListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     void initViews() {
@@ -65,9 +65,9 @@ public class MyFansListActivity extends BaseActivity {
 
     void loadData() {
         UserApi.getInstance().fetchFans()
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.b_2.a())
-                .subscribe(new ResponseObserver(Codes.FANS).build());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ObserverFactory(StepCounter.FANS).build());
     }
 
     /**
@@ -75,8 +75,8 @@ public class MyFansListActivity extends BaseActivity {
      * loads the list, any other result shows the empty view.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getMessage(EventBusUtil.Event event){
-        if(event.getType() == Codes.FANS){
+    public void getMessage(EventBusHelper.RequestEvent event){
+        if(event.getType() == StepCounter.FANS){
             if(event.getResult() == 0){
                 loadFans(event.getData());
             }else{

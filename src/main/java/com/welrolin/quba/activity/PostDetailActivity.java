@@ -43,9 +43,9 @@ import app.util.UserUtils;
 import app.util.CircleUtils;
 import app.util.AppUtils;
 import app.util.DensityUtils;
-import app.util.ImageFileUtils;
+import app.util.ImageUtil;
 import app.util.PictureStyle;
-import app.util.ScaleImageEventListener;
+import app.util.ImageEventListener;
 import app.api.ApiServices;
 import app.api.EventBusHelper;
 import app.api.ObserverFactory;
@@ -1254,13 +1254,13 @@ public class PostDetailActivity extends AbstractPostActivity {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-        int imageType = ImageFileUtils.getType(file);
+        int imageType = ImageUtil.getExifOrientation(file);
         // very tall images go into a tiled, zoomable view
         if(options.outHeight  > f_2.a(context)
                 && options.outHeight > options.outWidth * 3
                 && imageType != 1) {
             final SubsamplingScaleImageView scaleImageView = new SubsamplingScaleImageView(context);
-            scaleImageView.setOnImageEventListener(new ScaleImageEventListener(scaleImageView));
+            scaleImageView.setOnImageEventListener(new ImageEventListener(scaleImageView));
             scaleImageView.setImage(ImageSource.uri(Uri.fromFile(file)));
             return scaleImageView;
         } else {

@@ -6,7 +6,7 @@ import com.welrolin.quba.R
 import com.welrolin.quba.adapter.UserListAdapter
 import com.welrolin.quba.model.UserInfo
 import app.api.ApiServices
-import com.welrolin.quba.network.EventObserverMgr
+import app.api.EventBusHelper as EventObserverMgr
 import app.api.ObserverFactory
 import app.util.UserUtils
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.welrolin.quba.R.id as ViewIds
-import app.api.ApiEvents
+import app.api.EventBusHelper as ApiEvents
 import app.api.ApiServices
 import app.api.ObserverFactory
 import app.api.StepCounter

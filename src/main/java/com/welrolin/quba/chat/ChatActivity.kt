@@ -20,7 +20,7 @@ import com.welrolin.quba.model.UserInfo
 import com.welrolin.quba.post.EditPostUploadPresent
 import app.api.ApiServices
 import app.api.ObserverFactory
-import base.module.app.user.UserManager
+import app.user.UserSession as UserManager
 import app.util.GsonUtils
 import app.util.KeyboardUtils
 import app.util.PictureStyle

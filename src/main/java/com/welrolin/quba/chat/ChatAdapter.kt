@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
-import app.user.UserManager
+import app.user.UserSession as UserManager
 
 import com.welrolin.quba.R
 

@@ -1,6 +1,6 @@
 package com.welrolin.quba.recharge
 
-import app.api.ApiEvents
+import app.api.EventBusHelper as ApiEvents
 import app.api.ObserverFactory
 import app.util.GsonUtils
 import app.util.ToastUtil

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.api.ObserverFactory
-import app.api.RetrofitServiceFactory
+import app.api.ApiServices as RetrofitServiceFactory
 import app.util.AesUtils
 import app.util.ToastUtil
 import com.google.gson.Gson

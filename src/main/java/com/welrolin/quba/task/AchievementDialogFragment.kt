@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.welrolin.quba.R
-import com.welrolin.quba.account.UserManager
+import app.user.UserSession as UserManager
 import com.welrolin.quba.activity.BaseActivity
 import app.api.ApiServices
 import app.api.ObserverFactory

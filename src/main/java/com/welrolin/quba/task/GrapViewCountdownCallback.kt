@@ -3,7 +3,7 @@ package com.welrolin.quba.task
 import android.view.View
 import android.widget.TextView
 import app.api.ObserverFactory
-import app.api.RequestEvent
+import app.api.EventBusHelper.RequestEvent
 import app.util.DateUtils
 import app.util.GsonUtils
 import com.welrolin.quba.R

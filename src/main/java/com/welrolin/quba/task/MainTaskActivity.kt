@@ -10,7 +10,7 @@ import android.view.WindowManager
 import com.welrolin.quba.R
 import com.welrolin.quba.activity.BaseActivity
 import com.welrolin.quba.activity.login.LoginActivity
-import app.user.UserManager
+import app.user.UserSession as UserManager
 
 class MainTaskActivity : BaseActivity() {
 

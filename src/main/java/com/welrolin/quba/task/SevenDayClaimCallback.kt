@@ -2,7 +2,7 @@ package com.welrolin.quba.task
 
 import android.widget.TextView
 import app.api.ObserverFactory
-import app.api.RequestEvent
+import app.api.EventBusHelper.RequestEvent
 import app.util.ToastUtil
 import com.welrolin.quba.R
 import com.welrolin.quba.activity.BaseActivity

@@ -2,8 +2,8 @@ package com.welrolin.quba.task
 
 import android.view.View
 import app.api.ObserverFactory
-import app.api.RetrofitServiceFactory
-import app.user.UserManager
+import app.api.ApiServices as RetrofitServiceFactory
+import app.user.UserSession as UserManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 

@@ -3,7 +3,7 @@ package com.welrolin.quba.task
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import app.user.UserManager
+import app.user.UserSession as UserManager
 import com.welrolin.quba.R
 import com.welrolin.quba.activity.login.LoginActivity
 

@@ -2,8 +2,8 @@ package com.welrolin.quba.task
 
 import android.widget.TextView
 import com.welrolin.quba.R
-import app.api.ResponseCallback
-import app.api.RequestEvent
+import app.api.ObserverFactory.ResponseCallback
+import app.api.EventBusHelper.RequestEvent
 import app.util.ToastUtil
 import com.welrolin.quba.activity.BaseActivity
 import org.greenrobot.eventbus.EventBus

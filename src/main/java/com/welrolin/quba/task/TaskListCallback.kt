@@ -1,7 +1,7 @@
 package com.welrolin.quba.task
 
 import app.api.ObserverFactory
-import app.api.RequestEvent
+import app.api.EventBusHelper.RequestEvent
 import app.util.GsonUtils
 
 /**

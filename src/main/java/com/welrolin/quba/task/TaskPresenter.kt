@@ -1,7 +1,7 @@
 package com.welrolin.quba.task
 
 import app.api.ObserverFactory
-import app.api.RetrofitServiceFactory
+import app.api.ApiServices as RetrofitServiceFactory
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import mvp.BasePresent

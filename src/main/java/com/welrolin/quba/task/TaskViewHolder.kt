@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.welrolin.quba.R.id as ViewIds
 import app.api.ApiServices
 import app.api.ObserverFactory
-import app.user.UserManager
+import app.user.UserSession as UserManager
 import app.util.DisplayUtils
 import app.util.UserUtils
 import com.welrolin.quba.R

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.widget.ImageView
 import com.welrolin.quba.R
 import app.util.OssHelper
-import app.main.core.util.SDCardManager
+import app.util.SDCardManager
 import com.luck.picture.lib.sound.f_2
 import com.tencent.rtmp.ui.TXCloudVideoView
 import java.util.UUID

@@ -8,8 +8,8 @@ import android.net.Uri
 import android.util.AttributeSet
 import android.util.Log
 import android.widget.FrameLayout
-import com.app.base.util.ImageEventListener
-import com.app.base.util.ImageUtil
+import app.util.ImageEventListener
+import app.util.ImageUtil
 import app.util.OssHelper
 import app.util.PermissionUtil
 import app.util.PictureStyle

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import lib.common.core.util.PwdHasher;
 import lib.common.core.util.Utils;
-import lib.common.core.net.ResponseObserver;
-import lib.common.core.net.UserApi;
+import app.api.ObserverFactory;
+import app.api.UserApi;
 
 import com.welrolin.quba.R;
 import com.welrolin.quba.activity.BaseActivity;
@@ -67,9 +67,9 @@ public class ResetPwdActivity extends BaseActivity {
         // Only the hash is sent to the server; it is also kept in hashedPwd.
         hashedPwd = PwdHasher.hash(newPwd);
         UserApi.getAuthApi().resetPassword(phoneNum, vc, hashedPwd)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.b_2.a())
-                .subscribe(new ResponseObserver(new ResetCallback(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ObserverFactory(new ResetCallback(this))
                         .build());
     }
 
@@ -90,9 +90,9 @@ public class ResetPwdActivity extends BaseActivity {
 
     void sendVerifyCode(){
         UserApi.getAuthApi().sendCode(phoneNum)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.b_2.a())
-                .subscribe(new ResponseObserver(new SendCodeCallback(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ObserverFactory(new SendCodeCallback(this))
                         .build());
     }
 }

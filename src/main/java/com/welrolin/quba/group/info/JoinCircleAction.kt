@@ -1,6 +1,6 @@
 package com.welrolin.quba.group.info
 
-import app.api.ApiClient
+import app.api.ApiServices as ApiClient
 import app.api.ObserverFactory
 import app.dialog.DialogAction
 

@@ -1,7 +1,7 @@
 package com.welrolin.quba.group.info
 
 import app.api.EventBusHelper
-import app.api.GlobalParam
+import app.api.StepCounter as GlobalParam
 import app.api.ObserverFactory
 import app.util.ToastUtil
 import com.welrolin.quba.group.ApplyCircleLeaderActivity

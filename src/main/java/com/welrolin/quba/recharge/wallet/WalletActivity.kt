@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.J
 import app.api.ObserverFactory
-import app.main.common.api.RetrofitServiceFactory
+import app.api.ApiServices as RetrofitServiceFactory
 import com.welrolin.quba.R
 import com.welrolin.quba.activity.BaseActivity
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -1,6 +1,6 @@
 package com.welrolin.quba.recharge.wallet
 
-import b.h.a.a.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The changeBalance key is read into number, the same field name the other record types use.

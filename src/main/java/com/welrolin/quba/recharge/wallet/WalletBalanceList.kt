@@ -1,6 +1,6 @@
 package com.welrolin.quba.recharge.wallet
 
-import b.h.a.a.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * records is null when change_list is absent, and the adapter accepts a null list.

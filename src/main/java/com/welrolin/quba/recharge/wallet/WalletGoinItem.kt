@@ -1,6 +1,6 @@
 package com.welrolin.quba.recharge.wallet
 
-import b.h.a.a.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The changeGoldCoin key is read into number, as changeBalance is in WalletBalanceItem.

@@ -1,6 +1,6 @@
 package com.welrolin.quba.recharge.wallet
 
-import b.h.a.a.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Reward change record. changeReward goes into number, and among the record types only this one

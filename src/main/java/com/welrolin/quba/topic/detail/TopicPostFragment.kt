@@ -11,9 +11,9 @@ import com.welrolin.quba.R
 import com.welrolin.quba.adapter.PostListAdapter
 import com.welrolin.quba.model.PostDetail
 import app.api.ApiServices
-import com.welrolin.quba.network.EventObserverMgr
+import app.api.EventBusHelper as EventObserverMgr
 import app.api.ObserverFactory
-import com.welrolin.quba.network.UpdateStepNotifier
+import app.api.StepCounter as UpdateStepNotifier
 import app.util.PostUtil
 import app.util.UserUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
