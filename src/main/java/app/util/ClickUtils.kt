@@ -24,6 +24,10 @@ class ClickUtils {
             return isClickTooSoon
         }
 
+        /** The name many callers give isQuickClick: true when the click is far enough from the last. */
+        @JvmStatic
+        fun isFastClick(): Boolean = isQuickClick()
+
         var lastClickTimeValue: Long
             get() = lastClickTime
             set(value) {

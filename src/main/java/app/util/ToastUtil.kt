@@ -12,5 +12,11 @@ class ToastUtil {
             // Uses the application context, so callers need no Activity.
             Toast.makeText(MyApplication.getInstance(), toast, Toast.LENGTH_SHORT).show()
         }
+
+        /** The name many callers give showToast. */
+        @JvmStatic
+        fun show2(toast: String?) {
+            Toast.makeText(MyApplication.getInstance(), toast, Toast.LENGTH_SHORT).show()
+        }
     }
 }

@@ -86,8 +86,8 @@ public abstract class LoadMoreFragment extends Fragment {
         loadLabel = rootView.findViewById(R.id.load_label);
 
         RecyclerView recyclerView = rootView.findViewById(R.id.v_list);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
-        layoutManager.m(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
@@ -102,8 +102,8 @@ public abstract class LoadMoreFragment extends Fragment {
      * progress bar below `total` and the no-more label at or above it.
      */
     private void updateFooter() {
-        if (adapter != null && adapter.a() > 0) {
-            if (adapter.a() < total) {
+        if (adapter != null && adapter.getItemCount() > 0) {
+            if (adapter.getItemCount() < total) {
                 footerView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
                 loadLabel.setText(R.string.loading_more);
@@ -171,9 +171,9 @@ public abstract class LoadMoreFragment extends Fragment {
         int index = PostUtil.handleEvent(event, posts);
         if (index >= 0) {
             if (event.getType() == StepCounter.DELETE_POST) {
-                adapter.d();
+                adapter.notifyDataSetChanged();
             } else {
-                adapter.c(index);
+                adapter.notifyItemChanged(index);
             }
         } else if (event.getType() == StepCounter.FOLLOW_USER) {
 
@@ -191,7 +191,7 @@ public abstract class LoadMoreFragment extends Fragment {
                         userInfo.setAttention(false);
                         userInfo.setFansCount(userInfo.getFansCount() - 1);
                     }
-                    adapter.c(i);
+                    adapter.notifyItemChanged(i);
                     // Stops at the first post whose author matches.
                     break;
                 }
@@ -201,8 +201,8 @@ public abstract class LoadMoreFragment extends Fragment {
     }
 
     @Override
-    public void ka() {
-        super.ka();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBusHelper.unregister(this);
     }
 
@@ -246,7 +246,7 @@ public abstract class LoadMoreFragment extends Fragment {
                 emptyView.setVisibility(View.GONE);
                 netErrorView.setVisibility(View.VISIBLE);
             }
-            AppUtils.showMessage(n(), event.getMessage());
+            AppUtils.showToastText(getActivity(), event.getMessage());
         }
     }
 

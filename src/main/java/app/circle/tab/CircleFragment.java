@@ -49,7 +49,7 @@ public class CircleFragment extends Fragment
         tabTitles.add("我的");
         tabTitles.add("兴趣圈");
 
-        WindowManager w = (WindowManager) n().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager w = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         w.getDefaultDisplay().getMetrics(metrics);
         int screenWidth = metrics.widthPixels;
@@ -77,7 +77,7 @@ public class CircleFragment extends Fragment
         pageFragments.add(new MyCircleFragment());
         pageFragments.add(new InterestCircleFragment());
 
-        pagerAdapter = new TabPagerAdapter(t());
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         pagerAdapter.setData(pageFragments, tabTitles);
         viewPager.setAdapter(pagerAdapter);
 
@@ -90,13 +90,13 @@ public class CircleFragment extends Fragment
 
     public void selectMyTab()
     {
-        tabLayout.selectTab(1);
+        tabLayout.selectTab(0);
     }
 
     public void showRegionTab()
     {
         // The cast relies on InterestCircleFragment being added second in initTabs.
-        selectMyTab();
+        tabLayout.selectTab(1);
         ((InterestCircleFragment)pageFragments.get(1)).selectTypeByName("地区");
     }
 
@@ -134,9 +134,9 @@ public class CircleFragment extends Fragment
             rootView = inflater.inflate(R.layout.fragment_circle, null);
             initViews();
 
-            if(!EventBus.getDefault().b(this))
+            if(!EventBus.getDefault().isRegistered(this))
             {
-                EventBus.getDefault().e(this);
+                EventBus.getDefault().register(this);
             }
 
             // initTabs uses tabLayout and viewPager, so it must run after initViews.
@@ -163,10 +163,10 @@ public class CircleFragment extends Fragment
     }
 
     @Override
-    public void ma() {
-        EventBus.getDefault().g(this);
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
 
-        super.ma();
+        super.onDestroy();
     }
 
     /**

@@ -55,8 +55,8 @@ public class CircleListFragment extends Fragment
     void initViews()
     {
         circleRecyclerView = (RecyclerView) rootView.findViewById(R.id.circleList);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(n());
-        linearLayoutManager.m(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         circleRecyclerView.setLayoutManager(linearLayoutManager);
         circleRecyclerView.setNestedScrollingEnabled(false);
 
@@ -65,19 +65,19 @@ public class CircleListFragment extends Fragment
         if ("main".equals(fromSource))
         {
             EventBusHelper.register(this);
-            circleAdapter = new CircleListAdapter(u(), 6);
+            circleAdapter = new CircleListAdapter(getContext(), 6);
         }
         else
         {
-            circleAdapter = new CircleListAdapter(n(), 5);
+            circleAdapter = new CircleListAdapter(getActivity(), 5);
         }
 
         circleRecyclerView.setAdapter(circleAdapter);
 
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(n(), DividerItemDecoration.VERTICAL);
-        Drawable dividerColor = new ColorDrawable(J().getColor(R.color.gray_e6));
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
+        Drawable dividerColor = new ColorDrawable(getResources().getColor(R.color.gray_e6));
         dividerItemDecoration.setDrawable(dividerColor);
-        circleRecyclerView.a(dividerItemDecoration);
+        circleRecyclerView.addItemDecoration(dividerItemDecoration);
 
         emptyView = rootView.findViewById(R.id.v_empty);
         errorView = rootView.findViewById(R.id.v_net_error);
@@ -104,7 +104,7 @@ public class CircleListFragment extends Fragment
             return;
         }
 
-        ApiServices.getBannerApi().getBanners(2, 10)
+        ApiServices.getBannerApi().getBannerList(2, 10)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {
@@ -133,7 +133,7 @@ public class CircleListFragment extends Fragment
                 errorView.setVisibility(View.GONE);
             }
 
-            ApiServices.getCircleApi().getCircles(circleId, pageNumber, 10)
+            ApiServices.getGroupApi().getGroupsByType(circleId, pageNumber, 10)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ObserverFactory(responseEvent -> {
@@ -155,7 +155,7 @@ public class CircleListFragment extends Fragment
                                 if (jsonCategories != null && jsonCategories.length() > 0) {
                                     for (int i = 0; i < jsonCategories.length(); i++) {
                                         CircleInfo circleInfo = new com.google.gson.Gson()
-                                                .a(jsonCategories.get(i).toString(), CircleInfo.class);
+                                                .fromJson(jsonCategories.get(i).toString(), CircleInfo.class);
                                         circles.add(circleInfo);
                                     }
 
@@ -176,7 +176,7 @@ public class CircleListFragment extends Fragment
                                     }
                                     else
                                     {
-                                        AppUtils.showToastRes(n(), R.string.no_more_data);
+                                        AppUtils.showToastRes(getActivity(), R.string.no_more_data);
                                     }
                                 }
                             } catch (Exception ex) {
@@ -191,7 +191,7 @@ public class CircleListFragment extends Fragment
                                 emptyView.setVisibility(View.GONE);
                                 errorView.setVisibility(View.VISIBLE);
                             }
-                            AppUtils.showToastText(n(), responseEvent.getErrMsg());
+                            AppUtils.showToastText(getActivity(), responseEvent.getErrMsg());
                         }
                     }).createObserver());
         }
@@ -207,8 +207,8 @@ public class CircleListFragment extends Fragment
         rootView = inflater.inflate(R.layout.fragment_circle_tab, null);
 
         // "from" may be null; the "main".equals checks tolerate that.
-        circleId = s().getLong("id", 0);
-        fromSource = s().getString("from");
+        circleId = getArguments().getLong("id", 0);
+        fromSource = getArguments().getString("from");
 
         initViews();
 
@@ -220,29 +220,29 @@ public class CircleListFragment extends Fragment
     public void getMessage(EventBusHelper.RequestEvent requestEvent) {
         if (requestEvent.getEventCode() == StepCounter.dataChanged)
         {
-            circleAdapter.d();
+            circleAdapter.notifyDataSetChanged();
         } else if (requestEvent.getEventCode() == StepCounter.listReset)
         {
             // With circles now empty, l(true) resets pageNumber and reloads page 1, but only when
             // ia() is true.
             circles.clear();
 
-            if (ia()) {
-                l(true);
+            if (getUserVisibleHint()) {
+                setUserVisibleHint(true);
             }
         } else {
             // Other events are matched against circles by CircleUtils; a negative index means no
             // row matched.
             int index = CircleUtils.updateJoinInList(requestEvent, circles);
             if (index >= 0) {
-                circleAdapter.c(index);
+                circleAdapter.notifyItemChanged(index);
             }
         }
     }
 
     @Override
-    public void ka() {
-        super.ka();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if ("main".equals(fromSource)) {
             EventBusHelper.unregister(this);
@@ -250,8 +250,8 @@ public class CircleListFragment extends Fragment
     }
 
     @Override
-    public void l(boolean isVisibleToUser) {
-        super.l(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // Reloads only when becoming visible with nothing loaded, so revisits keep the pages
         // already fetched.

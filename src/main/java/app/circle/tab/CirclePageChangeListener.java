@@ -22,18 +22,18 @@ class CirclePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int position)
+    public void onPageSelected(int position)
     {
         fragment.tabLayout.selectTab(position);
 
         // Same index-0 red-dot clearing as TabSelectListener does for tab taps.
         if(position == 0)
         {
-            EventBus.getDefault().c(new ClearRedDotNotice());
+            EventBus.getDefault().post(new ClearRedDotNotice());
         }
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

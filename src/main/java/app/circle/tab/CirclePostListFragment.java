@@ -45,10 +45,10 @@ public class CirclePostListFragment extends Fragment
     void initRecyclerView()
     {
         postRecyclerView = (RecyclerView) rootView.findViewById(R.id.updateList);
-        postAdapter = new MultiTypePostAdapter(n(), 2);
+        postAdapter = new MultiTypePostAdapter(getActivity(), 2);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(n());
-        linearLayoutManager.m(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         postRecyclerView.setLayoutManager(linearLayoutManager);
         postRecyclerView.setAdapter(postAdapter);
         postRecyclerView.setNestedScrollingEnabled(false);
@@ -61,8 +61,8 @@ public class CirclePostListFragment extends Fragment
         rootView = inflater.inflate(R.layout.fragment_circle_hot_post, container,false);
 
         // Missing keys default to 0, so a missing type falls back to latest posts.
-        circleId = s().getLong("circle_id", 0);
-        postType = s().getInt("type", 0);
+        circleId = getArguments().getLong("circle_id", 0);
+        postType = getArguments().getInt("type", 0);
 
         initRecyclerView();
         loadPostsByType(postType);
@@ -79,14 +79,14 @@ public class CirclePostListFragment extends Fragment
         switch (postType)
         {
             case 0:
-                ApiServices.getPostApi().getLatestPosts(circleId, 1, 10)
+                ApiServices.getPostApi().getGroupNewPosts(circleId, 1, 10)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new ObserverFactory(new PostsResponseCallback(this)).createObserver());
 
                 break;
             case 1:
-                ApiServices.getPostApi().getTopPosts(circleId, 1, 10)
+                ApiServices.getPostApi().getGroupHotPosts(circleId, 1, 10)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new ObserverFactory(event -> {
@@ -98,7 +98,7 @@ public class CirclePostListFragment extends Fragment
 
                 break;
             case 2:
-                ApiServices.getPostApi().getCirclePosts(circleId, 1, 10)
+                ApiServices.getPostApi().getPostsByGroup(circleId, 1, 10)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new ObserverFactory(event -> {
@@ -130,20 +130,20 @@ public class CirclePostListFragment extends Fragment
                 // postListChanged passes no index; every other event passes the matched index.
                 if (requestEvent.getEventCode() == StepCounter.postListChanged)
                 {
-                    postAdapter.d();
+                    postAdapter.notifyDataSetChanged();
                 }
                 else
                 {
-                    postAdapter.c(index);
+                    postAdapter.notifyItemChanged(index);
                 }
             }
         }
     }
 
     @Override
-    public void ka()
+    public void onDestroyView()
     {
-        super.ka();
+        super.onDestroyView();
         EventBusHelper.unregister(this);
     }
 

@@ -19,7 +19,7 @@ public class CirclePostsFragment extends LoadMoreFragment {
         // A missing argument leaves circleId at 0, and then no request is sent.
         if (circleId > 0) {
             // Pages of 10 posts.
-            ApiServices.getApi1().getCirclePosts(circleId, page, 10)
+            ApiServices.getApi1().getPostsByGroup(circleId, page, 10)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ObserverFactory(event -> {
@@ -30,13 +30,13 @@ public class CirclePostsFragment extends LoadMoreFragment {
 
     @Override
     protected void initArguments() {
-        if(s()!=null) {
-            circleId = s().getLong("circle_id", 0);
+        if(getArguments()!=null) {
+            circleId = getArguments().getLong("circle_id", 0);
         }
     }
 
     @Override
     protected void createAdapter() {
-        adapter = new MultiTypePostAdapter(n(), 2);
+        adapter = new MultiTypePostAdapter(getActivity(), 2);
     }
 }

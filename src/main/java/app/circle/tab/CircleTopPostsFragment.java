@@ -20,7 +20,7 @@ public class CircleTopPostsFragment extends LoadMoreFragment
         if(circleId > 0)
         {
             // Page size is fixed at 10; page and handleResponse come from LoadMoreFragment.
-            ApiServices.getPostApi().getTopPosts(circleId, page, 10)
+            ApiServices.getPostApi().getGroupHotPosts(circleId, page, 10)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ObserverFactory(event -> handleResponse(event)).createObserver());
@@ -30,14 +30,14 @@ public class CircleTopPostsFragment extends LoadMoreFragment
     @Override
     protected void initArguments()
     {
-        if (s() != null)
+        if (getArguments() != null)
         {
-            circleId = s().getLong("circle_id", 0);
+            circleId = getArguments().getLong("circle_id", 0);
         }
     }
 
     @Override
     protected void createAdapter() {
-        adapter = new MultiTypePostAdapter(n(), 2);
+        adapter = new MultiTypePostAdapter(getActivity(), 2);
     }
 }

@@ -39,8 +39,8 @@ class CircleTypesCallback implements ObserverFactory.ResponseCallback {
                 if (array != null && array.length() > 0) {
                     host.emptyView.setVisibility(View.GONE);
                     for (int i = 0; i < array.length(); i++) {
-                        q gson = new q();
-                        CircleType type = gson.a(array.get(i).toString(), CircleType.class);
+                        Gson gson = new Gson();
+                        CircleType type = gson.fromJson(array.get(i).toString(), CircleType.class);
                         host.types.add(type);
                     }
 
@@ -52,16 +52,16 @@ class CircleTypesCallback implements ObserverFactory.ResponseCallback {
                         Bundle bundle = new Bundle();
                         bundle.putLong("id", host.types.get(i).getId());
                         bundle.putString("from", "main");
-                        fragment.m(bundle);
+                        fragment.setArguments(bundle);
 
                         fragments.add(fragment);
                     }
 
-                    InterestCircleFragment.CirclePagerAdapter adapter = host.new CirclePagerAdapter(host.t(), host.types, fragments);
+                    InterestCircleFragment.CirclePagerAdapter adapter = host.new CirclePagerAdapter(host.getChildFragmentManager(), host.types, fragments);
                     host.viewPager.setAdapter(adapter);
-                    host.tabLayout.setTabAdapter(host.new CircleTabAdapter(host.n(), host.types));
+                    host.tabLayout.setTabAdapter(host.new CircleTabAdapter(host.getActivity(), host.types));
                     if (fragments.size() > 0) {
-                        fragments.get(0).l(true);
+                        fragments.get(0).setUserVisibleHint(true);
                     }
                 } else {
                     host.emptyView.setVisibility(View.VISIBLE);

@@ -24,11 +24,11 @@ class CreateCircleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent;
         if (UserSession.getInstance().isLoggedIn()) {
-            intent = new Intent(host.n(), CreateCircleActivity.class);
-            host.a(intent);
+            intent = new Intent(host.getActivity(), CreateCircleActivity.class);
+            host.startActivity(intent);
         } else {
-            intent = new Intent(host.n(), LoginActivity.class);
-            host.a(intent);
+            intent = new Intent(host.getActivity(), LoginActivity.class);
+            host.startActivity(intent);
         }
     }
 }

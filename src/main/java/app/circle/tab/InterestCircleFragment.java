@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.H;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,12 +65,12 @@ public class InterestCircleFragment extends Fragment {
 
         tabLayout.addOnTabSelectedListener(new TabSelectListener(this));
         viewPager.setOnPageChangeListener(new PageChangeListener(this));
-        viewPager.setPageMarginDrawable(new ColorDrawable(J().getColor(android.R.color.holo_green_dark)));
+        viewPager.setPageMarginDrawable(new ColorDrawable(getResources().getColor(android.R.color.holo_green_dark)));
     }
 
     void loadTypes() {
         loadingView.setVisibility(View.VISIBLE);
-        ApiServices.getApi6().getCircleTypes()
+        ApiServices.getApi6().getGroupTypes()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(new CircleTypesCallback(this)).create());
@@ -104,7 +104,7 @@ public class InterestCircleFragment extends Fragment {
      * The count comes from `types` while pages come from `fragments`. CircleTypesCallback builds
      * both with the same size.
      */
-    public class CirclePagerAdapter extends H {
+    public class CirclePagerAdapter extends FragmentStatePagerAdapter {
 
         List<CircleType> types;
         List<CircleListFragment> fragments = new ArrayList<>();
@@ -116,17 +116,17 @@ public class InterestCircleFragment extends Fragment {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return types == null ? 0 : types.size();
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return types.get(position).getName();
         }
 
         @Override
-        public CircleListFragment c(int position) {
+        public CircleListFragment getItem(int position) {
             return fragments.get(position);
         }
     }

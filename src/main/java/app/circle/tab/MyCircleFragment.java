@@ -84,24 +84,24 @@ public class MyCircleFragment extends Fragment implements View.OnClickListener {
         divider = recentLayout.findViewById(R.id.divider);
         moreView = rootView.findViewById(R.id.more);
         moreView.setOnClickListener(this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
-        layoutManager.m(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recentList.setLayoutManager(layoutManager);
-        recentAdapter = new CircleFollowAdapter(n());
+        recentAdapter = new CircleFollowAdapter(getActivity());
         recentList.setAdapter(recentAdapter);
-        recentList.a(new SpaceItemDecoration(112, 0, 51, 51));
+        recentList.addItemDecoration(new SpaceItemDecoration(112, 0, 51, 51));
 
         myList = rootView.findViewById(R.id.myCircleList);
         emptyView = rootView.findViewById(R.id.empty_list);
         listContainer = rootView.findViewById(R.id.circle_container);
-        myAdapter = new CircleListAdapter(n(), 7);
-        LinearLayoutManager manager = new LinearLayoutManager(n());
-        manager.m(LinearLayoutManager.VERTICAL);
+        myAdapter = new CircleListAdapter(getActivity(), 7);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         myList.setLayoutManager(manager);
         myList.setAdapter(myAdapter);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(n(), DividerItemDecoration.VERTICAL);
-        itemDecoration.setDrawable(new ColorDrawable(J().getColor(R.color.gray_e6)));
-        myList.a(itemDecoration);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
+        itemDecoration.setDrawable(new ColorDrawable(getResources().getColor(R.color.gray_e6)));
+        myList.addItemDecoration(itemDecoration);
         myList.setNestedScrollingEnabled(false);
 
         // Signed-out users get no requests. Only the login prompt is shown.
@@ -131,7 +131,7 @@ public class MyCircleFragment extends Fragment implements View.OnClickListener {
         if (!UserSession.getInstance().isLoggedIn()) {
             return;
         }
-        ApiServices.getApi6().getMyCircles(page, 10)
+        ApiServices.getApi6().getMyGroups(page, 10)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {
@@ -141,7 +141,7 @@ public class MyCircleFragment extends Fragment implements View.OnClickListener {
                             bindMyCircles(event.getJson());
                         }
                     } else {
-                        AppUtils.showMessage(n(), event.getMessage());
+                        AppUtils.showToastText(getActivity(), event.getMessage());
                     }
                 }).create());
     }
@@ -150,7 +150,7 @@ public class MyCircleFragment extends Fragment implements View.OnClickListener {
      * Always the first 5 recent visits. Unlike loadMyCircles, it does not check login.
      */
     void loadRecentVisit() {
-        ApiServices.getApi6().getRecentVisits(1, 5)
+        ApiServices.getApi6().getBrowsedGroups(1, 5)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {
@@ -162,7 +162,7 @@ public class MyCircleFragment extends Fragment implements View.OnClickListener {
                     } else {
                         recentLayout.setVisibility(View.GONE);
                         divider.setVisibility(View.GONE);
-                        AppUtils.showMessage(n(), event.getMessage());
+                        AppUtils.showToastText(getActivity(), event.getMessage());
                     }
                 }).create());
     }
@@ -191,9 +191,9 @@ public class MyCircleFragment extends Fragment implements View.OnClickListener {
             // Code 1 drops both lists before they are reloaded.
             if (event.getCode() == 1) {
                 recentCircles.clear();
-                recentAdapter.d();
+                recentAdapter.notifyDataSetChanged();
                 myCircles.clear();
-                myAdapter.d();
+                myAdapter.notifyDataSetChanged();
                 myCircles.clear();
             }
             loginPart.setVisibility(View.GONE);
@@ -206,9 +206,9 @@ public class MyCircleFragment extends Fragment implements View.OnClickListener {
 
         } else if (event.getType() == StepCounter.LOGOUT) { // Logout
             recentCircles.clear();
-            recentAdapter.d();
+            recentAdapter.notifyDataSetChanged();
             myCircles.clear();
-            myAdapter.d();
+            myAdapter.notifyDataSetChanged();
             loginPart.setVisibility(View.VISIBLE);
             recentLayout.setVisibility(View.GONE);
             listContainer.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class MyCircleFragment extends Fragment implements View.OnClickListener {
                 int index = CircleUtils.updateJoinInList(event, myCircles);
                 if (index >= 0) {
                     myCircles.remove(index);
-                    myAdapter.d();
+                    myAdapter.notifyDataSetChanged();
                 }
             }
         } else if (event.getType() == StepCounter.VISIT_CIRCLE && event.getData() instanceof CircleInfo) {
@@ -234,13 +234,13 @@ public class MyCircleFragment extends Fragment implements View.OnClickListener {
                 recentCircles.remove(index);
             }
             recentCircles.add(0, circle);
-            recentAdapter.d();
+            recentAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void ka() {
-        super.ka();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBusHelper.unregister(this);
     }
 
@@ -248,13 +248,13 @@ public class MyCircleFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.more:
-                Intent intent = new Intent(n(), CircleListActivity.class);
+                Intent intent = new Intent(getActivity(), CircleListActivity.class);
                 intent.putExtra("page_type", 3);
-                n().startActivity(intent);
+                getActivity().startActivity(intent);
                 break;
             case R.id.bt_login:
-                intent = new Intent(n(), LoginActivity.class);
-                n().startActivity(intent);
+                intent = new Intent(getActivity(), LoginActivity.class);
+                getActivity().startActivity(intent);
                 break;
             default:
                 break;
@@ -268,8 +268,8 @@ public class MyCircleFragment extends Fragment implements View.OnClickListener {
             if (array != null && array.length() > 0) {
                 recentCircles.clear();
                 for (int i = 0; i < array.length(); i++) {
-                    q gson = new q();
-                    CircleInfo circle = gson.a(array.get(i).toString(), CircleInfo.class);
+                    Gson gson = new Gson();
+                    CircleInfo circle = gson.fromJson(array.get(i).toString(), CircleInfo.class);
                     recentCircles.add(circle);
                 }
                 recentAdapter.setCircles(recentCircles);
@@ -295,12 +295,12 @@ public class MyCircleFragment extends Fragment implements View.OnClickListener {
                 // page 2; then 3 more gives 13 circles and page 3.
                 page++;
                 for (int i = 0; i < array.length(); i++) {
-                    q gson = new q();
-                    CircleInfo circle = gson.a(array.get(i).toString(), CircleInfo.class);
+                    Gson gson = new Gson();
+                    CircleInfo circle = gson.fromJson(array.get(i).toString(), CircleInfo.class);
                     myCircles.add(circle);
                 }
                 myAdapter.setCircleList(myCircles);
-                myAdapter.d();
+                myAdapter.notifyDataSetChanged();
                 emptyView.setVisibility(View.GONE);
 
             } else if (page == 1) {

@@ -18,7 +18,7 @@ class SearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(host.n(), SearchActivity.class);
-        host.a(intent);
+        Intent intent = new Intent(host.getActivity(), SearchActivity.class);
+        host.startActivity(intent);
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.android.synthetic.main.layout_apply_circle_leader.*
 
 class ApplyCircleLeaderActivity : mvp.BaseMvpActivity<mvp.BasePresent>() {
 
-    companion object Launcher {
+    companion object LAUNCHER {
 
         fun start(context: Context?, info: CircleInfo?) {
             // A null context or circle info skips the launch without any error.

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.J
+import android.support.v4.app.FragmentPagerAdapter
 import com.welrolin.quba.R
 import com.welrolin.quba.group.info.CircleInfoProvider
 import com.welrolin.quba.group.info.contribution.ContributionFragment
@@ -13,7 +13,7 @@ import com.welrolin.quba.model.CircleInfo
 import kotlinx.android.synthetic.main.acitivity_leader_manager.*
 
 class ApplyCircleLeaderManagerActivity : mvp.BaseMvpActivity<mvp.BasePresent>(), CircleInfoProvider {
-    companion object Launcher {
+    companion object LAUNCHER {
         /**
          * onCreate reads this back with getSerializableExtra, so CircleInfo must be Serializable.
          */
@@ -58,8 +58,8 @@ class ApplyCircleLeaderManagerActivity : mvp.BaseMvpActivity<mvp.BasePresent>(),
 
     private fun initFragment() {
         // The titles in initTabLayout follow the same order, so tab i names page i.
-        fragments.add(ContributionFragment().also { it.setGroupId(1) })
-        fragments.add(ContributionFragment().also { it.setGroupId(2) })
+        fragments.add(ContributionFragment().also { it.groupId = 1 })
+        fragments.add(ContributionFragment().also { it.groupId = 2 })
 
         viewpager.adapter = MyFragmentAdapter(supportFragmentManager)
         // With two pages, a limit of 2 keeps both alive while switching, so neither is rebuilt.
@@ -88,13 +88,13 @@ class ApplyCircleLeaderManagerActivity : mvp.BaseMvpActivity<mvp.BasePresent>(),
     }
 
     inner class MyFragmentAdapter(fm: FragmentManager):
-            J(fm) {
+            FragmentPagerAdapter(fm) {
 
-        override fun a(): Int {
+        override fun getCount(): Int {
             return fragments.size
         }
 
-        override fun c(i: Int): Fragment {
+        override fun getItem(i: Int): Fragment {
             return fragments[i]
         }
     }

@@ -9,6 +9,6 @@ internal class TabSelectedListener(private val activity: ApplyCircleLeaderManage
     override fun onSelected(i: Int) {
         activity.currentSelect = i
         // Moves the pager to the tapped tab, tab i mapping to page i.
-        activity.viewpager.selectPage(i, true)
+        activity.viewpager.setCurrentItem(i, true)
     }
 }

@@ -15,13 +15,13 @@ import com.welrolin.quba.group.ContributionDetailActivity
 /**
  * Click listener whose action depends on the selected tab and the user's status in the circle.
  */
-class BottomButtonClickListener(private val activity: CircleInfoActivity) : View.OnClickListener {
+class BottomButtonClickListener(val activity: CircleInfoActivity) : View.OnClickListener {
     
     /**
      * Only tabs 0 and 1 have an action; any other selected index makes the click do nothing.
      */
     override fun onClick(v: View) {
-        val currentSelect = activity.getCurrentSelect()
+        val currentSelect = activity.currentSelect
         
         if (currentSelect == 0) {
             // First tab: action depends on the user's status in the circle

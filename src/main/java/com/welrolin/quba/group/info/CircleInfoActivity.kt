@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.J
+import android.support.v4.app.FragmentPagerAdapter
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -26,10 +26,10 @@ class CircleInfoActivity : BaseMvpActivity<BasePresent>(), ICircleInfoData {
     private val listTitle = ArrayList<String>()
     private val mFragments = ArrayList<Fragment>()
     private var scrollRange: Long = 0
-    private var selectFragment: String? = null
+    var selectFragment: String? = null
 
     @InjectPresent
-    var infoPresent: GroupInfoPresent? = null
+    var infoPresent: CircleInfoPresenter? = null
 
     internal var circleDetail: CircleInfo? = null
     /**
@@ -131,7 +131,7 @@ class CircleInfoActivity : BaseMvpActivity<BasePresent>(), ICircleInfoData {
 
     private fun initClick() {
 
-        findViewById<ImageView>(R.id.toolbarBack).setOnClickListener(BackClickListener(this@CircleInfoActivity))
+        findViewById<ImageView>(R.id.toolbarBack).setOnClickListener(FinishClickListener(this@CircleInfoActivity))
         findViewById<CommonTabLayout>(R.id.tabLayout).setOnSelectedCallBack(TabSelectListener(this@CircleInfoActivity))
         findViewById<MyViewPager>(R.id.viewpager).setOnPageChangeListener(PageChangeListener(this@CircleInfoActivity))
 
@@ -180,7 +180,7 @@ class CircleInfoActivity : BaseMvpActivity<BasePresent>(), ICircleInfoData {
     /**
      * May return null when the launching intent carried no CircleInfo.
      */
-    override fun getCircleDetailInfo(): CircleInfo? {
+    override fun getCircleInfo(): CircleInfo? {
         return circleDetail
     }
 
@@ -247,18 +247,18 @@ class CircleInfoActivity : BaseMvpActivity<BasePresent>(), ICircleInfoData {
         }
     }
 
-    inner class MyFragmentAdapter(fm: FragmentManager) : J(fm) {
+    inner class MyFragmentAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
         /**
          * Pages are served straight from mFragments by index.
          */
-        override fun c(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
 
             return mFragments[position]
 
         }
 
-        override fun a(): Int {
+        override fun getCount(): Int {
 
             return mFragments.size
 

@@ -9,6 +9,6 @@ class InitTabRunnable(private val activity: CircleInfoActivity) : Runnable {
         val isContribution = "contribution" == activity.selectFragment
         val index = if (isContribution) 1 else 0
         activity.findViewById<CommonTabLayout>(ViewIds.tabLayout).selectTab(index)
-        activity.setCurrentSelect(index)
+        activity.currentSelect = index
     }
 }

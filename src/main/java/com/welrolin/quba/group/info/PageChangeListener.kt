@@ -7,22 +7,22 @@ import com.welrolin.quba.view.CommonTabLayout
 /**
  * Listener for ViewPager page changes.
  */
-class PageChangeListener(private val activity: CircleInfoActivity) : ViewPager.f_2 {
+class PageChangeListener(private val activity: CircleInfoActivity) : ViewPager.OnPageChangeListener {
     
-    override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         activity.findViewById<CommonTabLayout>(ViewIds.tabLayout).onPageScrolled(
                 position, positionOffset)
         // The scroll callback also updates the selection, so it can change before a page settles.
-        activity.setCurrentSelect(position)
+        activity.currentSelect = position
     }
     
-    override fun b(position: Int) {
+    override fun onPageSelected(position: Int) {
         // Keeps the tab strip and the stored selection in step with the pager.
         activity.findViewById<CommonTabLayout>(ViewIds.tabLayout).selectTab(position)
-        activity.setCurrentSelect(position)
+        activity.currentSelect = position
     }
 
-    override fun a(state: Int) {
+    override fun onPageScrollStateChanged(state: Int) {
         //NOP
     }
 }

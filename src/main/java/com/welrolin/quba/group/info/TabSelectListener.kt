@@ -12,7 +12,7 @@ class TabSelectListener(private val activity: CircleInfoActivity) : CommonTabLay
     override fun onSelected(position: Int) {
         // The selection is stored before paging, so the bottom button reads the new tab during the
         // smooth scroll.
-        activity.setCurrentSelect(position)
+        activity.currentSelect = position
         activity.findViewById<MyViewPager>(ViewIds.viewpager).setCurrentItem(position, true)
     }
 }

@@ -131,7 +131,7 @@ class AppealDialogFragment : BaseDialogFragment() {
      * AppealResultListener shows toasts and dismisses the dialog.
      */
     private fun sendAuditRequest(status: Int) {
-        ApiServices.getApi6().auditApply(circleId, status)
+        ApiServices.getApi6().auditLeader(circleId, status)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ObserverFactory(AppealResultListener(this)).createObserver())

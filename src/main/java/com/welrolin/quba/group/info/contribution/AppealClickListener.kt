@@ -19,7 +19,7 @@ class AppealClickListener(private val view: View, private val holder: MemberView
         dialog.applyReason = (item as CircleAuditListDataItem).applyReason
         dialog.circleId = (item as CircleAuditListDataItem).applyId
         // Passed through the dialog and posted back on success as the index of the row to remove.
-        dialog.groupId = holder.e()
+        dialog.groupId = holder.adapterPosition
         dialog.showDialog(view.context as BaseMvpActivity<BasePresent>)
     }
 }

@@ -45,9 +45,9 @@ class ContributionFragment : BaseFragment<BasePresent>(), ContributionPresenter.
 
     fun setupRecyclerView() {
         memberAdapter = MemberListAdapter()
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView).adapter = memberAdapter
+        view!!.findViewById<RecyclerView>(ViewIds.recyclerView).adapter = memberAdapter
         memberAdapter?.role = groupId
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager = LinearLayoutManager(context)
+        view!!.findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager = LinearLayoutManager(context)
     }
 
     override fun onContributionLoaded(data: CircleData?) {
@@ -60,7 +60,7 @@ class ContributionFragment : BaseFragment<BasePresent>(), ContributionPresenter.
         }
 
         if (data is CircleAuditListData) {
-            memberAdapter?.updateMembers(data.groupId, data.applyUsers)
+            memberAdapter?.updateMembers(data.groupId, data.memberList)
         }
     }
 
@@ -93,8 +93,8 @@ class ContributionFragment : BaseFragment<BasePresent>(), ContributionPresenter.
         super.onViewCreated(view, savedInstanceState)
         setupRecyclerView()
         // Nothing loads until the host activity supplies circleInfo.
-        if (getHostActivity()?.circleInfo != null) {
-            presenter?.loadMembers(getHostActivity()?.circleInfo?.id ?: 0L, groupId)
+        if (getHostActivity()?.getCircleInfo() != null) {
+            presenter?.loadMembers(getHostActivity()?.getCircleInfo()?.id ?: 0L, groupId)
         }
     }
 }

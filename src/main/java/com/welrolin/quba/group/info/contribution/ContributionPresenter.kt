@@ -7,6 +7,7 @@ import com.welrolin.quba.group.info.circle.CircleData
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import mvp.BasePresent
+import mvp.annotation.InjectView
 
 /**
  * Sends one of three list requests and hands the parsed result to viewListener on the main thread.
@@ -21,6 +22,7 @@ class ContributionPresenter : BasePresent() {
      * Nullable, so a response that arrives after it is cleared is dropped by the callbacks' safe
      * calls.
      */
+    @InjectView
     var viewListener: ViewListener? = null
 
     interface ViewListener {
@@ -35,16 +37,16 @@ class ContributionPresenter : BasePresent() {
     fun loadMembers(circleId: Long, gradeType: Int) {
         // A gradeType outside 0..2 sends no request, and the listener is never called.
         when (gradeType) {
-            0 -> ApiServices.getApi().getMemberList(circleId, 2).subscribeOn(Schedulers.b())
+            0 -> ApiServices.getApi().getGroupMembers(circleId, 2).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                     ObserverFactory(ChiefContributionCallback(this)).createObserver()
                 )
             // Value 1 loads the audit list, parsed as CircleAuditListData by DetailCallback.
-            1 -> ApiServices.getApi().getAuditList(circleId).subscribeOn(Schedulers.b())
+            1 -> ApiServices.getApi().getLeaderAuditList(circleId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                     ObserverFactory(DetailCallback(this)).createObserver()
                 )
-            2 -> ApiServices.getApi().getMemberList(circleId, 1).subscribeOn(Schedulers.b())
+            2 -> ApiServices.getApi().getGroupMembers(circleId, 1).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                     ObserverFactory(ManagerContributionCallback(this)).createObserver()
                 )

@@ -45,7 +45,7 @@ class MemberViewHolder(var memberId: Long, view: View) : RecyclerView.ViewHolder
                         )
                     )
                     Glide.with(context).load(userInfo.avatarUrl)
-                        .apply(RequestOptions().h(R.drawable.pic_default_head))
+                        .apply(RequestOptions().placeholder(R.drawable.pic_default_head))
                         .into(findViewById<CircleImageView>(ViewIds.iv_icon))
                     findViewById<ImageView>(ViewIds.v_tag).visibility =
                             if (userInfo.isVip) View.VISIBLE else View.GONE
@@ -72,10 +72,10 @@ class MemberViewHolder(var memberId: Long, view: View) : RecyclerView.ViewHolder
                     // The status view is only hidden, never shown, by this bind.
                     findViewById<TextView>(ViewIds.status).visibility = View.GONE
                     // The first three positions get a rank badge
-                    if (e() < 3) {
+                    if (adapterPosition < 3) {
                         findViewById<ImageView>(ViewIds.circleInfoRangeView).visibility =
                                 View.VISIBLE
-                        when (e()) {
+                        when (adapterPosition) {
                             0 -> findViewById<ImageView>(ViewIds.circleInfoRangeView).setImageResource(
                                 R.drawable.pic_top1
                             )
@@ -121,7 +121,7 @@ class MemberViewHolder(var memberId: Long, view: View) : RecyclerView.ViewHolder
                     // rightLayout hidden.
                     findViewById<FrameLayout>(ViewIds.rightLayout).visibility = View.GONE
                     Glide.with(context).load(userInfo.avatarUrl)
-                        .apply(RequestOptions().h(R.drawable.pic_default_head))
+                        .apply(RequestOptions().placeholder(R.drawable.pic_default_head))
                         .into(findViewById<CircleImageView>(ViewIds.iv_icon))
                     findViewById<ImageView>(ViewIds.v_tag).visibility =
                             if (userInfo.isVip) View.VISIBLE else View.GONE
@@ -160,7 +160,7 @@ class MemberViewHolder(var memberId: Long, view: View) : RecyclerView.ViewHolder
                     )
                     findViewById<FrameLayout>(ViewIds.rightLayout).visibility = View.GONE
                     Glide.with(context).load(userInfo.avatarUrl)
-                        .apply(RequestOptions().h(R.drawable.pic_default_head))
+                        .apply(RequestOptions().placeholder(R.drawable.pic_default_head))
                         .into(findViewById<CircleImageView>(ViewIds.iv_icon))
                     findViewById<ImageView>(ViewIds.v_tag).visibility =
                             if (userInfo.isVip) View.VISIBLE else View.GONE

@@ -13,7 +13,7 @@ class RemoveOwnerResultListener(private val fragment: RemoveOwnerConfirmListener
 
     override fun onResult(event: EventBusHelper.RequestEvent) {
         if (event.errCode == 0) {
-            EventBus.getDefault().post(IntPair(fragment.fragment.holder.e(), 2))
+            EventBus.getDefault().post(IntPair(fragment.fragment.holder.adapterPosition, 2))
             ToastUtil.showToast("免职成功")
         } else {
             ToastUtil.showToast("网络异常")

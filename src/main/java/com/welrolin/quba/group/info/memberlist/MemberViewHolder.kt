@@ -15,14 +15,14 @@ class MemberViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     public fun bind(data: CircleMemberUserItem?) {
         // A null item returns without touching the views.
         if (data == null) return
-        val user = data.user
+        val user = data.users
         // Role labels depend on whether the item view's context is a CircleInfoProvider.
         val circleInfoProvider = itemView.context as? CircleInfoProvider
         // Without a user, the row is left unbound.
         if (user != null) {
 
             itemView.setOnClickListener(MemberClickListener(itemView, user, data))
-            Glide.with(itemView.context).load(user.avatarUrl).apply(RequestOptions().h(R.drawable.pic_default_head)).into(itemView.iv_icon)
+            Glide.with(itemView.context).load(user.avatarUrl).apply(RequestOptions().placeholder(R.drawable.pic_default_head)).into(itemView.iv_icon)
             itemView.v_tag.visibility = if (user.isVip) View.VISIBLE else View.GONE
             itemView.tv_title.text = user.nickName
 
