@@ -139,7 +139,7 @@ public class CircleListFragment extends Fragment
                     .subscribe(new ObserverFactory(responseEvent -> {
                         // Runs before the error check, so the spinner stops whether or not the
                         // request succeeded.
-                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoading();
 
                         if (responseEvent.getErrCode() == 0) {
                             try {

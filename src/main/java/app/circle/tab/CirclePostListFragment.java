@@ -171,7 +171,7 @@ public class CirclePostListFragment extends Fragment
             if(postAdapter != null)
             {
                 // The whole accumulated list is passed each time, not only the new posts.
-                postAdapter.setPostList(postList);
+                postAdapter.setPosts(postList);
             }
         }
         catch (Exception ex)

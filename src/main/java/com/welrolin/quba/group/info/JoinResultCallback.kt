@@ -18,7 +18,7 @@ internal class JoinResultCallback(private val parent: JoinCircleAction) : Observ
 
             // Updates the shared circleDetail in place so the bottom bar redraws with member
             // texts.
-            parent.owner.activity.circleDetail?.inGroup = true
+            parent.owner.activity.circleDetail?.isInGroup = true
             parent.owner.activity.circleDetail?.userStatus = "member"
 
             // Announce the joined circle and refresh the bottom bar

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.api.ApiServices
 import app.api.ObserverFactory
-import app.util.formatCount
+import app.util.StringUtils
 import com.welrolin.quba.R.id as ViewIds
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -36,6 +36,10 @@ class AppealDialogFragment : BaseDialogFragment() {
      * Posted back as the first value of IntPair when the audit succeeds.
      */
     var groupId: Int = 0
+    /**
+     * The applicant's contribution value in this circle, shown in the description line.
+     */
+    var contributeValue: Long = 0
 
     override fun getLayoutId(): Int {
         return R.layout.dialog_group_appeal
@@ -98,9 +102,9 @@ class AppealDialogFragment : BaseDialogFragment() {
 
         val descView = view.findViewById<TextView>(ViewIds.desc)
         // Missing counts show as 0.
-        descView.text = "粉丝" + formatCount(userInfo?.fansCount ?: 0L) +
-            "  发帖" + formatCount(userInfo?.postCount ?: 0L) +
-            " 贡献值" + formatCount(0L)
+        descView.text = "粉丝" + StringUtils.formatCount((userInfo?.fansCount ?: 0).toLong()) +
+            "  发帖" + StringUtils.formatCount((userInfo?.postCount ?: 0).toLong()) +
+            " 贡献值" + StringUtils.formatCount(contributeValue)
 
         val closeIcon = view.findViewById<ImageView>(ViewIds.closeIcon)
         closeIcon.setOnClickListener(CloseClickListener(this))

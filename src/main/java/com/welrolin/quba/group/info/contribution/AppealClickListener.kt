@@ -18,6 +18,7 @@ class AppealClickListener(private val view: View, private val holder: MemberView
         dialog.userInfo = userInfo
         dialog.applyReason = (item as CircleAuditListDataItem).applyReason
         dialog.circleId = (item as CircleAuditListDataItem).applyId
+        dialog.contributeValue = (item as CircleAuditListDataItem).contributeValue
         // Passed through the dialog and posted back on success as the index of the row to remove.
         dialog.groupId = holder.adapterPosition
         dialog.showDialog(view.context as BaseMvpActivity<BasePresent>)

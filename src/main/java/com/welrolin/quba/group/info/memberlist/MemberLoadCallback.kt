@@ -12,7 +12,7 @@ internal class MemberLoadCallback(private val presenter: MemberListPresenter) : 
         // errCode 0 marks success. Any other code only shows a toast, so the list keeps what it
         // showed before.
         if (event.errCode == 0) {
-            val data = GsonUtils.fromJson(event.response.toString(), CircleMemberListData::class.java)
+            val data = GsonUtils.fromJson<CircleMemberListData>(event.response.toString(), CircleMemberListData::class.java)
             presenter.viewListener?.onMemberListLoaded(data)
         } else {
             ToastUtil.showToast("网络异常")
