@@ -520,7 +520,7 @@ final class Store {
                 "postalCode", c.postalCode, "createTime", c.createTime, "description", c.description,
                 "inGroup", mine != null, "memberCount", c.members.size(), "newPostCount", newPostCount(c, viewer),
                 "postCount", groupPostCount(c.id), "type", groupTypes.getOrDefault(c.typeId, ""), "typeId", c.typeId,
-                "userAvatars", avatars, "userStatus", mine == null ? null : mine.status,
+                "userAvatars", avatars, "userStatus", mine == null ? "passer-by" : mine.status,
                 "clockShow", mine != null && !mine.lastClockDay.equals(today()),
                 "contributeValue", mine == null ? 0 : mine.contribute);
         if (withTopPosts) {
