@@ -22,9 +22,9 @@ import com.welrolin.quba.activity.InformActivity
 import com.welrolin.quba.model.PostDetail
 import com.welrolin.quba.view.dialog.ActionPanelDialog
 import com.welrolin.quba.view.common.SharePanel
-import f.a.a.b.b_2
-import f.a.m.a_2
-import org.greenrobot.eventbus.e_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -162,9 +162,9 @@ class PostActionPagerAdapter(private val activity: Activity, private val dialog:
      * it posts EVENT_POST_COLLECT with code 2.
      */
     private fun sendCollect() {
-        ApiServices.getApi1().cancelCollectPost(postDetail.id)
-                .subscribeOn(a_2.b())
-                .observeOn(b_2.a())
+        ApiServices.getApi1().cancelCollect(postDetail.id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(ObserverFactory.ResponseCallback {
                     if (it.errCode != 0) {
                         postDetail.isCollect = true
@@ -184,8 +184,8 @@ class PostActionPagerAdapter(private val activity: Activity, private val dialog:
      */
     private fun sendCancelCollect() {
         ApiServices.getApi1().collectPost(postDetail.id)
-                .subscribeOn(a_2.b())
-                .observeOn(b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(ObserverFactory.ResponseCallback {
                     if (it.errCode != 0) {
                         postDetail.isCollect = false
@@ -201,10 +201,10 @@ class PostActionPagerAdapter(private val activity: Activity, private val dialog:
     //删除帖子
     private fun showDeleteConfirm() {
         ConfirmDialog(dialog.context, R.string.confirm_delete_post, object : DialogAction {
-            override fun onConfirm() {
+            override fun onAction() {
                 ApiServices.getApi1().deletePost(postDetail.id)
-                        .subscribeOn(a_2.b())
-                        .observeOn(b_2.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ObserverFactory(ObserverFactory.ResponseCallback {
                             // The server message is shown for every response, success or failure.
                             AppUtils.showToastText(dialog.context, it.errMsg)
@@ -214,7 +214,7 @@ class PostActionPagerAdapter(private val activity: Activity, private val dialog:
                                     obj.put("id", postDetail.id)
                                     // The delete event carries only the post id. A JSON error is
                                     // just logged, and the activity still finishes.
-                                    e_2.c().c(ApiEvents.RequestEvent(StepCounter.EVENT_POST_DELETE, 0, "", obj))
+                                    EventBus.getDefault().post(ApiEvents.RequestEvent(StepCounter.EVENT_POST_DELETE, 0, "", obj))
                                 } catch (e: JSONException) {
                                     e.printStackTrace()
                                 }
@@ -230,10 +230,10 @@ class PostActionPagerAdapter(private val activity: Activity, private val dialog:
         // The panel is dismissed first. The confirm dialog is built on the activity instead.
         dialog.dismiss()
         ConfirmDialog(activity, resId, object : DialogAction {
-            override fun onConfirm() {
-                ApiServices.getApi1().managePost(postDetail.id, ref, state)
-                        .subscribeOn(a_2.b())
-                        .observeOn(b_2.a())
+            override fun onAction() {
+                ApiServices.getApi1().operatePost(postDetail.id, ref, state)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ObserverFactory(ObserverFactory.ResponseCallback {
                             // The message is toasted whatever the result.
                             AppUtils.showToastText(dialog.context, it.errMsg)
@@ -241,7 +241,7 @@ class PostActionPagerAdapter(private val activity: Activity, private val dialog:
                                 try {
                                     val obj = JSONObject()
                                     obj.put("id", postDetail.id)
-                                    e_2.c().c(ApiEvents.RequestEvent(eventType, eventCode, "", obj))
+                                    EventBus.getDefault().post(ApiEvents.RequestEvent(eventType, eventCode, "", obj))
                                 } catch (e: JSONException) {
                                     e.printStackTrace()
                                 }

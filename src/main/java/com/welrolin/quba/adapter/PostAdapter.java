@@ -1,7 +1,7 @@
 package com.welrolin.quba.adapter;
 
 import android.support.annotation.NonNull;
-import android.support.annotation.i_2;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
@@ -26,7 +26,7 @@ public class PostAdapter extends RecyclerView.Adapter {
             return;
         }
         posts.addAll(appendPosts);
-        b(posts.size(), posts.size() + appendPosts.size());
+        notifyItemRangeInserted(posts.size() - appendPosts.size(), appendPosts.size());
     }
 
     /**
@@ -49,7 +49,7 @@ public class PostAdapter extends RecyclerView.Adapter {
         return null;
     }
 
-    @i_2
+    @CallSuper
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // ask for more posts once one of the last items is bound

@@ -72,7 +72,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter {
         // existing plus 4 new gives start 10 and count 4.
         int start = getItemCount();
         replies.addAll(newReplies);
-        b(start, newReplies.size());
+        notifyItemRangeInserted(start, newReplies.size());
     }
 
     @NonNull
@@ -97,11 +97,11 @@ public class ReplyListAdapter extends RecyclerView.Adapter {
         // commentId 不小于 0 时插入到该位置，否则追加到末尾
         if (commentId >= 0) {
             replies.add(commentId, comment);
-            b(commentId, getItemCount() - commentId);
+            notifyItemRangeInserted(commentId, getItemCount() - commentId);
         } else {
             replies.add(comment);
             // After the add, size minus one is the appended reply's index.
-            c(getItemCount() - 1);
+            notifyItemInserted(getItemCount() - 1);
         }
     }
 

@@ -1,11 +1,11 @@
 package com.welrolin.quba.adapter;
 
-import g.l.a.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Maps a list row to a posts index, dropping the banner row.
  */
-class SingleCoverIndexMapper implements l_2<Integer, Integer> {
+class SingleCoverIndexMapper implements Function1<Integer, Integer> {
     final PostListAdapter adapter;
 
     SingleCoverIndexMapper(PostListAdapter adapter) {
@@ -13,7 +13,7 @@ class SingleCoverIndexMapper implements l_2<Integer, Integer> {
     }
 
     @Override
-    public Integer b(Integer position) {
+    public Integer invoke(Integer position) {
         return adapter.toDataPosition(position);
     }
 }

@@ -5,11 +5,11 @@ import app.util.DisplayUtils;
 
 import com.welrolin.quba.R;
 
-import g.l.a.a_2;
+import kotlin.jvm.functions.Function0;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
-class TaskSignInCallback implements a_2<g.ua> {
+class TaskSignInCallback implements Function0<kotlin.Unit> {
 final SignInClickListener owner;
 
     TaskSignInCallback(SignInClickListener owner) {
@@ -21,13 +21,13 @@ final SignInClickListener owner;
      * ("已打卡", grey text), then passes a new TaskClockInEvent to e_2.c().
      */
     @Override
-    public g.ua n() {
+    public kotlin.Unit invoke() {
         owner.circleInfo.setClockShow(false);
         owner.holder.rightButton.setText("已打卡");
         owner.holder.rightButton.setBackgroundResource(R.drawable.bg_task_info_done_btn);
         owner.holder.rightButton.setTextColor(DisplayUtils.getColor(R.color.gray_e6));
 
-        e_2.c().c(new TaskClockInEvent());
+        EventBus.getDefault().post(new TaskClockInEvent());
         return null;
     }
 }

@@ -134,7 +134,7 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.User
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, e());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }

@@ -7,11 +7,11 @@ import android.view.View
  * Debug only: logs each attach with holder.e(); detach does nothing.
  */
 class AttachLogListener(private val holder: PostViewHolder) : View.OnAttachStateChangeListener {
-    override fun onViewAttachedToWindow(v: View?) {
-        Log.d("PostHolder", "onViewAttachedToWindow -> " + holder.e());
+    override fun onViewAttachedToWindow(v: View) {
+        Log.d("PostHolder", "onViewAttachedToWindow -> " + holder.adapterPosition);
     }
 
-    override fun onViewDetachedFromWindow(v: View?) {
+    override fun onViewDetachedFromWindow(v: View) {
     }
 
 }

@@ -4,12 +4,12 @@ import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
 import android.widget.ImageView
-import net.qiujuer.genius.blur.c_2
+import net.qiujuer.genius.blur.StackBlur
 
 class BlurBitmapRunnable(val bitmap: Bitmap, val imageView: ImageView) : Runnable {
     override fun run() {
 
-        var blur = c_2.c(
+        var blur = StackBlur.blur(
             bitmap,
             50,
             false

@@ -8,12 +8,12 @@ import org.greenrobot.eventbus.EventBus
  */
 class EventBusAttachListener(val holder: PostDetailViewHolder) :
     View.OnAttachStateChangeListener {
-    override fun onViewDetachedFromWindow(v: View?) {
-        EventBus.getDefault().g(holder)
+    override fun onViewDetachedFromWindow(v: View) {
+        EventBus.getDefault().unregister(holder)
     }
 
-    override fun onViewAttachedToWindow(v: View?) {
-        EventBus.getDefault().e(holder)
+    override fun onViewAttachedToWindow(v: View) {
+        EventBus.getDefault().register(holder)
     }
 
 }

@@ -13,7 +13,7 @@ class HolderClickListener(
         // adapter sees it.
         adapter.onItemClick(
             v,
-            action(holder.e())
+            action(holder.adapterPosition)
         );
     }
 

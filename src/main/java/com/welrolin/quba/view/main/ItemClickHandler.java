@@ -21,6 +21,6 @@ class ItemClickHandler implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.onItemClick(v, holder.e());
+        adapter.onItemClick(v, holder.getAdapterPosition());
     }
 }

@@ -7,7 +7,7 @@ class ItemClickListener(val holder: ClickableViewHolder, val adapter: OnItemClic
     View.OnClickListener {
     override fun onClick(v: View?) {
         // action maps the holder's e() value before it reaches the adapter.
-        adapter.onItemClick(v, action(holder.e()));
+        adapter.onItemClick(v, action(holder.adapterPosition));
     }
 
 }

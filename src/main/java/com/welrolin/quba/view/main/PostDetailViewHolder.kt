@@ -15,8 +15,8 @@ import app.cache.MediaUtils
 import app.thread.ThreadDispatcher
 import app.util.DensityUtils
 import app.util.OssHelper
-import b.c.a.d_2
-import b.c.a.i.g_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.welrolin.quba.R
 import com.welrolin.quba.model.PostDetail
 import de.hdodenhof.circleimageview.CircleImageView
@@ -102,13 +102,13 @@ class PostDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
                     // DetailImageTarget receives the result as a File, blurs it and, for type 4,
                     // fills the avatar.
-                    d_2.c(context)
-                        .g()
-                        .a(
-                            g_2().h(R.drawable.feed2)
+                    Glide.with(context)
+                        .downloadOnly()
+                        .apply(
+                            RequestOptions().placeholder(R.drawable.feed2)
                         )
                         .load(url)
-                        .b(
+                        .into(
                             DetailImageTarget(this, post.type, this@PostDetailViewHolder, post)
                         );
 
@@ -146,14 +146,14 @@ class PostDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                         DensityUtils.dpToPx(140f), DensityUtils.dpToPx(186f)
                     )
 
-                    d_2.c(context)
-                        .c()
+                    Glide.with(context)
+                        .asBitmap()
                         .load(url)
-                        .a(
-                            g_2()
-                                .h(R.drawable.feed2)
+                        .apply(
+                            RequestOptions()
+                                .placeholder(R.drawable.feed2)
                         )
-                        .a(findViewById(ViewIds.iv_pic) as ImageView)
+                        .into(findViewById(ViewIds.iv_pic) as ImageView)
 
                     (findViewById(ViewIds.iv_icon) as ImageView).setImageDrawable(
                         resources.getDrawable(
@@ -178,36 +178,36 @@ class PostDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     val video = post.videoItem
 
                     if (!TextUtils.isEmpty(video?.thumb)) {
-                        d_2.c(context)
+                        Glide.with(context)
                             .load(video?.thumb)
-                            .a(
-                                g_2()
-                                    .h(
+                            .apply(
+                                RequestOptions()
+                                    .placeholder(
                                         R.drawable.feed2
                                     )
-                                    .a(
+                                    .override(
                                         DensityUtils.dpToPx(140f),
                                         DensityUtils.dpToPx(186f)
                                     )
-                                    .b()
+                                    .centerCrop()
                             )
-                            .a(findViewById(ViewIds.iv_pic) as ImageView)
+                            .into(findViewById(ViewIds.iv_pic) as ImageView)
                         return
                     } else if (!TextUtils.isEmpty(video?.thumbUrl)) {
-                        d_2.c(context)
+                        Glide.with(context)
                             .load(video?.thumbUrl)
-                            .a(
-                                g_2()
-                                    .h(
+                            .apply(
+                                RequestOptions()
+                                    .placeholder(
                                         R.drawable.feed2
                                     )
-                                    .a(
+                                    .override(
                                         DensityUtils.dpToPx(140f),
                                         DensityUtils.dpToPx(186f)
                                     )
-                                    .b()
+                                    .centerCrop()
                             )
-                            .a(findViewById(ViewIds.iv_pic) as ImageView)
+                            .into(findViewById(ViewIds.iv_pic) as ImageView)
                         return
                     } else {
                         // Reached only when both thumbnail strings are empty; nothing loads if

@@ -51,7 +51,7 @@ class SingleCoverViewHolder(itemView: View): PostViewHolder(itemView) {
 
         // With no usable image the placeholder drawable is shown and no click listener is set.
         if (coverUrlListLarge.size > 0) {
-            b.c.a.d_2.c(context).c().load(coverUrlListLarge[0]).a(b.c.a.i.g_2().h(R.drawable.feed1)).a(itemView.findViewById<StrokeImageView>(ViewIds.ivCoverOne));
+            com.bumptech.glide.Glide.with(context).asBitmap().load(coverUrlListLarge[0]).apply(com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.feed1)).into(itemView.findViewById<StrokeImageView>(ViewIds.ivCoverOne));
             itemView.findViewById<StrokeImageView>(ViewIds.ivCoverOne).setOnClickListener(SingleCoverClickListener(this, item));
         } else {
             itemView.findViewById<StrokeImageView>(ViewIds.ivCoverOne).setImageDrawable(context.resources.getDrawable(R.drawable.feed1))

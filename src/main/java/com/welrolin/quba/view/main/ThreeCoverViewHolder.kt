@@ -46,7 +46,7 @@ class ThreeCoverViewHolder(itemView: View) : PostViewHolder(itemView) {
             // gets the whole post.
             if (i < 3) {
                 coverViews[i].setVisibility(View.VISIBLE);
-                b.c.a.d_2.c(context).c().load(coverUrlList[i]).a(b.c.a.i.g_2().h(R.drawable.feed2)).a(coverViews[i]);
+                com.bumptech.glide.Glide.with(context).asBitmap().load(coverUrlList[i]).apply(com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.feed2)).into(coverViews[i]);
                 coverViews[i].setOnClickListener(ThreeCoverClickListener(this, i, item));
             }
         }

@@ -12,7 +12,7 @@ class TopicClickListener(
         // The e() value goes through action first, so the adapter sees the mapped number.
         adapter.onItemClick(
             v,
-            action(holder.e())
+            action(holder.adapterPosition)
         );
     }
 

@@ -9,7 +9,7 @@ class TopicClickListener2(private val holder: TopicViewHolder, private val topic
      * Forwards to the holder's listener with holder.e(); nothing happens if no listener is set.
      */
     override fun onClick(v: View?) {
-        holder.getListener()?.onItemClick(v, holder.e())
+        holder.getListener()?.onItemClick(v, holder.adapterPosition)
     }
 
 }

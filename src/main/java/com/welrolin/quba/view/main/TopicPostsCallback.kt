@@ -25,7 +25,7 @@ class TopicPostsCallback(private val holder: TopicViewHolder,
                 if (postsArr != null && postsArr.length() > 0) {
                     val posts: MutableList<PostDetail> = ArrayList();
                     for (i in 0 until postsArr.length()) {
-                        val post = com.google.gson.Gson().a(postsArr.get(i).toString(), PostDetail::class.java)
+                        val post = com.google.gson.Gson().fromJson(postsArr.get(i).toString(), PostDetail::class.java)
                         posts.add(post);
                     }
 
