@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.luck.picture.lib.sound.f_2;
+import com.luck.picture.lib.tools.ScreenUtils;
 import com.welrolin.quba.R;
 import com.welrolin.quba.model.PostDetail;
 import com.welrolin.quba.topic.detail.DoneCallback;
@@ -57,7 +57,7 @@ public class MultiTypePostAdapter extends PostAdapter {
         this.context = context;
         this.layoutType = layoutType;
         if (coverWidth == 0) {
-            int w = f_2.b(context);
+            int w = ScreenUtils.getScreenWidth(context);
             int padding = context.getResources().getDimensionPixelSize(R.dimen.common_left_right_margin);
             int gap = context.getResources().getDimensionPixelSize(R.dimen.three_cover_gap);
             // Two of three equal columns plus the gap between them, with integer division. With w

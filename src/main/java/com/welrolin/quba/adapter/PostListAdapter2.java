@@ -153,7 +153,7 @@ public class PostListAdapter2 extends PostAdapter {
         public void bind(PostDetail detail) {
             if (detail == null) return;
             super.bind(detail);
-            if (PostListAdapter.coverWidth != 0) {
+            if (PostListAdapter2.coverWidth != 0) {
                 ViewGroup.LayoutParams layoutParams = coverView.getLayoutParams();
                 layoutParams.width = PostListAdapter2.coverWidth;
                 coverView.setLayoutParams(layoutParams);

@@ -213,7 +213,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter {
                                            // 通知该回复已删除
                                            JSONObject jo = new JSONObject();
                                            jo.put("id", item.id);
-                                           EventBus.getDefault().c(new EventBusHelper.RequestEvent(StepCounter.step5, 0, "", jo));
+                                           EventBus.getDefault().post(new EventBusHelper.RequestEvent(StepCounter.step5, 0, "", jo));
                                        } catch (JSONException ex) {
                                            ex.printStackTrace();
                                        }

@@ -78,7 +78,7 @@ public class TopicSearchAdapter extends RecyclerView.Adapter<TopicSearchAdapter.
             memberView = itemView.findViewById(R.id.tv_topic_mem);
             // The topic is read from topics when the row is tapped, not when it is bound, so it
             // follows the current list.
-            itemView.setOnClickListener(v -> TopicDetailActivity.Companion.startWithName(context, topics.get(e()).getTopicName()));
+            itemView.setOnClickListener(v -> TopicDetailActivity.Companion.startWithName(context, topics.get(getAdapterPosition()).getTopicName()));
         }
     }
 }

@@ -1,11 +1,14 @@
 package com.welrolin.quba.view.main
 
+import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.welrolin.quba.R
 import com.welrolin.quba.adapter.OnItemClickListener
+import com.welrolin.quba.adapter.PostCardAdapter
+import com.welrolin.quba.topic.search.TopicDetail
 import de.hdodenhof.circleimageview.CircleImageView
 
 class TopicViewHolder(itemView: View, adapter: OnItemClickListener?, action: (int: Int) -> Int) :
@@ -39,5 +42,34 @@ class TopicViewHolder(itemView: View, adapter: OnItemClickListener?, action: (in
                 )
             );
         }
+    }
+
+    /** Set only for topic-list rows (TopicListAdapter); TopicClickListener2 reads it. */
+    private var listener: OnItemClickListener? = null
+
+    /**
+     * Topic-list row: bind shows the topic, and a tap goes to the listener with the row's
+     * position.
+     */
+    constructor(itemView: View, listener: OnItemClickListener?) : this(itemView, null, { it }) {
+        this.listener = listener
+        val postList = itemView.findViewById<RecyclerView>(R.id.v_posts)
+        postList.layoutManager = LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
+        postAdapter = PostCardAdapter(itemView.context)
+        postList.adapter = postAdapter
+    }
+
+    /** The topic's post cards (topic-list rows only); TopicPostsCallback fills it. */
+    private var postAdapter: PostCardAdapter? = null
+
+    fun getListener(): OnItemClickListener? = listener
+
+    fun getAdapter(): PostCardAdapter? = postAdapter
+
+    fun bind(topic: TopicDetail?) {
+        if (topic == null) return
+        title.text = topic.topicName
+        user.text = itemView.context.getString(R.string.topic_participant_num_h2, topic.participantCount)
+        itemView.setOnClickListener(TopicClickListener2(this, topic))
     }
 }
