@@ -107,6 +107,8 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
         }
         if (user.isVip()) {
             holder.vipTagView.setVisibility(View.VISIBLE);
+        } else {
+            holder.vipTagView.setVisibility(View.GONE);
         }
         // The follow button is rebound for every row, so a recycled view shows this user's state.
         UserUtils.bindFollowButton(context, holder.statusView, user);
