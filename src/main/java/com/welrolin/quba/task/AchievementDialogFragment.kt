@@ -33,13 +33,13 @@ class AchievementDialogFragment : BaseDialogFragment() {
 
   // The dialog spans the full window in both directions.
   override  fun configureDialog() {
-        val params = getDialogParams()
-        params.setCustomView(false)
-        params.setDialogMode(true)
-        params.setDimRemoved(true)
-      params.setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
-      params.setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
-        params.setPaddingEnabled(true)
+        val params = dialogParams
+        params.hasCustomView = false
+        params.dialogMode = true
+        params.dimRemoved = true
+      params.width = ViewGroup.LayoutParams.MATCH_PARENT
+      params.height = ViewGroup.LayoutParams.MATCH_PARENT
+        params.paddingEnabled = true
     }
 
     // A null activity does nothing. Any fragment already under this class-name tag goes to d()
@@ -51,10 +51,10 @@ class AchievementDialogFragment : BaseDialogFragment() {
         val transaction = baseActivity.supportFragmentManager.beginTransaction()
         val oldFragment: Fragment? = baseActivity.supportFragmentManager.findFragmentByTag(AchievementDialogFragment::class.java.simpleName)
         if (oldFragment != null) {
-            transaction.d(oldFragment)
+            transaction.remove(oldFragment)
         }
         transaction.add(this, AchievementDialogFragment::class.java.simpleName)
-        transaction.b()
+        transaction.commit()
     }
 
 
@@ -68,7 +68,7 @@ class AchievementDialogFragment : BaseDialogFragment() {
         val transaction = baseActivity.supportFragmentManager.beginTransaction()
         val oldFragment: Fragment? = baseActivity.supportFragmentManager.findFragmentByTag(AchievementDialogFragment::class.java.simpleName)
         if (oldFragment != null) {
-            transaction.d(oldFragment)
+            transaction.remove(oldFragment)
         }
         transaction.addToBackStack(null)
         show(transaction, AchievementDialogFragment::class.java.simpleName)
@@ -88,7 +88,7 @@ class AchievementDialogFragment : BaseDialogFragment() {
         val userManager = UserManager.getInstance()
         val userId = userManager.user.userId
         userApi.getUserInfo(userId)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(AchievementListener(this)).createObserver())
     }

@@ -59,7 +59,7 @@ class AdviceFriendActivity : BaseMvpActivity<BasePresent>(), View.OnClickListene
                 // shows.
                 val clipboard: ClipboardManager? = getSystemService(CLIPBOARD_SERVICE) as? ClipboardManager
                 val clip = ClipData.newPlainText("Label", adviceResult?.invitationCode.toString())
-                clipboard?.primaryClip = clip
+                clipboard?.setPrimaryClip(clip)
                 ToastUtil.show2("复制成功～")
             }
             R.id.adviceRule -> {
@@ -84,6 +84,13 @@ class AdviceFriendActivity : BaseMvpActivity<BasePresent>(), View.OnClickListene
                 // Attached after show(); the quit view dismisses this dialog.
                 dialogView.findViewById<View>(R.id.quit).setOnClickListener(CloseDialogClickListener(dialog))
             }
+        }
+    }
+
+    companion object {
+        // Lets AdviceResponseHandler keep the loaded response for the copy action.
+        fun setAdviceResult(activity: AdviceFriendActivity, result: AdviceResponse?) {
+            activity.adviceResult = result
         }
     }
 }

@@ -9,7 +9,7 @@ internal class CloseClickListener(private val fragment: SeedShareDialog) : View.
      * Every click on the close icon is handed to the dialog passed in.
      */
     override fun onClick(view: View) {
-        fragment.Ja()
+        fragment.dismiss()
     }
 
 }

@@ -5,10 +5,10 @@ import android.view.View
 internal class CloseIconClickListener(private val fragment: AchievementDialogFragment) : View.OnClickListener {
 
     /**
-     * Calls the fragment's Ja(), exactly as CloseLayoutClickListener does.
+     * Calls the fragment's dismiss(), exactly as CloseLayoutClickListener does.
      */
     override fun onClick(v: View?) {
-        fragment.Ja()
+        fragment.dismiss()
     }
 
 }

@@ -5,10 +5,10 @@ import android.view.View
 internal class CloseLayoutClickListener(private val fragment: AchievementDialogFragment) : View.OnClickListener {
 
     /**
-     * Calls the fragment's Ja(), exactly as CloseIconClickListener does.
+     * Calls the fragment's dismiss(), exactly as CloseIconClickListener does.
      */
     override fun onClick(v: View?) {
-        fragment.Ja()
+        fragment.dismiss()
     }
 
 }

@@ -31,7 +31,7 @@ internal class CountdownTicker(owner: TaskFragment) : Consumer<Long> {
             // so it restarts. Example: started 1 h ago, so 4 h − 1 h = 3 h (10,800,000 ms) remain.
             if (timeDifference < 0 || timeDifference > 4 * 60 * 60 * 1000) {
                 PreferenceUtils.saveBulletValue(owner.getActivity(), System.currentTimeMillis())
-                val difference = 4 * 60 * 60 * 1000 - System.currentTimeMillis() + timerStartTime
+                val difference = 4 * 60 * 60 * 1000 - System.currentTimeMillis() + PreferenceUtils.getBulletValue(owner.getActivity())
                 val seedValue = owner.getView()?.findViewById<TextView>(R.id.seedValue)
                 seedValue?.text = DateUtils.formatHms(difference).toString()
             } else {

@@ -8,6 +8,6 @@ import android.view.View
 internal class DismissClickListener(private val dialog: TaskAssignSucceedDialog) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        dialog.dismissDialog()
+        dialog.dismissAllowingStateLoss()
     }
 }

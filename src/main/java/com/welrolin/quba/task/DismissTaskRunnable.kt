@@ -5,6 +5,6 @@ package com.welrolin.quba.task
  */
 internal class DismissTaskRunnable(private val dialog: TaskAssignSucceedDialog) : Runnable {
     override fun run() {
-        dialog.dismissDialog()
+        dialog.dismissAllowingStateLoss()
     }
 }

@@ -15,7 +15,7 @@ internal class GrapViewClaimCallback(private val view: GrapView) :
             // This triggers a task list reload, then asks the view to update its last reward time.
             EventBus.getDefault().post(EmptyTaskPlaceholderM())
             view.updateLastRewardTime()
-            val reward = GsonUtils.fromJson(e.response.toString(), ResultResponse::class.java)
+            val reward = GsonUtils.fromJson<ResultResponse>(e.response.toString(), ResultResponse::class.java)
 
             TaskAssignSucceedDialog()
                 .setTitles((reward?.changeAmount ?: "").toString(), "领取成功")

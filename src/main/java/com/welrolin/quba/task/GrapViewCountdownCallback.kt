@@ -14,11 +14,11 @@ internal class GrapViewCountdownCallback(private val view: GrapView) :
         // The view is made clickable again whatever the outcome.
         view.isClickable = true
         if (e.errCode == 0) {
-            var info = GsonUtils.fromJson(e.response.toString(), TaskLastRewardTime::class.java)
+            var info = GsonUtils.fromJson<TaskLastRewardTime>(e.response.toString(), TaskLastRewardTime::class.java)
             if (info == null)
                 view.visibility = View.GONE
             else {
-                view.lastRewardTimeInfo = info
+                view.rewardInfo = info
                 view.visibility = View.VISIBLE
                 // The reward can be claimed once an hour (3,600,000 ms) has passed since the last
                 // one. If the last reward was 15 minutes ago, 3,600,000 − 900,000 = 2,700,000 ms

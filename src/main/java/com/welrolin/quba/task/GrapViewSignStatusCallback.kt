@@ -14,13 +14,13 @@ internal class GrapViewSignStatusCallback(private val view: GrapView) :
      */
     override fun onResult(e: RequestEvent) {
         if (e.response != null) {
-            var status = GsonUtils.fromJson(e.response.toString(), SevenDaySignTaskInfoList::class.java)
+            var status = GsonUtils.fromJson<SevenDaySignTaskInfoList>(e.response.toString(), SevenDaySignTaskInfoList::class.java)
             if (status == null){
                 view.findViewById<TextView>(R.id.signText).text = "已签到"
             } else {
                 // The first "init" entry for today wins. Storing it in view.info and returning
                 // keeps the label at "签到".
-                status.taskInfo.forEach {
+                status.mutableList.forEach {
                     if (it.status == "init" && DateUtils.isToday(it.taskTime)) {
                         view.findViewById<TextView>(R.id.signText).text = "签到"
                         view.info = it

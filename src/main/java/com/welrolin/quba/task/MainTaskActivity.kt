@@ -38,7 +38,7 @@ class MainTaskActivity : BaseActivity() {
 
         setContentView(R.layout.activity_my_message)
 
-        q().a().b(R.id.contentLayout, TaskFragment()).a()
+        supportFragmentManager.beginTransaction().replace(R.id.contentLayout, TaskFragment()).commitAllowingStateLoss()
 
         setStatusBar()
     }

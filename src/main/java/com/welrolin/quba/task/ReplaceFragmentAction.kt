@@ -22,7 +22,7 @@ internal class ReplaceFragmentAction : Function1<BaseFragment<BasePresent>?, Uni
         // asynchronously.
         owner.getActivity()?.supportFragmentManager
                 ?.beginTransaction()
-                ?.replace(R.id.fragmentContainer, fragment)
+                ?.replace(R.id.fragmentContainer, fragment ?: return)
                 ?.commit()
     }
 

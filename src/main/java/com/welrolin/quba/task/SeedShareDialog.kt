@@ -30,12 +30,12 @@ class SeedShareDialog : BaseDialogFragment() {
      * Full-screen dialog: both width and height match the parent.
      */
     override fun configureDialog() {
-        dialogParams.isCustomView = false
-        dialogParams.isDialogMode = true
-        dialogParams.isDimRemoved = true
+        dialogParams.hasCustomView = false
+        dialogParams.dialogMode = true
+        dialogParams.dimRemoved = true
         dialogParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         dialogParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-        dialogParams.isPaddingEnabled = true
+        dialogParams.paddingEnabled = true
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -51,13 +51,13 @@ class SeedShareDialog : BaseDialogFragment() {
     fun show(activity: BaseMvpActivity<BasePresent>?) {
         if (activity == null) return
         this.hostActivity = activity
-        val transaction = activity!!.q().a()
-        val fragment = activity.q().a(SeedShareDialog::class.java.simpleName)
+        val transaction = activity!!.supportFragmentManager.beginTransaction()
+        val fragment = activity.supportFragmentManager.findFragmentByTag(SeedShareDialog::class.java.simpleName)
         if (fragment != null) {
-            transaction.d(fragment)
+            transaction.remove(fragment)
         }
-        transaction.a(this@SeedShareDialog, SeedShareDialog::class.java.simpleName)
-        transaction.b()
+        transaction.add(this@SeedShareDialog, SeedShareDialog::class.java.simpleName)
+        transaction.commit()
     }
 
     /**
@@ -65,13 +65,13 @@ class SeedShareDialog : BaseDialogFragment() {
      */
     fun dismiss(activity: BaseMvpActivity<BasePresent>?) {
         if (activity == null) return
-        val transaction = activity!!.q().a()
-        val fragment = activity.q().a(SeedShareDialog::class.java.simpleName)
+        val transaction = activity!!.supportFragmentManager.beginTransaction()
+        val fragment = activity.supportFragmentManager.findFragmentByTag(SeedShareDialog::class.java.simpleName)
         if (fragment != null) {
-            transaction.d(fragment)
+            transaction.remove(fragment)
         }
-        transaction.a(null as String?)
-        a(transaction, SeedShareDialog::class.java.simpleName)
+        transaction.addToBackStack(null as String?)
+        show(transaction, SeedShareDialog::class.java.simpleName)
     }
 
 }

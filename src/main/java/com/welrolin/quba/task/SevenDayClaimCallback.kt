@@ -18,8 +18,9 @@ internal class SevenDayClaimCallback(private val item: SevenDayItemView) :
                 .setTitles(item.info?.reward.toString(), "领取成功")
                 .showDialog(item.context as? BaseActivity)
 
-            // This makes TaskListFragment reload so the list reflects the claim.
-            EventBus.getDefault().post(EmptyTaskPlaceholderM())
+            // This makes TaskFragment reload the balance, the seven days and the list, so they
+            // reflect the claim.
+            EventBus.getDefault().post(TaskSucceedEvent())
         } else {
             ToastUtil.show2(e.errMsg)
         }

@@ -17,12 +17,12 @@ internal class ShareClickListener(val fragment: SeedShareDialog) : View.OnClickL
         val urlFormat = "http://request.app-share.example/share/html/app.html?code=0&userId=${userInfo.userId}"
         val url = String.format(urlFormat)
         RetrofitServiceFactory.getUserApi().getUserInfo(UserManager.getInstance().user.userId)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(ShareResultCallback(this, url)).createObserver())
         // Runs right after subscribing, before the profile request returns; the callback uses only
         // the listener and url it was given.
-        fragment.Ja()
+        fragment.dismiss()
     }
 
 }

@@ -22,7 +22,7 @@ class TaskAssignSucceedDialog : BaseDialogFragment() {
 
     override fun configureDialog() {
         dialogParams.run {
-            customView = false
+            hasCustomView = false
             dialogMode = true
             dimRemoved = true
             width = ViewGroup.LayoutParams.MATCH_PARENT

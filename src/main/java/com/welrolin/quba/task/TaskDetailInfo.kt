@@ -16,5 +16,5 @@ data class TaskDetailInfo(
         var taskCategoryDesc: String?,
 
         @SerializedName("taskValue")
-        var taskValueList: List<TaskItem>?
+        var taskValueList: List<TaskValueInfo>?
 )

@@ -58,7 +58,7 @@ class TaskFragment : BaseFragment<BasePresent>(), View.OnClickListener, TaskData
                 }
             }
             R.id.exchangeBtn -> {
-                WalletActivity.exchangeMoney(activity, 1)
+                WalletActivity.start(activity, 1)
             }
             R.id.taskRule -> {
                 val intent = Intent(context, TaskRuleActivity::class.java)
@@ -86,16 +86,16 @@ class TaskFragment : BaseFragment<BasePresent>(), View.OnClickListener, TaskData
         return view
     }
 
-    override fun pa() {
-        super.pa()
+    override fun onResume() {
+        super.onResume()
         refreshSeedAndGold()
     }
 
     /**
      * Reloads only when sta is true.
      */
-    override fun l(sta: Boolean) {
-        super.l(sta)
+    override fun setUserVisibleHint(sta: Boolean) {
+        super.setUserVisibleHint(sta)
         if (sta) {
             refreshSeedAndGold()
         }
@@ -104,6 +104,7 @@ class TaskFragment : BaseFragment<BasePresent>(), View.OnClickListener, TaskData
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
+        countdownDisposable?.dispose()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -123,8 +124,8 @@ class TaskFragment : BaseFragment<BasePresent>(), View.OnClickListener, TaskData
         super.onViewCreated(view, savedInstanceState)
         refreshSeedAndGold()
         val smartRefreshLayout = view.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        smartRefreshLayout.a(com.scwang.smartrefresh.layout.d.d_2(activity).apply { b(false) })
-        (view.findViewById<View>(R.id.refreshLayout) as SmartRefreshLayout).a(RefreshEventPoster)// 刷新事件
+        smartRefreshLayout.setRefreshHeader(com.scwang.smartrefresh.layout.header.MaterialHeader(activity).apply { setShowBezierWave(false) })
+        (view.findViewById<View>(R.id.refreshLayout) as SmartRefreshLayout).setOnRefreshListener(RefreshEventPoster)// 刷新事件
         view.findViewById<View>(R.id.seedValue).setOnClickListener(this)
         val seedImage = view.findViewById<ImageView>(R.id.seedImage)
         // The animation starts only if the image's drawable is an AnimationDrawable.
@@ -137,7 +138,8 @@ class TaskFragment : BaseFragment<BasePresent>(), View.OnClickListener, TaskData
 
     /**
      * Logged in: requests sign-in info, tasks, sign-in and rewards. Logged out: resets the labels,
-     * which requires the view to exist. Called from onViewCreated, pa, l and refresh events.
+     * which requires the view to exist. Called from onViewCreated, onResume, setUserVisibleHint and
+     * refresh events.
      */
     fun refreshSeedAndGold() {
         if (UserSession.getInstance().isLoggedIn) {
@@ -154,7 +156,7 @@ class TaskFragment : BaseFragment<BasePresent>(), View.OnClickListener, TaskData
     }
 
     override fun showUserInfo(userInfo: GoldBalance?) {
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).h()
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         if (userInfo != null) {
             val goldValue = view!!.findViewById<TextView>(R.id.goldValue)
             goldValue.text = userInfo.balance.toString()
@@ -187,13 +189,15 @@ class TaskFragment : BaseFragment<BasePresent>(), View.OnClickListener, TaskData
             if (this.seedStatus?.status == "enable") {
                 val seedValue = view!!.findViewById<TextView>(R.id.seedValue)
                 seedValue.text = "收获金萌芽"
+                countdownDisposable?.dispose()
             } else if (this.seedStatus?.status == "end") {
                 val seedValue = view!!.findViewById<TextView>(R.id.seedValue)
                 seedValue.text = "明日再来"
                 countdownDisposable?.dispose()
             } else {
-                // Disposed when the status becomes "end" or when CountdownTicker sees a logged-out
-                // user.
+                // Disposed when a new status arrives, when the view goes, or when CountdownTicker
+                // sees a logged-out user.
+                countdownDisposable?.dispose()
                 countdownDisposable = Observable.interval(1, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -12,7 +12,7 @@ internal class TaskListCallback(private val presenter: TaskPresenter2) :
     override fun onResult(e: RequestEvent) {
         // A null response leaves the current list as it is instead of clearing it.
         if (e.response != null) {
-            val info = GsonUtils.fromJson(e.response.toString(), TaskDetailListInfo::class.java)
+            val info = GsonUtils.fromJson<TaskDetailListInfo>(e.response.toString(), TaskDetailListInfo::class.java)
             presenter.view?.onItemsLoaded(presenter.convertToItems(info))
         }
     }

@@ -21,14 +21,14 @@ class TaskPresenter : BasePresent() {
 
     fun loadTaskList() {
         val taskApi = RetrofitServiceFactory.getTaskService()
-        taskApi.checkBudgetStatus().subscribeOn(Schedulers.b())
+        taskApi.checkBudgetStatus().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(SeedStatusHandler(this)).createObserver())
     }
 
     fun loadSignInfo() {
         val taskApi = RetrofitServiceFactory.getTaskService()
-        taskApi.goldCoinBalance.subscribeOn(Schedulers.b())
+        taskApi.goldCoinBalance.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(UserInfoHandler(this)).createObserver())
     }
@@ -37,14 +37,14 @@ class TaskPresenter : BasePresent() {
         // The current time in milliseconds is sent with each request, so every call carries a
         // fresh value.
         RetrofitServiceFactory.getTaskService().getSevenDaySignTaskInfo(System.currentTimeMillis())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(SevenDayHandler(this)).createObserver())
     }
 
     fun loadRewardInfo() {
         val taskApi = RetrofitServiceFactory.getTaskService()
-        taskApi.categoryInfo.subscribeOn(Schedulers.b())
+        taskApi.taskCategoryInfo.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(TaskTitleHandler(this)).createObserver())
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import com.luck.picture.lib.sound.f_2
+import com.luck.picture.lib.tools.ScreenUtils
 import com.welrolin.quba.R
 
 class TaskSevenDayView : FrameLayout {
@@ -32,7 +32,7 @@ class TaskSevenDayView : FrameLayout {
         val taskList = taskInfoList.mutableList
         // Splits the width into seven equal integer columns, one per day, and drops any remainder.
         // For example, 1056 - 48 = 1008 gives 144 each.
-        val itemWidth = (f_2.b(context) - f_2.a(context, 24f)) / 7
+        val itemWidth = (ScreenUtils.getScreenWidth(context) - ScreenUtils.dip2px(context, 24f)) / 7
         for ((index, item) in taskList.withIndex()) {
             val itemView = SevenDayItemView(context)
             //宽度调整

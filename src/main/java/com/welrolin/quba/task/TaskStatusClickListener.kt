@@ -2,7 +2,7 @@ package com.welrolin.quba.task
 
 import android.view.View
 
-internal class TaskStatusClickListener(private val holder: TaskViewHolder, private val task: TaskItem) : View.OnClickListener {
+internal class TaskStatusClickListener(private val holder: TaskViewHolder, private val task: TaskValueInfo) : View.OnClickListener {
 
     /**
      * A "reach" task is submitted and a "done" task ignores the click. Any other status, or no

@@ -18,6 +18,7 @@ import app.util.DisplayUtils
 import app.util.UserUtils
 import com.welrolin.quba.R
 import com.welrolin.quba.activity.BaseActivity
+import com.welrolin.quba.activity.MainActivity
 import com.welrolin.quba.activity.SearchActivity
 import com.welrolin.quba.base.MyApplication
 import com.welrolin.quba.model.UserInfo
@@ -26,7 +27,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
- * Row holder for one TaskItem: shows its title, reward and progress, and routes the action by
+ * Row holder for one TaskValueInfo: shows its title, reward and progress, and routes the action by
  * taskType.
  */
 class TaskViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -35,7 +36,7 @@ class TaskViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * Last item passed to bind; handleTaskClick and submitTask read it, so it stays null until the
      * first non-null bind.
      */
-    private var task: TaskItem? = null
+    private var task: TaskValueInfo? = null
 
     /**
      * A null or unlisted taskType does nothing. Most branches act through mainActivity with ?., so
@@ -68,7 +69,7 @@ class TaskViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             "buildLeagueTask" -> {
                 // Switches the main screen's tab, then closes the hosting screen only when it is a
                 // BaseActivity.
-                mainActivity?.showCircleNew()
+                (mainActivity as? MainActivity)?.showCircleNew()
                 (itemView.context as? BaseActivity)?.finish()
             }
 
@@ -79,7 +80,7 @@ class TaskViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             "sharePostTask",
             "followFivePeopleTask",
             "famousPeopleTask" -> {
-                mainActivity?.showMainNew()
+                (mainActivity as? MainActivity)?.showMainNew()
                 (itemView.context as? BaseActivity)?.finish()
             }
 
@@ -88,7 +89,7 @@ class TaskViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             "qubaAdminTask",
             "muchLikesTask",
             "firstPostTask" -> {
-                mainActivity?.openPostChooser()
+                (mainActivity as? MainActivity)?.openPostChooser()
             }
 
             // 加入圈子、兴趣、爱好、领袖任务
@@ -96,13 +97,13 @@ class TaskViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             "muchInterestTask",
             "manyHobbiesTask",
             "qubaLeaderTask" -> {
-                mainActivity?.showCircleRefresh()
+                (mainActivity as? MainActivity)?.showCircleRefresh()
                 (itemView.context as? BaseActivity)?.finish()
             }
 
             // 加入话题任务
             "joinInTopicsTask" -> {
-                mainActivity?.showMainLatest()
+                (mainActivity as? MainActivity)?.showMainLatest()
                 (itemView.context as? BaseActivity)?.finish()
             }
 
@@ -122,7 +123,7 @@ class TaskViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 mainActivity?.let {
                     it.findViewById<View>(android.R.id.content)
                             ?.viewTreeObserver
-                            ?.addOnGlobalLayoutListener(KeyboardLayoutListener(dialog,it))
+                            ?.addOnGlobalLayoutListener(KeyboardLayoutListener(dialog,it as MainActivity))
                 }
             }
 
@@ -130,8 +131,8 @@ class TaskViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             "getBudletAndShareTask" -> {
                 val dialog = SeedShareDialog()
                 // taskReward may be null here; it is passed on as it is.
-                dialog.setShareText(task?.taskReward)
-                dialog.show(mainActivity)
+                dialog.shareText = task?.taskReward
+                dialog.show(mainActivity as? BaseActivity)
             }
 
             // 搜索关键词任务
@@ -159,7 +160,7 @@ class TaskViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * A null item returns early, so a recycled row keeps showing its previous task. Every field
      * below is set on both branches so recycled rows carry no stale state.
      */
-    fun bind(item: TaskItem?) {
+    fun bind(item: TaskValueInfo?) {
         if (item == null) {
             return
         }
@@ -253,4 +254,14 @@ class TaskViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 .subscribe(ObserverFactory(RewardResultListener(this)).createObserver())
     }
 
+    // The listeners of this holder reach its task and actions through these.
+    companion object {
+        fun getTask(holder: TaskViewHolder): TaskValueInfo? = holder.task
+
+        fun submitFor(holder: TaskViewHolder) = holder.submitTask()
+
+        fun handleClickFor(holder: TaskViewHolder) = holder.handleTaskClick()
+
+        fun fetchTaskFor(holder: TaskViewHolder, code: String?) = holder.fetchTask(code)
+    }
 }
