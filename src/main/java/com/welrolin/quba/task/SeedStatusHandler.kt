@@ -19,7 +19,7 @@ internal class SeedStatusHandler(presenter: TaskPresenter) : ObserverFactory.Res
     override fun onResult(event: EventBusHelper.RequestEvent) {
         if (event.response != null) {
             val status = GsonUtils.fromJson(event.response.toString(), BudletStatus::class.java) as BudletStatus?
-            presenter.getView()?.showSeedStatus(status)
+            presenter.view?.showSeedStatus(status)
         }
     }
 }

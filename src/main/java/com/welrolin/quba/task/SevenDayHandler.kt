@@ -19,7 +19,7 @@ internal class SevenDayHandler : ObserverFactory.ResponseCallback {
     override fun onResult(event: EventBusHelper.RequestEvent) {
         if (event.response != null) {
             val taskInfo = GsonUtils.fromJson(event.response.toString(), SevenDaySignTaskInfoList::class.java) as SevenDaySignTaskInfoList?
-            presenter.getView()?.showSevenDay(taskInfo)
+            presenter.view?.showSevenDay(taskInfo)
         }
     }
 }

@@ -16,5 +16,5 @@ data class TaskDetailInfo(
         var taskCategoryDesc: String?,
 
         @SerializedName("taskValue")
-        var taskValueList: List<TaskValueInfo>?
+        val taskValueList: List<TaskValueInfo>?
 )

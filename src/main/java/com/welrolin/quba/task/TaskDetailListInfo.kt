@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class TaskDetailListInfo(
         @SerializedName("taskInfo")
-        var taskInfoList: List<TaskDetailInfo>?
+        val taskInfoList: List<TaskDetailInfo>?
 )

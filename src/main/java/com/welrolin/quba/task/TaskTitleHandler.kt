@@ -19,7 +19,7 @@ internal class TaskTitleHandler(presenter: TaskPresenter) : ObserverFactory.Resp
     override fun onResult(event: EventBusHelper.RequestEvent) {
         if (event.response != null) {
             val taskTitle = GsonUtils.fromJson(event.response.toString(), TaskCategoryList::class.java) as TaskCategoryList?
-            presenter.getView()?.showTaskTitle(taskTitle)
+            presenter.view?.showTaskTitle(taskTitle)
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import app.util.DisplayUtils
 import com.welrolin.quba.R
-import kotlinx.android.synthetic.main.view_task_category_title_item.*
+import kotlinx.android.synthetic.main.view_task_category_title_item.view.*
 
 class TaskTitleItemView : FrameLayout {
     private var index = 0

@@ -19,7 +19,7 @@ internal class UserInfoHandler(presenter: TaskPresenter) : ObserverFactory.Respo
     override fun onResult(event: EventBusHelper.RequestEvent) {
         if (event.response != null) {
             val balance = GsonUtils.fromJson(event.response.toString(), GoldBalance::class.java) as GoldBalance?
-            presenter.getView()?.showUserInfo(balance)
+            presenter.view?.showUserInfo(balance)
         }
     }
 }
