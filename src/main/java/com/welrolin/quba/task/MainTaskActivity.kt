@@ -46,7 +46,7 @@ class MainTaskActivity : BaseActivity() {
      * Logged-out users are sent to the login screen instead, and this method does not open the
      * task screen afterwards.
      */
-    companion object Launcher {
+    companion object {
         fun start(context: Context) {
             if (!UserManager.getInstance().isLoggedIn) {
                 context.startActivity(Intent(context, LoginActivity::class.java))

@@ -16,7 +16,7 @@ internal class RewardClaimListener(owner: TaskFragment) : ObserverFactory.Respon
 
     /**
      * On errCode 0, stores the current time as the new seed cycle start and shows the reward, then
-     * reloads tasks. Otherwise it shows the server message.
+     * reloads the seed status and the gold balance. Otherwise it shows the server message.
      */
     override fun onResult(event: EventBusHelper.RequestEvent) {
         if (event.errCode == 0) {
@@ -25,6 +25,7 @@ internal class RewardClaimListener(owner: TaskFragment) : ObserverFactory.Respon
                     .setTitles(owner.getSeedStatus()?.reward.toString(), "领取成功")
                     .showDialog(owner.context as? BaseActivity?)
             owner.presenter?.loadTaskList()
+            owner.presenter?.loadSignInfo()
         } else {
             ToastUtil.show2(event.errMsg)
         }

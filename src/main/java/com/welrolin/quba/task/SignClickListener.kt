@@ -21,7 +21,7 @@ internal class SignClickListener(private val view: SignView) : View.OnClickListe
             view.sign()
         } else {
             //进入任务页面
-            MainTaskActivity.Launcher.start(view.getContext())
+            MainTaskActivity.start(view.getContext())
         }
     }
 

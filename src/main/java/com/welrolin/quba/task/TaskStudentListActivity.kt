@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import com.welrolin.quba.R
-import com.welrolin.quba.group.info.contribution.CircleInfoUserContributionListAdapter
+import com.welrolin.quba.group.info.contribution.MemberListAdapter
 import mvp.BaseMvpActivity
 import mvp.BasePresent
 
@@ -13,7 +13,7 @@ import mvp.BasePresent
  */
 class TaskStudentListActivity : BaseMvpActivity<BasePresent>() {
 
-    private var adapter: CircleInfoUserContributionListAdapter? = null
+    private var adapter: MemberListAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -22,7 +22,7 @@ class TaskStudentListActivity : BaseMvpActivity<BasePresent>() {
     }
 
     private fun initRecyclerView() {
-        adapter = CircleInfoUserContributionListAdapter()
+        adapter = MemberListAdapter()
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.adapter = adapter
         // LinearLayoutManager with default arguments lays items out vertically.
