@@ -42,7 +42,7 @@ class AchievementDialogFragment : BaseDialogFragment() {
         params.paddingEnabled = true
     }
 
-    // A null activity does nothing. Any fragment already under this class-name tag goes to d()
+    // A null activity does nothing. Any fragment already under this class-name tag is removed
     // before this one is added under the same tag.
     fun showInActivity(baseActivity: BaseActivity?) {
         if (baseActivity == null) {

@@ -47,13 +47,11 @@ class SignView : FrameLayout {
         if (UserSession.getInstance().isLoggedIn) {
             getDaySignInfo()
         } else {
-            signInfo = null
             signText.text = "签到"
         }
     }
 
     fun getDaySignInfo() {
-        signInfo = null
         ApiServices.getTaskApi().getSevenDaySignTaskInfo(System.currentTimeMillis())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
