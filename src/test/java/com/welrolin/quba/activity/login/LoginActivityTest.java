@@ -9,11 +9,9 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import app.api.ApiServices;
 import app.user.UserSession;
-import app.util.StringHasher;
 
 import com.welrolin.quba.R;
 import com.welrolin.quba.model.Post;
@@ -27,47 +25,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
+import testsupport.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private static StubServer server;
-
     @BeforeClass
     public static void startBackend() {
-        if (server == null) {
-            server = StubServer.start(0);
-            System.setProperty("quba.server", "http://127.0.0.1:" + server.port());
-        }
-    }
-
-    /** Registers through the app's own account API, with the code that the backend "sent". */
-    private static void register(String phone, String password) {
-        ApiServices.getAccountApi().sendVerifyCode(phone).blockingFirst();
-        ApiServices.getAccountApi().loginAndSetPassword(phone, server.verifyCode(phone), StringHasher.hash(password)).blockingFirst();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(condition.getAsBoolean());
+        Backend.server();
     }
 
     @Test
     public void aRegisteredNumberLogsInWithItsPasswordAndThenPostsAndReplies() throws Exception {
-        register("13800000001", "secret1");
+        Backend.register("13800000001", "secret1");
         UserSession.getInstance().setCurrentUser(null);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
         ((EditText) activity.findViewById(R.id.editor)).setText("13800000001");
         activity.findViewById(R.id.btn_next).performClick();
-        waitFor(() -> activity.findViewById(R.id.cipher_code) != null);
+        Backend.waitFor(() -> activity.findViewById(R.id.cipher_code) != null);
         ((EditText) activity.findViewById(R.id.cipher_code)).setText("secret1");
         activity.findViewById(R.id.btn_next).performClick();
-        waitFor(() -> UserSession.getInstance().isLoggedIn());
+        Backend.waitFor(() -> UserSession.getInstance().isLoggedIn());
         assertTrue(activity.isFinishing());
 
         // The session's cookies now carry the login to the backend.
@@ -89,14 +68,14 @@ public class LoginActivityTest {
 
     @Test
     public void aWrongPasswordKeepsTheUserLoggedOut() throws Exception {
-        register("13800000002", "secret2");
+        Backend.register("13800000002", "secret2");
         UserSession.getInstance().setCurrentUser(null);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.showVerifyStep("13800000002");
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.cipher_code)).setText("wrong");
         activity.findViewById(R.id.btn_next).performClick();
-        waitFor(() -> activity.findViewById(R.id.btn_next).isEnabled());
+        Backend.waitFor(() -> activity.findViewById(R.id.btn_next).isEnabled());
         assertFalse(UserSession.getInstance().isLoggedIn());
         assertFalse(activity.isFinishing());
     }

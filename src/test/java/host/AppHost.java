@@ -1,0 +1,266 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.StubServer;
+
+/**
+ * The phone, for running the app by hand: starts the backend stand-in on 127.0.0.1, points the app
+ * at it, starts MyApplication and the launcher activity under Robolectric, then takes one command
+ * per line from standard input: tap <view id name or text>, type <view id name> <text>, back,
+ * wait <ms>, shot <file>, quit. After each command it prints the screen's texts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+
+    public static void main(String[] args) {
+        StubServer server = StubServer.start(0);
+        System.setProperty("quba.server", "http://127.0.0.1:" + server.port());
+        System.out.println("backend: http://127.0.0.1:" + server.port());
+        boolean ok = JUnitCore.runClasses(AppHost.class).wasSuccessful();
+        server.stop();
+        System.exit(ok ? 0 : 1);
+    }
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Deque<Integer> requestCodes = new ArrayDeque<>();
+    private Application app;
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(launch, -1);
+        settle();
+        print();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        for (String line; (line = in.readLine()) != null; ) {
+            String[] cmd = line.trim().split(" ", 3);
+            try {
+                switch (cmd[0]) {
+                    case "tap": tap(line.trim().substring(4)); break;
+                    case "type": type(cmd[1], cmd.length > 2 ? cmd[2] : ""); break;
+                    case "back": back(); break;
+                    case "wait": waitFor(Long.parseLong(cmd[1])); break;
+                    case "shot": shot(cmd[1]); break;
+                    case "quit": return;
+                    case "": continue;
+                    default: System.out.println("? " + line); continue;
+                }
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+            }
+            settle();
+            print();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, int requestCode) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty()) {
+            stack.peek().pause();
+        }
+        stack.push(Robolectric.buildActivity(type, intent).setup());
+        requestCodes.push(requestCode);
+    }
+
+    /** Runs the main looper, starts the activities that were asked for and closes finished ones. */
+    private void settle() throws Exception {
+        for (int round = 0; round < 20 && !stack.isEmpty(); round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.IntentForResult next = shadowOf(stack.peek().get()).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null) {
+                start(next.intent, next.requestCode);
+                continue;
+            }
+            Activity top = stack.isEmpty() ? null : stack.peek().get();
+            if (top != null && top.isFinishing()) {
+                stack.pop().pause().stop().destroy();
+                int requestCode = requestCodes.pop();
+                if (stack.isEmpty()) {
+                    return;
+                }
+                if (requestCode >= 0) {
+                    shadowOf(stack.peek().get()).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+                }
+                stack.peek().resume();
+                continue;
+            }
+            return;
+        }
+    }
+
+    private void waitFor(long ms) throws InterruptedException {
+        for (long waited = 0; waited < ms; waited += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    /** The top activity's window and the dialogs and popups over it, the topmost last. */
+    @SuppressWarnings("unchecked")
+    private List<View> roots() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> all = (List<View>) views.get(instance);
+        List<View> shown = new ArrayList<>();
+        for (View root : all.subList(Math.max(0, all.indexOf(stack.peek().get().getWindow().getDecorView())), all.size())) {
+            if (root.isShown()) {
+                shown.add(root);
+            }
+        }
+        return shown;
+    }
+
+    private View find(String name) throws Exception {
+        List<View> roots = roots();
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = id != 0 ? roots.get(i).findViewById(id) : null;
+            if (found == null) {
+                found = findText(roots.get(i), name);
+            }
+            if (found != null && found.isShown()) {
+                return found;
+            }
+        }
+        throw new IllegalArgumentException("no view " + name);
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void tap(String name) throws Exception {
+        View view = find(name);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            View parent = (View) view.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            view = parent;
+        }
+        view.performClick();
+    }
+
+    private void type(String name, String text) throws Exception {
+        ((EditText) find(name)).setText(text);
+    }
+
+    private void back() throws Exception {
+        List<View> roots = roots();
+        Activity top = stack.peek().get();
+        if (!roots.isEmpty() && roots.get(roots.size() - 1) != top.getWindow().getDecorView()) {
+            View dialog = roots.get(roots.size() - 1);
+            dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        } else {
+            top.onBackPressed();
+        }
+    }
+
+    private void shot(String file) throws Exception {
+        View screen = stack.peek().get().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : roots()) {
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("shot " + file);
+    }
+
+    private void print() throws Exception {
+        if (stack.isEmpty()) {
+            System.out.println("== (the app has closed)");
+            return;
+        }
+        System.out.println("== " + stack.peek().get().getClass().getSimpleName());
+        for (View root : roots()) {
+            Set<String> texts = new LinkedHashSet<>();
+            collect(root, texts);
+            System.out.println("  " + String.join(" | ", texts));
+        }
+    }
+
+    private void collect(View view, Set<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof EditText) {
+            String id = view.getId() > 0 ? app.getResources().getResourceEntryName(view.getId()) : "?";
+            texts.add("[" + id + ": " + ((EditText) view).getText() + "]");
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
