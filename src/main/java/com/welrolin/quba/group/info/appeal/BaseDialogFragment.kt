@@ -99,4 +99,9 @@ abstract class BaseDialogFragment : DialogFragment() {
     open fun isFullScreen(): Boolean {
         return false
     }
+
+    /** Closes this dialog (the subclasses' close buttons). */
+    fun dismissDialog() {
+        dismiss()
+    }
 }
