@@ -7,9 +7,11 @@ import android.support.v7.widget.LinearLayoutManager
 import com.welrolin.quba.R
 import com.welrolin.quba.topic.search.HotTopics
 import com.welrolin.quba.topic.search.HotTopicsAdapter
+import com.welrolin.quba.topic.search.RemoveTopicEvent
 import com.welrolin.quba.topic.search.SearchHistoryAdapter
 import com.welrolin.quba.topic.search.SearchRecord
 import com.welrolin.quba.topic.search.SearchResultListener
+import com.welrolin.quba.topic.search.SelectTopicEvent
 import com.welrolin.quba.topic.search.TopicDetail
 import com.welrolin.quba.topic.search.TopicListSource
 import com.welrolin.quba.topic.search.TopicNameEvent
@@ -61,14 +63,14 @@ class SearchTopicActivity : BaseMvpActivity<BasePresent>(), SearchResultListener
     private fun removeFragment() {
         fragmentShow = false
         val ft = supportFragmentManager.beginTransaction()
-        ft.remove(searchTagFragment)
+        ft.remove(searchTagFragment!!)
         ft.commit()
     }
 
     private fun showFragment() {
         fragmentShow = true
         val ft = supportFragmentManager.beginTransaction()
-        ft.add(R.id.fragmentContainer, searchTagFragment)
+        ft.add(R.id.fragmentContainer, searchTagFragment!!)
         ft.commit()
     }
 
@@ -101,7 +103,7 @@ class SearchTopicActivity : BaseMvpActivity<BasePresent>(), SearchResultListener
     override fun onBackPressed() {
         // Back first removes the results and clears the input. The activity closes only when the
         // fragment is null or ia() is not true.
-        if (searchTagFragment != null && searchTagFragment?.ia() == true) {
+        if (searchTagFragment != null && searchTagFragment?.isAdded == true) {
             removeFragment()
             etSearch.setText("")
         } else {
@@ -165,7 +167,24 @@ class SearchTopicActivity : BaseMvpActivity<BasePresent>(), SearchResultListener
         etSearch.setText(s)
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun handleHistorySelectEvent(event: SelectTopicEvent) {
+        // A history row searches its keyword again.
+        updateEditText(event.topic?.keyword)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun handleHistoryRemoveEvent(event: RemoveTopicEvent) {
+        searchTagPresent?.removeRecord(event)
+    }
+
     companion object {
+        fun dismissFragment(activity: SearchTopicActivity) {
+            if (activity.fragmentShow) {
+                activity.removeFragment()
+            }
+        }
+
         fun start(context: Context?) {
             // With a null context nothing is started.
             context?.let {

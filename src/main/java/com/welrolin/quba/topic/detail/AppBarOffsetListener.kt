@@ -5,7 +5,7 @@ import android.support.v7.widget.Toolbar
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.topic.TagHelper
+import app.topic.TopicHelper
 import com.welrolin.quba.R.id as ViewIds
 import com.welrolin.quba.R
 import kotlin.math.abs
@@ -26,10 +26,10 @@ class AppBarOffsetListener(private val activity: TopicDetailActivity) : AppBarLa
         } else {
             activity.findViewById<ImageView>(ViewIds.toolbarBack).setImageResource(R.drawable.nav_back)
             activity.findViewById<ImageView>(ViewIds.toolbarDetail).setImageResource(R.drawable.ic_share_black)
-            activity.findViewById<TextView>(ViewIds.toolbarTitle).text = TagHelper.format(activity.topicName)
+            activity.findViewById<TextView>(ViewIds.toolbarTitle).text = TopicHelper.wrapTag(activity.topicName)
             // The blend follows offset over range: an offset of -300 with a range of 600 passes
             // 0.5 to blendColor.
-            activity.findViewById<Toolbar>(ViewIds.toolbar).setBackgroundColor(TopicDetailActivity.blendColor(activity.resources.getColor(R.color.white), abs(verticalOffset * 1.0f / activity.pendingTopicId)))
+            activity.findViewById<Toolbar>(ViewIds.toolbar).setBackgroundColor(TopicDetailActivity.scaleColorAlpha(activity.resources.getColor(R.color.white), abs(verticalOffset * 1.0f / activity.pendingTopicId)))
             activity.findViewById<View>(ViewIds.divider).visibility = View.VISIBLE
         }
     }

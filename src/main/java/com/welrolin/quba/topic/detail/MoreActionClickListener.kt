@@ -27,7 +27,7 @@ class MoreActionClickListener(private val activity: TopicDetailActivity) : View.
                 dialog.dismiss()
             }
             rootView.findViewById<View>(R.id.copy).setOnClickListener {
-                AppUtils.copyToClipboard(activity, String.format("http://request.example/share/topic_share?topicId=%s", activity.topicName))
+                AppUtils.copyToClipboard(activity, String.format("http://request.example/share/topic_share?topicId=%s", activity.topicDetail?.topicId ?: 0))
                 dialog.dismiss()
             }
             rootView.findViewById<View>(R.id.quit).setOnClickListener {

@@ -3,7 +3,7 @@ package com.welrolin.quba.topic.detail
 import android.support.v4.view.ViewPager
 import android.support.v4.widget.NestedScrollView
 import com.welrolin.quba.R.id as ViewIds
-import com.luck.picture.lib.sound.f_2
+import com.luck.picture.lib.tools.ScreenUtils
 import com.welrolin.quba.view.CommonTabLayout
 
 class PageChangeListener(private val activity: TopicDetailActivity) : ViewPager.OnPageChangeListener {
@@ -17,7 +17,7 @@ class PageChangeListener(private val activity: TopicDetailActivity) : ViewPager.
         activity.findViewById<CommonTabLayout>(ViewIds.tabLayout).selectTab(position)
         // Same reset as a tab click; currentSelect then picks which fragment load-more and refresh
         // act on.
-        activity.limit = f_2.a(activity)
+        activity.limit = ScreenUtils.getScreenHeight(activity)
         activity.findViewById<NestedScrollView>(ViewIds.nestScrollView).scrollTo(0, 0)
         activity.currentSelect = position
     }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class ReadAwardResult(
         @SerializedName("gold_coin")
-        var gold_coin: Int,
+        var goldCoin: Int,
         @SerializedName("post_id")
         var postId: Long
 )

@@ -14,6 +14,6 @@ internal class ResponseHandler(private val owner: TopicPostFragment)
       val response = event.response
       owner.dealResponse(response)
     }
-    owner.loading = false
+    owner.isLoading = false
   }
 }

@@ -2,7 +2,7 @@ package com.welrolin.quba.topic.detail
 
 import android.support.v4.widget.NestedScrollView
 import com.welrolin.quba.R.id as ViewIds
-import com.luck.picture.lib.sound.f_2
+import com.luck.picture.lib.tools.ScreenUtils
 import com.welrolin.quba.view.CommonTabLayout
 import com.welrolin.quba.view.MyViewPager
 
@@ -11,7 +11,7 @@ class TabSelectedListener(private val activity: TopicDetailActivity): CommonTabL
     override fun onSelected(position: Int) {
         activity.findViewById<MyViewPager>(ViewIds.viewpager).setCurrentItem(position, true)
         // Resets limit and scrolls to the top, so load-more starts over for the newly shown page.
-        activity.limit = f_2.a(activity)
+        activity.limit = ScreenUtils.getScreenHeight(activity)
         activity.findViewById<NestedScrollView>(ViewIds.nestScrollView).scrollTo(0, 0)
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.support.design.widget.AppBarLayout
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.J
+import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.widget.NestedScrollView
 import android.text.TextUtils
 import android.view.View
@@ -15,21 +15,21 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.welrolin.quba.R.id as ViewIds
-import app.topic.TagHelper
+import app.topic.TopicHelper
 import app.util.DisplayUtils
 import app.util.StringUtils
 import app.util.UserUtils
 
 import com.bumptech.glide.Glide
-import com.luck.picture.lib.sound.f_2
+import com.luck.picture.lib.tools.ScreenUtils
 import com.welrolin.quba.R
 import com.welrolin.quba.activity.BaseActivity
 import com.welrolin.quba.topic.search.TopicDetail
 import com.welrolin.quba.view.CommonTabLayout
 import com.welrolin.quba.view.MyViewPager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.g_2
-import com.scwang.smartrefresh.layout.d.d_2
+import com.scwang.smartrefresh.layout.api.RefreshHeader
+import com.scwang.smartrefresh.layout.header.MaterialHeader
 
 import javax.inject.Inject
 
@@ -40,8 +40,8 @@ class TopicDetailActivity : BaseActivity(), TopicDetailPresent.TopicDetailViewLi
 
     var topicName: String? = null
     var topicId: Long = 0
-    private var scrollRange: Long = 0
-    private var topicDetail: TopicDetail? = null
+    var pendingTopicId: Int = 0
+    var topicDetail: TopicDetail? = null
     @Inject
     var detailPresent: TopicDetailPresent? = null
     var currentSelect: Int = 0
@@ -49,6 +49,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailPresent.TopicDetailViewLi
     private var inited: Boolean = false
     private val listTitle = ArrayList<String>()
     private val mFragments = ArrayList<Fragment>()
+    val fragments: List<Fragment> get() = mFragments
 
     private fun handleIntent() {
         topicName = intent?.getStringExtra(KEY_TOPIC_NAME)
@@ -58,7 +59,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailPresent.TopicDetailViewLi
 
     private fun initAppBarLayout() {
         findViewById<AppBarLayout>(ViewIds.appBarLayout)
-                .a(AppBarOffsetListener(this))
+                .addOnOffsetChangedListener(AppBarOffsetListener(this))
     }
 
     private fun initFragment() {
@@ -69,7 +70,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailPresent.TopicDetailViewLi
             val bundle = Bundle()
             bundle.putString("topicName", topicName)
             bundle.putInt("key_type", i)
-            fragment.m(bundle)
+            fragment.arguments = bundle
             mFragments.add(fragment)
         }
         findViewById<MyViewPager>(ViewIds.viewpager)
@@ -125,7 +126,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailPresent.TopicDetailViewLi
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_topic_detail)
         handleIntent()
-        limit = f_2.a(this)
+        limit = ScreenUtils.getScreenHeight(this)
         // A non-empty name takes precedence; otherwise it loads by topicId, which is -1 when no id
         // extra was passed.
         if (!TextUtils.isEmpty(topicName)) {
@@ -135,7 +136,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailPresent.TopicDetailViewLi
         }
         // The pager height is set to the same value stored in limit.
         val layoutParams = findViewById<MyViewPager>(ViewIds.viewpager).layoutParams
-        layoutParams.height = f_2.a(this)
+        layoutParams.height = ScreenUtils.getScreenHeight(this)
         findViewById<MyViewPager>(ViewIds.viewpager).layoutParams = layoutParams
         findViewById<NestedScrollView>(ViewIds.nestScrollView)
                 .setOnScrollChangeListener(NestedScrollLoadListener(this))
@@ -144,7 +145,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailPresent.TopicDetailViewLi
     /**
      * Serves pages straight from mFragments, so count and order follow that list.
      */
-    inner class MyFragmentAdapter(fm: FragmentManager) : J(fm) {
+    inner class MyFragmentAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
         override fun getCount(): Int {
             return mFragments.size
@@ -159,7 +160,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailPresent.TopicDetailViewLi
      * A null detail is ignored. This runs on every refresh, and topicName is replaced by the name
      * in the detail.
      */
-    override fun refreshTopicInfo(detail: TopicDetail?) {
+    override fun onDetailLoaded(detail: TopicDetail?) {
         if (detail != null) {
             this.topicDetail = detail
             topicName = detail.topicName
@@ -171,13 +172,13 @@ class TopicDetailActivity : BaseActivity(), TopicDetailPresent.TopicDetailViewLi
                 initAppBarLayout()
                 inited = true
             }
-            findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).a(
-                    d_2(this).apply {
-                        b(false)
-                    } as g_2
+            findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).setRefreshHeader(
+                    MaterialHeader(this).apply {
+                        setShowBezierWave(false)
+                    } as RefreshHeader
             )
             findViewById<SmartRefreshLayout>(ViewIds.refreshLayout)
-                    .a(RefreshListener(this))
+                    .setOnRefreshListener(RefreshListener(this))
             // A null or empty cover hides the cover view; otherwise the view is shown and the
             // image is loaded.
             if (TextUtils.isEmpty(detail.cover)) {
@@ -192,7 +193,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailPresent.TopicDetailViewLi
                         .into(findViewById<ImageView>(ViewIds.topicHeaderCoverView))
             }
             findViewById<TextView>(ViewIds.bigTopicTitle).text =
-                    TagHelper.formatter.format(detail.topicName)
+                    TopicHelper.wrapTag(detail.topicName)
             findViewById<TextView>(ViewIds.topicCreator).text = detail.creator?.nickName
 
             // Read, post and join counts are each passed through StringUtils.formatCount and
@@ -230,6 +231,10 @@ class TopicDetailActivity : BaseActivity(), TopicDetailPresent.TopicDetailViewLi
                 context.startActivity(intent)
             }
         }
+
+        fun start(context: Context?, topicId: Long) = startWithId(context, topicId)
+
+        fun openTopicDetail(context: Context?, topicId: Long) = startWithId(context, topicId)
 
         /**
          * Does nothing when the context is null.

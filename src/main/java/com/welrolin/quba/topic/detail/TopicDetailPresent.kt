@@ -6,7 +6,7 @@ import app.api.ObserverFactory
 import app.util.AppUtils
 import app.util.GsonUtils
 import com.welrolin.quba.topic.search.TopicDetail
-import f.a.m.a_2
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import mvp.BasePresent
 import mvp.annotation.InjectView as Bindable
@@ -21,8 +21,8 @@ class TopicDetailPresent : BasePresent() {
 
     fun reportTopicRead(topicId: Long) {
         // The server's answer is discarded by EmptyEventListener; only the request itself matters.
-        ApiServices.topicApi.reportRead(topicId)
-                .subscribeOn(a_2.b())
+        ApiServices.getTopicApi().browseTopic(topicId)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(EmptyEventListener).createObserver())
     }
@@ -32,8 +32,8 @@ class TopicDetailPresent : BasePresent() {
      * way. Unlike the loads, this does not report a read.
      */
     fun refresh(topicName: String?, action: () -> Unit) {
-        ApiServices.topicApi.getTopicDetailByName(topicName)
-                .subscribeOn(a_2.b())
+        ApiServices.getTopicApi().getTopicDetailBySubject(topicName)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(object : ObserverFactory.ResponseCallback {
                     override fun onResult(event: EventBusHelper.RequestEvent) {
@@ -44,7 +44,7 @@ class TopicDetailPresent : BasePresent() {
                             viewListener?.onDetailLoaded(detail)
                             action()
                         } else {
-                            AppUtils.showToastText(view?.context, event.errMsg)
+                            AppUtils.showToastText(mvpView?.ctx, event.errMsg)
                             action()
                         }
                     }
@@ -52,8 +52,8 @@ class TopicDetailPresent : BasePresent() {
     }
 
     fun loadTopicDetailInfo(topicName: String?) {
-        ApiServices.topicApi.getTopicDetailByName(topicName)
-                .subscribeOn(a_2.b())
+        ApiServices.getTopicApi().getTopicDetailBySubject(topicName)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(object : ObserverFactory.ResponseCallback {
                     override fun onResult(event: EventBusHelper.RequestEvent) {
@@ -64,7 +64,7 @@ class TopicDetailPresent : BasePresent() {
                             // 0.
                             reportTopicRead(detail?.topicId ?: 0)
                         } else {
-                            AppUtils.showToastText(view?.context, event.errMsg)
+                            AppUtils.showToastText(mvpView?.ctx, event.errMsg)
                         }
                     }
                 }).createObserver())
@@ -74,8 +74,8 @@ class TopicDetailPresent : BasePresent() {
      * Same as loadTopicDetailInfo, but looks the topic up by id.
      */
     fun loadtopicDetailbyId(topicId: Long) {
-        ApiServices.topicApi.getTopicDetailById(topicId)
-                .subscribeOn(a_2.b())
+        ApiServices.getTopicApi().getTopicDetailById(topicId)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(object : ObserverFactory.ResponseCallback {
                     override fun onResult(event: EventBusHelper.RequestEvent) {
@@ -84,7 +84,7 @@ class TopicDetailPresent : BasePresent() {
                             viewListener?.onDetailLoaded(detail)
                             reportTopicRead(detail?.topicId ?: 0)
                         } else {
-                            AppUtils.showToastText(view?.context, event.errMsg)
+                            AppUtils.showToastText(mvpView?.ctx, event.errMsg)
                         }
                     }
                 }).createObserver())

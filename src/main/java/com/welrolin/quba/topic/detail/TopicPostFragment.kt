@@ -8,12 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.gson.Gson
 import com.welrolin.quba.R
-import com.welrolin.quba.adapter.PostListAdapter
+import com.welrolin.quba.adapter.MultiTypePostAdapter
 import com.welrolin.quba.model.PostDetail
 import app.api.ApiServices
-import com.welrolin.quba.network.EventObserverMgr
+import app.api.EventBusHelper as EventObserverMgr
 import app.api.ObserverFactory
-import com.welrolin.quba.network.UpdateStepNotifier
+import app.api.StepCounter
 import app.util.PostUtil
 import app.util.UserUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -31,7 +31,7 @@ class TopicPostFragment : BaseMvpFragment<BasePresent>() {
     internal var topicName: String? = null
     internal var type: Int = 0
 
-    internal var mAdapter: PostListAdapter? = null
+    internal var mAdapter: MultiTypePostAdapter? = null
     internal var mList: MutableList<PostDetail> = mutableListOf()
     var requestPage = 1
     private var totalDy = 0
@@ -41,9 +41,9 @@ class TopicPostFragment : BaseMvpFragment<BasePresent>() {
 
     internal fun initView() {
         mPostListView = mRootView.findViewById(R.id.updateList)
-        limit = com.luck.picture.lib.j.f_2.a(context)
+        limit = com.luck.picture.lib.tools.ScreenUtils.getScreenHeight(context)
 
-        mAdapter = PostListAdapter(context, 2)
+        mAdapter = MultiTypePostAdapter(context, 2)
         mAdapter!!.topicLoadMoreListener = NoOpDoneCallback()
 
         val layoutManager = LinearLayoutManager(context)
@@ -88,11 +88,11 @@ class TopicPostFragment : BaseMvpFragment<BasePresent>() {
             return
         isLoading = true
         ApiServices.getTopicApi()
-            .getTopicPosts(type, topicName, requestPage, 20)
+            .listPostsByTopic(type, topicName, requestPage, 20)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                ObserverFactory<JSONObject>(ResponseHandler(this@TopicPostFragment)).create()
+                ObserverFactory(ResponseHandler(this@TopicPostFragment)).create()
             )
 
     }
@@ -116,13 +116,14 @@ class TopicPostFragment : BaseMvpFragment<BasePresent>() {
             // This must read requestPage before it is overwritten below: it decides between
             // replacing (first page) and appending.
             if (requestPage == 1) {
+                mList = itemList
                 mAdapter?.setPosts(itemList)
             } else {
                 mAdapter?.appendPosts(itemList)
             }
             requestPage = nextPageIndex
-            // An empty page overrides whatever nextPage said and ends paging.
-            if (itemList.isEmpty()) {
+            // An empty page or a nextPage of 0 (no more pages) ends paging.
+            if (itemList.isEmpty() || nextPageIndex == 0) {
                 requestPage = -1
             }
         } catch (e: Exception) {
@@ -137,7 +138,7 @@ class TopicPostFragment : BaseMvpFragment<BasePresent>() {
         if (changedPosition >= 0) {
             // A refresh-detail event redraws every row; any other event redraws only the changed
             // row.
-            if (event.eventCode == UpdateStepNotifier.STEP_REFRESH_DETAIL) {
+            if (event.eventCode == StepCounter.POST_DELETED) {
                 mAdapter?.notifyDataSetChanged()
             } else {
                 mAdapter?.notifyItemChanged(changedPosition)

@@ -6,6 +6,6 @@ package com.welrolin.quba.topic.search
 class ShowHistoryRunnable(private val owner: LoadHistoryRunnable, private val topics: List<SearchRecord>?) : Runnable {
 
     override fun run() {
-        owner.presenter.listener?.onHistoryLoaded(topics)
+        owner.presenter.listener?.refreshLocalTopicView(topics)
     }
 }

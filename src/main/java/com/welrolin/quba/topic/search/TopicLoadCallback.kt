@@ -13,9 +13,9 @@ class TopicLoadCallback(private val presenter: SearchResultListener) : ObserverF
     override fun onResult(event: EventBusHelper.RequestEvent) {
         if (event.errCode == 0) {
             val searchList = GsonUtils.fromJson(event.response.toString(), HotTopics::class.java)
-            presenter.listener?.onTopicsLoaded(searchList)
+            presenter.listener?.refreshHotTopicView(searchList)
         } else {
-            AppUtils.showToastText(presenter.view?.context, event.errMsg)
+            AppUtils.showToastText(presenter.mvpView?.ctx, event.errMsg)
         }
     }
 

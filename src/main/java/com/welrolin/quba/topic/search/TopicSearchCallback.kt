@@ -14,11 +14,11 @@ class TopicSearchCallback(private val presenter: SearchResultListener) : Observe
 
         if (event.errCode == 0) {
             val searchList = GsonUtils.fromJson(event.response.toString(), HotTopics::class.java)
-            presenter.listener?.onSearchResult(searchList)
+            presenter.listener?.refreshSearchView(searchList)
         } else {
             // The listener still hears of a failure, with null, before the error toast.
-            presenter.listener?.onSearchResult(null)
-            AppUtils.showToastText(presenter.view?.context, event.errMsg)
+            presenter.listener?.refreshSearchView(null)
+            AppUtils.showToastText(presenter.mvpView?.ctx, event.errMsg)
         }
     }
 
