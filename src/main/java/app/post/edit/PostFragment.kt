@@ -19,7 +19,7 @@ import com.welrolin.quba.post.EditPostMediaSelectPresent
 import com.welrolin.quba.post.EditPostUploadPresent
 import com.welrolin.quba.post.PostDraft
 import com.welrolin.quba.post.SearchTopicActivity
-import com.welrolin.quba.post.SmartKeyboardManager
+import com.welrolin.quba.post.InputPanel as SmartKeyboardManager
 import com.welrolin.quba.post.topic.TopicEditText
 import com.welrolin.quba.topic.search.TopicSelectEvent
 import com.welrolin.quba.view.PostRichEditText
@@ -32,15 +32,15 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class PostFragment : BaseMvpFragment<BasePresent>(), View.OnClickListener, EditPostUploadPresent.OnUploadViewListener, EditPostMediaSelectPresent.MediaViewListener {
-    override fun onFinish() {
+    override fun onPostSuccess() {
         activity!!.finish()
     }
 
-    override fun onStartPostUpload() {
+    override fun onUploadStart() {
         loadingView.visibility = View.VISIBLE
     }
 
-    override fun onEndPostUpload() {
+    override fun onUploadFinished() {
         loadingView.visibility = View.GONE
     }
 
@@ -58,6 +58,10 @@ class PostFragment : BaseMvpFragment<BasePresent>(), View.OnClickListener, EditP
         fun getLocationRequestCode(): Int {
             return locationRequest
         }
+
+        fun submitPost(fragment: PostFragment) {
+            fragment.post()
+        }
     }
 
     private var mPostType = 0  //用来确认是图片还是
@@ -69,10 +73,10 @@ class PostFragment : BaseMvpFragment<BasePresent>(), View.OnClickListener, EditP
     private var createCallback: (() -> Unit)? = null
     var mCircleInfo: CircleInfo? = null
     var topicName: String? = null
-    private var mLocationInfo: LocationPickerAdapter.LocationPickerItem? = null
+    private var mLocationInfo: LocationPickerAdapter.PoiItem2? = null
     var mSmartKeyboardManager: SmartKeyboardManager? = null
 
-    override fun getRichEdit(): PostRichEditText {
+    override fun getEditText(): PostRichEditText {
         return editPostRichContent
     }
 
@@ -83,11 +87,13 @@ class PostFragment : BaseMvpFragment<BasePresent>(), View.OnClickListener, EditP
         post.circle = mCircleInfo
         post.categoryItem = mLocationInfo
         post.contents = editPostRichContent.generateUploadItemList()
-        post.media = mediaPresent?.getMediaList()
+        post.media = mediaPresent?.mediaList
         post.topics = editPostRichContent.generateAllTopic()
         // Media is null if mediaPresent was not injected; the draft is still passed to upload.
         uploadPresent?.startUpload(post)
     }
+
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 
     fun gotoLoginActivity() {
         startActivity(Intent(activity, LoginActivity::class.java))
@@ -104,8 +110,8 @@ class PostFragment : BaseMvpFragment<BasePresent>(), View.OnClickListener, EditP
                 startActivityForResult(Intent(activity, LocationPickerActivity::class.java), locationRequest)
             R.id.editPostChooseCircle ->
                 startActivityForResult(Intent(activity, ChooseCircleActivity::class.java), chooseCircleRequest)
-            R.id.editPostAddPicture -> mediaPresent?.selectPicture()
-            R.id.editPostAddVideo -> mediaPresent?.selectVideo()
+            R.id.editPostAddPicture -> mediaPresent?.addPic()
+            R.id.editPostAddVideo -> mediaPresent?.addVideo()
             R.id.editPostAddTopic -> SearchTopicActivity.start(context)
         }
     }
@@ -200,11 +206,11 @@ class PostFragment : BaseMvpFragment<BasePresent>(), View.OnClickListener, EditP
                 }
             } else if (requestCode == locationRequest) {
                 if (data != null) {
-                    mLocationInfo = data.getSerializableExtra("post_location") as LocationPickerAdapter.LocationPickerItem
+                    mLocationInfo = data.getSerializableExtra("post_location") as LocationPickerAdapter.PoiItem2
                     mLocationInfo?.let {
                         // Shows the place name, falling back to the street address when the poi is
                         // empty.
-                        editPostAddress.text = if (it.poi.isEmpty()) it.address else it.poi
+                        editPostAddress.text = if (it.title.isEmpty()) it.address else it.title
                         editPostAddress.setTextColor(resources.getColor(R.color.blue_e2))
                         editPostAddress.background = resources.getDrawable(R.drawable.shape_post_gps_blue_bg)
                         val blueLocation = resources.getDrawable(R.drawable.ic_location_blue)
@@ -229,11 +235,11 @@ class PostFragment : BaseMvpFragment<BasePresent>(), View.OnClickListener, EditP
     }
 
     fun updateMediaViewFromFragment(selectList: List<LocalMedia>?) {
-        mediaPresent?.updateMediaView(selectList)
+        mediaPresent?.updateMediaViewFromFragment(selectList)
     }
 
     fun updateMediaView(list: List<LocalMedia>, mineType: Int) {
-        mediaPresent?.updateMediaViewFromFragment(list, mineType)
+        mediaPresent?.updateMediaView(list, mineType)
     }
 
     fun setPostType(type: Int) {

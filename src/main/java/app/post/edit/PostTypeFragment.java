@@ -58,7 +58,7 @@ public class PostTypeFragment extends BaseFragment implements View.OnClickListen
      * The host must be PostChooseTypeActivity, or this cast throws ClassCastException.
      */
     void openPostType(int type){
-        ((PostChooseTypeActivity)n()).openFragment(type);
+        ((PostChooseTypeActivity)getActivity()).openFragment(type);
     }
 
     @Override
@@ -66,36 +66,36 @@ public class PostTypeFragment extends BaseFragment implements View.OnClickListen
         switch (v.getId()){
             case R.id.iv_close:
                 // Closing finishes the whole host activity, not just this fragment.
-                n().finish();
+                getActivity().finish();
                 break;
             case R.id.v_pic:
                 // The image and video pickers share every option except the media kind, the two
                 // counts and the extra i(true) on images.
-                PictureSelector.create(n())
-                        .b(com.luck.picture.lib.config.b_2.c())
-                        .d(20)
-                        .h(2)
-                        .i(true)
-                        .b(true)
-                        .a(PictureStyle.create())
-                        .a(90)
-                        .f(200)
-                        .m(true)
-                        .j(true)
-                        .b(188);
+                PictureSelector.create(getActivity())
+                        .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                        .maxSelectNum(20)
+                        .selectionMode(2)
+                        .previewImage(true)
+                        .isCamera(true)
+                        .setPictureStyle(PictureStyle.create())
+                        .compressQuality(90)
+                        .minimumCompressSize(200)
+                        .compress(true)
+                        .isGif(true)
+                        .forResult(188);
                 break;
             case R.id.v_video:
-                PictureSelector.create(n())
-                        .b(com.luck.picture.lib.config.b_2.d())
-                        .d(1)
-                        .h(1)
-                        .b(true)
-                        .a(PictureStyle.create())
-                        .a(90)
-                        .f(200)
-                        .m(true)
-                        .j(true)
-                        .b(188);
+                PictureSelector.create(getActivity())
+                        .openGallery(com.luck.picture.lib.config.PictureMimeType.ofVideo())
+                        .maxSelectNum(1)
+                        .selectionMode(1)
+                        .isCamera(true)
+                        .setPictureStyle(PictureStyle.create())
+                        .compressQuality(90)
+                        .minimumCompressSize(200)
+                        .compress(true)
+                        .isGif(true)
+                        .forResult(188);
                 break;
             // The post and voice entries pass fixed types 1 and 4 to the host instead of opening a
             // picker.

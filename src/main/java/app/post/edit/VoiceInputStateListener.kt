@@ -13,7 +13,7 @@ import com.welrolin.quba.view.AudioRecordView
  */
 class VoiceInputStateListener(private val fragment: PostFragment) : InputPanel.PanelCallback {
     
-    override fun onPanelStateChanged(type: PanelEvent) {
+    override fun onEvent(type: PanelEvent) {
         if (type == PanelEvent.KEY_BOARD || type == PanelEvent.NOTHING) {
             // 键盘或无面板时，显示语音按钮
             (fragment.findCachedViewById(
@@ -43,6 +43,6 @@ class VoiceInputStateListener(private val fragment: PostFragment) : InputPanel.P
     override fun interceptToggle(): Boolean {
         // With no media presenter this returns false; otherwise checkPermission() decides the
         // result.
-        return fragment.getMediaPresent()?.checkPermission() ?: false
+        return fragment.mediaPresent?.interceptEmojView() ?: false
     }
 }

@@ -27,7 +27,7 @@ class VoiceRecordCallback(private val fragment: PostFragment) : (String?, Int) -
         if (TextUtils.isEmpty(savePath)) {
             ToastUtil.showToast("录音出现异常，请稍微重试～")
         } else {
-            val mediaPresent = fragment.getMediaPresent()
+            val mediaPresent = fragment.mediaPresent
             // A null or empty path only shows a toast. A null presenter drops the recording
             // silently.
             mediaPresent?.createVoiceItem(savePath, duration)

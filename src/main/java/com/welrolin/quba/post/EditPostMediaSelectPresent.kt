@@ -43,6 +43,7 @@ class EditPostMediaSelectPresent : BasePresent() {
 
     var picList = mutableListOf<LocalMedia>()
     var mediaList = arrayListOf<LocalMedia>()
+    @field:mvp.annotation.InjectView
     var mediaView: MediaViewListener? = null
 
     private var isVideoAdded = false
@@ -62,17 +63,17 @@ class EditPostMediaSelectPresent : BasePresent() {
 
             PictureSelector
                 .create(mvpView?.ctx as? Activity)
-                .b(PictureMimeType.ofImage())
-                .d(count)
-                .h(PictureConfig.MULTIPLE)
-                .b(true)
-                .a(PictureStyle.defaultStyle())
-                .a(90)
-                .f(maxWidth)
-                .m(true)
-                .j(true)
-                .i(true)
-                .b(PictureConfig.CHOOSE_REQUEST)
+                .openGallery(PictureMimeType.ofImage())
+                .maxSelectNum(count)
+                .selectionMode(PictureConfig.MULTIPLE)
+                .isCamera(true)
+                .setPictureStyle(PictureStyle.defaultStyle())
+                .compressQuality(90)
+                .minimumCompressSize(maxWidth)
+                .compress(true)
+                .isGif(true)
+                .previewImage(true)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
         } else {
             showToastRes(mvpView?.ctx as? Activity, R.string.pic_video_hint)
         }
@@ -91,16 +92,16 @@ class EditPostMediaSelectPresent : BasePresent() {
         }
 
         PictureSelector.create(mvpView?.ctx as? Activity)
-            .b(PictureMimeType.ofVideo())
-            .d(1)
-            .h(PictureConfig.SINGLE)
-            .b(true)
-            .a(PictureStyle.defaultStyle())
-            .a(90)
-            .f(200)
-            .n(true)
-            .j(true)
-            .b(PictureConfig.CHOOSE_REQUEST)
+            .openGallery(PictureMimeType.ofVideo())
+            .maxSelectNum(1)
+            .selectionMode(PictureConfig.SINGLE)
+            .isCamera(true)
+            .setPictureStyle(PictureStyle.defaultStyle())
+            .compressQuality(90)
+            .minimumCompressSize(200)
+            .previewVideo(true)
+            .isGif(true)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     /**
@@ -130,7 +131,7 @@ class EditPostMediaSelectPresent : BasePresent() {
      * 视频显示方法
      */
     private fun addVideoView(media: LocalMedia) {
-        if (media.d() != PictureMimeType.ofVideo()) {
+        if (media.mimeType != PictureMimeType.ofVideo()) {
             return
         }
         val videoItem = PostVideoItem(mvpView.ctx)
@@ -146,7 +147,7 @@ class EditPostMediaSelectPresent : BasePresent() {
     }
 
     private fun addPicView(media: LocalMedia) {
-        if (media.d() != PictureMimeType.ofImage()) {
+        if (media.mimeType != PictureMimeType.ofImage()) {
             return
         }
         picList.add(media)
@@ -189,13 +190,13 @@ class EditPostMediaSelectPresent : BasePresent() {
      */
     fun createVoiceItem(path: String?, duration: Int) {
         val media = LocalMedia()
-        media.g(PictureMimeType.ofAudio())
-        media.a(duration)
-        media.c(path)
+        media.mimeType = PictureMimeType.ofAudio()
+        media.duration = duration.toLong()
+        media.path = path
         val audioItem = VoiceItem(mvpView.ctx)
-        audioItem.setTime(media.c().toString() + "\"")
-        audioItem.setPath(media.f())
-        audioItem.setDuration(media.c().toLong())
+        audioItem.setTime(media.duration.toString() + "\"")
+        audioItem.setPath(media.path)
+        audioItem.setDuration(media.duration)
         val layoutParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT

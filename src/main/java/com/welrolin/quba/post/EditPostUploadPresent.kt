@@ -19,15 +19,15 @@ import mvp.annotation.InjectView as ViewListener
  */
 internal class EditPostUploadPresent : BasePresent() {
 
-    val endPoint = "oss-cn-beijing.aliyuncs.com"
+    val endPoint = app.util.OssHelper.getEndpoint()
     val accessKeyId = "YOUR_ACCESS_KEY_ID"
     val accessKeySecret = "YOUR_ACCESS_KEY_SECRET"
-    val bucketName = "YOUR_BUCKET_NAME"
+    val bucketName = app.util.OssHelper.BUCKET_NAME
 
     @field:ViewListener
     var viewListener: OnUploadViewListener? = null
 
-    var uploadParam: UploadParam? = null
+    var uploadParam: PostDraft? = null
 
     lateinit var uploadMediaInfo: ArrayList<LocalMedia>
     var uploadCount = 0
@@ -36,16 +36,21 @@ internal class EditPostUploadPresent : BasePresent() {
 
     // Context of the attached view, used by the upload callbacks
     internal val hostContext: Context?
-        get() = hostView?.getContext()
+        get() = mvpView?.ctx
 
-    internal fun initOss(): b.a.a.a.a.c_2 {
+    // Address of an uploaded object: path-style when the endpoint is a full URL (a local backend)
+    internal fun objectUrl(objectKey: String): String = if (endPoint.startsWith("http"))
+        String.format("%s/%s/%s", endPoint, bucketName, objectKey)
+    else String.format("http://%s.%s/%s", bucketName, endPoint, objectKey)
+
+    internal fun initOss(): com.alibaba.sdk.android.oss.OSS {
         val credentialProvider = OssRequestSigner(this)
-        val conf = b.a.a.a.a.a_2()
-        conf.a(15 * 1000)//连接超时
-        conf.e(15 * 1000)//socket超时
-        conf.b(5)// 最大并发请求数
-        conf.c(5)// 失败后最大重试次数
-        return b.a.a.a.a.d_2(hostView?.getContext(), endPoint, credentialProvider)
+        val conf = com.alibaba.sdk.android.oss.ClientConfiguration()
+        conf.setConnectionTimeout(15 * 1000)//连接超时
+        conf.setSocketTimeout(15 * 1000)//socket超时
+        conf.setMaxConcurrentRequest(5)// 最大并发请求数
+        conf.setMaxErrorRetry(5)// 失败后最大重试次数
+        return com.alibaba.sdk.android.oss.OSSClient(mvpView?.ctx, endPoint, credentialProvider, conf)
     }
 
     private fun upload(fileName: String) {
@@ -91,7 +96,7 @@ internal class EditPostUploadPresent : BasePresent() {
                 .subscribe(ObserverFactory(PostResultCallback(this, post)).createObserver())
     }
 
-    fun post(uploadParam: UploadParam?) {
+    fun startUpload(uploadParam: PostDraft?) {
         if (uploadParam == null) return
         this.uploadParam = uploadParam
         viewListener?.onUploadStart()
@@ -102,7 +107,7 @@ internal class EditPostUploadPresent : BasePresent() {
             uploadCount = uploadParam.media?.size ?: 0
             uploadMediaInfo = uploadParam.media!!
             for (file in uploadMediaInfo) {
-                if (!TextUtils.isEmpty(file.compressPath) && !com.luck.picture.lib.config.b_2.e(file.g())) {
+                if (!TextUtils.isEmpty(file.compressPath) && !com.luck.picture.lib.config.PictureMimeType.isGif(file.pictureType)) {
                     if (uploadList[file.compressPath] == null) {
                         upload(file.compressPath)
                     } else {

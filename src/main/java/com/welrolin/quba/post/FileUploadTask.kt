@@ -1,8 +1,8 @@
 package com.welrolin.quba.post
 
 import android.text.TextUtils
-import b.a.a.a.a.e.ia
-import b.a.a.a.a.e.ta
+import com.alibaba.sdk.android.oss.model.ObjectMetadata
+import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import java.net.URLConnection
 import java.util.UUID
 
@@ -17,13 +17,13 @@ internal class FileUploadTask(val presenter: EditPostUploadPresent, val fileName
             return
         }
         try {
-            val metadata = ia()
+            val metadata = ObjectMetadata()
             val fileType = URLConnection.guessContentTypeFromName(fileName)
-            metadata.e(fileType)
-            val put = ta(presenter.bucketName, objectKey, fileName)
-            put.a(metadata)
-            put.a(UploadProgressLogger)
-            presenter.initOss().a(put, UploadCallback(this, objectKey))
+            metadata.setContentType(fileType)
+            val put = PutObjectRequest(presenter.bucketName, objectKey, fileName)
+            put.metadata = metadata
+            put.progressCallback = UploadProgressLogger
+            presenter.initOss().asyncPutObject(put, UploadCallback(this, objectKey))
         } catch (e: Exception) {
             // a failed request is dropped silently
         }

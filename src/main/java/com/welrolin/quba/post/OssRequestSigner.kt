@@ -3,8 +3,8 @@ package com.welrolin.quba.post
 /**
  * Signs OSS requests locally with the access key pair.
  */
-internal class OssRequestSigner(private val presenter: EditPostUploadPresent) : b.a.a.a.a.b.a.d_2() {
-    override fun a(content: String): String {
-        return b.a.a.a.a.b.b.j_2.c(presenter.accessKeyId, presenter.accessKeySecret, content)
+internal class OssRequestSigner(private val presenter: EditPostUploadPresent) : com.alibaba.sdk.android.oss.common.auth.OSSCustomSignerCredentialProvider() {
+    override fun signContent(content: String): String {
+        return com.alibaba.sdk.android.oss.common.utils.OSSUtils.sign(presenter.accessKeyId, presenter.accessKeySecret, content)
     }
 }

@@ -1,8 +1,8 @@
 package com.welrolin.quba.post
 
 import android.text.TextUtils
-import b.a.a.a.a.e.ia
-import b.a.a.a.a.e.ta
+import com.alibaba.sdk.android.oss.model.ObjectMetadata
+import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import java.net.URLConnection
 import java.util.UUID
 
@@ -18,13 +18,13 @@ internal class ResultUploadTask(val presenter: EditPostUploadPresent,
             return
         }
         try {
-            val metadata = ia()
+            val metadata = ObjectMetadata()
             val fileType = URLConnection.guessContentTypeFromName(fileName)
-            metadata.e(fileType)
-            val put = ta(presenter.bucketName, objectKey, fileName)
-            put.a(metadata)
-            put.a(ResultProgressLogger)
-            presenter.initOss().a(put, UploadResultCallback(this, objectKey))
+            metadata.setContentType(fileType)
+            val put = PutObjectRequest(presenter.bucketName, objectKey, fileName)
+            put.metadata = metadata
+            put.progressCallback = ResultProgressLogger
+            presenter.initOss().asyncPutObject(put, UploadResultCallback(this, objectKey))
         } catch (e: Exception) {
             e.printStackTrace()
         }

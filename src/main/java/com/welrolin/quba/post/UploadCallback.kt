@@ -2,18 +2,17 @@ package com.welrolin.quba.post
 
 import android.util.Log
 import app.util.ToastUtil
-import b.a.a.a.a.e.ta
-import b.a.a.a.a.e.ua
+import com.alibaba.sdk.android.oss.model.PutObjectRequest
+import com.alibaba.sdk.android.oss.model.PutObjectResult
 
 /**
  * 上传结果
  */
 internal class UploadCallback(private val task: FileUploadTask, private val objectKey: String)
-    : b.a.a.a.a.a.a_2<ta, ua> {
+    : com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
 
-    override fun a(request: ta, result: ua) {
-        val url = String.format("http://%s.%s/%s", task.presenter.bucketName,
-                task.presenter.endPoint, objectKey)
+    override fun onSuccess(request: PutObjectRequest, result: PutObjectResult) {
+        val url = task.presenter.objectUrl(objectKey)
 
         synchronized(task.presenter.uploadMediaInfo) {
             if (!task.presenter.uploadList.containsKey(task.fileName)) {
@@ -22,22 +21,22 @@ internal class UploadCallback(private val task: FileUploadTask, private val obje
             synchronized(task.presenter.lock) {
                 --task.presenter.uploadCount
                 if (task.presenter.uploadCount == 0) {
-                    com.luck.picture.lib.j.e_2.a(task.presenter.hostContext)
+                    com.luck.picture.lib.tools.PictureFileUtils.deleteCacheDirFile(task.presenter.hostContext)
                     task.presenter.post()
                 }
             }
         }
     }
 
-    override fun a(request: ta, clientException: b.a.a.a.a.b_2?, serviceException: b.a.a.a.a.f_2?) {
+    override fun onFailure(request: PutObjectRequest, clientException: com.alibaba.sdk.android.oss.ClientException?, serviceException: com.alibaba.sdk.android.oss.ServiceException?) {
         task.presenter.viewListener?.onUploadFinished()
         ToastUtil.showToast("文件上传失败，请重试")
         clientException?.printStackTrace()
         if (serviceException != null) {
-            Log.e("ErrorCode", serviceException.a())
-            Log.e("RequestId", serviceException.g())
-            Log.e("HostId", serviceException.b())
-            Log.e("RawMessage", serviceException.f())
+            Log.e("ErrorCode", serviceException.errorCode)
+            Log.e("RequestId", serviceException.requestId)
+            Log.e("HostId", serviceException.hostId)
+            Log.e("RawMessage", serviceException.rawMessage)
         }
     }
 }

@@ -1,22 +1,21 @@
 package com.welrolin.quba.post
 
-import b.a.a.a.a.e.ta
-import b.a.a.a.a.e.ua
+import com.alibaba.sdk.android.oss.model.PutObjectRequest
+import com.alibaba.sdk.android.oss.model.PutObjectResult
 
 /**
  * 把上传结果回调给调用方
  */
 
 internal class UploadResultCallback(private val task: ResultUploadTask, private val objectKey: String)
-    : b.a.a.a.a.a.a_2<ta, ua> {
+    : com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
 
-    override fun a(request: ta, result: ua) {
-        val url = String.format("http://%s.%s/%s", task.presenter.bucketName,
-                task.presenter.endPoint, objectKey)
+    override fun onSuccess(request: PutObjectRequest, result: PutObjectResult) {
+        val url = task.presenter.objectUrl(objectKey)
         task.callback(url)
     }
 
-    override fun a(request: ta, clientException: b.a.a.a.a.b_2?, serviceException: b.a.a.a.a.f_2?) {
+    override fun onFailure(request: PutObjectRequest, clientException: com.alibaba.sdk.android.oss.ClientException?, serviceException: com.alibaba.sdk.android.oss.ServiceException?) {
         task.callback(null)
     }
 
