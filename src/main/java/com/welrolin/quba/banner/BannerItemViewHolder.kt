@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import b.c.a.d_2
-import b.c.a.e.d.a.j_2
-import b.c.a.i.g_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
 import com.welrolin.quba.R
 import com.welrolin.quba.banner.BannerConstants.Companion.type_banner_circle
 import com.welrolin.quba.banner.BannerConstants.Companion.type_banner_post
@@ -20,12 +20,12 @@ import com.welrolin.quba.topic.detail.TopicDetailActivity
 import app.util.CircleUtils
 import app.util.PostUtil
 import app.util.UserUtils
-import com.zhpan.bannerview.d.b_2
+import com.zhpan.bannerview.holder.ViewHolder
 
 /**
  * Holds one banner page. It is its own click listener, so a tap acts on the data bound last.
  */
-internal class BannerItemViewHolder : b_2<BannerData>, View.OnClickListener {
+internal class BannerItemViewHolder : ViewHolder<BannerData>, View.OnClickListener {
 
     var imageView: ImageView? = null
 
@@ -65,23 +65,23 @@ internal class BannerItemViewHolder : b_2<BannerData>, View.OnClickListener {
      * Skipped when context is null or the view has not been created. In that case the previous
      * context and data stay in place for onClick.
      */
-    override fun a(context: Context?, data: BannerData?, position: Int, size: Int) {
+    override fun onBind(context: Context?, data: BannerData?, position: Int, size: Int) {
         if(context==null || imageView==null)
             return
         this.context = context
         this.bannerData = data
 
         context?.let {
-            d_2.c(it).load(data?.backUrl)
-                    .a(g_2.a(j_2()))
-                    .a(imageView!!)
+            Glide.with(it).load(data?.backUrl)
+                    .apply(RequestOptions.bitmapTransform(CenterCrop()))
+                    .into(imageView!!)
         }
     }
 
     /**
      * attachToRoot is false because the pager adds the view to the parent itself.
      */
-    override fun a(parent: ViewGroup?, context: Context?, viewType: Int): View {
+    override fun createView(parent: ViewGroup?, context: Context?, viewType: Int): View {
         val view: View = LayoutInflater.from(context).inflate(R.layout.listitem_banner_view, parent, false)
 
         imageView = view?.findViewById(R.id.bannerImage)

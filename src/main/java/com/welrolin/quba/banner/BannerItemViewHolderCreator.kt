@@ -1,12 +1,12 @@
 package com.welrolin.quba.banner
 
-import com.zhpan.bannerview.d.a_2
+import com.zhpan.bannerview.holder.HolderCreator
 
 /**
  * Returns a new holder on each call, so pages never share imageView or bannerData.
  */
-internal object BannerItemViewHolderCreator : a_2<BannerItemViewHolder> {
-    override fun a(): BannerItemViewHolder {
+internal object BannerItemViewHolderCreator : HolderCreator<BannerItemViewHolder> {
+    override fun createViewHolder(): BannerItemViewHolder {
         return BannerItemViewHolder()
     }
 

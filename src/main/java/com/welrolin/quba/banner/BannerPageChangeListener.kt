@@ -1,12 +1,12 @@
 package com.welrolin.quba.banner
 
-import com.zhpan.bannerview.a.c_2
+import com.zhpan.bannerview.adapter.OnPageChangeListenerAdapter
 
 /**
  * Passed to the pager in BannerViewHolder.
  */
-class BannerPageChangeListener internal constructor() : c_2() {
-    override fun b(position: Int) {
+class BannerPageChangeListener internal constructor() : OnPageChangeListenerAdapter() {
+    override fun onPageSelected(position: Int) {
 
     }
 

@@ -18,19 +18,19 @@ class BannerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      */
     fun setBanners(list: List<BannerData>?) {
         bannerList = list
-        viewPager.a(bannerList)
+        viewPager.create(bannerList)
     }
 
     init {
         // The non-null assertion throws NullPointerException if the item layout lacks this id.
         viewPager = itemView?.findViewById<BannerViewPager<BannerData, BannerItemViewHolder>>(ViewIds.viewPager)!!
         viewPager.apply {
-            c(true)
-             .j(8)
-            .r(2300)
-            .a(BannerItemViewHolderCreator)
-            .b(true)
-             .a(BannerPageChangeListener())
+            setCanLoop(true)
+             .setRoundCorner(8)
+            .setScrollDuration(2300)
+            .setHolderCreator(BannerItemViewHolderCreator)
+            .setAutoPlay(true)
+             .setOnPageChangeListener(BannerPageChangeListener())
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 
 import org.greenrobot.eventbus.EventBus
 
-private object EventPostClickListener : View.OnClickListener {
+internal object EventPostClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         // Every click posts a new BannerConstants instance to the default EventBus.
         EventBus.getDefault().post(BannerConstants())

@@ -1,8 +1,8 @@
 package com.welrolin.quba.banner
 
-class RecommendBannerIndicator internal constructor() : com.zhpan.bannerview.a.c_2() {
+class RecommendBannerIndicator internal constructor() : com.zhpan.bannerview.adapter.OnPageChangeListenerAdapter() {
     /**
      * Page changes are ignored, so this indicator never reacts to position.
      */
-    override fun b(position: Int) {}
+    override fun onPageSelected(position: Int) {}
 }

@@ -33,7 +33,7 @@ class RecommendBannerViewHolder @JvmOverloads constructor(context: Context?,
      * Always a fresh ArrayList built by refreshBanner, never the caller's list.
      */
     var bannerList: MutableList<BannerData>? = null
-    private lateinit var viewPager: BannerViewPager<BannerData, RecommendBannerItemViewHolder>
+    private lateinit var viewPager: BannerViewPager<BannerData, RecommendBannerViewHolder2>
     var tagList: List<TopicDetail>? = null
 
     init {
@@ -44,15 +44,15 @@ class RecommendBannerViewHolder @JvmOverloads constructor(context: Context?,
         layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         viewPager = findViewById(ViewIds.viewPager)
         viewPager.apply {
-            c(false)
-                    .a(DisplayUtils.getColor2(R.color.color_66), DisplayUtils.getColor2(R.color.white))
-                    .j(0)
-                    .r(1000)
-                    .c(false)
-                    .a(RecommendBannerHolderFactory)
-                    .b(true)
-                    .l(6000)
-                    .a(RecommendBannerIndicator())
+            setCanLoop(false)
+                    .setIndicatorColor(DisplayUtils.getColor2(R.color.color_66), DisplayUtils.getColor2(R.color.white))
+                    .setRoundCorner(0)
+                    .setScrollDuration(1000)
+                    .setCanLoop(false)
+                    .setHolderCreator(RecommendBannerHolderFactory)
+                    .setAutoPlay(true)
+                    .setInterval(6000)
+                    .setOnPageChangeListener(RecommendBannerIndicator())
 
         }
     }
@@ -68,9 +68,11 @@ class RecommendBannerViewHolder @JvmOverloads constructor(context: Context?,
             if (list?.getOrNull(0) != null) {
                 bannerList?.addAll(list)
             }
-            viewPager.a(bannerList)
+            viewPager.create(bannerList)
         }
     }
+
+    fun loadBanners(list: List<BannerData>?) = refreshBanner(list)
 
     /**
      * Fills up to three topic slots from the first three entries. A slot with no entry keeps its

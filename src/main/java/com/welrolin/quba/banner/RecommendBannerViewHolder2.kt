@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 
-import b.c.a.p
+import com.bumptech.glide.RequestBuilder
 
 import app.util.CircleUtils
 import app.util.PostUtil
@@ -24,7 +24,7 @@ import com.welrolin.quba.topic.detail.TopicDetailActivity
  * Holder for one banner page. The fields are filled by the create and bind steps and read back
  * when the image is clicked.
  */
-class RecommendBannerViewHolder2 : com.zhpan.bannerview.d.b_2<BannerData>, View.OnClickListener {
+class RecommendBannerViewHolder2 : com.zhpan.bannerview.holder.ViewHolder<BannerData>, View.OnClickListener {
 
     var imageView: ImageView? = null
     var bannerData: BannerData? = null
@@ -51,18 +51,18 @@ class RecommendBannerViewHolder2 : com.zhpan.bannerview.d.b_2<BannerData>, View.
      * Bind is skipped when context is null or the create step has not set imageView. In that case
      * context and bannerData keep the values from the last bind, and onClick uses those.
      */
-    override fun a(context: Context?, bannerData: BannerData?, position: Int, pageSize: Int) {
+    override fun onBind(context: Context?, bannerData: BannerData?, position: Int, pageSize: Int) {
         if (context == null || imageView == null) return
         this.context = context
         this.bannerData = bannerData
         Log.d("DevLog", "onBind-------------> $position")
 
 
-        val request: p<Drawable> = b.c.a.d_2.c(context)
+        val request: RequestBuilder<Drawable> = com.bumptech.glide.Glide.with(context)
             .load(bannerData?.backUrl)
-            .a(b.c.a.i.g_2.c())
+            .apply(com.bumptech.glide.request.RequestOptions.centerCropTransform())
 
-        request.a(imageView!!)
+        request.into(imageView!!)
 
     }
 
@@ -70,7 +70,7 @@ class RecommendBannerViewHolder2 : com.zhpan.bannerview.d.b_2<BannerData>, View.
      * attachToRoot is false, so the caller adds the returned view itself. Only the bannerImage
      * view gets this click listener.
      */
-    override fun a(parent: ViewGroup?, context: Context?, viewType: Int): View {
+    override fun createView(parent: ViewGroup?, context: Context?, viewType: Int): View {
         val rootView: View = LayoutInflater.from(context)
             .inflate(R.layout.listitem_recommend_banner_view, parent, false)
         imageView = rootView?.findViewById(R.id.bannerImage)

@@ -5,7 +5,7 @@ import android.view.View
 import com.welrolin.quba.topic.detail.TopicDetailActivity
 import com.welrolin.quba.topic.search.TopicDetail
 
-private class TopicDetailClickListenerB(private val topicDetail: TopicDetail, private val holder: RecommendBannerViewHolder) : View.OnClickListener {
+internal class TopicDetailClickListenerB(private val topicDetail: TopicDetail, private val holder: RecommendBannerViewHolder) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Same target as the other listeners: the topic detail for topicDetail.id, opened from the
         // item view's context.

@@ -3,7 +3,7 @@ package com.welrolin.quba.post
 import android.annotation.SuppressLint
 import android.media.MediaPlayer
 import android.util.Log
-import f.a.z
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -83,7 +83,7 @@ class AudioPlayer(val filePath: String) : MediaPlayer.OnCompletionListener, Medi
     private fun startTicker() {
         // The subscription is kept so pause, stop and completion can dispose it. Ticks are
         // observed on the main thread, so progressListener runs there.
-        timerDisposable = z.interval(1, TimeUnit.SECONDS).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).
+        timerDisposable = Observable.interval(1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
             subscribe(PlaybackTickConsumer(this))
     }
 }

@@ -5,3 +5,6 @@ enum class PlayState {
     PLAYING,
     PAUSE
 }
+
+/** The name the voice item uses for the play state. */
+typealias PLAY_STATE = PlayState

@@ -49,6 +49,14 @@ class RewardPostView : LinearLayout{
         dashangLayout.setOnClickListener(RewardClickListener(this))
     }
 
+    fun setPostDetail(postDetail: PostDetail?) = bindData(postDetail)
+
+    fun idsOf(): List<Long>? = rewardUserIds
+
+    companion object {
+        fun detailOf(view: RewardPostView): PostDetail? = view.postDetail
+    }
+
     fun bindData(postDetail: PostDetail?) {
         this.postDetail = postDetail
 
@@ -86,13 +94,17 @@ class RewardPostView : LinearLayout{
     }
 
     inner class RewardUserViewHolder(view: View): RecyclerView.ViewHolder(view) {
+        val rewardPostView: RewardPostView get() = this@RewardPostView
+
+        fun itemIndex(): Int = adapterPosition
+
         fun bindAvatar() {
             itemView?.let {
-                b.c.a.d_2.c(it.context)
-                        .load(rewardUserAvatars?.getOrNull(e())?:"")
-                        .a(b.c.a.i.g_2.a(b.c.a.e.d.a.j_2()))
-                        .a(b.c.a.i.g_2().h(R.drawable.pic_default_head))
-                        .a(it.avatarView)
+                com.bumptech.glide.Glide.with(it.context)
+                        .load(rewardUserAvatars?.getOrNull(adapterPosition)?:"")
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop()))
+                        .apply(com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.pic_default_head))
+                        .into(it.avatarView)
                 it.avatarView.setOnClickListener(RewardUserClickListener(it, this))
             }
         }

@@ -4,7 +4,7 @@ import android.view.View
 import app.util.UserUtils
 import com.welrolin.quba.model.UserInfo
 
-internal class RewardUserClickListener(private val view: View, private val holder: RewardPostView.AvatarViewHolder) : View.OnClickListener {
+internal class RewardUserClickListener(private val view: View, private val holder: RewardPostView.RewardUserViewHolder) : View.OnClickListener {
 	override fun onClick(v: View) {
 		val context = view.context
 		val userInfo = UserInfo()

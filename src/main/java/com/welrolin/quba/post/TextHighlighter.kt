@@ -63,6 +63,10 @@ class TextHighlighter {
 		return this
 	}
 
+	fun setHighlightColor(color: Int): TextHighlighter = setForegroundColor(color)
+
+	fun setTextView(view: TextView): TextHighlighter = addTarget(view)
+
 	fun addTarget(view: View): TextHighlighter {
 		// Views that are not TextViews are ignored, and each view is registered at most once.
 		if (view is TextView && !textViews.contains(view)) {
@@ -188,6 +192,14 @@ class TextHighlighter {
 	interface KeywordMatcher {
 		fun findIndices(origin: String, keyword: String): ArrayList<Int>
 		fun containsKeyword(origin: String, keyword: String): Boolean
+	}
+
+	/**
+	 * Finds the post's topic names in its text.
+	 */
+	object TopicMatcher {
+		@JvmStatic
+		fun create(): KeywordMatcher = getPlainMatcher()
 	}
 
 	/**
