@@ -13,7 +13,7 @@ import com.welrolin.quba.model.PostDetail
 import app.api.ApiServices
 import app.api.EventBusHelper as EventObserverMgr
 import app.api.ObserverFactory
-import app.api.StepCounter
+import app.api.StepCounter as UpdateStepNotifier
 import app.util.PostUtil
 import app.util.UserUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -138,7 +138,7 @@ class TopicPostFragment : BaseMvpFragment<BasePresent>() {
         if (changedPosition >= 0) {
             // A refresh-detail event redraws every row; any other event redraws only the changed
             // row.
-            if (event.eventCode == StepCounter.POST_DELETED) {
+            if (event.eventCode == UpdateStepNotifier.POST_DELETED) {
                 mAdapter?.notifyDataSetChanged()
             } else {
                 mAdapter?.notifyItemChanged(changedPosition)
