@@ -128,7 +128,7 @@ class PostFragment : BaseMvpFragment<BasePresent>(), View.OnClickListener, EditP
         // The topic is inserted only when the focused editor is a TopicEditText; otherwise it is
         // silently dropped.
         if (topicName != null) {
-            (editPostRichContent.getFocusEdit() as? TopicEditText)?.insertTopic(topicName)
+            (editPostRichContent.focusEdit as? TopicEditText)?.insertTopic(topicName)
         }
 
         editPostAddress.setOnClickListener(this)
@@ -145,7 +145,7 @@ class PostFragment : BaseMvpFragment<BasePresent>(), View.OnClickListener, EditP
         mSmartKeyboardManager = SmartKeyboardManager.Builder(activity)
                 .setScrollView(editPostRichContent)
                 .setPanel(audioRecordView)
-                .setInputField(editPostRichContent.getFocusEdit())
+                .setInputField(editPostRichContent.focusEdit)
                 .setTrigger(editPostAddVoice)
                 .setListener(VoiceInputStateListener(this))
                 .build()
@@ -162,7 +162,7 @@ class PostFragment : BaseMvpFragment<BasePresent>(), View.OnClickListener, EditP
         }
 
         editPostTitle.addTextChangedListener(TitleTextWatcher(this))
-        editPostRichContent.setTextNumberChangeAction(ContentCountCallback(this))
+        editPostRichContent.textNumberChangeAction = ContentCountCallback(this)
         AppUtils.bindEnterToHideKeyboard(editPostTitle)
     }
 
@@ -248,6 +248,6 @@ class PostFragment : BaseMvpFragment<BasePresent>(), View.OnClickListener, EditP
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleTagSelectEvent(event: TopicSelectEvent) {
-        (editPostRichContent.getFocusEdit() as? TopicEditText)?.insertTopic(event.topicName)
+        (editPostRichContent.focusEdit as? TopicEditText)?.insertTopic(event.topicName)
     }
 }

@@ -154,13 +154,13 @@ class EditPostMediaSelectPresent : BasePresent() {
 
         val item = PostPicItem(mvpView?.ctx)
         item.setImage(media)
-        item.setDeleteCallback {
+        item.deleteCallback = {
             mediaView?.getEditText()?.deleteImageView(item)
             picList.remove(media)
             isPictureAdd = picList.isEmpty()
             mediaList.remove(media)
         }
-        item.setReadImageAction {
+        item.readImageAction = {
             val urls = mediaView?.getEditText()?.generatePictureList(item)
             // With no edit text, preview opens at index 0 with an empty list.
             PreviewImageActivity.startFromUrlsAndPost(
@@ -195,8 +195,8 @@ class EditPostMediaSelectPresent : BasePresent() {
         media.path = path
         val audioItem = VoiceItem(mvpView.ctx)
         audioItem.setTime(media.duration.toString() + "\"")
-        audioItem.setPath(media.path)
-        audioItem.setDuration(media.duration)
+        audioItem.path = media.path
+        audioItem.duration = media.duration
         val layoutParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
@@ -206,7 +206,7 @@ class EditPostMediaSelectPresent : BasePresent() {
         mediaView?.getEditText()?.addImageView(audioItem)
         // Blocks further voice items through interceptEmojView until this one is deleted.
         isAudioAdded = true
-        audioItem.getDel().setOnClickListener(object : View.OnClickListener {
+        audioItem.del.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 isAudioAdded = false
                 mediaList.remove(media)

@@ -17,7 +17,7 @@ import mvp.annotation.InjectView as ViewListener
  * 所有文件都上传后，执行接口提交函数，把大部分信息提交给服务器，包含 url 字段
  *
  */
-internal class EditPostUploadPresent : BasePresent() {
+class EditPostUploadPresent : BasePresent() {
 
     val endPoint = app.util.OssHelper.getEndpoint()
     val accessKeyId = "YOUR_ACCESS_KEY_ID"
@@ -90,7 +90,7 @@ internal class EditPostUploadPresent : BasePresent() {
             post.city = uploadParam?.categoryItem?.address
             post.poi = uploadParam?.categoryItem?.title
         }
-        ApiServices.getApi1().publishPost(post)
+        ApiServices.getApi1().createPost(post)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(PostResultCallback(this, post)).createObserver())

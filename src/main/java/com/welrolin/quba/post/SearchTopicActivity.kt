@@ -76,7 +76,7 @@ class SearchTopicActivity : BaseMvpActivity<BasePresent>(), SearchResultListener
 
     // Puts the typed keyword at the top of the result list as a custom topic,
     // replacing an earlier custom entry or skipping it when a topic of that name exists.
-    override fun getTopicList(): List<TopicDetail>? {
+    override val topicList: List<TopicDetail>? get() {
         val etTopic = etSearch.text.toString()
         // The cast does not copy, so edits below change the list held by hotTopics. A topics value
         // that is not a MutableList gives null.

@@ -12,7 +12,7 @@ import app.util.ToastUtil
 class ActionResultCallback(private val callback: (info: ReadAwardInfo) -> Unit) : ObserverFactory.ResponseCallback {
     override fun onResult(event: EventBusHelper.RequestEvent) {
         if (event.response != null) {
-            val info = GsonUtils.fromJson(event.response.toString(), ReadAwardInfo::class.java)
+            val info = GsonUtils.fromJson<ReadAwardInfo>(event.response.toString(), ReadAwardInfo::class.java)
             callback.invoke(info)
         } else {
             ToastUtil.show2(event.errMsg)

@@ -18,7 +18,7 @@ class ReachRewardCallback(private val view: ReadTimeCountView) : ObserverFactory
             // Marked reached on any non-null response, before parsing, so it holds even when the
             // body has no goldCoin.
             view.setReached(true)
-            val result = GsonUtils.fromJson(event.response.toString(), ReadAwardResult::class.java)
+            val result = GsonUtils.fromJson<ReadAwardResult>(event.response.toString(), ReadAwardResult::class.java)
             // The dialog shows only for a positive coin count; a null result or null goldCoin
             // counts as 0.
             if ((result?.goldCoin ?: 0) > 0) {

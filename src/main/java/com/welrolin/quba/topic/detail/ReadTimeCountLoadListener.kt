@@ -11,7 +11,7 @@ import app.util.ToastUtil
 class ReadTimeCountLoadListener(private val view: ReadTimeCountView) : ObserverFactory.ResponseCallback {
     override fun onResult(event: EventBusHelper.RequestEvent) {
         if (event.response != null) {
-            val info = GsonUtils.fromJson(event.response.toString(), ReadAwardInfo::class.java)
+            val info = GsonUtils.fromJson<ReadAwardInfo>(event.response.toString(), ReadAwardInfo::class.java)
             view.setAwardInfo(info)
         } else {
             ToastUtil.show2(event.errMsg)

@@ -40,7 +40,7 @@ class TopicDetailPresent : BasePresent() {
                         if (event.errCode == 0) {
                             // Success means errCode 0; the parsed detail may be null and is still
                             // forwarded.
-                            val detail = GsonUtils.fromJson(event.response.toString(), TopicDetail::class.java)
+                            val detail = GsonUtils.fromJson<TopicDetail>(event.response.toString(), TopicDetail::class.java)
                             viewListener?.onDetailLoaded(detail)
                             action()
                         } else {
@@ -58,7 +58,7 @@ class TopicDetailPresent : BasePresent() {
                 .subscribe(ObserverFactory(object : ObserverFactory.ResponseCallback {
                     override fun onResult(event: EventBusHelper.RequestEvent) {
                         if (event.errCode == 0) {
-                            val detail = GsonUtils.fromJson(event.response.toString(), TopicDetail::class.java)
+                            val detail = GsonUtils.fromJson<TopicDetail>(event.response.toString(), TopicDetail::class.java)
                             viewListener?.onDetailLoaded(detail)
                             // A first load also reports a read; a missing topicId is reported as
                             // 0.
@@ -80,7 +80,7 @@ class TopicDetailPresent : BasePresent() {
                 .subscribe(ObserverFactory(object : ObserverFactory.ResponseCallback {
                     override fun onResult(event: EventBusHelper.RequestEvent) {
                         if (event.errCode == 0) {
-                            val detail = GsonUtils.fromJson(event.response.toString(), TopicDetail::class.java)
+                            val detail = GsonUtils.fromJson<TopicDetail>(event.response.toString(), TopicDetail::class.java)
                             viewListener?.onDetailLoaded(detail)
                             reportTopicRead(detail?.topicId ?: 0)
                         } else {

@@ -136,7 +136,7 @@ class TopicPostFragment : BaseMvpFragment<BasePresent>() {
         // A non-negative result is the index of the changed post in mList.
         val changedPosition = PostUtil.handleEvent(event, mList)
         if (changedPosition >= 0) {
-            // A refresh-detail event redraws every row; any other event redraws only the changed
+            // A deletion redraws every row (the list shifted); any other event redraws only the changed
             // row.
             if (event.eventCode == UpdateStepNotifier.POST_DELETED) {
                 mAdapter?.notifyDataSetChanged()

@@ -12,7 +12,7 @@ class TopicLoadCallback(private val presenter: SearchResultListener) : ObserverF
 
     override fun onResult(event: EventBusHelper.RequestEvent) {
         if (event.errCode == 0) {
-            val searchList = GsonUtils.fromJson(event.response.toString(), HotTopics::class.java)
+            val searchList = GsonUtils.fromJson<HotTopics>(event.response.toString(), HotTopics::class.java)
             presenter.listener?.refreshHotTopicView(searchList)
         } else {
             AppUtils.showToastText(presenter.mvpView?.ctx, event.errMsg)

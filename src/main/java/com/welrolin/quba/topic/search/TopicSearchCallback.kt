@@ -13,7 +13,7 @@ class TopicSearchCallback(private val presenter: SearchResultListener) : Observe
     override fun onResult(event: EventBusHelper.RequestEvent) {
 
         if (event.errCode == 0) {
-            val searchList = GsonUtils.fromJson(event.response.toString(), HotTopics::class.java)
+            val searchList = GsonUtils.fromJson<HotTopics>(event.response.toString(), HotTopics::class.java)
             presenter.listener?.refreshSearchView(searchList)
         } else {
             // The listener still hears of a failure, with null, before the error toast.

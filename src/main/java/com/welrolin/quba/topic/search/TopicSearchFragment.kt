@@ -25,9 +25,9 @@ class TopicSearchFragment : BaseFragment<BasePresent>() {
 
     private fun setupRecyclerView() {
         // Both lookups need the view, so this must run after onCreateView has returned one.
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager = LinearLayoutManager(context)
+        view!!.findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager = LinearLayoutManager(context)
         adapter = HotTopicsAdapter(context)
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView).adapter = adapter
+        view!!.findViewById<RecyclerView>(ViewIds.recyclerView).adapter = adapter
     }
 
     /**
