@@ -83,7 +83,7 @@ class PostFragment : BaseMvpFragment<BasePresent>(), View.OnClickListener, EditP
     private fun post() {
         val post = PostDraft()
         post.content = editPostTitle.text.toString()
-        post.type = editPostRichContent.postType
+        post.type = editPostRichContent.getPostType()
         post.circle = mCircleInfo
         post.categoryItem = mLocationInfo
         post.contents = editPostRichContent.generateUploadItemList()

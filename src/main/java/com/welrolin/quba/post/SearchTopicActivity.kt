@@ -150,7 +150,7 @@ class SearchTopicActivity : BaseMvpActivity<BasePresent>(), SearchResultListener
 
         // The first non-empty result adds the fragment, and later ones refresh it in place.
         if (fragmentShow) {
-            searchTagFragment?.setTopics(getTopicList())
+            searchTagFragment?.setTopics(topicList)
         } else {
             showFragment()
         }

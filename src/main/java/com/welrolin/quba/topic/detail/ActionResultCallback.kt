@@ -13,7 +13,7 @@ class ActionResultCallback(private val callback: (info: ReadAwardInfo) -> Unit) 
     override fun onResult(event: EventBusHelper.RequestEvent) {
         if (event.response != null) {
             val info = GsonUtils.fromJson<ReadAwardInfo>(event.response.toString(), ReadAwardInfo::class.java)
-            callback.invoke(info)
+            info?.let { callback.invoke(it) }
         } else {
             ToastUtil.show2(event.errMsg)
         }
