@@ -38,7 +38,7 @@ class MainTaskActivity : BaseActivity() {
 
         setContentView(R.layout.activity_my_message)
 
-        q().a().b(R.id.contentLayout, TaskFragment()).a()
+        supportFragmentManager.beginTransaction().replace(R.id.contentLayout, TaskFragment()).commitAllowingStateLoss()
 
         setStatusBar()
     }
@@ -46,7 +46,7 @@ class MainTaskActivity : BaseActivity() {
      * Logged-out users are sent to the login screen instead, and this method does not open the
      * task screen afterwards.
      */
-    companion object Launcher {
+    companion object {
         fun start(context: Context) {
             if (!UserManager.getInstance().isLoggedIn) {
                 context.startActivity(Intent(context, LoginActivity::class.java))
