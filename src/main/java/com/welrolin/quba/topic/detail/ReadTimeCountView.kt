@@ -5,11 +5,9 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import android.widget.ImageView
-import android.widget.LinearLayout
-import android.widget.TextView
 import app.api.ApiServices
 import app.api.ObserverFactory
+import app.user.UserSession
 import com.welrolin.quba.R
 import com.welrolin.quba.model.PostDetail
 import io.reactivex.Observable
@@ -20,8 +18,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The read award of the post detail: while the reader keeps scrolling, a ring fills one step a
- * second; after 30 steps a tap picks the post's coins (WalletApi pick_read_award). A post whose
- * award was already picked shows its coins at once.
+ * second; after 30 steps a tap picks the post's coins (WalletApi pick_read_award). Hidden when no
+ * read award is left for today (read_award_list).
  */
 class ReadTimeCountView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
 
@@ -38,10 +36,13 @@ class ReadTimeCountView @JvmOverloads constructor(context: Context, attrs: Attri
     init {
         LayoutInflater.from(context).inflate(R.layout.view_read_time_count, this, true)
         setOnClickListener(ReadTimeCountClickListener(this))
+        // Shown once the award list says an award can still be picked today.
+        visibility = View.GONE
     }
 
     fun setPostInfo(post: PostDetail?) {
         this.post = post
+        if (!UserSession.getInstance().isLoggedIn) return
         ApiServices.api12().getAwardList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -55,15 +56,8 @@ class ReadTimeCountView @JvmOverloads constructor(context: Context, attrs: Attri
 
     fun setAwardInfo(info: ReadAwardInfo?) {
         awardInfo = info
-        val picked = info?.awardList?.firstOrNull { it.postId == post?.id }
-        if (picked != null) {
-            setReached(true)
-            findViewById<ImageView>(R.id.unReachView).visibility = View.GONE
-            findViewById<LinearLayout>(R.id.reachLayout).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.text).text = picked.goldCoin.toString()
-        }
-        // No awards left for today and none for this post: nothing to count.
-        visibility = if (picked == null && (info?.lastTimes ?: 0) <= 0) View.GONE else View.VISIBLE
+        // No read awards left for today: nothing to count.
+        visibility = if ((info?.lastTimes ?: 0) <= 0) View.GONE else View.VISIBLE
     }
 
     /** Called on every scroll of the detail page: starts or keeps the count going. */
