@@ -17,7 +17,7 @@ internal class SearchEditorActionListener(private val activity: SearchTopicActiv
 			// The limit applies to the trimmed text, so leading and trailing spaces and control
 			// characters don't count toward the 25 characters.
 			if (content.length > 25) {
-				ToastUtil.showToast("不能超过50个字符")
+				ToastUtil.showToast("不能超过25个字符")
 			} else {
 				KeyboardUtils.hideKeyboard(activity)
 				activity.searchTagPresent?.submitKeyword(content)

@@ -13,7 +13,7 @@ class SearchTextWatcher internal constructor(private val activity: SearchTopicAc
 			// instead of searching.
 			if (!TextUtils.isEmpty(text)) {
 				// Text over 25 characters only shows a toast and is not searched.
-				if (text.length > 25) ToastUtil.showToast("不能超过50个字符") else activity.searchTagPresent?.searchKeyword(text)
+				if (text.length > 25) ToastUtil.showToast("不能超过25个字符") else activity.searchTagPresent?.searchKeyword(text)
 
 			} else {
 				SearchTopicActivity.dismissFragment(activity)
