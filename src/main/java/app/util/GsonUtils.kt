@@ -28,6 +28,9 @@ class GsonUtils {
         }
 
         @JvmStatic
+        fun <T> fromJson(json: String?, clazz: Class<T>): T? = fromJson<T>(json, clazz as Type)
+
+        @JvmStatic
         fun <T> fromJson(json: String?, typeOfT: Type): T? {
             try {
                 // Only JsonSyntaxException is caught and logged, returning null; other exceptions

@@ -2,6 +2,9 @@ package app.util;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+
+import com.luck.picture.lib.style.PictureParameterStyle;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -10,6 +13,19 @@ import java.io.IOException;
  * Picture helpers of the pickers and uploads.
  */
 public class PictureStyle {
+
+    /** The pickers' look: a white title bar with dark text, numbered picks, the count on the done button. */
+    public static PictureParameterStyle defaultStyle() {
+        PictureParameterStyle style = new PictureParameterStyle();
+        style.isChangeStatusBarFontColor = true;
+        style.isOpenCompletedNumStyle = true;
+        style.isOpenCheckNumStyle = true;
+        style.pictureStatusBarColor = Color.WHITE;
+        style.pictureTitleBarBackgroundColor = Color.WHITE;
+        style.pictureTitleTextColor = Color.BLACK;
+        style.pictureCancelTextColor = Color.BLACK;
+        return style;
+    }
 
     public static boolean isJpg(String path) {
         String lower = path.toLowerCase();

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import app.util.PermissionUtil
 import app.util.PictureStyle
 import app.util.ToastUtil
-import app.util.showToastRes
+import app.util.AppUtils.showToastRes
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
