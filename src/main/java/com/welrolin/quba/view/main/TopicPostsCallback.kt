@@ -31,7 +31,7 @@ class TopicPostsCallback(private val holder: TopicViewHolder,
 
                     // Topic and adapter get the same list, so the posts stay with the topic when
                     // the holder is rebound.
-                    topic.setPosts(posts);
+                    topic.posts = posts;
                     holder.getAdapter()?.setPosts(posts);
                     holder.itemView.findViewById<LinearLayout>(ViewIds.v_post_placeholder).visibility = View.GONE;
                 }

@@ -1,6 +1,8 @@
 package com.welrolin.quba.view.main
 
 import android.support.v7.widget.LinearLayoutManager
+import app.api.ApiServices
+import app.api.ObserverFactory
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
@@ -10,6 +12,8 @@ import com.welrolin.quba.adapter.OnItemClickListener
 import com.welrolin.quba.adapter.PostCardAdapter
 import com.welrolin.quba.topic.search.TopicDetail
 import de.hdodenhof.circleimageview.CircleImageView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class TopicViewHolder(itemView: View, adapter: OnItemClickListener?, action: (int: Int) -> Int) :
     RecyclerView.ViewHolder(itemView) {
@@ -71,5 +75,18 @@ class TopicViewHolder(itemView: View, adapter: OnItemClickListener?, action: (in
         title.text = topic.topicName
         user.text = itemView.context.getString(R.string.topic_participant_num_h2, topic.participantCount)
         itemView.setOnClickListener(TopicClickListener2(this, topic))
+        // The topic keeps its posts once loaded (TopicPostsCallback), so a rebind shows them at once.
+        val posts = topic.posts
+        if (posts != null && posts.isNotEmpty()) {
+            postAdapter?.setPosts(posts)
+            itemView.findViewById<View>(R.id.v_post_placeholder).visibility = View.GONE
+        } else {
+            postAdapter?.setPosts(null)
+            itemView.findViewById<View>(R.id.v_post_placeholder).visibility = View.VISIBLE
+            ApiServices.getTopicApi().listPostsByTopic(0, topic.topicName, 1, 10)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ObserverFactory(TopicPostsCallback(this, topic)).createObserver())
+        }
     }
 }
