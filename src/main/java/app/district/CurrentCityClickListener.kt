@@ -21,7 +21,7 @@ class CurrentCityClickListener(val owner: DistrictPickerFragment) : View.OnClick
                 if (it.name == owner.requireView().findViewById<TextView>(ViewIds.tv_selected).text || it.name == owner.requireView()
                         .findViewById<TextView>(ViewIds.tv_selected).text.toString() + "市"
                 ) {
-                    EventBus.c().c(CityHolder(it))
+                    EventBus.getDefault().post(CityHolder(it))
                     PreferenceUtil.putStringNow(
                         "city_model", GsonUtils.toJson(
                             it
@@ -33,7 +33,7 @@ class CurrentCityClickListener(val owner: DistrictPickerFragment) : View.OnClick
 
             }
         }
-        EventBus.c().c(CityHolder(CityModel("海外", "-1")))
+        EventBus.getDefault().post(CityHolder(CityModel("海外", "-1")))
         PreferenceUtil.putStringNow(
             "city_model", GsonUtils.toJson(
                 CityModel("海外", "-1")

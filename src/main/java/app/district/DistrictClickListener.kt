@@ -50,7 +50,7 @@ class DistrictClickListener(
         // ArrayList.
         val data = cities?.map { it.name } as ArrayList<String>?
         if (shortName == "海外") {
-            EventBus.c().c(CityHolder(CityModel("海外", "-1")))
+            EventBus.getDefault().post(CityHolder(CityModel("海外", "-1")))
             PreferenceUtil.putStringNow(
                 "city_model", GsonUtils.toJson(
                     CityModel("海外", "-1")

@@ -83,20 +83,20 @@ class DistrictFragment : RefreshableFragment(), AMapLocationListener {
             if (preSelectedCityModel == null) {
                 awaitingSelection = true
                 Log.d("DBG", "1111111111")
-                EventBus.c().c(PickerStateEvent(0))
+                EventBus.getDefault().post(PickerStateEvent(0))
                 childFragmentManager.a().a(R.id.fragment_dist, contentFragment).a()
             } else {
                 Log.d("DBG", "22222222")
                 awaitingSelection = false
                 pickerFragment!!.setCity(preSelectedCityModel)
-                EventBus.c().c(PickerStateEvent(1))
+                EventBus.getDefault().post(PickerStateEvent(1))
                 childFragmentManager.a().a(R.id.fragment_dist, pickerFragment).a()
             }
             // container may be null, in which case nothing is posted.
             container?.postDelayed(EmptyRunnable, 1000)
         }
-        if (!EventBus.c().b(this)) {
-            EventBus.c().e(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         return rootView
     }
@@ -107,7 +107,7 @@ class DistrictFragment : RefreshableFragment(), AMapLocationListener {
         // Ignored unless a city is awaited, so a stray CityHolder never swaps the children back.
         if (awaitingSelection) {
             pickerFragment!!.setCity(cityHolder.city)
-            EventBus.c().c(PickerStateEvent(1))
+            EventBus.getDefault().post(PickerStateEvent(1))
             childFragmentManager.a().d(contentFragment).a(R.id.fragment_dist, pickerFragment).a()
             awaitingSelection = false
         }
@@ -142,12 +142,12 @@ class DistrictFragment : RefreshableFragment(), AMapLocationListener {
                             null
                         ), CityModel::class.java
                     ) ?: return
-                EventBus.c().c(PickerStateEvent(1))
+                EventBus.getDefault().post(PickerStateEvent(1))
                 childFragmentManager.a().d(contentFragment).a(R.id.fragment_dist, pickerFragment)
                     .a()
                 awaitingSelection = false
             } else {
-                EventBus.c().c(PickerStateEvent(0))
+                EventBus.getDefault().post(PickerStateEvent(0))
             }
             return
         }
@@ -163,7 +163,7 @@ class DistrictFragment : RefreshableFragment(), AMapLocationListener {
             }else{
 
                 if(!awaitingSelection){
-                    EventBus.c().c(PickerStateEvent(0))
+                    EventBus.getDefault().post(PickerStateEvent(0))
                     childFragmentManager.a().d(pickerFragment)
                         .a(R.id.fragment_dist, contentFragment).a()
                     awaitingSelection = true

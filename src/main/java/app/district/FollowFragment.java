@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.o;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -475,7 +475,7 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
     /**
      * Delivered on the main thread because every branch touches views.
      */
-    @o(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void getMessage(EventBusHelper.RequestEvent requestEvent) {
         if (requestEvent.getEventCode() == StepCounter.loginSuccess) { //登陆成功
             loginPart.setVisibility(View.GONE);

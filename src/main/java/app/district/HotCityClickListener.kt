@@ -29,7 +29,7 @@ class HotCityClickListener(
                 // The first city equal to shortName or shortName plus 市 wins; with no match, or a
                 // null provinceList, city_model is left unchanged.
                 if (it.name == shortName || it.name == (shortName + "市")) {
-                    EventBus.c().c(CityHolder(it))
+                    EventBus.getDefault().post(CityHolder(it))
                     PreferenceUtil.putString2("selected_dist", shortName)
                     PreferenceUtil.putStringNow(
                         "city_model", GsonUtils.toJson(

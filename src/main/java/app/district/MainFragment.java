@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.e_2;
-import org.greenrobot.eventbus.o;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts four tabs on a ViewPager. Indexes 0–3 follow the order in setupTabs, and index 1 is the
@@ -63,7 +63,7 @@ public class MainFragment extends RefreshableFragment {
 
     public void setupTabListener() {
         tabLayout.setOnSelectedCallBack(pos -> {
-            e_2.c().c(new PositionEvent(currentTab, pos));
+            EventBus.getDefault().post(new PositionEvent(currentTab, pos));
             Log.d("QB-MainFragment", "setOnSelectedCallBack ----> position " + pos);
             // A repeat within 1000 ms of lastTabClickTime refreshes only tab 0, and only when its
             // state is 0. The rest, including the red-dot update, is skipped.
@@ -74,7 +74,7 @@ public class MainFragment extends RefreshableFragment {
                 return;
             }
             if (pos == 0) {
-                e_2.c().c(new AttentionClearInfo());
+                EventBus.getDefault().post(new AttentionClearInfo());
             }
             // Re-selecting the current tab forces a refresh. Switching pages to the new tab and
             // then refreshes it without forcing.
@@ -142,13 +142,13 @@ public class MainFragment extends RefreshableFragment {
             rootView = inflater.inflate(R.layout.fragment_main, null);
             initView();
         }
-        if (!e_2.c().b(this)) {
-            e_2.c().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return rootView;
     }
 
-    @o(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleDistrictEvent(PickerStateEvent event) {
         Log.d("QB-MainFragment", "handleDistrictEvent .....");
         //地区的回调
@@ -156,18 +156,18 @@ public class MainFragment extends RefreshableFragment {
             tabLayout.setTabRightIcon(3, event.getState() == 0?R.drawable.ic_up:R.drawable.ic_down);
         }
     }
-    @o(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleHotEvent(BannerConstants hotEvent) {
         tabLayout.selectTab(2);
         viewPager.a(2, true);
     }
 
-    @o(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleLogOut(LogoutInfo event) {
         tabLayout.setRedDotVisible(false, 0);
     }
 
-    @o
+    @Subscribe
     public void handleLogout(AttentionClearInfo logout) {
         tabLayout.setRedDotVisible(false, 0);
     }
@@ -184,7 +184,7 @@ public class MainFragment extends RefreshableFragment {
     @Override
     public void ma() {
         super.ma();
-        e_2.c().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class MainFragment extends RefreshableFragment {
         }
     }
 
-    @o(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleLogOut(AttentionRedInfo event) {
         // The follow tab's dot is raised only when that tab is not current.
         if (currentTab != 0) {

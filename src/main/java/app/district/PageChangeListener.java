@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 
 import com.welrolin.quba.notice.AttentionClearInfo;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps the tab strip in step with ViewPager swipes. The indicator follows the drag, and a settled
@@ -25,7 +25,7 @@ class PageChangeListener implements ViewPager.f_2 {
     @Override
     public void b(int position) {
         if (position == 0) {
-            e_2.c().c(new AttentionClearInfo());
+            EventBus.getDefault().post(new AttentionClearInfo());
         }
         // Stamped before selectTab so MainFragment's tab callback sees a repeat within 1000 ms and
         // skips its usual refresh.

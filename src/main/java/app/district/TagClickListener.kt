@@ -30,7 +30,7 @@ class TagClickListener(
         ToastUtil.showToast("选择成功")
         cities?.firstOrNull { it.name == shortName }?.let {
             PreferenceUtil.putString2("selected_dist", shortName)
-            EventBus.c().c(CityHolder(it))
+            EventBus.getDefault().post(CityHolder(it))
             PreferenceUtil.putStringNow(
                 "city_model", GsonUtils.toJson(
                     it

@@ -42,7 +42,7 @@ class TransparencyNavActivity : BaseMvpActivity<BasePresent>() {
             
             when (targetType) {
                 TARGET_POST -> PostUtil.openPostDetailById(this, id, false)
-                TARGET_TOPIC -> TopicDetailActivity.openTopicDetail(this, id)
+                TARGET_TOPIC -> TopicDetailActivity.startWithId(this, id)
                 TARGET_CIRCLE -> {
                     val circleInfo = CircleInfo()
                     circleInfo.id = id

@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class BindWechatResponse(
         @SerializedName("bind")
-        var result: Boolean) {
+        var isResult: Boolean) {
 }

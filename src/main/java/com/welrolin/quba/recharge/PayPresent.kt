@@ -43,13 +43,13 @@ class PayPresent : BasePresent(), IWXAPIEventHandler {
 			return
 		}
 		ApiServices
-			.getApi8Service()
+			.getApiService()
 			.createUnifiedOrder(goodId, postId, PayUtil.getIPAddress(mvpView?.ctx))
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(ObserverFactory(ObserverFactory.ResponseCallback { event ->
 				if (event.errCode == 0) {
-					val wxPayResp = GsonUtils.fromJson(event.response.toString(), PayOrderResponse::class.java)
+					val wxPayResp = GsonUtils.fromJson<PayOrderResponse>(event.response.toString(), PayOrderResponse::class.java)
 					// Kept so queryResultFromServer can confirm this order after WeChat returns.
 					orderId = wxPayResp?.orderId
 					startWxPay(wxPayResp)
@@ -97,8 +97,8 @@ class PayPresent : BasePresent(), IWXAPIEventHandler {
 				EventBus.getDefault().post(PayResult.SUCCEED)
 				queryResultFromServer()
 			}
-			BaseResp.ErrCode.ERR_USER_CANCEL -> EventBus.getDefault().post(PayResult.CANCEL)
-			else -> EventBus.getDefault().post(PayResult.FAILURE)
+			BaseResp.ErrCode.ERR_USER_CANCEL -> EventBus.getDefault().post(PayEvent(PayResult.CANCEL))
+			else -> EventBus.getDefault().post(PayEvent(PayResult.FAILURE))
 		}
 	}
 
@@ -110,7 +110,7 @@ class PayPresent : BasePresent(), IWXAPIEventHandler {
 			return
 		}
 		ApiServices
-			.getApi8Service()
+			.getApiService()
 			.queryOrder(orderId!!)
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())

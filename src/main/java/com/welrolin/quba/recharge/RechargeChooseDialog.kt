@@ -31,8 +31,8 @@ class RechargeChooseDialog : BaseDialogFragment() {
     var postDetail: PostDetail? = null
 
     override fun configureDialog() {
-        val params = getDialogParams()
-        params.customView = false
+        val params = dialogParams
+        params.hasCustomView = false
         params.dialogMode = true
         params.dimRemoved = true
         params.width = -1
@@ -45,7 +45,7 @@ class RechargeChooseDialog : BaseDialogFragment() {
     }
 
     fun initRecyclerView() {
-        val layoutManager = GridLayoutManager(u(), 3)
+        val layoutManager = GridLayoutManager(context, 3)
         recyclerView.setLayoutManager(layoutManager)
         recyclerView.setAdapter(adapter)
         // Unless a caller set goodsList, it is still null here; updateGoodsList replaces it when
@@ -54,8 +54,8 @@ class RechargeChooseDialog : BaseDialogFragment() {
     }
 
     fun loadRechargeOptions() {
-        ApiServices.getRechargeService().getGoodsList()
-                .subscribeOn(Schedulers.b())
+        ApiServices.getApiService().getCommodityList()
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(GoodsLoadCallback(this)).createObserver())
     }
@@ -74,14 +74,14 @@ class RechargeChooseDialog : BaseDialogFragment() {
         dismissDialog()
     }
 
-    override fun ma() {
-        super.ma()
-        EventBus.c().g(this)
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBus.c().e(this)
+        EventBus.getDefault().register(this)
 
         initRecyclerView()
         loadRechargeOptions()
@@ -91,7 +91,7 @@ class RechargeChooseDialog : BaseDialogFragment() {
         closeLayout.setOnClickListener(CloseLayoutClickListener(this))
         val options = RequestOptions.bitmapTransform(RoundedCorners(DisplayUtils.dpToPx(5f)))
         // n() must be non-null here; the !! throws otherwise.
-        Glide.with(n()!!)
+        Glide.with(activity!!)
                 .load(R.drawable.pic_dashang)
                 .apply(options)
                 .into(topImage)
@@ -102,13 +102,13 @@ class RechargeChooseDialog : BaseDialogFragment() {
         if (activity == null) {
             return
         }
-        val beginTransaction = activity.q().a()
+        val beginTransaction = activity.supportFragmentManager.beginTransaction()
 
         // Both show methods use the class's simple name as the tag, so each finds the other's
         // instance.
-        val dialog = activity.q().findFragmentByTag(RechargeChooseDialog::class.java.simpleName)
+        val dialog = activity.supportFragmentManager.findFragmentByTag(RechargeChooseDialog::class.java.simpleName)
         if (dialog != null) {
-            beginTransaction.d(dialog)
+            beginTransaction.remove(dialog)
         }
         // With a back-stack entry, Back pops this transaction.
         beginTransaction.addToBackStack(null)
@@ -122,13 +122,13 @@ class RechargeChooseDialog : BaseDialogFragment() {
         if (activity == null) {
             return
         }
-        val beginTransaction = activity.q().a()
+        val beginTransaction = activity.supportFragmentManager.beginTransaction()
 
-        val dialog = activity.q().findFragmentByTag(RechargeChooseDialog::class.java.simpleName)
+        val dialog = activity.supportFragmentManager.findFragmentByTag(RechargeChooseDialog::class.java.simpleName)
         if (dialog != null) {
-            beginTransaction.d(dialog)
+            beginTransaction.remove(dialog)
         }
         beginTransaction.add(this, RechargeChooseDialog::class.java.simpleName)
-        beginTransaction.b()
+        beginTransaction.commitAllowingStateLoss()
     }
 }

@@ -35,9 +35,9 @@ object ThirdPartyLoginHelper {
         val encrypted = AesUtils.encrypt(source)
         val param = LoginParam(1, encrypted)
         // The result is observed on the main thread so BindWechatCallback can touch the UI.
-        ApiServices.getLoginService().bindThirdParty(param)
-                .subscribeOn(Schedulers.b())
+        ApiServices.getAccountApi().bindThirdPart(param)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ObserverFactory(BindWechatCallback.INSTANCE).createObserver())
+                .subscribe(ObserverFactory(BindWechatCallback).createObserver())
     }
 }

@@ -82,7 +82,7 @@ class WithdrawActivity : BaseMvpActivity<BasePresent>(), View.OnClickListener {
     /**
      * The width is worked out once, on first bind, and then reused for every item.
      */
-    private val itemWidthDelegate = lazy { (ItemWidthCalculator(this).invoke()) }
+    private val itemWidthDelegate = lazy { (ItemWidthCalculator(this).itemWidth()) }
 
     private fun getItemWidth2(): Int {
         return itemWidthDelegate.value
@@ -90,19 +90,19 @@ class WithdrawActivity : BaseMvpActivity<BasePresent>(), View.OnClickListener {
 
     private fun loadWalletInfo() {
         RetrofitServiceFactory.getWalletService().getWalletInfo()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory<WalletInfo>(WalletDataHandler(this)).createObserver())
     }
 
     private fun loadBindWechatInfo() {
         RetrofitServiceFactory.getLoginService().isBindWechat()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory<BindWechatResponse>(WithdrawDataHandler(this)).createObserver())
     }
 
-    private fun refreshBindWechatInfo(response: BindWechatResponse?) {
+    fun refreshBindWechatInfo(response: BindWechatResponse?) {
         // A null response leaves the earlier bind state and buttons as they were.
         if (response == null) {
             return
@@ -135,7 +135,7 @@ class WithdrawActivity : BaseMvpActivity<BasePresent>(), View.OnClickListener {
 
     }
 
-    private fun refreshBalanceView(info: WalletInfo?) {
+    fun refreshBalanceView(info: WalletInfo?) {
         when (startType) {
             0 -> {
                 // balance and reward are stored in hundredths, so 1234 shows as 12.34. goldCoin is
@@ -187,6 +187,14 @@ class WithdrawActivity : BaseMvpActivity<BasePresent>(), View.OnClickListener {
 
     private val KEY_PROFILE_IMAGE_URL = "profile_image_url"
 
+    /** Key of the platform user id in UMeng's auth data. */
+    fun getUidKey() = "uid"
+
+    /** A tapped amount becomes the one that withdrawBtn sends. */
+    fun requestWithdraw(position: Int) {
+        selectPos = position
+    }
+
     /**
      * 授权。如果授权成功，则获取用户信息
      */
@@ -223,13 +231,13 @@ class WithdrawActivity : BaseMvpActivity<BasePresent>(), View.OnClickListener {
         })
     }
 
-    private fun login(map: MutableMap<String, String>) {
+    fun login(map: Map<String, String>) {
         // The auth map is encrypted before it is sent, together with type 1.
-        val param = LoginParam(1, AesUtils.encrypt(Gson().a(map)))
+        val param = LoginParam(1, AesUtils.encrypt(Gson().toJson(map)))
         RetrofitServiceFactory.getLoginService().bindThirdPart(param)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ObserverFactory<CheckBindResponse>(BindResultHandler.instance).createObserver())
+                .subscribe(ObserverFactory<CheckBindResponse>(BindResultHandler).createObserver())
     }
 
     override fun onClick(v: View?) {
@@ -244,9 +252,9 @@ class WithdrawActivity : BaseMvpActivity<BasePresent>(), View.OnClickListener {
                     // Yuan are multiplied by 100, so picking 30 sends 3000. An index outside the
                     // list sends 0.
                     RetrofitServiceFactory.getWalletService().cashOut((moneyList.getOrNull(selectPos) ?: 0) * 100, getCashOutType())
-                            .subscribeOn(Schedulers.b())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(ObserverFactory(ErrorToastHandler.instance).createObserver())
+                            .subscribe(ObserverFactory(ErrorToastHandler).createObserver())
                 } else {
                     ToastUtil.showToast("请先绑定微信～")
                 }
@@ -264,6 +272,8 @@ class WithdrawActivity : BaseMvpActivity<BasePresent>(), View.OnClickListener {
             return this@WithdrawActivity.moneyList.size
         }
 
+        fun refresh() = notifyDataSetChanged()
+
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val viewHolder = holder as? WithdrawViewHolder
             viewHolder?.bindItem()
@@ -271,19 +281,23 @@ class WithdrawActivity : BaseMvpActivity<BasePresent>(), View.OnClickListener {
     }
 
     inner class WithdrawViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val activity get() = this@WithdrawActivity
+
+        fun item() = adapterPosition
+
         fun bindItem() {
             val selectLayout: View = itemView.findViewById(R.id.selectLayout)
             val unSelectLayout: View = itemView.findViewById(R.id.unSelectLayout)
             val moneyNumber = itemView.findViewById<View>(R.id.moneyNumber) as TextView
             itemView?.apply {
-                if (e() == this@WithdrawActivity.selectPos) {
+                if (adapterPosition == this@WithdrawActivity.selectPos) {
                     selectLayout?.visibility = View.VISIBLE
                     unSelectLayout?.visibility = View.GONE
                 } else {
                     selectLayout?.visibility = View.GONE
                     unSelectLayout?.visibility = View.VISIBLE
                 }
-                moneyNumber.text = "${moneyList.getOrNull(e())}元"
+                moneyNumber.text = "${moneyList.getOrNull(adapterPosition)}元"
                 val layoutParams1 = this.layoutParams
                 // The item was inflated against the RecyclerView as its parent, so its params are
                 // RecyclerView.LayoutParams.

@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager
 
 class PageChangeListener(private val activity: WalletActivity) : ViewPager.OnPageChangeListener {
 
-    override fun a(state: Int) {
+    override fun onPageScrollStateChanged(state: Int) {
     }
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -13,7 +13,7 @@ class PageChangeListener(private val activity: WalletActivity) : ViewPager.OnPag
     /**
      * Swiping between pages updates the header the same way a tab tap does.
      */
-    override fun b(position: Int) {
+    override fun onPageSelected(position: Int) {
         activity.selectPosition(position)
     }
 

@@ -13,7 +13,7 @@ class RecordPageCallbackType0(
         // A null response ends here, so the view gets no callback and no further page is
         // requested.
         event.response?.let {
-            val result = GsonUtils.fromJson(
+            val result = GsonUtils.fromJson<WalletBalanceList>(
                 it.toString(),
                 WalletBalanceList::class.java
             )

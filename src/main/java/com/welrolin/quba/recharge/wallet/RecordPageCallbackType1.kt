@@ -13,9 +13,9 @@ class RecordPageCallbackType1(
         // A null response ends here, so the view gets no callback and no further page is
         // requested.
         event.response?.let {
-            val result = GsonUtils.fromJson(
+            val result = GsonUtils.fromJson<WalletGoinList>(
                 it.toString(),
-                WalletGoldList::class.java
+                WalletGoinList::class.java
             )
             // Page 1 replaces the list and every later page appends to it. This happens even when
             // changes is null.

@@ -13,7 +13,7 @@ class RecordPageCallbackType2(
         // A null response ends here, so the view gets no callback and no further page is
         // requested.
         event.response?.let {
-            val result = GsonUtils.fromJson(
+            val result = GsonUtils.fromJson<WalletRecordResponse>(
                 it.toString(),
                 WalletRecordResponse::class.java
             )

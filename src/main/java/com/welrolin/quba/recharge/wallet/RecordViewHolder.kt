@@ -40,7 +40,7 @@ class RecordViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                         itemView.findViewById<TextView>(R.id.payDesc).visibility = View.VISIBLE
                     }
                 }
-                is WalletGoldItem -> {
+                is WalletGoinItem -> {
                     itemView.findViewById<TextView>(R.id.title).text = record.description
                     itemView.findViewById<TextView>(R.id.desc).text =
                         DateUtils.formatDateTime(record.timestamp)

@@ -4,13 +4,13 @@ import com.flyco.tablayout.listener.OnTabSelectListener
 
 class TabSelectListener(private val activity: WalletActivity) : OnTabSelectListener {
 
-    override fun a(position: Int) {
+    override fun onTabReselect(position: Int) {
     }
 
     /**
      * Keeps the header texts and withdraw action in step with the tapped tab.
      */
-    override fun b(position: Int) {
+    override fun onTabSelect(position: Int) {
         activity.selectPosition(position)
     }
 }

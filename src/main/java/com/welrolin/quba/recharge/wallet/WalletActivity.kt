@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.J
+import android.support.v4.app.FragmentPagerAdapter
 import app.api.ObserverFactory
 import app.main.common.api.RetrofitServiceFactory
 import com.welrolin.quba.R
@@ -38,7 +38,7 @@ class WalletActivity : BaseActivity() {
     /**
      * fragment 适配器
      */
-    inner class MyFragmentAdapter(fm: android.support.v4.app.FragmentManager) : J(fm) {
+    inner class MyFragmentAdapter(fm: android.support.v4.app.FragmentManager) : FragmentPagerAdapter(fm) {
 
         override fun getCount(): Int {
             return mFragments.size
@@ -61,8 +61,8 @@ class WalletActivity : BaseActivity() {
         loadWalletInfo()
 
         refreshLayout.apply {
-            a(com.scwang.smartrefresh.layout.d.d_2(this@WalletActivity).apply { b(false) })
-            a(RefreshListener(this@WalletActivity))
+            setRefreshHeader(com.scwang.smartrefresh.layout.header.MaterialHeader(this@WalletActivity).apply { setShowBezierWave(false) })
+            setOnRefreshListener(RefreshListener(this@WalletActivity))
         }
 
         toolbarDetail.setOnClickListener(RuleClickListener(this@WalletActivity))
@@ -100,7 +100,7 @@ class WalletActivity : BaseActivity() {
 
         // 设置累计获得
         totalMoney.text = when (position) {
-            0 -> "累积赚取" + ((walletInfo?.totalBalanceValue ?: 0L).toFloat() / 100) + "元 零钱"
+            0 -> "累积赚取" + ((walletInfo?.totalBalance ?: 0L).toFloat() / 100) + "元 零钱"
             1 -> "累计赚取 " + (walletInfo?.totalGoldCoin ?: 0L) + "个 金币"
             2 -> "累计获得" + ((walletInfo?.totalReward
                     ?: 0L).toFloat() / 100) + "元 打赏收益"
@@ -129,17 +129,17 @@ class WalletActivity : BaseActivity() {
      */
     private fun initFragment() {
         mFragments.add(WalletRecordFragment().apply {
-            m(Bundle().apply {
+            arguments = (Bundle().apply {
                 putInt("type", 0)
             })
         })
         mFragments.add(WalletRecordFragment().apply {
-            m(Bundle().apply {
+            arguments = (Bundle().apply {
                 putInt("type", 1)
             })
         })
         mFragments.add(WalletRecordFragment().apply {
-            m(Bundle().apply {
+            arguments = (Bundle().apply {
                 putInt("type", 2)
             })
         })
@@ -158,7 +158,7 @@ class WalletActivity : BaseActivity() {
         // A missing extra or intent opens the first tab. A value outside 0..2 leaves the header
         // texts blank.
         val pos = intent?.getIntExtra(PAGE_KEY, 0) ?: 0
-        tabLayout.b(pos)
+        tabLayout.setCurrentTab(pos)
         tabLayout.invalidate()
         selectPosition(pos)
         viewpager.setCurrentItem(pos, false)
@@ -181,13 +181,13 @@ class WalletActivity : BaseActivity() {
     // Exchanges the whole cached gold coin balance, and sends 0 if wallet info has not loaded yet.
     internal fun exchangeMoney() {
         RetrofitServiceFactory.getWalletService().exchangeGoldCoin(walletInfo?.goldCoin?.toInt()
-                ?: 0).subscribeOn(Schedulers.b())
+                ?: 0).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(ExchangeCallback(this@WalletActivity)).createObserver())
     }
 
     internal fun loadWalletInfo() {
-        RetrofitServiceFactory.getWalletService().walletInfo.subscribeOn(Schedulers.b())
+        RetrofitServiceFactory.getWalletService().walletInfo.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(WalletInfoCallback(this@WalletActivity)).createObserver())
     }

@@ -1,6 +1,6 @@
 package com.welrolin.quba.recharge.wallet
 
-import b.h.a.a.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Has the same paging fields as WalletBalanceList, but holds gold-coin change records.
@@ -8,5 +8,5 @@ import b.h.a.a.SerializedName
 data class WalletGoinList(@SerializedName("nextPage") var nextPage: Int,
                             @SerializedName("total") var total: Int,
                             @SerializedName("count") var count: Int,
-                            @SerializedName("change_list") var records: List<WalletGoinItem>?) {
+                            @SerializedName("change_list") var changes: List<WalletGoinItem>?) {
 }

@@ -35,7 +35,7 @@ class WalletRecordFragment : BaseFragment<BasePresent>(), WalletRecordPresent.Vi
     fun initRecyclerView() {
         adapter = WalletRecordAdapter()
         recyclerView.adapter = adapter
-        recyclerView.layoutManager = LinearLayoutManager(u())
+        recyclerView.layoutManager = LinearLayoutManager(context)
     }
 
     /**
@@ -48,14 +48,14 @@ class WalletRecordFragment : BaseFragment<BasePresent>(), WalletRecordPresent.Vi
     /**
      * Adds to the current list without touching the empty-state view.
      */
-    override fun onRecordsLoaded(records: MutableList<out WalletRecord>?) {
+    override fun onMoreRecordsLoaded(records: List<WalletRecord>?) {
         adapter?.appendItems(records)
     }
 
     /**
      * Replaces the whole list. A null or empty result hides the list and shows the empty layout.
      */
-    override fun onMoreRecordsLoaded(records: List<WalletRecord>?) {
+    override fun onRecordsLoaded(records: List<WalletRecord>?) {
         adapter?.replaceItems(records)
 
         if (records.isNullOrEmpty()) {
