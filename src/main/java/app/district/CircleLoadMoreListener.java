@@ -12,17 +12,17 @@ class CircleLoadMoreListener implements SuperSwipeRefreshLayout.OnPushLoadMoreLi
     }
 
     @Override
-    public void a(int i) {
+    public void onPushDistance(int i) {
 
     }
 
     @Override
-    public void a(boolean b) {
+    public void onPushEnable(boolean b) {
 
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         if (UserSession.getInstance().isLoggedIn()) {
             owner.loadingMore = true;
             owner.loadPosts("up");

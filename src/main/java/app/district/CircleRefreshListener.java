@@ -17,7 +17,7 @@ class CircleRefreshListener implements SuperSwipeRefreshLayout.OnPullRefreshList
      * logged-in user.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         owner.loadRecommendUsers();
         if (UserSession.getInstance().isLoggedIn()) {
             owner.loadLabel.setText(R.string.loading);
@@ -26,12 +26,12 @@ class CircleRefreshListener implements SuperSwipeRefreshLayout.OnPullRefreshList
     }
 
     @Override
-    public void a(int i) {
+    public void onPullDistance(int i) {
 
     }
 
     @Override
-    public void a(boolean b) {
+    public void onPullEnable(boolean b) {
         if (b) {
             owner.loadLabel.setText(R.string.release_to_refresh);
         } else {

@@ -10,17 +10,17 @@ class ContentLoadMoreListener implements SuperSwipeRefreshLayout.OnPushLoadMoreL
     }
 
     @Override
-    public void a(int i) {
+    public void onPushDistance(int i) {
 
     }
 
     @Override
-    public void a(boolean b) {
+    public void onPushEnable(boolean b) {
 
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         // Makes loadPosts' callback call setLoadMore(false) once this request succeeds or fails.
         owner.loadingMore = true;
         owner.loadPosts();

@@ -11,7 +11,7 @@ class ContentRefreshListener implements SuperSwipeRefreshLayout.OnPullRefreshLis
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         owner.loadCircles();
         // Set before loadPosts so it clears the list and refetches from page 1.
         owner.page = 1;
@@ -20,12 +20,12 @@ class ContentRefreshListener implements SuperSwipeRefreshLayout.OnPullRefreshLis
     }
 
     @Override
-    public void a(int i) {
+    public void onPullDistance(int i) {
 
     }
 
     @Override
-    public void a(boolean b) {
+    public void onPullEnable(boolean b) {
         // True shows the release prompt, false the pull prompt.
         if (b) {
             owner.loadLabel.setText(R.string.release_to_refresh);

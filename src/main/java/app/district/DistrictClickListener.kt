@@ -13,7 +13,7 @@ import app.util.PreferenceUtil
 import com.welrolin.quba.R
 import com.welrolin.quba.view.cityPickerView.model.CityModel
 import com.zhy.view.flowlayout.TagFlowLayout
-import b.f.b.a.d_2
+import com.example.zhouwei.library.CustomPopWindow
 import org.greenrobot.eventbus.EventBus
 
 //全国城市： grid listener
@@ -69,12 +69,12 @@ class DistrictClickListener(
             )
         )
         // The result is kept in owner.callback, which TagClickListener reads on every tag tap.
-        owner.callback = d_2.a_2(anchorView.context)
-            .a(contentView)
-            .a(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
-            .a(DismissListener)
-            .a()
-            .a(owner.requireView().findViewById<View>(ViewIds.centerPlace))
+        owner.callback = CustomPopWindow.PopupWindowBuilder(anchorView.context)
+            .setView(contentView)
+            .size(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
+            .setOnDissmissListener(DismissListener)
+            .create()
+            .showAsDropDown(owner.requireView().findViewById<View>(ViewIds.centerPlace))
     }
 
 }

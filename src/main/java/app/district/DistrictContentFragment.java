@@ -145,7 +145,7 @@ public class DistrictContentFragment extends RefreshableFragment implements View
 
         this.circlesLoading = true;
 
-        ApiServices.getApi6().getCityCircles(this.city.getProvinceCode(), this.city.getZipCode(), this.page, 10)
+        ApiServices.getApi6().getGroupsByCityCode(this.city.getProvinceCode(), this.city.getCityCode(), this.page, 10)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {
                     if (event.getErrCode() == 0) {
@@ -157,7 +157,7 @@ public class DistrictContentFragment extends RefreshableFragment implements View
                     // Posts may still be loading here; only the last loader to finish stops the
                     // indicator.
                     if (this.postsLoading == false) {
-                        if (refreshLayout.c()) {
+                        if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         }
                     }
@@ -179,8 +179,8 @@ public class DistrictContentFragment extends RefreshableFragment implements View
             postAdapter.clearPosts();
             if (refreshAll) {
                 page = 1;
-                scrollView.d(0);
-                scrollView.c(0, 0);
+                scrollView.fling(0);
+                scrollView.smoothScrollTo(0, 0);
                 refreshLayout.setRefreshing(true);
                 loadLabel.setText(R.string.loading);
                 loadCircles();
@@ -272,17 +272,13 @@ public class DistrictContentFragment extends RefreshableFragment implements View
     }
 
     /**
-     * Stores at most the first 20 posts; e.g. 35 loaded give 20 stored. When freshCount is
-     * non-negative, the post at that index is left out. Any exception skips the write and leaves
-     * the old cache.
+     * Stores at most the first 20 posts; e.g. 35 loaded give 20 stored. Any exception skips the
+     * write and leaves the old cache.
      */
     private void cachePosts() {
         ThreadDispatcher.postToWorker(() -> {
             try {
                 List<PostDetail> posts = new ArrayList<>(this.posts);
-                if (freshCount >= 0) {
-                    posts.remove(freshCount);
-                }
 
                 // 最多缓存20个帖子
                 if (posts.size() > 20) {
@@ -313,14 +309,14 @@ public class DistrictContentFragment extends RefreshableFragment implements View
         postList = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         recommendUsersLayout = rootView.findViewById(R.id.recommendUsers);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.m(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recommendGrid.setLayoutManager(layoutManager);
         recommendAdapter = new CircleAdapter(getActivity());
         recommendGrid.setAdapter(recommendAdapter);
-        recommendGrid.a(new SpaceItemDecoration(112, 0, 51, 51));
+        recommendGrid.addItemDecoration(new SpaceItemDecoration(112, 0, 51, 51));
 
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(getActivity());
-        layoutManager2.m(LinearLayoutManager.VERTICAL);
+        layoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
         postList.setLayoutManager(layoutManager2);
         postAdapter = new PostListAdapter(getActivity());
         postList.setAdapter(postAdapter);
@@ -382,7 +378,7 @@ public class DistrictContentFragment extends RefreshableFragment implements View
             if (position < 0) {
                 return;
             }
-            int itemType = postAdapter.b(position);
+            int itemType = postAdapter.getItemViewType(position);
             if (itemType == 111) {
                 refresh(true);
             } else {
@@ -420,7 +416,7 @@ public class DistrictContentFragment extends RefreshableFragment implements View
 
         postsLoading = true;
 
-        ApiServices.getApi1().getCityPosts(this.city.getProvinceCode(), this.city.getZipCode(), this.page, 10)
+        ApiServices.getApi1().getLocalRecommendPosts(this.city.getProvinceCode(), this.city.getCityCode(), this.page, 10)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ObserverFactory(event -> {
             if (event.getErrCode() == 0) {
                 try {
@@ -444,16 +440,16 @@ public class DistrictContentFragment extends RefreshableFragment implements View
                         postLoadCount++;
                         for (int i = 0; i < postList.length(); i++) {
                             PostDetail postDetail = new Gson().fromJson(postList.get(i).toString(), PostDetail.class);
-                            // While refreshLayout.c() is true, new posts go to the top in server
+                            // While refreshLayout.isRefreshing() is true, new posts go to the top in server
                             // order: add(i) puts the first at 0, the second at 1. Otherwise they
                             // are appended.
-                            if (refreshLayout.c()) {
+                            if (refreshLayout.isRefreshing()) {
                                 posts.add(i, postDetail);
                             } else {
                                 posts.add(postDetail);
                             }
                         }
-                        if (refreshLayout.c()) {
+                        if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                             // Records how many posts this refresh prepended. headerText is hidden
                             // 2 s later.
@@ -480,7 +476,7 @@ public class DistrictContentFragment extends RefreshableFragment implements View
             }
             postsLoading = false;
             if (circlesLoading == false) {
-                if (refreshLayout.c()) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
             }
@@ -555,9 +551,9 @@ public class DistrictContentFragment extends RefreshableFragment implements View
         // A matched post is redrawn by its position; step4 calls d() instead.
         if (postIndex >= 0) {
             if (event.getEventCode() == StepCounter.step4) {
-                postAdapter.d();
+                postAdapter.notifyDataSetChanged();
             } else {
-                postAdapter.c(postIndex);
+                postAdapter.notifyItemChanged(postIndex);
             }
         } else {
             // A follow change with no matched index updates only the first post whose author id
@@ -577,7 +573,7 @@ public class DistrictContentFragment extends RefreshableFragment implements View
                             userInfo.setAttention(false);
                             userInfo.setFansCount(userInfo.getFansCount() - 1);
                         }
-                        postAdapter.c(i);
+                        postAdapter.notifyItemChanged(i);
                         break;
                     }
                     i++;

@@ -55,9 +55,9 @@ class DistrictFragment : RefreshableFragment(), AMapLocationListener {
         locationClient?.setLocationListener(this)//设置定位监听
 
         option.locationMode = AMapLocationClientOption.AMapLocationMode.Hight_Accuracy//高精度定位模式
-        option.c(1000L)
+        option.setInterval(1000L)
         locationClient?.setLocationOption(option)
-        locationClient?.f()
+        locationClient?.startLocation()
     }
 
     override fun onCreateView(
@@ -72,25 +72,25 @@ class DistrictFragment : RefreshableFragment(), AMapLocationListener {
             pickerFragment = DistrictContentFragment()
             contentFragment = DistrictPickerFragment()
             val preSelectedCityModel =
-                GsonUtils.fromJson(
+                GsonUtils.fromJson<CityModel>(
                     PreferenceUtil.getString2(
                         "city_model",
                         null
                     ), CityModel::class.java
                 )
-            childFragmentManager.a().d(pickerFragment).d(contentFragment).a()
+            childFragmentManager.beginTransaction().remove(pickerFragment!!).remove(contentFragment!!).commit()
             // No saved city: start on contentFragment with state 0 until one is chosen.
             if (preSelectedCityModel == null) {
                 awaitingSelection = true
                 Log.d("DBG", "1111111111")
                 EventBus.getDefault().post(PickerStateEvent(0))
-                childFragmentManager.a().a(R.id.fragment_dist, contentFragment).a()
+                childFragmentManager.beginTransaction().add(R.id.fragment_dist, contentFragment!!).commit()
             } else {
                 Log.d("DBG", "22222222")
                 awaitingSelection = false
                 pickerFragment!!.setCity(preSelectedCityModel)
                 EventBus.getDefault().post(PickerStateEvent(1))
-                childFragmentManager.a().a(R.id.fragment_dist, pickerFragment).a()
+                childFragmentManager.beginTransaction().add(R.id.fragment_dist, pickerFragment!!).commit()
             }
             // container may be null, in which case nothing is posted.
             container?.postDelayed(EmptyRunnable, 1000)
@@ -106,9 +106,9 @@ class DistrictFragment : RefreshableFragment(), AMapLocationListener {
     fun handleSelectEvent(cityHolder: CityHolder) {
         // Ignored unless a city is awaited, so a stray CityHolder never swaps the children back.
         if (awaitingSelection) {
-            pickerFragment!!.setCity(cityHolder.city)
+            pickerFragment!!.setCity(cityHolder.cityModel)
             EventBus.getDefault().post(PickerStateEvent(1))
-            childFragmentManager.a().d(contentFragment).a(R.id.fragment_dist, pickerFragment).a()
+            childFragmentManager.beginTransaction().remove(contentFragment!!).add(R.id.fragment_dist, pickerFragment!!).commit()
             awaitingSelection = false
         }
     }
@@ -118,7 +118,7 @@ class DistrictFragment : RefreshableFragment(), AMapLocationListener {
         // Closing leaves the picker without a new city; pickerFragment keeps whatever city it
         // already had.
         if (awaitingSelection) {
-            childFragmentManager.a().d(contentFragment).a(R.id.fragment_dist, pickerFragment).a()
+            childFragmentManager.beginTransaction().remove(contentFragment!!).add(R.id.fragment_dist, pickerFragment!!).commit()
             awaitingSelection = false
         }
     }
@@ -136,15 +136,15 @@ class DistrictFragment : RefreshableFragment(), AMapLocationListener {
             clickCount++
             if (clickCount > 2) {
                 val preSelectedCityModel =
-                    GsonUtils.fromJson(
+                    GsonUtils.fromJson<CityModel>(
                         PreferenceUtil.getString2(
                             "city_model",
                             null
                         ), CityModel::class.java
                     ) ?: return
                 EventBus.getDefault().post(PickerStateEvent(1))
-                childFragmentManager.a().d(contentFragment).a(R.id.fragment_dist, pickerFragment)
-                    .a()
+                childFragmentManager.beginTransaction().remove(contentFragment!!).add(R.id.fragment_dist, pickerFragment!!)
+                    .commit()
                 awaitingSelection = false
             } else {
                 EventBus.getDefault().post(PickerStateEvent(0))
@@ -164,8 +164,8 @@ class DistrictFragment : RefreshableFragment(), AMapLocationListener {
 
                 if(!awaitingSelection){
                     EventBus.getDefault().post(PickerStateEvent(0))
-                    childFragmentManager.a().d(pickerFragment)
-                        .a(R.id.fragment_dist, contentFragment).a()
+                    childFragmentManager.beginTransaction().remove(pickerFragment!!)
+                        .add(R.id.fragment_dist, contentFragment!!).commit()
                     awaitingSelection = true
                 }
 
@@ -196,7 +196,7 @@ class DistrictFragment : RefreshableFragment(), AMapLocationListener {
 
         if (amapLocation != null) {
             if (amapLocation.errorCode == 0) {
-                locationClient?.h()
+                locationClient?.stopLocation()
                 if (amapLocation.city != null) {
                     val city = CityModel()
                     // A trailing 市 is dropped to match the short names used elsewhere, e.g. 杭州市

@@ -17,7 +17,7 @@ import app.util.PermissionUtil
 import app.util.PreferenceUtil
 import app.util.ToastUtil
 
-import common.callback.DistrictCallback
+import com.example.zhouwei.library.CustomPopWindow
 
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
@@ -59,7 +59,7 @@ class DistrictPickerFragment : RefreshableFragment(), AMapLocationListener,
 
     private var locating: Boolean = false
 
-    var callback: DistrictCallback? = null
+    var callback: CustomPopWindow? = null
 
     private val logTag: String = "QB-DistrictPicker"
 
@@ -83,7 +83,7 @@ class DistrictPickerFragment : RefreshableFragment(), AMapLocationListener,
     private var zipCodes: MutableMap<String, String> = HashMap()
     private var districtMap: MutableMap<String, String> = HashMap()
 
-    private fun requestLocationPermission() {
+    fun requestLocationPermission() {
         locationPermissions = arrayOf(
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION
@@ -98,7 +98,7 @@ class DistrictPickerFragment : RefreshableFragment(), AMapLocationListener,
         ) {
             // Without an attached activity, no request is made.
             activity?.let {
-                PermissionUtil.requestPermissions(it, permissionRequestCode, locationPermissions)
+                requestPermissions(locationPermissions!!, permissionRequestCode)
             }
         } else {
             startLocating()
@@ -146,9 +146,9 @@ class DistrictPickerFragment : RefreshableFragment(), AMapLocationListener,
     private fun initLocationClient() {
         locationClient = AMapLocationClient(activity)
         val locationOption = AMapLocationClientOption()
-        locationClient?.a(this)
+        locationClient?.setLocationListener(this)
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy)
-        locationOption.c(2000)
+        locationOption.setInterval(2000)
         locationClient?.setLocationOption(locationOption)
     }
 
@@ -192,15 +192,15 @@ class DistrictPickerFragment : RefreshableFragment(), AMapLocationListener,
     }
 
     private fun startLocating() {
-        // The flag stops repeated taps from restarting an attempt in progress; it is cleared only
-        // on a result with error code 0.
+        // The flag stops repeated taps from restarting an attempt in progress; it is cleared when a
+        // result arrives.
         if (!locating) {
             locating = true
             val refresh = requireView().findViewById<TextView>(ViewIds.tv_refresh)
             refresh.text = "定位中"
             val rl = requireView().findViewById<ImageView>(ViewIds.iv_refresh)
             rl.startAnimation(refreshAnimation)
-            locationClient?.f()
+            locationClient?.startLocation()
         }
     }
 
@@ -209,14 +209,14 @@ class DistrictPickerFragment : RefreshableFragment(), AMapLocationListener,
      */
     override fun onDestroy() {
         super.onDestroy()
-        locationClient?.d()
+        locationClient?.onDestroy()
         zipCodes.clear()
     }
 
     override fun onLocationChanged(aMapLocation: AMapLocation?) {
         aMapLocation?.also { amap ->
             if (amap.errorCode == 0) {
-                locationClient?.h()
+                locationClient?.stopLocation()
                 location = amap
                 val refresh = requireView().findViewById<TextView>(ViewIds.tv_refresh)
                 refresh.text = activity?.getText(R.string.refresh_location)
@@ -243,7 +243,7 @@ class DistrictPickerFragment : RefreshableFragment(), AMapLocationListener,
                 // The lookup uses the displayed, suffix-stripped name, so it matches only keys
                 // spelled that way in the province XML.
                 val zip = zipCodes[tv.text]
-                ToastUtil.show2(zip!!)
+                zip?.let { ToastUtil.show2(it) }
                 // Cleared last, so a new attempt is accepted only once this success path has
                 // finished.
                 locating = false
@@ -252,6 +252,7 @@ class DistrictPickerFragment : RefreshableFragment(), AMapLocationListener,
                     logTag,
                     "location Error, ErrCode:" + amap.errorCode + ", errInfo:" + amap.errorInfo
                 )
+                locating = false
             }
         }
     }
@@ -286,7 +287,7 @@ class DistrictPickerFragment : RefreshableFragment(), AMapLocationListener,
         PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
-    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         if (PermissionUtil.hasPermanentlyDenied(activity, perms)) {
             PermissionUtil.showSettingsDialog(activity)
         } else {
@@ -299,8 +300,8 @@ class DistrictPickerFragment : RefreshableFragment(), AMapLocationListener,
         }
     }
 
-    override fun onPermissionsDenied(requestCode: Int, perms: List<String>, hasPermanentlyDenied: Boolean) {
-        if (hasPermanentlyDenied) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>, allGranted: Boolean) {
+        if (allGranted) {
             startLocating()
         }
     }

@@ -85,10 +85,10 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
      * Registration on the event bus runs on every call and is undone in ka().
      */
     @Override
-    @android.support.annotation.G
-    public View a(@android.support.annotation.F LayoutInflater inflater,
-                             @android.support.annotation.G ViewGroup container,
-                             @android.support.annotation.G Bundle savedInstanceState) {
+    @android.support.annotation.Nullable
+    public View onCreateView(@android.support.annotation.NonNull LayoutInflater inflater,
+                             @android.support.annotation.Nullable ViewGroup container,
+                             @android.support.annotation.Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_main_follow, container, false);
             initView();
@@ -110,24 +110,24 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
         postRecycler = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         recommendUsersLayout = (RelativeLayout) rootView.findViewById(R.id.recommendUsers);
         recommendTitle = (TextView) rootView.findViewById(R.id.recommend_title);
-        LinearLayoutManager layoutManager0 = new LinearLayoutManager(n());
-        layoutManager0.m(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager0 = new LinearLayoutManager(getActivity());
+        layoutManager0.setOrientation(LinearLayoutManager.HORIZONTAL);
         recommendGrid.setLayoutManager(layoutManager0);
-        recommendUserAdapter = new UserListAdapter2(n(), 1);
+        recommendUserAdapter = new UserListAdapter2(getActivity(), 1);
         recommendGrid.setAdapter(recommendUserAdapter);
-        recommendGrid.a(new SpaceItemDecoration(30, 0, 51, 51));
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
-        layoutManager.m(LinearLayoutManager.VERTICAL);
+        recommendGrid.addItemDecoration(new SpaceItemDecoration(30, 0, 51, 51));
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         postRecycler.setLayoutManager(layoutManager);
-        postAdapter = new MultiTypePostAdapter(n());
+        postAdapter = new MultiTypePostAdapter(getActivity());
         postRecycler.setAdapter(postAdapter);
         // Nested scrolling is off so the post list moves with the outer NestedScrollView instead
         // of scrolling by itself.
         postRecycler.setNestedScrollingEnabled(false);
         // Header and footer share one layout. Only the header's label is kept, and refresh() and
         // the pull listener write loading text into it.
-        View header = LayoutInflater.from(n()).inflate(R.layout.view_head_or_footer, null);
-        View footer = LayoutInflater.from(n()).inflate(R.layout.view_head_or_footer, null);
+        View header = LayoutInflater.from(getActivity()).inflate(R.layout.view_head_or_footer, null);
+        View footer = LayoutInflater.from(getActivity()).inflate(R.layout.view_head_or_footer, null);
         loadLabel = (TextView) header.findViewById(R.id.load_label);
         refreshLayout.setHeaderView(header);
         refreshLayout.setFooterView(footer);
@@ -149,8 +149,8 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
                 try {
                     JSONArray jsonArray = new JSONArray(postJson);
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        q gson = new q();
-                        PostDetail postDetail = gson.a(jsonArray.getString(i), PostDetail.class);
+                        Gson gson = new Gson();
+                        PostDetail postDetail = gson.fromJson(jsonArray.getString(i), PostDetail.class);
                         posts.add(postDetail);
                     }
                     postRecycler.setVisibility(View.VISIBLE);
@@ -166,13 +166,13 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
             postDivider.setVisibility(View.GONE);
         }
         // Recommended users are cached and shown whether or not the user is logged in.
-        String userCache = PreferenceUtil.getString("recommend_user_list", "");
+        String userCache = PreferenceUtil.getString2("recommend_user_list", "");
         if (!TextUtils.isEmpty(userCache)) {
             try {
                 JSONArray userJson = new JSONArray(userCache);
                 for (int i = 0; i < userJson.length(); i++) {
-                    q gson = new q();
-                    UserInfo user = gson.a(userJson.getString(i), UserInfo.class);
+                    Gson gson = new Gson();
+                    UserInfo user = gson.fromJson(userJson.getString(i), UserInfo.class);
                     recommendUsers.add(user);
                 }
                 recommendUsersLayout.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
         // this same list in the same order.
         recommendUserAdapter.setClickListener((btn, pos) -> {
             UserInfo user = recommendUsers.get(pos);
-            UserUtils.openHomePage(n(), user);
+            UserUtils.openHomePage(getActivity(), user);
         });
         refreshLayout.setOnPullRefreshListener(new CircleRefreshListener(this));
         refreshLayout.setOnPushLoadMoreListener(new CircleLoadMoreListener(this));
@@ -220,7 +220,7 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
                     if (animator.isRunning() || Math.abs(delta) < 150)
                         return;//Don't check too frequently
                     // Needs at least one loaded post, because checkNewPost reads posts.get(0).
-                    if (delta > 0 && !refreshLayout.c()) {
+                    if (delta > 0 && !refreshLayout.isRefreshing()) {
                         checkNewPost();
                     }
                     // The bar moves only from a resting position: margin 0 when shown, or minus
@@ -245,7 +245,7 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
      */
     void checkNewPost() {
         long since = posts.get(0).getCreateTime();
-        ApiServices.getPostApi().checkNewPost(since)
+        ApiServices.getPostApi().getRecommendAttentionNewCount(since)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {
@@ -283,7 +283,7 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
                 newPostBar.setVisibility(View.GONE);
             }
         }
-        ApiServices.getPostApi().getFollowPosts(timeMillis, direction)
+        ApiServices.getPostApi().getRecommendAttentionPosts(timeMillis, direction)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {
@@ -296,19 +296,19 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
                             JSONArray jsonArray = event.getResponse().getJSONArray("posts");
                             if (jsonArray != null && jsonArray.length() > 0) {
                                 int size = jsonArray.length();
-                                if (refreshLayout.c()) {
+                                if (refreshLayout.isRefreshing()) {
                                     if (size >= 10) {
                                         posts.clear();//A full page came back, so replace the list.
                                     }// else insert to the head.
                                 }
                                 for (int i = 0; i < size; i++) {
-                                    q gson = new q();
-                                    PostDetail postDetail = gson.a(jsonArray.get(i).toString(), PostDetail.class);
-                                    // While refreshLayout.c() is true, new posts go to the front
+                                    Gson gson = new Gson();
+                                    PostDetail postDetail = gson.fromJson(jsonArray.get(i).toString(), PostDetail.class);
+                                    // While refreshLayout.isRefreshing() is true, new posts go to the front
                                     // in response order. Example: 3 posts on a list of 25 land at
                                     // indexes 0–2, giving 28. Otherwise they are appended for
                                     // paging.
-                                    if (refreshLayout.c()) {
+                                    if (refreshLayout.isRefreshing()) {
                                         if (posts.size() == 0) {
                                             posts.add(postDetail);
                                         } else {
@@ -318,7 +318,7 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
                                         posts.add(postDetail);
                                     }
                                 }
-                                if (refreshLayout.c()) {
+                                if (refreshLayout.isRefreshing()) {
                                     refreshLayout.setRefreshing(false);
                                     if (newCount > 0) {
                                         headerText.setText(a(R.string.refresh_new_post_hint, NumberUtils.formatBadgeCount(newCount)));
@@ -334,14 +334,14 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
                                 // An empty page shows "no more data" only if something is already
                                 // listed. An empty feed stays silent.
                                 if (posts.size() > 0) {
-                                    AppUtils.showToastRes(n(), R.string.no_more_data);
+                                    AppUtils.showToastRes(getActivity(), R.string.no_more_data);
                                 }
                             }
                         } catch (Exception e) {
                             Log.e(TAG, "GET_RECOMMEND_POST", e);
                         }
                     } else {
-                        AppUtils.showToastText(n(), event.getErrMsg());
+                        AppUtils.showToastText(getActivity(), event.getErrMsg());
                     }
                     // These lines run after success, server error and parse failure alike.
                     if (loadingMore) {
@@ -351,7 +351,7 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
                     loadingPosts = false;
                     // Each request clears its own flag and then checks the other's, so whichever
                     // answers last stops the indicator. loadRecommendUsers mirrors this check.
-                    if (!loadingUsers && refreshLayout.c()) {
+                    if (!loadingUsers && refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
                 }).createObserver());
@@ -359,7 +359,7 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
 
     void loadRecommendUsers() {
         loadingUsers = true;
-        ApiServices.getUserApi().getRecommendUsers()
+        ApiServices.getUserApi().getRandomRecommendList()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {
@@ -367,10 +367,10 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
                         JSONObject json = event.getResponse();
                         loadUsers(json);
                     } else {
-                        AppUtils.showToastText(n(), event.getErrMsg());
+                        AppUtils.showToastText(getActivity(), event.getErrMsg());
                     }
                     loadingUsers = false;
-                    if (!loadingPosts && refreshLayout.c()) {
+                    if (!loadingPosts && refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
                 }).createObserver());
@@ -385,8 +385,8 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
                 JSONArray jsonArray = json.getJSONArray("users");
                 if (jsonArray != null && jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        q gson = new q();
-                        UserInfo user = gson.a(jsonArray.getString(i), UserInfo.class);
+                        Gson gson = new Gson();
+                        UserInfo user = gson.fromJson(jsonArray.getString(i), UserInfo.class);
                         recommendUsers.add(user);
                     }
                 }
@@ -408,7 +408,7 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
             if (temp.size() > 20) {
                 temp.subList(20, temp.size()).clear();
             }
-            PreferenceUtil.putStringIn("pref_user_data","follow_post_list", new Gson().fromJson(temp));
+            PreferenceUtil.putStringIn("pref_user_data","follow_post_list", new Gson().toJson(temp));
         });
     }
 
@@ -418,7 +418,7 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
     private void saveUserCache() {
         ThreadDispatcher.postToWorker(() -> {
             ArrayList<UserInfo> temp = new ArrayList<>(recommendUsers);
-            PreferenceUtil.putString("recommend_user_list", new Gson().fromJson(temp));
+            PreferenceUtil.putString2("recommend_user_list", new Gson().toJson(temp));
         });
     }
 
@@ -429,17 +429,17 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
                 // The full recommendation list needs a login. Logged-out users are sent to the
                 // login screen instead.
                 if (UserSession.getInstance().isLoggedIn()) {
-                    a(new Intent(n(), RecommendUserListActivity.class));
+                    startActivity(new Intent(getActivity(), RecommendUserListActivity.class));
                 } else {
-                    a(new Intent(n(), LoginActivity.class));
+                    startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
                 break;
             }
             case R.id.search_part:
-                a(new Intent(n(), SearchActivity.class));
+                startActivity(new Intent(getActivity(), SearchActivity.class));
                 break;
             case R.id.bt_login:
-                a(new Intent(n(), LoginActivity.class));
+                startActivity(new Intent(getActivity(), LoginActivity.class));
                 break;
             default:
                 break;
@@ -447,16 +447,16 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
     }
 
     /**
-     * Nothing starts while refreshLayout.c() is true, even when forced.
+     * Nothing starts while refreshLayout.isRefreshing() is true, even when forced.
      */
     @Override
     public void refresh(boolean force) {
         try {
             if (force || !refreshing) {
-                if (!refreshLayout.c()) {
+                if (!refreshLayout.isRefreshing()) {
                     refreshing = true;
-                    scrollView.d(0);
-                    scrollView.c(0, 0);
+                    scrollView.fling(0);
+                    scrollView.smoothScrollTo(0, 0);
                     refreshLayout.setRefreshing(true);
                     loadLabel.setText(R.string.loading);
                     loadRecommendUsers();
@@ -489,8 +489,8 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
                     try {
                         JSONArray jsonArray = new JSONArray(postJson);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            q gson = new q();
-                            PostDetail postDetail = gson.a(jsonArray.getString(i), PostDetail.class);
+                            Gson gson = new Gson();
+                            PostDetail postDetail = gson.fromJson(jsonArray.getString(i), PostDetail.class);
                             posts.add(postDetail);
                         }
                         postDivider.setVisibility(View.VISIBLE);
@@ -500,7 +500,7 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
                     }
                 }
             }
-            // Unlike refresh(), loading starts here whatever refreshLayout.c() or refreshing hold.
+            // Unlike refresh(), loading starts here whatever refreshLayout.isRefreshing() or refreshing hold.
             refreshLayout.setRefreshing(true);
             loadLabel.setText(R.string.loading);
             loadRecommendUsers();
@@ -515,7 +515,7 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
         } else if (requestEvent.getEventCode() == StepCounter.followChanged) {
             int pos = UserUtils.updateFollowInList(requestEvent, recommendUsers);
             if (pos >= 0)
-                recommendUserAdapter.c(pos);
+                recommendUserAdapter.notifyItemChanged(pos);
             UserUtils.updateFollowInPostAdapter(requestEvent, postAdapter);
         } else {
             // A negative position means no post matched, and then the event is tried against
@@ -523,28 +523,28 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
             int pos = PostUtil.handleEvent(requestEvent, posts);
             if (pos >= 0) {
                 if (requestEvent.getEventCode() == StepCounter.postDeleted) {
-                    postAdapter.d();
+                    postAdapter.notifyDataSetChanged();
                 } else {
-                    postAdapter.c(pos);
+                    postAdapter.notifyItemChanged(pos);
                 }
             } else {
                 pos = UserUtils.updateFollowInList(requestEvent, recommendUsers);
                 if (pos >= 0) {
-                    recommendUserAdapter.c(pos);
+                    recommendUserAdapter.notifyItemChanged(pos);
                 }
             }
         }
     }
 
     @Override
-    public void ka() {
-        super.ka();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBusHelper.unregister(this);
     }
 
     @Override
-    public void pa() {
-        super.pa();
+    public void onResume() {
+        super.onResume();
     }
 
 }

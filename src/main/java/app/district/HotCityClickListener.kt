@@ -22,7 +22,7 @@ class HotCityClickListener(
             .getItem(position) as String
 
         owner.requireView().findViewById<TextView>(ViewIds.tv_selected).setText(shortName)
-        PreferenceUtil.getString2("selected_dist", shortName)
+        PreferenceUtil.putString2("selected_dist", shortName)
         ToastUtil.showToast("选择成功")
         owner.provinceList?.forEach {
             it.cityList.forEach {

@@ -23,8 +23,8 @@ public class LocalFragment extends RefreshableFragment {
 
     void initLocalList() {
         localList = (RecyclerView) rootView.findViewById(R.id.recommend_local_list);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
-        layoutManager.m(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         localList.setLayoutManager(layoutManager);
         localAdapter = new LocalRecomCircleAdapter();
         localList.setAdapter(localAdapter);
@@ -32,18 +32,18 @@ public class LocalFragment extends RefreshableFragment {
 
     void initFollowList() {
         followList = (RecyclerView) rootView.findViewById(R.id.follow_list);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
-        layoutManager.m(LinearLayoutManager.VERTICAL);
-        followAdapter = new MultiTypePostAdapter(n());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        followAdapter = new MultiTypePostAdapter(getActivity());
         followList.setLayoutManager(layoutManager);
         followList.setAdapter(followAdapter);
     }
 
     @Override
-    @android.support.annotation.G
-    public View a(@android.support.annotation.F LayoutInflater inflater,
-                             @android.support.annotation.G ViewGroup container,
-                             @android.support.annotation.G Bundle savedInstanceState) {
+    @android.support.annotation.Nullable
+    public View onCreateView(@android.support.annotation.NonNull LayoutInflater inflater,
+                             @android.support.annotation.Nullable ViewGroup container,
+                             @android.support.annotation.Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_main_local, container, false);
         initLocalList();
         initFollowList();

@@ -82,7 +82,7 @@ public class MainFragment extends RefreshableFragment {
                 refresh(true);
             } else  {
                 currentTab = pos;
-                viewPager.a(pos, true);
+                viewPager.setCurrentItem(pos, true);
                 refresh(false);
             }
             // Tab 3's red dot shows whenever another tab is current.
@@ -115,7 +115,7 @@ public class MainFragment extends RefreshableFragment {
         fragments.add(new RecommendFragment());
         fragments.add(new TopicFragment());
         fragments.add(new DistrictFragment());
-        pagerAdapter = new TabPagerAdapter(t());
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         pagerAdapter.setPages(fragments, tabTitles);
         viewPager.setAdapter(pagerAdapter);
         // A limit of 4 keeps all four pages' fragments alive, so refresh() can reach any of them.
@@ -133,10 +133,10 @@ public class MainFragment extends RefreshableFragment {
     }
 
     @Override
-    @android.support.annotation.G
-    public View a(@android.support.annotation.F LayoutInflater inflater,
-                             @android.support.annotation.G ViewGroup container,
-                             @android.support.annotation.G Bundle savedInstanceState) {
+    @android.support.annotation.Nullable
+    public View onCreateView(@android.support.annotation.NonNull LayoutInflater inflater,
+                             @android.support.annotation.Nullable ViewGroup container,
+                             @android.support.annotation.Nullable Bundle savedInstanceState) {
         if(rootView == null){
             // Inflated once, and later calls return the same view.
             rootView = inflater.inflate(R.layout.fragment_main, null);
@@ -159,7 +159,7 @@ public class MainFragment extends RefreshableFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleHotEvent(BannerConstants hotEvent) {
         tabLayout.selectTab(2);
-        viewPager.a(2, true);
+        viewPager.setCurrentItem(2, true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -182,14 +182,14 @@ public class MainFragment extends RefreshableFragment {
     }
 
     @Override
-    public void ma() {
-        super.ma();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void pa() {
-        super.pa();
+    public void onResume() {
+        super.onResume();
         if (grapView != null) {
             grapView.stop();
         }
@@ -204,8 +204,8 @@ public class MainFragment extends RefreshableFragment {
     }
 
     @Override
-    public void a(boolean hidden) {
-        super.a(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (grapView != null) {
             grapView.stop();
         }

@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus;
  * Keeps the tab strip in step with ViewPager swipes. The indicator follows the drag, and a settled
  * page selects its tab.
  */
-class PageChangeListener implements ViewPager.f_2 {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
     final MainFragment owner;
 
     PageChangeListener(MainFragment f) {
@@ -18,12 +18,12 @@ class PageChangeListener implements ViewPager.f_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         owner.tabLayout.moveIndicator(position, positionOffset);
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         if (position == 0) {
             EventBus.getDefault().post(new AttentionClearInfo());
         }
@@ -34,7 +34,7 @@ class PageChangeListener implements ViewPager.f_2 {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

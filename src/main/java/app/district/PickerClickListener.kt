@@ -4,6 +4,6 @@ import android.view.View
 
 class PickerClickListener(val owner: DistrictPickerFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
-        owner.checkLocationPermission()
+        owner.requestLocationPermission()
     }
 }

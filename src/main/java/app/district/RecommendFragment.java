@@ -160,7 +160,7 @@ public class RecommendFragment extends RefreshableFragment implements View.OnCli
             if (cached.size() > 20){
                 cached.subList(20, cached.size()).clear();
             }
-            PreferenceUtil.putString("recommend_feed_list", new Gson().fromJson(cached));
+            PreferenceUtil.putString2("recommend_feed_list", new Gson().toJson(cached));
         });
     }
 
@@ -173,10 +173,10 @@ public class RecommendFragment extends RefreshableFragment implements View.OnCli
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         bannerHolder = (RecommendBannerViewHolder) rootView.findViewById(R.id.bannerLayout);
-        LinearLayoutManager manager = new LinearLayoutManager(n());
-        manager.m(LinearLayout.VERTICAL);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+        manager.setOrientation(LinearLayout.VERTICAL);
         recyclerView.setLayoutManager(manager);
-        feedAdapter = new PostListAdapter(n());
+        feedAdapter = new PostListAdapter(getActivity());
         recyclerView.setAdapter(feedAdapter);
         recyclerView.setNestedScrollingEnabled(false);
 
@@ -184,9 +184,9 @@ public class RecommendFragment extends RefreshableFragment implements View.OnCli
         newFeeds = new ArrayList<>();
         // Shows the cached list before any network response arrives. chosenNum is restored only
         // together with a cached list, otherwise it stays 0.
-        String cachedJson = PreferenceUtil.getString("recommend_feed_list", "");
+        String cachedJson = PreferenceUtil.getString2("recommend_feed_list", "");
         if (!TextUtils.isEmpty(cachedJson)){
-            chosenNum = PreferenceUtil.getInt("recommend_chosen_num", 0);
+            chosenNum = PreferenceUtil.getInt2("recommend_chosen_num", 0);
             try {
                 JSONArray array = new JSONArray(cachedJson);
                 for (int i = 0; i < array.length(); i++) {
@@ -203,20 +203,20 @@ public class RecommendFragment extends RefreshableFragment implements View.OnCli
                 return;
             }
             // view type 111 is the placeholder item; tapping it refreshes the list
-            if (feedAdapter.b(position) == 111){
+            if (feedAdapter.getItemViewType(position) == 111){
                 refresh(true);
             }else {
                 // The position indexes feeds directly, so adapter positions must match feeds,
                 // including the placeholder.
                 PostDetail detail = feeds.get(position);
-                PostUtil.openPostDetail(n(), detail, false);
+                PostUtil.openPostDetail(getActivity(), detail, false);
             }
         });
 
         // The header and footer come from the same layout. loadLabel is taken from the header
         // only.
-        View headerView = LayoutInflater.from(n()).inflate(R.layout.view_head_or_footer, null);
-        footerView = LayoutInflater.from(n()).inflate(R.layout.view_head_or_footer, null);
+        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.view_head_or_footer, null);
+        footerView = LayoutInflater.from(getActivity()).inflate(R.layout.view_head_or_footer, null);
         loadLabel = (TextView) headerView.findViewById(R.id.load_label);
         swipeRefresh.setHeaderView(headerView);
         swipeRefresh.setFooterView(footerView);
@@ -276,13 +276,13 @@ public class RecommendFragment extends RefreshableFragment implements View.OnCli
                                 chosenNum = feedArray.length();
                             }
                             // Persisted so a restored cache knows how many head posts are chosen.
-                            PreferenceUtil.putInt("recommend_chosen_num", chosenNum);
+                            PreferenceUtil.putInt2("recommend_chosen_num", chosenNum);
 
                         } catch (Exception e) {
                             Log.e(LOG_TAG, "get chosen", e);
                         }
                     }else {
-                        AppUtils.showToastText(n(), event.getErrMsg());
+                        AppUtils.showToastText(getActivity(), event.getErrMsg());
                     }
                     // Runs on the error path too, inserting whatever newFeeds holds at the head.
                     feeds.addAll(0, newFeeds);
@@ -298,12 +298,12 @@ public class RecommendFragment extends RefreshableFragment implements View.OnCli
                 }).createObserver());
     }
     /**
-     * Two modes. While swipeRefresh.c() holds, the page is inserted after the chosen block and a
+     * Two modes. While swipeRefresh.isRefreshing() holds, the page is inserted after the chosen block and a
      * placeholder marks where it ends. Otherwise the page is appended.
      */
     void loadMoreFeeds(){
         int role = PreferenceUtils.getRole(MyApplication.getInstance());
-        ApiServices.getFeedApi().getFeedList( pageIndex, 10, role)
+        ApiServices.getFeedApi().getRecommendFeeds( pageIndex, 10, role)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory((EventBusHelper.RequestEvent event) -> {
@@ -314,7 +314,7 @@ public class RecommendFragment extends RefreshableFragment implements View.OnCli
                                 // An empty page leaves pageIndex unchanged, so the same page is
                                 // requested again next time.
                                 pageIndex++;
-                                if (swipeRefresh.c() && loadMoreIndex != -1){
+                                if (swipeRefresh.isRefreshing() && loadMoreIndex != -1){
                                     // The old placeholder is removed before inserting, so the
                                     // positions computed below do not count it.
                                     feeds.remove(loadMoreIndex);
@@ -325,13 +325,13 @@ public class RecommendFragment extends RefreshableFragment implements View.OnCli
                                 for (int i = 0; i < feedArray.length(); i++) {
                                     JSONObject item = new JSONObject(feedArray.get(i).toString());
                                     PostDetail detail = new Gson().fromJson(item.getString("feed"), PostDetail.class);
-                                    if (swipeRefresh.c()){
+                                    if (swipeRefresh.isRefreshing()){
                                         feeds.add(i + offset, detail);
                                     } else {
                                         feeds.add(detail);
                                     }
                                 }
-                                if (swipeRefresh.c()){
+                                if (swipeRefresh.isRefreshing()){
                                     swipeRefresh.setRefreshing(false);
                                     // Continuing that example, the placeholder goes at 13. If 13
                                     // equals feeds.size(), nothing older follows, so no
@@ -352,20 +352,20 @@ public class RecommendFragment extends RefreshableFragment implements View.OnCli
                                     }, 2000L);
                                 }
                             }else if (feeds.size() > 0 ){
-                                AppUtils.showToastRes(n(), R.string.no_more_data);
+                                AppUtils.showToastRes(getActivity(), R.string.no_more_data);
                             }
                         } catch (Exception e) {
                             Log.e(LOG_TAG, "get feed list", e);
                         }
                     }else {
-                        AppUtils.showToastText(n(), event.getErrMsg());
+                        AppUtils.showToastText(getActivity(), event.getErrMsg());
                     }
                     // The footer state is closed only for loads started by push-to-load.
                     if (loadingMore){
                         loadingMore = false;
                         swipeRefresh.setLoadMore(false);
                     }
-                    if (swipeRefresh.c()){
+                    if (swipeRefresh.isRefreshing()){
                         swipeRefresh.setRefreshing(false);
                     }
                     // After both start-up responses, every further feed response updates the
@@ -389,9 +389,9 @@ public class RecommendFragment extends RefreshableFragment implements View.OnCli
         int index = PostUtil.handleEvent(event, feeds);
         if (index >= 0){
             if (event.getEventCode() == StepCounter.POST_DELETED){
-                feedAdapter.d();
+                feedAdapter.notifyDataSetChanged();
             }else {
-                feedAdapter.c(index);
+                feedAdapter.notifyItemChanged(index);
             }
 
         }else if (event.getEventCode() == StepCounter.FOLLOW_CHANGED){
@@ -412,7 +412,7 @@ public class RecommendFragment extends RefreshableFragment implements View.OnCli
                         userInfo.setAttention(false);
                         userInfo.setFansCount(userInfo.getFansCount() - 1);
                     }
-                    feedAdapter.c(i);
+                    feedAdapter.notifyItemChanged(i);
                     return;
                 }
             }
@@ -431,7 +431,7 @@ public class RecommendFragment extends RefreshableFragment implements View.OnCli
 
     void loadHeaderTopics(){
         // Hot topics, page 1 with 20 items, are passed to the banner holder.
-        ApiServices.getTopicApi().getHotTopics(1, 20)
+        ApiServices.getTopicApi().getHotTopicList(1, 20)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event-> {
@@ -449,10 +449,10 @@ public class RecommendFragment extends RefreshableFragment implements View.OnCli
     public void refresh(boolean force) {
         try {
             // A non-forced call does nothing here. A forced call is also ignored while
-            // swipeRefresh.c() holds.
-            if (force && !swipeRefresh.c()) {
-                contentScroll.d(0);
-                contentScroll.c(0, 0);
+            // swipeRefresh.isRefreshing() holds.
+            if (force && !swipeRefresh.isRefreshing()) {
+                contentScroll.fling(0);
+                contentScroll.smoothScrollTo(0, 0);
                 swipeRefresh.setRefreshing(true);
                 loadLabel.setText(R.string.loading);
                 // Restarting at page 1 makes loadMoreFeeds fetch the newest page in insert mode.
@@ -467,12 +467,12 @@ public class RecommendFragment extends RefreshableFragment implements View.OnCli
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.search_part){
-            startActivity(new Intent(n(), SearchActivity.class));
+            startActivity(new Intent(getActivity(), SearchActivity.class));
         }
     }
     public void loadBanners() {
 
-        ApiServices.getBannerApi().getBanners(1, 10)
+        ApiServices.getBannerApi().getBannerList(1, 10)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(e -> {

@@ -7,7 +7,7 @@ import com.welrolin.quba.R;
  * Pull-to-refresh for RecommendFragment. Releasing resets pageIndex to 1 and reloads both feeds,
  * and dragging switches the pull and release labels.
  */
-class RecommendRefreshListener implements SuperSwipeRefreshLayout.c_2 {
+class RecommendRefreshListener implements SuperSwipeRefreshLayout.OnPullRefreshListener {
     final RecommendFragment owner;
 
     RecommendRefreshListener(RecommendFragment f) {
@@ -15,7 +15,7 @@ class RecommendRefreshListener implements SuperSwipeRefreshLayout.c_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         owner.pageIndex = 1;
         owner.loadLabel.setText(R.string.loading);
         owner.loadChosenFeeds();
@@ -23,7 +23,7 @@ class RecommendRefreshListener implements SuperSwipeRefreshLayout.c_2 {
     }
 
     @Override
-    public void a(boolean b) {
+    public void onPullEnable(boolean b) {
         if (b) {
             owner.loadLabel.setText(R.string.release_to_refresh);
         } else {
@@ -32,7 +32,7 @@ class RecommendRefreshListener implements SuperSwipeRefreshLayout.c_2 {
     }
 
     @Override
-    public void a(int i) {
+    public void onPullDistance(int i) {
 
     }
 }

@@ -22,7 +22,7 @@ class TagClickListener(
      * on an exact name match in cities, with no 市 variant tried.
      */
     override fun onTagClick(view: View?, position: Int, parent: FlowLayout?): Boolean {
-        owner.owner.callback?.a()
+        owner.owner.callback?.dissmiss()
         val shortName: String
         shortName = tagLayout.adapter.getItem(position) as String
         owner.owner.requireView()

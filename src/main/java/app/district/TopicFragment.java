@@ -79,7 +79,7 @@ public class TopicFragment extends RefreshableFragment implements View.OnClickLi
         // The search bar slides only on API 23 and above. Below that it stays fixed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             searchPart.getViewTreeObserver().addOnGlobalLayoutListener(new TopicSearchBarListener(this));
-            recyclerView.a(new TopicScrollListener(this));
+            recyclerView.addOnScrollListener(new TopicScrollListener(this));
         }
     }
 
@@ -88,11 +88,11 @@ public class TopicFragment extends RefreshableFragment implements View.OnClickLi
         searchPart = rootView.findViewById(R.id.search_part);
         searchPart.setOnClickListener(this);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.topic_list);
-        LinearLayoutManager manager = new LinearLayoutManager(n());
-        manager.m(LinearLayout.VERTICAL);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+        manager.setOrientation(LinearLayout.VERTICAL);
         recyclerView.setLayoutManager(manager);
-        recyclerView.a(new DividerItemDecoration(n(), 0, 24, J().getColor(R.color.gray_f7)));
-        topicAdapter = new TopicListAdapter(n());
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 0, 24, getResources().getColor(R.color.gray_f7)));
+        topicAdapter = new TopicListAdapter(getActivity());
         recyclerView.setAdapter(topicAdapter);
 
         topicAdapter.setListener((view, position) -> {
@@ -101,14 +101,14 @@ public class TopicFragment extends RefreshableFragment implements View.OnClickLi
             }
             // Bumps the view count locally and redraws that row only.
             TopicDetail topic = topics.get(position);
-            TopicDetailActivity.Companion.start(n(), topic.getId());
+            TopicDetailActivity.Companion.start(getActivity(), topic.getId());
             topic.setViewCount(topic.getViewCount() + 1);
-            topicAdapter.c(position);
+            topicAdapter.notifyItemChanged(position);
         });
 
         topics = new ArrayList<>();
         // Shows the cached topics before the first response arrives.
-        String cachedJson = PreferenceUtil.getString("topic_list", "");
+        String cachedJson = PreferenceUtil.getString2("topic_list", "");
         if (!TextUtils.isEmpty(cachedJson)) {
             try {
                 JSONArray array = new JSONArray(cachedJson);
@@ -143,7 +143,7 @@ public class TopicFragment extends RefreshableFragment implements View.OnClickLi
     }
 
     final void loadTopics() {
-        ApiServices.getTopicApi().getTopicList(pageIndex, 10)
+        ApiServices.getTopicApi().getHotTopicList(pageIndex, 10)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {
@@ -168,13 +168,13 @@ public class TopicFragment extends RefreshableFragment implements View.OnClickLi
                                 topicAdapter.setTopics(topics);
                                 cacheTopics();
                             } else if (topics.size() > 0) {
-                                AppUtils.showToastRes(n(), R.string.no_more_data);
+                                AppUtils.showToastRes(getActivity(), R.string.no_more_data);
                             }
                         } catch (Exception e) {
                             Log.e(LOG_TAG, "requestTopicList", e);
                         }
                     } else {
-                        AppUtils.showToastText(n(), event.getErrMsg());
+                        AppUtils.showToastText(getActivity(), event.getErrMsg());
                     }
                 }).createObserver());
     }
@@ -185,7 +185,7 @@ public class TopicFragment extends RefreshableFragment implements View.OnClickLi
             if (cached.size() > 10){
                 cached.subList(10, cached.size()).clear();
             }
-            PreferenceUtil.putString("topic_list", new Gson().fromJson(cached));
+            PreferenceUtil.putString2("topic_list", new Gson().toJson(cached));
         });
     }
 
@@ -199,7 +199,7 @@ public class TopicFragment extends RefreshableFragment implements View.OnClickLi
             // A non-forced call proceeds only while pageIndex is 1, which means no page has loaded
             // yet.
             if ((force || pageIndex == 1) && !refreshLayout.isRefreshing()) {
-                recyclerView.m(0);
+                recyclerView.scrollToPosition(0);
                 refreshLayout.setRefreshing(true);
                 pageIndex = 1;
                 loadTopics();
@@ -212,7 +212,7 @@ public class TopicFragment extends RefreshableFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.search_part) {
-            startActivity(new Intent(n(), SearchActivity.class));
+            startActivity(new Intent(getActivity(), SearchActivity.class));
         }
     }
 }
