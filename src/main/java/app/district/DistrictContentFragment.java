@@ -331,6 +331,7 @@ public class DistrictContentFragment extends RefreshableFragment implements View
         moreButton = rootView.findViewById(R.id.tv_more);
         moreButton.setOnClickListener(this);
         createCircleButton.setOnClickListener(this);
+        rootView.findViewById(R.id.moreUsers).setOnClickListener(this);
         postDivider = rootView.findViewById(R.id.post_divider);
 
         if (cacheLoaded == false) {

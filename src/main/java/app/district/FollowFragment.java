@@ -257,7 +257,7 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
                             int newCount = json.optInt("newCount", 0);
                             if (newCount > 0) {
                                 newPostBar.setVisibility(View.VISIBLE);
-                                newPostText.setText(a(R.string.view_new_post, NumberUtils.formatBadgeCount(newCount)));
+                                newPostText.setText(getString(R.string.view_new_post, NumberUtils.formatBadgeCount(newCount)));
                             }
                         } catch (Exception e) {
                             Log.e(TAG, "checkNewPost", e);
@@ -321,7 +321,7 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
                                 if (refreshLayout.isRefreshing()) {
                                     refreshLayout.setRefreshing(false);
                                     if (newCount > 0) {
-                                        headerText.setText(a(R.string.refresh_new_post_hint, NumberUtils.formatBadgeCount(newCount)));
+                                        headerText.setText(getString(R.string.refresh_new_post_hint, NumberUtils.formatBadgeCount(newCount)));
                                         headerText.setVisibility(View.VISIBLE);
                                         new Handler().postDelayed(() -> headerText.setVisibility(View.GONE), 2000);
                                     }

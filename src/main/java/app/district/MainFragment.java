@@ -68,7 +68,7 @@ public class MainFragment extends RefreshableFragment {
             // A repeat within 1000 ms of lastTabClickTime refreshes only tab 0, and only when its
             // state is 0. The rest, including the red-dot update, is skipped.
             if (pos == currentTab && System.currentTimeMillis() - lastTabClickTime < 1000) {
-                if (currentTab == 0 && tabLayout.getTabState(0) == 0) {
+                if (currentTab == 0 && tabLayout.isRedDotVisible(0) == 0) {
                     refresh(true);
                 }
                 return;
@@ -116,7 +116,7 @@ public class MainFragment extends RefreshableFragment {
         fragments.add(new TopicFragment());
         fragments.add(new DistrictFragment());
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
-        pagerAdapter.setPages(fragments, tabTitles);
+        pagerAdapter.setData(fragments, tabTitles);
         viewPager.setAdapter(pagerAdapter);
         // A limit of 4 keeps all four pages' fragments alive, so refresh() can reach any of them.
         viewPager.setOffscreenPageLimit(4);

@@ -101,7 +101,7 @@ public class TopicFragment extends RefreshableFragment implements View.OnClickLi
             }
             // Bumps the view count locally and redraws that row only.
             TopicDetail topic = topics.get(position);
-            TopicDetailActivity.Companion.start(getActivity(), topic.getId());
+            TopicDetailActivity.Companion.startWithId(getActivity(), topic.getId());
             topic.setViewCount(topic.getViewCount() + 1);
             topicAdapter.notifyItemChanged(position);
         });
