@@ -1,7 +1,7 @@
 package com.welrolin.quba.group.info
 
 import app.api.EventBusHelper
-import app.api.GlobalParam
+import app.api.StepCounter as GlobalParam
 import app.api.ObserverFactory
 import app.util.ToastUtil
 import com.welrolin.quba.group.ApplyCircleLeaderActivity
@@ -18,7 +18,7 @@ internal class JoinResultCallback(private val parent: JoinCircleAction) : Observ
 
             // Updates the shared circleDetail in place so the bottom bar redraws with member
             // texts.
-            parent.owner.activity.circleDetail?.inGroup = true
+            parent.owner.activity.circleDetail?.isInGroup = true
             parent.owner.activity.circleDetail?.userStatus = "member"
 
             // Announce the joined circle and refresh the bottom bar
