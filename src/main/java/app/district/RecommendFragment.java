@@ -490,6 +490,6 @@ public class RecommendFragment extends RefreshableFragment implements View.OnCli
         if (banner == null || banner.getBanners() == null || banner.getBanners().size() == 0) {
             return;
         }
-        bannerHolder.loadBanners(banner.getBanners());
+        bannerHolder.refreshBanner(banner.getBanners());
     }
 }

@@ -11,7 +11,7 @@ internal class WalletDataHandler(private val activity: WithdrawActivity) : Obser
         val response = event.getResponse()
         // With no response the balance view is not refreshed and keeps its previous value.
         if (response != null) {
-            val walletInfo = GsonUtils.fromJson(event.getResponse().toString(), WalletInfo::class.java) as WalletInfo
+            val walletInfo = GsonUtils.fromJson(event.getResponse().toString(), WalletInfo::class.java) as WalletInfo?
 
             activity.refreshBalanceView(walletInfo)
         }

@@ -92,14 +92,14 @@ class WithdrawActivity : BaseMvpActivity<BasePresent>(), View.OnClickListener {
         RetrofitServiceFactory.getWalletService().getWalletInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ObserverFactory<WalletInfo>(WalletDataHandler(this)).createObserver())
+                .subscribe(ObserverFactory(WalletDataHandler(this)).createObserver())
     }
 
     private fun loadBindWechatInfo() {
         RetrofitServiceFactory.getLoginService().isBindWechat()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ObserverFactory<BindWechatResponse>(WithdrawDataHandler(this)).createObserver())
+                .subscribe(ObserverFactory(WithdrawDataHandler(this)).createObserver())
     }
 
     fun refreshBindWechatInfo(response: BindWechatResponse?) {
@@ -237,7 +237,7 @@ class WithdrawActivity : BaseMvpActivity<BasePresent>(), View.OnClickListener {
         RetrofitServiceFactory.getLoginService().bindThirdPart(param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ObserverFactory<CheckBindResponse>(BindResultHandler).createObserver())
+                .subscribe(ObserverFactory(BindResultHandler).createObserver())
     }
 
     override fun onClick(v: View?) {

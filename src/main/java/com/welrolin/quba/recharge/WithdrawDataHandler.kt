@@ -11,7 +11,7 @@ internal class WithdrawDataHandler(private val activity: WithdrawActivity) : Obs
         // A null response is ignored, and the bind info on screen is left unchanged.
         if (response != null) {
             val bindWechatInfo = GsonUtils
-                    .fromJson(event.getResponse().toString(), BindWechatResponse::class.java) as BindWechatResponse
+                    .fromJson(event.getResponse().toString(), BindWechatResponse::class.java) as BindWechatResponse?
 
             activity.refreshBindWechatInfo(bindWechatInfo)
         }
