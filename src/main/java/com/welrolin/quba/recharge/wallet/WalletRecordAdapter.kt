@@ -20,6 +20,7 @@ class WalletRecordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         } else {
             items?.let {
                 this.items!!.addAll(it)
+                notifyDataSetChanged()
             }
         }
     }
