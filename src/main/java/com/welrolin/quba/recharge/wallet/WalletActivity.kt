@@ -218,5 +218,12 @@ class WalletActivity : BaseActivity() {
         }
 
         const val PAGE_KEY = "page"
+
+        /**
+         * Opens the wallet on a record tab (1 = 金币明细), where the coins are exchanged.
+         */
+        fun exchangeMoney(context: Context?, page: Int) {
+            start(context, page)
+        }
     }
 }
