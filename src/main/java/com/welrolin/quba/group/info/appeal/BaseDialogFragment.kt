@@ -88,6 +88,10 @@ abstract class BaseDialogFragment : DialogFragment() {
         super.onDestroyView()
     }
 
+    fun dismissDialog() {
+        dismissAllowingStateLoss()
+    }
+
     open fun isCancelableOutside() : Boolean {
         return true
     }
