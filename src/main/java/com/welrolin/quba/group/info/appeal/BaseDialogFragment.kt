@@ -103,9 +103,4 @@ abstract class BaseDialogFragment : DialogFragment() {
     open fun isFullScreen(): Boolean {
         return false
     }
-
-    /** Closes this dialog (the subclasses' close buttons). */
-    fun dismissDialog() {
-        dismiss()
-    }
 }
