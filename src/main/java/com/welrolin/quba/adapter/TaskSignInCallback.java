@@ -1,6 +1,6 @@
 package com.welrolin.quba.adapter;
 
-import app.main.common.task.event.TaskClockInEvent;
+import com.welrolin.quba.task.TaskRefreshEvent;
 import app.util.DisplayUtils;
 
 import com.welrolin.quba.R;
@@ -18,7 +18,7 @@ final SignInClickListener owner;
 
     /**
      * Callback given to finishTask. It hides the circle's clock-in, shows the button as done
-     * ("已打卡", grey text), then passes a new TaskClockInEvent to e_2.c().
+     * ("已打卡", grey text), then posts a TaskRefreshEvent, so the task center reloads.
      */
     @Override
     public kotlin.Unit invoke() {
@@ -27,7 +27,7 @@ final SignInClickListener owner;
         owner.holder.rightButton.setBackgroundResource(R.drawable.bg_task_info_done_btn);
         owner.holder.rightButton.setTextColor(DisplayUtils.getColor(R.color.gray_e6));
 
-        EventBus.getDefault().post(new TaskClockInEvent());
+        EventBus.getDefault().post(new TaskRefreshEvent());
         return null;
     }
 }

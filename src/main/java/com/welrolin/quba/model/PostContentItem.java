@@ -13,6 +13,7 @@ public class PostContentItem implements Serializable {
     int height;
     int duration;
     String thumb;
+    String thumbUrl;
 
     public int getType() {
         return type;
@@ -60,5 +61,9 @@ public class PostContentItem implements Serializable {
 
     public void setThumb(String thumb) {
         this.thumb = thumb;
+    }
+
+    public String getThumbUrl() {
+        return thumbUrl;
     }
 }
