@@ -13,7 +13,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import app.common.config.AppStyleables;
+import com.welrolin.quba.R;
 
 /**
  * Clips its children to a rounded rectangle inset by the padding. It draws into its own layer and
@@ -65,7 +65,7 @@ public class ClipLayout extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(
                 attrs,
-                AppStyleables.Styleable.ClipLayout);
+                R.styleable.ClipLayout);
 
         int radius = a.getInt(0, 0);
         setRadius(radius);

@@ -14,7 +14,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.common.config.AppStyleables;
 import app.util.DisplayUtils;
 
 import com.welrolin.quba.R;
@@ -105,7 +104,7 @@ public class CommonTabLayout extends HorizontalScrollView implements View.OnClic
 
     public CommonTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.CommonTabLayout);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CommonTabLayout);
         // Attribute indices: 0 tab margin, 1 normal color, 2 selected color, 3 selected size, 4
         // indicator color, 5 normal size.
         normalColor = ta.getColor(1, Color.parseColor("#8c000000"));

@@ -32,10 +32,10 @@ public class MyNineGridLayout extends NineGridBase {
     protected boolean shouldLoadImage(RatioImageView im, String url, int size) {
         setChildSize(im, imageSize, imageSize);
         url = OssHelper.buildResizedUrl(url, imageSize, 0);
-        b.c.a.d_2.c(context)
+        com.bumptech.glide.Glide.with(context)
                 .load(url)
-                .a(new b.c.a.i.g_2().h(R.drawable.feed2))
-                .b(new NineGridImageTarget(this, im));
+                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.feed2))
+                .into(new NineGridImageTarget(this, im));
         return false;
     }
 
@@ -43,10 +43,10 @@ public class MyNineGridLayout extends NineGridBase {
     protected void onImageReady(RatioImageView im, String url) {
         // Here the resize width is cellSize, not the fixed imageSize.
         url = OssHelper.buildResizedUrl(url, cellSize, 0);
-        b.c.a.d_2.c(context)
+        com.bumptech.glide.Glide.with(context)
                 .load(url)
-                .a(new b.c.a.i.g_2().h(R.drawable.feed2))
-                .a(im);
+                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.feed2))
+                .into(im);
     }
 
     @Override

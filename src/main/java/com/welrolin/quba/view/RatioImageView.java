@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import app.common.config.AppStyleables;
+import com.welrolin.quba.R;
 
 /**
  * ratio is width over height. Only the two-argument constructor reads it from attributes, and the
@@ -30,7 +30,7 @@ public class RatioImageView extends ImageView {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(
                 attrs,
-                AppStyleables.Styleable.RatioImageView);
+                R.styleable.RatioImageView);
         ratio = a.getFloat(0, 0.0f);
         a.recycle();
     }

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.luck.picture.lib.config.b_2;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.welrolin.quba.R;
 
@@ -48,36 +48,36 @@ public class ReplyPicItemView extends LinearLayout {
     }
 
     public void setImage(String imageUrl) {
-        b.c.a.d_2.c(context).load(imageUrl).a(image);
+        com.bumptech.glide.Glide.with(context).load(imageUrl).into(image);
     }
 
     public void setImage(LocalMedia media) {
         String path;
-        media.d();
-        b_2.c();
-        // The second condition reduces to !media.j(). So j() true uses a(), j() false with k()
+        media.getMimeType();
+        PictureMimeType.ofImage();
+        // The second condition reduces to !media.isCompressed(). So j() true uses a(), j() false with k()
         // true uses b(), and both false uses f().
-        if (media.k() && !media.j()) {
+        if (media.isCut() && !media.isCompressed()) {
             // 裁剪过
-            path = media.b();
-        } else if (!media.j() && (!media.k() || !media.j())) {
-            path = media.f();
+            path = media.getCutPath();
+        } else if (!media.isCompressed() && (!media.isCut() || !media.isCompressed())) {
+            path = media.getPath();
         } else {
-            path = media.a();
+            path = media.getCompressPath();
         }
-        if (media.j()) {// 开启压缩了
+        if (media.isCompressed()) {// 开启压缩了
             // Integer division rounds down: 1536 bytes logs "1k".
-            String msg = new File(media.a()).length() / 1024L + "k";
+            String msg = new File(media.getCompressPath()).length() / 1024L + "k";
             Log.i("compress image result:", msg);
-            Log.i("压缩地址::", media.a());
+            Log.i("压缩地址::", media.getCompressPath());
         }
-        Log.i("原图地址::", media.f());
-        b_2.h(media.g());
-        if (media.k()) {
-            Log.i("裁剪地址::", media.b());
+        Log.i("原图地址::", media.getPath());
+        PictureMimeType.isPictureType(media.getPictureType());
+        if (media.isCut()) {
+            Log.i("裁剪地址::", media.getCutPath());
         }
-        b.c.a.d_2.c(context)
+        com.bumptech.glide.Glide.with(context)
                 .load(path)
-                .a(image);
+                .into(image);
     }
 }

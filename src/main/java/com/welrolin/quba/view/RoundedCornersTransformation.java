@@ -31,7 +31,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     }
 
     public RoundedCornersTransformation(Context context, int dp) {
-        super(context);
+        super();
         // Uses system density rather than the context's. For example, 4 dp at density 2.0 gives 8
         // px.
         radius = dp * Resources.getSystem().getDisplayMetrics().density;
@@ -39,7 +39,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap transformed = TransformationUtils.a(pool, toTransform, outWidth, outHeight);
+        Bitmap transformed = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         return applyRoundCorners(pool, transformed);
     }
 
@@ -48,7 +48,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         if (source == null) return null;
 
         // ARGB_8888 keeps alpha, so pixels outside the rounded corners stay transparent.
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             // Used when pool.a returns null.
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);

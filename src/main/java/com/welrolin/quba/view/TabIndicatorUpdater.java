@@ -16,13 +16,13 @@ class TabIndicatorUpdater implements Runnable {
     @Override
     public void run() {
         // Width and x are meaningful only once tabView has been laid out.
-        int contentWidth = tabLayout.tabView.getWidth();
-        int tabLayoutHeight = tabLayout.indicatorLayout.getHeight();
-        float left = tabLayout.tabView.getX();
+        int contentWidth = tabLayout.selectedTab.getWidth();
+        int tabLayoutHeight = tabLayout.tabContainer.getHeight();
+        float left = tabLayout.selectedTab.getX();
         // The indicator is a strip dpToPx(2) tall along the bottom edge of indicatorLayout, as
         // wide as tabView.
         float top = tabLayoutHeight - tabLayout.dpToPx(2);
         RectF rect = new RectF(left, top, left + contentWidth, tabLayoutHeight);
-        tabLayout.indicatorLayout.setRectF(rect);
+        tabLayout.tabContainer.setRectF(rect);
     }
 }

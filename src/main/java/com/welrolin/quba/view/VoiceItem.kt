@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.util.ToastUtil
 import com.welrolin.quba.R
 import com.welrolin.quba.post.AudioPlayer
-import com.welrolin.quba.post.PLAY_STATE
+import com.welrolin.quba.post.PlayState as PLAY_STATE
 
 /**
  * A voice clip row. Tapping the wave area cycles IDLE to PLAYING to PAUSE and back to PLAYING, and
@@ -48,11 +48,11 @@ class VoiceItem @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         this.findViewById<LinearLayout>(R.id.audioWaveView).setOnClickListener(this)
 
         this.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-            override fun onViewAttachedToWindow(v: View?) {}
+            override fun onViewAttachedToWindow(v: View) {}
 
             // A detached row releases its media player so it does not keep holding it after
             // leaving the screen.
-            override fun onViewDetachedFromWindow(v: View?) {
+            override fun onViewDetachedFromWindow(v: View) {
                 release()
             }
         })
@@ -79,7 +79,7 @@ class VoiceItem @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 audioPlayer =AudioPlayer(this.path!!)
 
                 // Completion resets the icon and the state, so the next tap builds a fresh player.
-                audioPlayer!!.setCompletionListener {
+                audioPlayer!!.completionListener = {
                     playButton.setImageResource(R.drawable.ic_voice_play)
                     currentPlayState = PLAY_STATE.IDLE
                 }

@@ -16,7 +16,7 @@ class LoadMoreListener implements SuperSwipeRefreshLayout.OnPushLoadMoreListener
      * Without a callback, the footer closes at once and the flag stays false.
      */
     @Override
-    public void b() {
+    public void onLoadMore() {
         if (layout.callback != null) {
             layout.footerLabel.setText(R.string.loading);
             layout.loadingMore = true;
@@ -30,7 +30,7 @@ class LoadMoreListener implements SuperSwipeRefreshLayout.OnPushLoadMoreListener
      * Footer text follows the flag: release prompt when true, push prompt otherwise.
      */
     @Override
-    public void a(boolean canLoadMore) {
+    public void onPushEnable(boolean canLoadMore) {
 
         if (canLoadMore) {
             layout.footerLabel.setText(R.string.release_to_load_more);
@@ -41,7 +41,7 @@ class LoadMoreListener implements SuperSwipeRefreshLayout.OnPushLoadMoreListener
     }
 
     @Override
-    public void a(int i) {
+    public void onPushDistance(int i) {
 
     }
 }

@@ -16,7 +16,7 @@ class PullRefreshListener implements SuperSwipeRefreshLayout.OnPullRefreshListen
      * finishLoading. Without one, refreshing ends at once.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         if (layout.callback != null) {
             layout.headerLabel.setText(R.string.loading);
             layout.callback.onRefresh();
@@ -26,7 +26,7 @@ class PullRefreshListener implements SuperSwipeRefreshLayout.OnPullRefreshListen
     }
 
     @Override
-    public void a(int i) {
+    public void onPullDistance(int i) {
 
     }
 
@@ -34,7 +34,7 @@ class PullRefreshListener implements SuperSwipeRefreshLayout.OnPullRefreshListen
      * Switches the header text between release and pull prompts as the flag changes.
      */
     @Override
-    public void a(boolean canPull) {
+    public void onPullEnable(boolean canPull) {
         if (canPull) {
             layout.headerLabel.setText(R.string.release_to_refresh);
         } else {

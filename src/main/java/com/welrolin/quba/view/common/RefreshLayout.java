@@ -57,7 +57,7 @@ public class RefreshLayout extends SuperSwipeRefreshLayout {
      * completes.
      */
     public void finishLoading() {
-        if (c()) this.setRefreshing(false);
+        if (isRefreshing()) this.setRefreshing(false);
         if (loadingMore) {
             loadingMore = false;
             this.setLoadMore(false);

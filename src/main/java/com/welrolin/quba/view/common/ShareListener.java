@@ -7,7 +7,7 @@ import app.api.ObserverFactory;
 import app.util.AppUtils;
 
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.g_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -25,23 +25,23 @@ class ShareListener implements UMShareListener {
     }
 
     @Override
-    public void onStart(g_2 platform) {
+    public void onStart(SHARE_MEDIA platform) {
     }
 
     @Override
-    public void onResult(g_2 platform) {
+    public void onResult(SHARE_MEDIA platform) {
 
         // Report a shared post and complete the daily share task when they apply.
         if (panel.url != null && panel.url.contains("post")) {
             // The check matches "post" anywhere in the url. The panel's current shareId is sent.
-            ApiServices.getApi1().reportPostShare(panel.shareId)
+            ApiServices.getApi1().sharePost(panel.shareId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ObserverFactory(new PostShareCallback(this)).createObserver());
         }
         // This check is separate from the url check, so one share can send both requests.
         if (panel.title != null && panel.title.contains("金萌芽")) {
-            ApiServices.getTaskApi().completeTask("getBulletAndShareTask", "dailyTask_sub_dayTask_8")
+            ApiServices.getTaskApi().updateTaskInfo("dailyTask_sub_dayTask_8", "reach")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ObserverFactory(new TaskShareCallback(this)).createObserver());
@@ -49,14 +49,14 @@ class ShareListener implements UMShareListener {
     }
 
     @Override
-    public void onError(g_2 platform, Throwable throwable) {
+    public void onError(SHARE_MEDIA platform, Throwable throwable) {
         AppUtils.showToastText(panel.context, throwable.getMessage());
         Log.e("QB-SharePanel", "onError", throwable);
 
     }
 
     @Override
-    public void onCancel(g_2 platform) {
+    public void onCancel(SHARE_MEDIA platform) {
 
     }
 }

@@ -13,9 +13,9 @@ import app.util.OssHelper;
 import com.welrolin.quba.R;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.g_2;
-import com.umeng.socialize.media.h_2;
-import com.umeng.socialize.media.k_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 /**
  * Share buttons for five platforms. setShareData must be called before any button is clicked,
@@ -56,30 +56,30 @@ public class SharePanel extends LinearLayout {
         // Each button starts the share and then dismisses the dialog. The dismiss is skipped when
         // setShareData was given a null dialog or was never called.
         findViewById(R.id.share_wx).setOnClickListener(v -> {
-            shareTo(g_2.WEIXIN);
+            shareTo(SHARE_MEDIA.WEIXIN);
             if (dialog != null)
                 dialog.dismiss();
         });
 
         findViewById(R.id.share_wxq).setOnClickListener(v -> {
-            shareTo(g_2.WEIXIN_CIRCLE);
+            shareTo(SHARE_MEDIA.WEIXIN_CIRCLE);
             if (dialog != null)
                 dialog.dismiss();
         });
 
         findViewById(R.id.share_qq).setOnClickListener(v -> {
-            shareTo(g_2.QQ);
+            shareTo(SHARE_MEDIA.QQ);
             if (dialog != null)
                 dialog.dismiss();
         });
         findViewById(R.id.share_qzone).setOnClickListener(v -> {
-            shareTo(g_2.QZONE);
+            shareTo(SHARE_MEDIA.QZONE);
             if (dialog != null)
                 dialog.dismiss();
         });
 
         findViewById(R.id.share_wb).setOnClickListener(v -> {
-            shareTo(g_2.SINA);
+            shareTo(SHARE_MEDIA.SINA);
             if (dialog != null)
                 dialog.dismiss();
         });
@@ -107,16 +107,16 @@ public class SharePanel extends LinearLayout {
      * Builds the shared web media from the fields stored by setShareData. Values are read at click
      * time, so a later setShareData changes what the next click sends.
      */
-    public void shareTo(g_2 platform) {
+    public void shareTo(SHARE_MEDIA platform) {
 
-        k_2 web = new k_2(url);
-        web.b(title);
-        web.a(description);
+        UMWeb web = new UMWeb(url);
+        web.setTitle(title);
+        web.setDescription(description);
         // A thumbnail is attached only for a non-null, non-empty imagePath. Otherwise the share
         // goes without one.
         if (!TextUtils.isEmpty(imagePath)) {
-            h_2 thumb = new h_2(context, OssHelper.buildOssProcessUrl(imagePath, 0, 150, compress));
-            web.a(thumb);
+            UMImage thumb = new UMImage(context, OssHelper.buildOssProcessUrl(imagePath, 0, 150, compress));
+            web.setThumb(thumb);
         }
 
         new ShareAction(activity).setPlatform(platform).withMedia(web).setCallback(shareListener).share();
