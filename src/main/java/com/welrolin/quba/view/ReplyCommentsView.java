@@ -78,11 +78,11 @@ public class ReplyCommentsView extends LinearLayout {
                 secondComment.setVisibility(View.GONE);
             } else {
                 secondComment.setVisibility(View.VISIBLE);
-                bindComment(secondComment, replyItem, comment2, usrId, pos, 0);
+                bindComment(secondComment, replyItem, comment2, usrId, pos, 1);
             }
             // The "more" row appears only when commentCount is higher than the number of comments
             // delivered.
-            if (replyItem.commentCount <= replyItem.comments.size()) {
+            if (replyItem.comments != null && replyItem.commentCount <= replyItem.comments.size()) {
                 moreComment.setVisibility(View.GONE);
             } else {
                 moreComment.setVisibility(View.VISIBLE);
