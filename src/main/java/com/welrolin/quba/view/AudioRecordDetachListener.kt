@@ -8,13 +8,13 @@ internal class AudioRecordDetachListener(private val recordView: AudioRecordView
     /**
      * Leaving the window stops the recorder, any playback and the per-second timer together.
      */
-    override fun onViewDetachedFromWindow(v: View?) {
+    override fun onViewDetachedFromWindow(v: View) {
         RecordManager.getInstance().stop()
         recordView.audioPlayer?.stop()
         recordView.timeInterval?.dispose()
     }
 
-    override fun onViewAttachedToWindow(v: View?) {
+    override fun onViewAttachedToWindow(v: View) {
 
     }
 

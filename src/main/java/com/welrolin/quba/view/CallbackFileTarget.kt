@@ -4,7 +4,7 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import java.io.File
 
-class CallbackFileTarget(val view: PostImageView, val callback: () -> Unit) :
+class CallbackFileTarget(val view: PostImageView, val callback: (() -> Unit)?) :
         SimpleTarget<File>() {
 
     /**
@@ -13,6 +13,6 @@ class CallbackFileTarget(val view: PostImageView, val callback: () -> Unit) :
     override fun onResourceReady(resource: File, transition: Transition<in File>?) {
 
 
-        view.displayFile(view.context, resource, callback)
+        view.showFile(view.context, resource, callback)
     }
 }

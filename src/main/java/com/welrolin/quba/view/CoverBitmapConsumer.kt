@@ -6,17 +6,17 @@ import android.widget.ImageView
 import com.welrolin.quba.R
 import app.util.OssHelper
 import app.main.core.util.SDCardManager
-import com.luck.picture.lib.sound.f_2
+import com.luck.picture.lib.tools.ScreenUtils
 import com.tencent.rtmp.ui.TXCloudVideoView
 import java.util.UUID
 
-internal class CoverBitmapConsumer(internal val videoItem: PostVideoItem) : f.a.f.g_2<Bitmap> {
+internal class CoverBitmapConsumer(internal val videoItem: PostVideoItem) : io.reactivex.functions.Consumer<Bitmap> {
     override fun accept(it: Bitmap) {
         // Square or landscape frames get a 380:213 box, e.g. width 1080 gives height 605.
         if (it.width >= it.height) {
             // 以竖直宽度作为基准
             videoItem.findViewById<ImageView>(R.id.frameView).layoutParams.apply {
-                width = f_2.b(videoItem.context)
+                width = ScreenUtils.getScreenWidth(videoItem.context)
                 height = this.width * 213 / 380
                 // 更新videoView高度
                 val videoViewParams = videoItem.findViewById<TXCloudVideoView>(R.id.innerVideoView).layoutParams
@@ -29,7 +29,7 @@ internal class CoverBitmapConsumer(internal val videoItem: PostVideoItem) : f.a.
         } else {
             videoItem.findViewById<ImageView>(R.id.frameView).layoutParams.apply {
                 // Portrait frames use half that width at 3:4, e.g. 540 wide gives 720 high.
-                width = f_2.b(videoItem.context) / 2
+                width = ScreenUtils.getScreenWidth(videoItem.context) / 2
                 height = width * 4 / 3
             }.also { videoItem.findViewById<ImageView>(R.id.frameView).layoutParams = it }
 

@@ -7,6 +7,6 @@ class FocusEditListener(private val richText: PostRichEditText) : View.OnFocusCh
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         // Only topic edit fields become the focus target; losing focus changes nothing here.
         if (hasFocus && v is TopicEditText)
-            richText.setFocusEdit(v)
+            richText.focusEdit = v
     }
 }

@@ -7,10 +7,10 @@ import java.io.File
 class LongClickFileTarget(val view: PostImageView) : SimpleTarget<File>() {
 
     override fun onResourceReady(resource: File, transition: Transition<in File>?) {
-        view.displayFile(view.context, resource)
+        view.showFile(view.context, resource)
         // This is set after display and replaces any earlier long-click listener. A null image
         // view skips it.
-        view.getImageView()?.setOnLongClickListener(NoOpLongClickListener)
+        view.imageView?.setOnLongClickListener(NoOpLongClickListener)
     }
 
 }

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.lib.image.view.ImageDisplayView
-import com.luck.picture.lib.sound.f_2
+import com.luck.picture.lib.tools.ScreenUtils
 import com.welrolin.quba.R
 import java.io.File
 
@@ -147,7 +147,7 @@ class PostImageView : FrameLayout {
         /**
          * options.outHeight为原始图片的高
          */
-        if (options.outHeight > f_2.a(context)  // 判断是不是长图
+        if (options.outHeight > ScreenUtils.getScreenHeight(context)  // 判断是不是长图
             && options.outHeight > options.outWidth * 3 && exifOrientation != 1
         ) {
             // Both old children are removed first, so repeated calls leave exactly one child.

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.welrolin.quba.R.id as ViewIds
 import com.bumptech.glide.Glide
-import com.luck.picture.lib.config.b_2
+import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.welrolin.quba.R
 
@@ -85,21 +85,21 @@ class PostPicItem : LinearLayout, View.OnClickListener {
 
         // The first test wins: when b_2.e(media.g()) holds, media.f() is used whatever the other
         // checks return.
-        path = if (b_2.e(media.g())) {
-            media.f()
+        path = if (PictureMimeType.isGif(media.pictureType)) {
+            media.path
         } else {
-            if (media.k() && !media.j()) {
-                media.b()
+            if (media.isCut && !media.isCompressed) {
+                media.cutPath
             } else {
-                if (media.j() || (media.k() && media.j())) {
-                    media.a()
+                if (media.isCompressed || (media.isCut && media.isCompressed)) {
+                    media.compressPath
                 } else {
-                    media.f()
+                    media.path
                 }
             }
         }
 
-        val mimeType = media.g()
+        val mimeType = media.pictureType
 
         Glide.with(context).load(path).into(findViewById<ImageView>(ViewIds.icPic))
     }

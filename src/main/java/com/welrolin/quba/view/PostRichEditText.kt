@@ -36,6 +36,18 @@ class PostRichEditText : ScrollView {
 
     private var totalTextNum = 0
 
+    /** The ways in for the key, click and text listeners of the input boxes. */
+    companion object {
+        internal fun handleBackspace(view: PostRichEditText, edit: EditText?) = view.handleDeleteEvent(edit)
+
+        // a tapped input box becomes the one that the next media goes after
+        internal fun handleEditClick(view: PostRichEditText, edit: EditText) {
+            view.lastEditText = edit
+        }
+
+        internal fun triggerTextNumberChange(view: PostRichEditText) = view.judgeTextNumber()
+    }
+
     constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -108,7 +120,7 @@ class PostRichEditText : ScrollView {
                 uploadItem.setWidth(child.media?.width ?: 1080)
                 uploadItem.setHeight(child.media?.height ?: 1080)
                 // Long.toInt keeps only the low 32 bits, so a value above Int.MAX_VALUE wraps.
-                uploadItem.setDuration((child.media?.c() ?: 0L).toInt())
+                uploadItem.setDuration((child.media?.duration ?: 0L).toInt())
                 uploadItem.setThumb(child.thumbUrl)
                 uploadItemList.add(uploadItem)
             } else if (child is VoiceItem) {

@@ -55,7 +55,7 @@ public class ReplyPicItemView extends LinearLayout {
         String path;
         media.getMimeType();
         PictureMimeType.ofImage();
-        // The second condition reduces to !media.isCompressed(). So j() true uses a(), j() false with k()
+        // The second condition reduces to !media.j(). So j() true uses a(), j() false with k()
         // true uses b(), and both false uses f().
         if (media.isCut() && !media.isCompressed()) {
             // 裁剪过

@@ -1,19 +1,19 @@
 package com.welrolin.quba.view
 
 import android.util.Log
-import b.a.a.a.a.a.a_2
-import b.a.a.a.a.b_2
-import b.a.a.a.a.e.ga
-import b.a.a.a.a.e.ha
-import b.a.a.a.a.f_2
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback
+import com.alibaba.sdk.android.oss.ClientException
+import com.alibaba.sdk.android.oss.model.PutObjectRequest
+import com.alibaba.sdk.android.oss.model.PutObjectResult
+import com.alibaba.sdk.android.oss.ServiceException
 
 /**
  * 上传视频首桢截图回调
  */
 class ThumbUploadCallback internal constructor(
         private val parent: CoverBitmapConsumer,
-        private val objectName: String) : a_2<ga, ha> {
-    override fun a(request: ga, result: ha) {
+        private val objectName: String) : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
+    override fun onSuccess(request: PutObjectRequest, result: PutObjectResult) {
         parent.videoItem.apply {
                     // The URL is built from the object name alone, and thumbUrl is set only on
                     // success.
@@ -26,7 +26,7 @@ class ThumbUploadCallback internal constructor(
     /**
      * On failure thumbUrl stays unchanged and only the service error is logged.
      */
-    override fun a(request: ga, clientException: b_2, serviceException: f_2) {
-        Log.d("PostVideo", "thumb url is -> ${serviceException.f()}")
+    override fun onFailure(request: PutObjectRequest, clientException: ClientException?, serviceException: ServiceException?) {
+        Log.d("PostVideo", "thumb url is -> ${serviceException?.rawMessage}")
     }
 }
