@@ -24,6 +24,8 @@ public class ActionBar extends RelativeLayout {
     }
 
     public View backButton;
+    /** The same back area as backButton, under the name that the list screens use. */
+    public View backLayout;
     public TextView titleText, backText, actionText;
 
     public void setRightImage(@DrawableRes int resId) {
@@ -47,6 +49,7 @@ public class ActionBar extends RelativeLayout {
         // so every findViewById must come after it.
         inflate(context, R.layout.common_action_bar, this);
         backButton = findViewById(R.id.v_back);
+        backLayout = backButton;
         this.backText = findViewById(R.id.back);
         titleText = findViewById(R.id.title);
         this.actionIcon = findViewById(R.id.actionIcon);
