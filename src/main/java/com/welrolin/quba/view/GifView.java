@@ -59,7 +59,7 @@ public class GifView extends View {
             // set.
             this.invalidate();
         } else {
-            drawFrame(c);
+            super.onDraw(c);
         }
     }
 
@@ -107,6 +107,7 @@ public class GifView extends View {
         // Uses the smaller scale on both axes so the aspect ratio is kept.
         float scaleX = Math.min(widthScale,heightScale);
         float scaleY = scaleX;
+        canvas.save();
         canvas.scale(scaleX, scaleY);
         movie.draw(canvas, 0f, 0f);
         canvas.restore();
