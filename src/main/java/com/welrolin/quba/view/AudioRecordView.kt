@@ -60,8 +60,7 @@ class AudioRecordView @JvmOverloads constructor(context: Context, attrs: Attribu
             RecordManager.getInstance().setRecordResultListener(null)
             RecordManager.getInstance().stop()
         }
-        audioPlayer?.stop()
-        audioPlayer = null
+        releasePlayer()
         timeInterval?.dispose()
         timeInterval = null
         recordTotalTime = 0
@@ -112,7 +111,7 @@ class AudioRecordView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private fun listen() {
         val path = recordPath ?: return
-        audioPlayer?.stop()
+        releasePlayer()
         audioPlayer = AudioPlayer(path).apply {
             progressListener = ProgressUpdater(this@AudioRecordView)
             completionListener = StopRecordAction(this@AudioRecordView)
@@ -121,6 +120,13 @@ class AudioRecordView @JvmOverloads constructor(context: Context, attrs: Attribu
         findViewById<RoundProgressBar>(R.id.progressBar).progress = 0
         state = RecordState.LISTENING
         recordHint.setText(R.string.record_tap_to_stop)
+    }
+
+    /** Stops the listening player, whatever state it is in, and lets it go. */
+    private fun releasePlayer() {
+        audioPlayer?.timerDisposable?.dispose()
+        audioPlayer?.mediaPlayer?.release()
+        audioPlayer = null
     }
 
     /** Recording (or listening) has ended: offer listening, recording again and sending. */
@@ -146,7 +152,7 @@ class AudioRecordView @JvmOverloads constructor(context: Context, attrs: Attribu
                 RecordManager.getInstance().stop()
                 RecordManager.getInstance().setRecordResultListener(null)
             } else if (view.state == RecordState.LISTENING) {
-                view.audioPlayer?.stop()
+                view.releasePlayer()
             }
             view.showRecorded()
         }

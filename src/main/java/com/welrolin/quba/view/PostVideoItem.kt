@@ -131,6 +131,15 @@ class PostVideoItem @JvmOverloads constructor(context: Context, attrs: Attribute
         }
     }
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // VideoDetachListener has stopped the player: the next tap starts it again
+        started = false
+        playing = false
+        playIcon.visibility = View.VISIBLE
+        findViewById<TXCloudVideoView>(R.id.innerVideoView).visibility = View.GONE
+    }
+
     private fun play() {
         val url = path
         if (TextUtils.isEmpty(url)) {
