@@ -22,14 +22,14 @@ class HotCityClickListener(
             .getItem(position) as String
 
         owner.requireView().findViewById<TextView>(ViewIds.tv_selected).setText(shortName)
-        PreferenceUtil.getString2("selected_dist", shortName)
+        PreferenceUtil.putString2("selected_dist", shortName)
         ToastUtil.showToast("选择成功")
         owner.provinceList?.forEach {
             it.cityList.forEach {
                 // The first city equal to shortName or shortName plus 市 wins; with no match, or a
                 // null provinceList, city_model is left unchanged.
                 if (it.name == shortName || it.name == (shortName + "市")) {
-                    EventBus.c().c(CityHolder(it))
+                    EventBus.getDefault().post(CityHolder(it))
                     PreferenceUtil.putString2("selected_dist", shortName)
                     PreferenceUtil.putStringNow(
                         "city_model", GsonUtils.toJson(

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.e_2;
-import org.greenrobot.eventbus.o;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts four tabs on a ViewPager. Indexes 0–3 follow the order in setupTabs, and index 1 is the
@@ -63,18 +63,18 @@ public class MainFragment extends RefreshableFragment {
 
     public void setupTabListener() {
         tabLayout.setOnSelectedCallBack(pos -> {
-            e_2.c().c(new PositionEvent(currentTab, pos));
+            EventBus.getDefault().post(new PositionEvent(currentTab, pos));
             Log.d("QB-MainFragment", "setOnSelectedCallBack ----> position " + pos);
             // A repeat within 1000 ms of lastTabClickTime refreshes only tab 0, and only when its
             // state is 0. The rest, including the red-dot update, is skipped.
             if (pos == currentTab && System.currentTimeMillis() - lastTabClickTime < 1000) {
-                if (currentTab == 0 && tabLayout.getTabState(0) == 0) {
+                if (currentTab == 0 && tabLayout.isRedDotVisible(0) == 0) {
                     refresh(true);
                 }
                 return;
             }
             if (pos == 0) {
-                e_2.c().c(new AttentionClearInfo());
+                EventBus.getDefault().post(new AttentionClearInfo());
             }
             // Re-selecting the current tab forces a refresh. Switching pages to the new tab and
             // then refreshes it without forcing.
@@ -82,7 +82,7 @@ public class MainFragment extends RefreshableFragment {
                 refresh(true);
             } else  {
                 currentTab = pos;
-                viewPager.a(pos, true);
+                viewPager.setCurrentItem(pos, true);
                 refresh(false);
             }
             // Tab 3's red dot shows whenever another tab is current.
@@ -115,8 +115,8 @@ public class MainFragment extends RefreshableFragment {
         fragments.add(new RecommendFragment());
         fragments.add(new TopicFragment());
         fragments.add(new DistrictFragment());
-        pagerAdapter = new TabPagerAdapter(t());
-        pagerAdapter.setPages(fragments, tabTitles);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
+        pagerAdapter.setData(fragments, tabTitles);
         viewPager.setAdapter(pagerAdapter);
         // A limit of 4 keeps all four pages' fragments alive, so refresh() can reach any of them.
         viewPager.setOffscreenPageLimit(4);
@@ -133,22 +133,22 @@ public class MainFragment extends RefreshableFragment {
     }
 
     @Override
-    @android.support.annotation.G
-    public View a(@android.support.annotation.F LayoutInflater inflater,
-                             @android.support.annotation.G ViewGroup container,
-                             @android.support.annotation.G Bundle savedInstanceState) {
+    @android.support.annotation.Nullable
+    public View onCreateView(@android.support.annotation.NonNull LayoutInflater inflater,
+                             @android.support.annotation.Nullable ViewGroup container,
+                             @android.support.annotation.Nullable Bundle savedInstanceState) {
         if(rootView == null){
             // Inflated once, and later calls return the same view.
             rootView = inflater.inflate(R.layout.fragment_main, null);
             initView();
         }
-        if (!e_2.c().b(this)) {
-            e_2.c().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return rootView;
     }
 
-    @o(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleDistrictEvent(PickerStateEvent event) {
         Log.d("QB-MainFragment", "handleDistrictEvent .....");
         //地区的回调
@@ -156,18 +156,18 @@ public class MainFragment extends RefreshableFragment {
             tabLayout.setTabRightIcon(3, event.getState() == 0?R.drawable.ic_up:R.drawable.ic_down);
         }
     }
-    @o(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleHotEvent(BannerConstants hotEvent) {
         tabLayout.selectTab(2);
-        viewPager.a(2, true);
+        viewPager.setCurrentItem(2, true);
     }
 
-    @o(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleLogOut(LogoutInfo event) {
         tabLayout.setRedDotVisible(false, 0);
     }
 
-    @o
+    @Subscribe
     public void handleLogout(AttentionClearInfo logout) {
         tabLayout.setRedDotVisible(false, 0);
     }
@@ -182,20 +182,20 @@ public class MainFragment extends RefreshableFragment {
     }
 
     @Override
-    public void ma() {
-        super.ma();
-        e_2.c().g(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void pa() {
-        super.pa();
+    public void onResume() {
+        super.onResume();
         if (grapView != null) {
             grapView.stop();
         }
     }
 
-    @o(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleLogOut(AttentionRedInfo event) {
         // The follow tab's dot is raised only when that tab is not current.
         if (currentTab != 0) {
@@ -204,8 +204,8 @@ public class MainFragment extends RefreshableFragment {
     }
 
     @Override
-    public void a(boolean hidden) {
-        super.a(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (grapView != null) {
             grapView.stop();
         }

@@ -22,7 +22,7 @@ class TagClickListener(
      * on an exact name match in cities, with no 市 variant tried.
      */
     override fun onTagClick(view: View?, position: Int, parent: FlowLayout?): Boolean {
-        owner.owner.callback?.a()
+        owner.owner.callback?.dissmiss()
         val shortName: String
         shortName = tagLayout.adapter.getItem(position) as String
         owner.owner.requireView()
@@ -30,7 +30,7 @@ class TagClickListener(
         ToastUtil.showToast("选择成功")
         cities?.firstOrNull { it.name == shortName }?.let {
             PreferenceUtil.putString2("selected_dist", shortName)
-            EventBus.c().c(CityHolder(it))
+            EventBus.getDefault().post(CityHolder(it))
             PreferenceUtil.putStringNow(
                 "city_model", GsonUtils.toJson(
                     it

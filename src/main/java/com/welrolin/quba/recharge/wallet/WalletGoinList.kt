@@ -8,5 +8,5 @@ import com.google.gson.annotations.SerializedName
 data class WalletGoinList(@SerializedName("nextPage") var nextPage: Int,
                             @SerializedName("total") var total: Int,
                             @SerializedName("count") var count: Int,
-                            @SerializedName("change_list") var records: List<WalletGoinItem>?) {
+                            @SerializedName("change_list") var changes: List<WalletGoinItem>?) {
 }

@@ -2,7 +2,6 @@ package com.welrolin.quba.view.cityPickerView;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.Log;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
@@ -14,15 +13,13 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 /**
- * Two wheels, province and city, filled from assets/province_data.xml. getProvince, getCity and
- * getZipCode give the current choice (empty strings when the list could not be read).
+ * Province and city wheels over assets/province_data.xml (the picker of CityPickerDialog); the
+ * chosen province, city and city code are read back through getProvince, getCity and getZipCode.
  */
-public class CityPickerView extends LinearLayout {
-
+public class CityPickerView extends LinearLayout implements NumberPicker.OnValueChangeListener {
     private final NumberPicker provincePicker;
     private final NumberPicker cityPicker;
     private List<Province> provinces = new ArrayList<>();
@@ -36,74 +33,74 @@ public class CityPickerView extends LinearLayout {
         setOrientation(HORIZONTAL);
         provincePicker = new NumberPicker(context);
         cityPicker = new NumberPicker(context);
-        provincePicker.setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
-        cityPicker.setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
-        addView(provincePicker, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        addView(cityPicker, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        loadProvinces(context);
-        provincePicker.setOnValueChangedListener((picker, oldVal, newVal) -> showCities(newVal));
-    }
-
-    private void loadProvinces(Context context) {
-        try {
-            InputStream input = context.getAssets().open("province_data.xml");
-            SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
-            ProvinceXmlHandler handler = new ProvinceXmlHandler();
-            parser.parse(input, handler);
-            input.close();
-            provinces = handler.getProvinceList();
-        } catch (Exception e) {
-            Log.e("CityPickerView", "province_data.xml", e);
-        }
-        if (provinces.isEmpty()) {
-            return;
-        }
-        String[] names = new String[provinces.size()];
-        for (int i = 0; i < names.length; i++) {
+        addView(provincePicker, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        addView(cityPicker, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        loadProvinces();
+        String[] names = new String[Math.max(provinces.size(), 1)];
+        names[0] = "";
+        for (int i = 0; i < provinces.size(); i++) {
             names[i] = provinces.get(i).getName();
         }
-        provincePicker.setDisplayedValues(null);
+        provincePicker.setDisplayedValues(names);
         provincePicker.setMinValue(0);
         provincePicker.setMaxValue(names.length - 1);
-        provincePicker.setDisplayedValues(names);
-        provincePicker.setValue(0);
+        provincePicker.setOnValueChangedListener(this);
         showCities(0);
     }
 
+    private void loadProvinces() {
+        try (InputStream in = getContext().getAssets().open("province_data.xml")) {
+            ProvinceXmlHandler handler = new ProvinceXmlHandler();
+            SAXParserFactory.newInstance().newSAXParser().parse(in, handler);
+            provinces = handler.getProvinceList();
+        } catch (Exception e) {
+            provinces = new ArrayList<>();
+        }
+    }
+
     private void showCities(int provinceIndex) {
-        List<CityModel> cities = provinces.get(provinceIndex).getCityList();
+        List<CityModel> cities = provinceIndex < provinces.size()
+                ? provinces.get(provinceIndex).getCityList() : new ArrayList<CityModel>();
+        String[] names = new String[Math.max(cities.size(), 1)];
+        names[0] = "";
+        for (int i = 0; i < cities.size(); i++) {
+            names[i] = cities.get(i).getName();
+        }
+        // The old values must go before the range shrinks, or NumberPicker indexes past them.
         cityPicker.setDisplayedValues(null);
         cityPicker.setMinValue(0);
-        cityPicker.setMaxValue(Math.max(0, cities.size() - 1));
-        if (!cities.isEmpty()) {
-            String[] names = new String[cities.size()];
-            for (int i = 0; i < names.length; i++) {
-                names[i] = cities.get(i).getName();
-            }
-            cityPicker.setDisplayedValues(names);
-        }
+        cityPicker.setMaxValue(names.length - 1);
+        cityPicker.setDisplayedValues(names);
         cityPicker.setValue(0);
     }
 
-    private CityModel currentCity() {
-        if (provinces.isEmpty()) {
+    @Override
+    public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+        showCities(newVal);
+    }
+
+    private CityModel selectedCity() {
+        int p = provincePicker.getValue();
+        if (p >= provinces.size()) {
             return null;
         }
-        List<CityModel> cities = provinces.get(provincePicker.getValue()).getCityList();
-        return cities.isEmpty() ? null : cities.get(cityPicker.getValue());
+        List<CityModel> cities = provinces.get(p).getCityList();
+        int c = cityPicker.getValue();
+        return c < cities.size() ? cities.get(c) : null;
     }
 
     public String getProvince() {
-        return provinces.isEmpty() ? "" : provinces.get(provincePicker.getValue()).getName();
+        int p = provincePicker.getValue();
+        return p < provinces.size() ? provinces.get(p).getName() : "";
     }
 
     public String getCity() {
-        CityModel city = currentCity();
+        CityModel city = selectedCity();
         return city == null ? "" : city.getName();
     }
 
     public String getZipCode() {
-        CityModel city = currentCity();
+        CityModel city = selectedCity();
         return city == null || city.getZipCode() == null ? "" : city.getZipCode();
     }
 }

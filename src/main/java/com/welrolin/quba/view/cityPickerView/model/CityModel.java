@@ -1,16 +1,12 @@
 package com.welrolin.quba.view.cityPickerView.model;
 
-import java.io.Serializable;
-
 /**
- * A city of the district picker: its name and code (zipCode), and the code of its province.
- * Kept in the preferences as JSON, so it stays a plain bean.
+ * A city of the city picker: its name and its code (the six-digit administrative code, e.g. 杭州市
+ * 330100, read from assets/province_data.xml), kept as JSON under "city_model".
  */
-public class CityModel implements Serializable {
-
+public class CityModel {
     private String name;
     private String zipCode;
-    private String provinceZipCode;
 
     public CityModel() {
     }
@@ -36,35 +32,21 @@ public class CityModel implements Serializable {
         this.zipCode = zipCode;
     }
 
-    public void setProvinceZipCode(String provinceZipCode) {
-        this.provinceZipCode = provinceZipCode;
+    /**
+     * The city code as a number; 0 when it is missing or not a number.
+     */
+    public long getCityCode() {
+        try {
+            return Long.parseLong(zipCode);
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0;
+        }
     }
 
     /**
-     * The province's code: the one read with the city from the province list, else the city
-     * code with all but its first two digits set to 0 (110105 -> 110000); -1 when unknown.
+     * The province's code: the city code with its last four digits zeroed (330100 gives 330000).
      */
     public long getProvinceCode() {
-        String code = provinceZipCode;
-        if (code == null || code.isEmpty()) {
-            if (zipCode == null || zipCode.length() < 2 || !zipCode.matches("\\d+")) {
-                return -1;
-            }
-            StringBuilder sb = new StringBuilder(zipCode.substring(0, 2));
-            while (sb.length() < zipCode.length()) {
-                sb.append('0');
-            }
-            code = sb.toString();
-        }
-        try {
-            return Long.parseLong(code);
-        } catch (NumberFormatException e) {
-            return -1;
-        }
-    }
-
-    @Override
-    public String toString() {
-        return name;
+        return getCityCode() / 10000 * 10000;
     }
 }

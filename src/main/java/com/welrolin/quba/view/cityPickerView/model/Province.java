@@ -4,20 +4,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A province of the district picker and its cities, as read from province_data.xml.
+ * A province of the city picker and its cities, as read from assets/province_data.xml.
  */
 public class Province {
-
     private String name;
-    private String zipCode;
     private List<CityModel> cityList = new ArrayList<>();
 
     public Province() {
     }
 
-    public Province(String name, List<CityModel> cityList) {
+    public Province(String name) {
         this.name = name;
-        this.cityList = cityList;
     }
 
     public String getName() {
@@ -28,24 +25,11 @@ public class Province {
         this.name = name;
     }
 
-    public String getZipCode() {
-        return zipCode;
-    }
-
-    public void setZipCode(String zipCode) {
-        this.zipCode = zipCode;
-    }
-
     public List<CityModel> getCityList() {
         return cityList;
     }
 
     public void setCityList(List<CityModel> cityList) {
         this.cityList = cityList;
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 }
