@@ -3,16 +3,41 @@ package app.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Environment;
 
 import com.luck.picture.lib.style.PictureParameterStyle;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.IOException;
 
 /**
  * Picture helpers of the pickers and uploads.
  */
 public class PictureStyle {
+
+    /** Where saved pictures go. */
+    public static final String downloadDir =
+            new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "quba").getPath();
+
+    public static void prepareDownloadDir() {
+        new File(downloadDir).mkdirs();
+    }
+
+    public static boolean copyFile(String src, String dst) {
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
 
     /** The pickers' look: a white title bar with dark text, numbered picks, the count on the done button. */
     public static PictureParameterStyle defaultStyle() {
