@@ -11,7 +11,7 @@ import com.welrolin.quba.recharge.RechargeChooseDialog
 internal class RewardClickListener(private val rewardView: RewardPostView) : View.OnClickListener {
     override fun onClick(view: View) {
         val rechargeDialog = RechargeChooseDialog()
-        rechargeDialog.setPostDetail(RewardPostView.detailOf(rewardView))
+        rechargeDialog.postDetail = RewardPostView.detailOf(rewardView)
         // The view must sit inside a BaseActivity, or this cast throws.
         rechargeDialog.showDialog(rewardView.context as BaseActivity)
     }
