@@ -18,7 +18,8 @@ import app.api.ObserverFactory;
 import app.api.StepCounter;
 import app.user.UserSession;
 
-import b.g.c.a.j_2;
+import com.github.nukc.LoadMoreWrapper.LoadMoreAdapter;
+import com.github.nukc.LoadMoreWrapper.LoadMoreWrapper;
 import com.google.gson.Gson;
 
 import com.welrolin.quba.R;
@@ -45,7 +46,7 @@ public class MessageListFragment extends Fragment {
     View rootView;
     NoticeAdapter adapter;
     //加载更多
-    b.g.c.a.g_2.a_2 loader;
+    LoadMoreAdapter.Enabled loader;
     /**
      * Set when the load-more footer is attached, so the wrapper is built at most once per fragment
      * instance.
@@ -63,13 +64,13 @@ public class MessageListFragment extends Fragment {
     void setupLoadMore() {
         if (!loading) {
             loading = true;
-            j_2.a(adapter)
-                .a(R.layout.item_load_more)  //加载更多布局
-                .c(R.layout.item_load_complete)  //加载完成显示的布局
-                .b(R.layout.item_load_failed) //加载失败布局
-                .c(false)
-                .a(new MessagePageListener(this))        //加载监听
-                .a(recyclerView);
+            LoadMoreWrapper.with(adapter)
+                .setFooterView(R.layout.item_load_more)  //加载更多布局
+                .setNoMoreView(R.layout.item_load_complete)  //加载完成显示的布局
+                .setLoadFailedView(R.layout.item_load_failed) //加载失败布局
+                .setShowNoMoreEnabled(false)
+                .setListener(new MessagePageListener(this))        //加载监听
+                .into(recyclerView);
 
         }
     }
@@ -78,10 +79,10 @@ public class MessageListFragment extends Fragment {
         recyclerView= rootView.findViewById(R.id.recycler_view);
 
 
-        LinearLayoutManager layoutManager=new LinearLayoutManager(n());
-        layoutManager.m(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        adapter=new NoticeAdapter(n());
+        adapter=new NoticeAdapter(getActivity());
         recyclerView.setAdapter(adapter);
 
         loginPart=rootView.findViewById(R.id.login_part);
@@ -106,7 +107,7 @@ public class MessageListFragment extends Fragment {
     void loadMessages() {
         // Asks for the current page with 10 items per page; the result arrives through
         // MessageResultCallback.
-        ApiServices.getMessageApi().getMessages(3,page,10)
+        ApiServices.getFeedApi().getMessages(3,page,10)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(new MessageResultCallback(this)).createObserver());
@@ -141,8 +142,8 @@ public class MessageListFragment extends Fragment {
     }
 
     @Override
-    public void l(boolean visible) {
-        super.l(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         // When the overridden callback passes true, messages are reloaded for whatever page is
         // current.
         if(visible){
@@ -151,8 +152,8 @@ public class MessageListFragment extends Fragment {
     }
 
     @Override
-    public void pa() {
-        super.pa();
+    public void onResume() {
+        super.onResume();
         // Re-checks the session after the superclass call, so the prompt and the list follow login
         // changes made elsewhere.
         updateLoginState();
@@ -193,8 +194,8 @@ public class MessageListFragment extends Fragment {
                     // An empty later page goes to the loader, when one was captured, and to the
                     // adapter; an empty first page leaves the list untouched.
                     if (loader != null)
-                        loader.b(false);
-                    adapter.c(adapter.a());
+                        loader.setLoadMoreEnabled(false);
+                    adapter.notifyItemChanged(adapter.getItemCount());
                 }
             }
         }catch (JSONException e){

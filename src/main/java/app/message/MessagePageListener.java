@@ -1,6 +1,6 @@
 package app.message;
 
-class MessagePageListener implements b.g.c.a.g_2.f_2 {
+class MessagePageListener implements com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.OnLoadMoreListener {
     final MessageListFragment fragment;
 
     MessagePageListener(MessageListFragment fragment) {
@@ -11,7 +11,7 @@ class MessagePageListener implements b.g.c.a.g_2.f_2 {
      * Keeps the loader so handleMessages can reach it, then fetches the current page.
      */
     @Override
-    public void a(b.g.c.a.g_2.a_2 loader) {
+    public void onLoadMore(com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.Enabled loader) {
         fragment.loader = loader;
         fragment.loadMessages();
     }

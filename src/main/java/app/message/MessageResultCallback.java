@@ -21,7 +21,7 @@ class MessageResultCallback implements ObserverFactory.ResponseCallback {
                 fragment.handleMessages(event.getResponse());
             }
         } else {
-            AppUtils.showToastText(fragment.n(), event.getErrMsg());
+            AppUtils.showToastText(fragment.getActivity(), event.getErrMsg());
         }
     }
 

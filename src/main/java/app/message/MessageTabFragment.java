@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.J;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +43,7 @@ public class MessageTabFragment extends BaseFragment<BasePresent> {
     void initTabs(){
         titles.add("");
         fragments.add(new MessageListFragment());
-        TabPagerAdapter adapter=new TabPagerAdapter(t());
+        TabPagerAdapter adapter=new TabPagerAdapter(getChildFragmentManager());
 
         viewPager.setAdapter(adapter);
     }
@@ -62,7 +62,7 @@ public class MessageTabFragment extends BaseFragment<BasePresent> {
         return rootView;
     }
 
-    class TabPagerAdapter extends J {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -72,11 +72,11 @@ public class MessageTabFragment extends BaseFragment<BasePresent> {
          * The page count follows the fragments list; after one initTabs call this is 1.
          */
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             // position must be below the fragments size, or get throws IndexOutOfBoundsException.
             return fragments.get(position);
         }

@@ -20,13 +20,13 @@ internal class BlackListCheckCallback(private val activity: ChatActivity) : Obse
                 it.blackList?.forEach { blackInfo ->
                     val userInfo = activity.userInfo
                     val userId = userInfo?.id
-                    // A match with activity.userInfo's id marks blocked; any other entry clears
-                    // the flag.
+                    // A match with activity.userInfo's id marks blocked; other entries clear the
+                    // flag only while no match has been seen.
                     if (blackInfo.id == userId) {
                         activity.currentBlack = true
                         val blackIcon = activity.findViewById<ImageView>(ViewIds.blackIcon)
                         blackIcon.setImageResource(R.drawable.chat_black)
-                    } else {
+                    } else if (!activity.currentBlack) {
                         activity.currentBlack = false
                         val blackIcon = activity.findViewById<ImageView>(ViewIds.blackIcon)
                         blackIcon.setImageResource(R.drawable.chat_no_black)

@@ -20,7 +20,7 @@ import com.welrolin.quba.model.UserInfo
 import com.welrolin.quba.post.EditPostUploadPresent
 import app.api.ApiServices
 import app.api.ObserverFactory
-import base.module.app.user.UserManager
+import app.user.UserManager
 import app.util.GsonUtils
 import app.util.KeyboardUtils
 import app.util.PictureStyle
@@ -35,14 +35,14 @@ import java.util.concurrent.TimeUnit
 
 class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent.OnUploadViewListener {
     @mvp.annotation.InjectPresenter
-    var uploadPresent: EditPostUploadPresent? = null
-    private var userInfo: UserInfo? = null
+    internal var uploadPresent: EditPostUploadPresent? = null
+    var userInfo: UserInfo? = null
     private var layoutManager: LinearLayoutManager? = null
     private var dispose: Disposable? = null
     private var currentPage = 0L
     var currentBlack = false
     var userBlackList:List<Long>? = null
-    private var isLoading = false
+    var isLoading = false
     var i = 0
     var emojPopUp: PrismojiPopup? = null
     companion object {
@@ -56,6 +56,9 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
                 putExtra("userInfo", userInfo)
             })
         }
+
+        // HomePageActivity opens the conversation under this name.
+        fun start(context: Context, userInfo: UserInfo?) = launch(context, userInfo)
     }
     override fun onClick(v: View?) {
 
@@ -66,7 +69,7 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
                 if(audioRecordView.visibility == View.VISIBLE){
                     audioRecordView.visibility = View.GONE
                     KeyboardUtils.hideKeyboard(this@ChatActivity)
-                    emojPopUp?.a()
+                    emojPopUp?.dismiss()
                 } else {
                     audioRecordView.visibility = View.VISIBLE
                 }
@@ -92,35 +95,35 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
             R.id.emoj -> {
 
                 // A new popup is built on every tap, tied to contentView and the edit field.
-                emojPopUp = PrismojiPopup.a.a(contentView)
-                        .a(EmojiPopupCallback(this))
-                        .a(EmojiClickCallback(this))
-                        .a(EmojiItemCallback(this))
-                        .a(edit)
-                        .a()
+                emojPopUp = PrismojiPopup.Builder.fromRootView(contentView)
+                        .setOnSoftKeyboardCloseListener(EmojiPopupCallback(this))
+                        .setOnEmojiBackspaceClickListener(EmojiClickCallback(this))
+                        .setOnEmojiClickedListener(EmojiItemCallback(this))
+                        .into(edit)
+                        .build()
 
                 // The voice panel is hidden so it does not show together with the emoji popup.
                 audioRecordView.visibility = View.GONE
-                emojPopUp?.e()
+                emojPopUp?.toggle()
             }
 
             R.id.pic -> {
 
                 KeyboardUtils.hideKeyboard(this@ChatActivity)
                 audioRecordView.visibility = View.GONE
-                emojPopUp?.a()
-                PictureSelector.a(this@ChatActivity)
-                        .b(com.luck.picture.lib.config.b.c())
-                        .d(1)
-                        .h(1)
-                        .b(true)
-                        .a(PictureStyle.getStyle())
-                        .a(90)
-                        .f(200)
-                        .m(true)
-                        .j(true)
-                        .i(true)
-                        .b(PictureConfig.CHOOSE_REQUEST)
+                emojPopUp?.dismiss()
+                PictureSelector.create(this@ChatActivity)
+                        .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                        .maxSelectNum(1)
+                        .selectionMode(1)
+                        .isCamera(true)
+                        .setPictureStyle(PictureStyle.getStyle())
+                        .compressQuality(90)
+                        .minimumCompressSize(200)
+                        .previewImage(true)
+                        .compress(true)
+                        .isGif(true)
+                        .forResult(PictureConfig.CHOOSE_REQUEST)
             }
 
             R.id.recyclerView -> {
@@ -130,15 +133,15 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
         }
     }
 
-    override fun onStartPostUpload() {
+    override fun onUploadStart() {
 
     }
 
-    override fun onEndPostUpload() {
+    override fun onUploadFinished() {
 
     }
 
-    override fun onFinish() {
+    override fun onPostSuccess() {
 
     }
 
@@ -148,7 +151,7 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
             return
 
         if (requestCode == PictureConfig.CHOOSE_REQUEST) {
-            val selectList = PictureSelector.a(data)
+            val selectList = PictureSelector.obtainMultipleResult(data)
             if (selectList.size > 0) {
                 ToastUtil.showToast("选择成功。")
             }
@@ -211,19 +214,19 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
         dispose?.dispose()
     }
 
-    private fun notifyMessageChange(privateMessageInfoList: PrivateMessageInfoList?) {
+    fun notifyMessageChange(privateMessageInfoList: PrivateMessageInfoList?) {
         Log.d("DEV", "notifyMessageChange .... " + GsonUtils.toJson(privateMessageInfoList))
         privateMessageInfoList?.run {
             // The first message's timestamp becomes the cursor for loadMoreDetailMessage. For
             // example, timestamp 5000 makes the next page request getPrivateDetail(id, 5000, 30).
             // An empty or null list resets it to 0, the same cursor as the first load.
             currentPage = privateMessages?.firstOrNull()?.timestamp ?: 0
-            adapter.appendData(privateMessages)
+            adapter.setData(privateMessages)
             recyclerView?.postDelayed(ScrollToTopTask(this@ChatActivity), 100)
         }
     }
 
-    private fun addMoreMessage(privateMessageInfoList: PrivateMessageInfoList?) {
+    fun addMoreMessage(privateMessageInfoList: PrivateMessageInfoList?) {
         Log.d("DEV", "notifyMessageChange .... " + GsonUtils.toJson(privateMessageInfoList))
         privateMessageInfoList?.run {
             // -1 means there are no older messages left to load
@@ -233,7 +236,7 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
     }
 
 
-    private fun loadDetailMessage(loop:Boolean) {
+    fun loadDetailMessage(loop:Boolean) {
 
         ApiServices.getApi9()
                 .getPrivateDetail(userInfo?.id?:0, 0, 30)
@@ -278,7 +281,7 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
     }
 
     // Only messages sent by the chat partner are taken as new ones
-    private fun handleNewMessage(privateMessageInfoList: PrivateMessageInfoList?) {
+    fun handleNewMessage(privateMessageInfoList: PrivateMessageInfoList?) {
         val list = privateMessageInfoList?.privateMessages?.filter {
             // Messages sent by the current user are dropped. If userInfo is null, nothing passes
             // the filter.
@@ -296,7 +299,7 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
         }
     }
 
-    private fun sendMessage() {
+    fun sendMessage() {
         val text = edit.text.toString()
         // Only null or zero-length text is rejected. Whitespace-only text is still sent.
         if(TextUtils.isEmpty(text)) {
@@ -334,7 +337,7 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
         recyclerView?.postDelayed(ScrollToTopRunnable(this@ChatActivity), 100)
 
     }
-    private fun sendImageMessage(content:String) {
+    fun sendImageMessage(content:String) {
 
         userBlackList?.apply {
             if(contains(UserManager.getInstance().user.userId)) {
@@ -347,16 +350,17 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
             ToastUtil.showToast("你已经将对方拉黑，不能发送消息")
             return
         }
-        // Unlike text messages, the request here goes out before the local item is added.
+        // Unlike text messages, the request here goes out before the local item is added. Type 2 is a
+        // picture, as both viewers read it.
         ApiServices
                 .getApi9()
-                .sendPrivateMessage(userInfo?.id?:0L,4,content)
+                .sendPrivateMessage(userInfo?.id?:0L,2,content)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(SendFailureToastListener).createObserver())
 
         adapter.addData(PrivateMessageInfo(fromUser = UserManager.getInstance().userInfo,
-                type = 4, timestamp = System.currentTimeMillis(), content = content, messageType = getMessageType()),
+                type = 2, timestamp = System.currentTimeMillis(), content = content, messageType = getMessageType()),
                 ShortScrollDelayLambda(this))
 
 
@@ -368,7 +372,7 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
     private fun getMessageType():Int {
         return 1
     }
-    private fun sendVoiceMessage(content:String) {
+    fun sendVoiceMessage(content:String) {
 
         userBlackList?.apply {
             if(contains(UserManager.getInstance().user.userId)) {
@@ -384,13 +388,13 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
                 
         ApiServices
                 .getApi9()
-                .sendPrivateMessage(userInfo?.id?:0L, 2, content)
+                .sendPrivateMessage(userInfo?.id?:0L, 4, content)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(SendResultCallback2).createObserver())
 
         adapter.addData(PrivateMessageInfo(fromUser = UserManager.getInstance().userInfo,
-                type = 2, timestamp = System.currentTimeMillis(), content = content, messageType = getMessageType()),
+                type = 4, timestamp = System.currentTimeMillis(), content = content, messageType = getMessageType()),
                 ScrollDelayLambda(this))
 
 

@@ -15,7 +15,7 @@ internal class ChatDataCallback(private val activity: ChatActivity, private val 
         val jsonObj = event.response
         val messageInfoList = GsonUtils.fromJson(jsonObj.toString(), PrivateMessageInfoList::class.java)
         if (showFlag) {
-            activity.markOwnMessagesRead(messageInfoList)
+            activity.handleNewMessage(messageInfoList)
         } else {
             activity.notifyMessageChange(messageInfoList)
         }

@@ -49,7 +49,7 @@ open class ChatMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
         val avatarUrl = fromUser?.avatarUrl
         Glide.with(itemView)
                 .load(avatarUrl)
-                .apply(RequestOptions().h(R.drawable.pic_default_head))
+                .apply(RequestOptions().placeholder(R.drawable.pic_default_head))
                 .into(itemView.findViewById(ViewIds.avatar) as CircleImageView)
 
         val emoView = itemView.findViewById<PrismojiTextView>(ViewIds.contentText)
@@ -73,7 +73,7 @@ open class ChatMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
                 // For images, content is the image URL; the load is sized to 200dp square.
                 Glide.with(itemView)
                         .load(data.content)
-                        .apply(RequestOptions().b().override(DisplayUtils.dpToPx(200f), DisplayUtils.dpToPx(200f)))
+                        .apply(RequestOptions().centerCrop().override(DisplayUtils.dpToPx(200f), DisplayUtils.dpToPx(200f)))
                         .into(imgView)
                 imgView.setOnClickListener(ImageMessageClickListener(itemView, this, data, prevData))
             }
@@ -85,7 +85,7 @@ open class ChatMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
                 // time 5 gives 5".
                 voiceView.setPlaying(false)
                 val info = GsonUtils.fromJson(data.content, VoiceInfo::class.java)
-                voiceView.setPath(info?.path)
+                voiceView.path = info?.path
                 itemView.findViewById<VoiceItem>(ViewIds.voice).setTime(info?.time?.toString() + "\"")
             }
             else -> {

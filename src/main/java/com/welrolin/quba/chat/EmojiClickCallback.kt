@@ -5,12 +5,12 @@ import android.view.View
 /**
  * 表情面板点击处理
  */
-internal class EmojiClickCallback(private val activity: ChatActivity) : com.apradanas.prismoji.b.a_2 {
+internal class EmojiClickCallback(private val activity: ChatActivity) : com.apradanas.prismoji.listeners.OnEmojiBackspaceClickListener {
     /**
      * Does nothing when emojPopUp is null; the clicked view is ignored.
      */
-    override fun a(view: View?) {
-        activity.emojPopUp?.a()
+    override fun onEmojiBackspaceClicked(view: View?) {
+        activity.emojPopUp?.dismiss()
     }
 
 }

@@ -19,7 +19,7 @@ internal class ImageMessageClickListener(private val view: View,
         // NullPointerException otherwise. The preview opens this single image at index 0.
         imageUrl.add(message?.content!!)
         // 打开预览查看
-        PreviewImageActivity.startFromUrlsAndPost(view.context, position = 0,showUrlList = imageUrl,0, "")
+        PreviewImageActivity.startFromUrlsAndPost(view.context, 0, imageUrl, 0, "")
     }
 
 }

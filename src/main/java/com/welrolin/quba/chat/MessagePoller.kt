@@ -5,6 +5,7 @@ import app.api.ApiServices
 import app.api.ObserverFactory
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
@@ -14,17 +15,24 @@ import java.util.concurrent.TimeUnit
 object MessagePoller {
 
     private var started: Boolean = false
+    private var ticks: Disposable? = null
 
     @SuppressLint("CheckResult")
     fun startPolling() {
-        // Repeated calls do nothing. The flag is only ever set to true, so polling starts at most
-        // once.
+        // Repeated calls do nothing while polling runs; stopPolling clears the flag.
         if (started) return
         started = true
 
         // 每隔两秒，拉取消息，解析结果
-        Observable.interval(2, TimeUnit.SECONDS)
+        ticks = Observable.interval(2, TimeUnit.SECONDS)
                 .subscribe { fetchMessages() }
+    }
+
+    // Ends the ticks started by startPolling; the inbox calls it when it leaves the screen.
+    fun stopPolling() {
+        ticks?.dispose()
+        ticks = null
+        started = false
     }
 
     /**
@@ -35,7 +43,7 @@ object MessagePoller {
     private fun fetchMessages() {
         // 拉取消息
         ApiServices.getApi9()
-            .messages(pageNum = 1, pageSize = 20)
+            .getPrivateMessages(1, 20)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ObserverFactory(MessagePollCallback).createObserver())

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import app.api.ApiServices
 import app.api.ObserverFactory
-import app.R.id as ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import mvp.BaseFragment
 import mvp.BasePresent
 import com.welrolin.quba.R
@@ -50,7 +50,18 @@ class PrivateMessageFragment : BaseFragment<BasePresent>() {
         header.setEnableLastTime(false)
         requireView().findViewById<ImageView>(ViewIds.zhanwei).setOnClickListener(ToMainClickListener(this))
         requireView().findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).setRefreshHeader(header)
-        requireView().findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).setOnRefreshLoadMoreListener(ChatRefreshListener(this))
+        requireView().findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).setOnRefreshListener(ChatRefreshListener(this))
+    }
+
+    // The inbox polls for new messages only while it is on screen.
+    override fun onResume() {
+        super.onResume()
+        MessagePoller.startPolling()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        MessagePoller.stopPolling()
     }
 
     override fun onDestroyView() {
@@ -66,14 +77,14 @@ class PrivateMessageFragment : BaseFragment<BasePresent>() {
     // region API
 
     // 请求消息
-    private fun requestMessages(callback: ((Boolean) -> Unit)?) {
+    fun requestMessages(callback: ((Boolean) -> Unit)?) {
         // The callback gets true before the request is even sent.
         callback?.invoke(true)
 
         // Only the first page of 10 is loaded here. Poll events later replace the list with up to
         // 20 rows.
         ApiServices.getApi9()
-            .messages(pageNum = 1, pageSize = 10)
+            .getPrivateMessages(1, 10)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ObserverFactory(SendResultCallback(this, callback)).createObserver())
@@ -92,7 +103,7 @@ class PrivateMessageFragment : BaseFragment<BasePresent>() {
     }
 
     // 展示消息
-    private fun showMessages(v: PrivateMessageInfoList?) {
+    fun showMessages(v: PrivateMessageInfoList?) {
         if(v == null)
         {
             // A null list only shows the placeholder and returns, so the rows already in the

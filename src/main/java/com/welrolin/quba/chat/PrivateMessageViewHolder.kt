@@ -8,7 +8,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.welrolin.quba.R
 import com.welrolin.quba.notice.RedDotView
 import app.user.UserManager
-import app.R.id as ViewIds
+import com.welrolin.quba.R.id as ViewIds
 import de.hdodenhof.circleimageview.CircleImageView
 
 /**

@@ -18,7 +18,7 @@ class ScrollDelayLambda(private val activity: ChatActivity) :
      * be cancelled. The list is looked up only when the timer fires.
      */
     private fun scheduleScroll() {
-        f.a.z.timer(200, TimeUnit.MILLISECONDS)
+        io.reactivex.Observable.timer(200, TimeUnit.MILLISECONDS)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe {
                 Log.d(

@@ -9,7 +9,7 @@ import com.welrolin.quba.R.id as ViewIds
 internal class ScrollRunnable(private val outer: EmojiPopupCallback) : Runnable {
     override fun run() {
         val view = outer.activity.findViewById<RecyclerView>(ViewIds.recyclerView)
-        view.m(0)
+        view.scrollToPosition(0)
     }
 
 }

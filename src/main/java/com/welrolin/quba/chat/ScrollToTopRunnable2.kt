@@ -9,6 +9,6 @@ import com.welrolin.quba.R.id as ViewIds
 internal class ScrollToTopRunnable2(private val activity: ChatActivity) : Runnable {
     override fun run() {
         val view = activity.findViewById<RecyclerView>(ViewIds.recyclerView)
-        view.n(0)
+        view.smoothScrollToPosition(0)
     }
 }

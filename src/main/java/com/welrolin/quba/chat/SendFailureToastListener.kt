@@ -4,7 +4,7 @@ import app.api.EventBusHelper
 import app.api.ObserverFactory
 import app.util.ToastUtil
 
-private object SendFailureToastListener : ObserverFactory.ResponseCallback {
+internal object SendFailureToastListener : ObserverFactory.ResponseCallback {
     /**
      * On failure this always shows one fixed text, whatever errMsg holds.
      */

@@ -5,7 +5,7 @@ import app.api.ObserverFactory
 import app.util.GsonUtils
 import app.util.ToastUtil
 
-private class SendResultCallback(private val chatView: PrivateMessageFragment, private val onResult: ((Boolean) -> Unit)?):
+internal class SendResultCallback(private val chatView: PrivateMessageFragment, private val onResult: ((Boolean) -> Unit)?):
     ObserverFactory.ResponseCallback {
     override fun onResult(event: EventBusHelper.RequestEvent) {
         // The callback gets false before the outcome is checked, so it fires on success and
@@ -16,7 +16,7 @@ private class SendResultCallback(private val chatView: PrivateMessageFragment, p
                 event.response.toString(),
                 PrivateMessageInfoList::class.java
             )
-                chatView.showMessagesFrom(instance)
+                chatView.showMessages(instance)
 
         } else {
             ToastUtil.show2("发送失败")

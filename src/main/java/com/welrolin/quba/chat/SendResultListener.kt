@@ -4,7 +4,7 @@ import app.api.EventBusHelper
 import app.api.ObserverFactory
 import app.util.ToastUtil
 
-private object SendResultListener : ObserverFactory.ResponseCallback {
+internal object SendResultListener : ObserverFactory.ResponseCallback {
     /**
      * On success a fixed text is shown. On failure the server's errMsg is shown as it is.
      */

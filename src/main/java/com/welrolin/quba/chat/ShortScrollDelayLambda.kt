@@ -18,7 +18,7 @@ class ShortScrollDelayLambda(private val activity: ChatActivity) :
      * its view must still exist then.
      */
     private fun scheduleScroll() {
-        f.a.z.timer(150, TimeUnit.MILLISECONDS)
+        io.reactivex.Observable.timer(150, TimeUnit.MILLISECONDS)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe {
                 Log.d(

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.welrolin.quba.activity.MainActivity
 
-private class ToMainClickListener(private val chatView: PrivateMessageFragment) :
+internal class ToMainClickListener(private val chatView: PrivateMessageFragment) :
     View.OnClickListener {
     /**
      * Does nothing unless the fragment's context is a MainActivity.

@@ -15,8 +15,6 @@ internal class EventNotifyListener(private val owner: MessageViewHolder) : Obser
         // On success, MessageEmptyHolder makes the fragment schedule a delayed list refresh.
         if (response.isSuccess) {
             EventBus.getDefault().post(MessageEmptyHolder())
-        } else {
-            AppUtils.showToastText(owner.context, response.errMsg)
         }
     }
 }

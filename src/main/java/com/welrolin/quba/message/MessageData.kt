@@ -1,10 +1,10 @@
 package com.welrolin.quba.message
 
-import b.h.a.a.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import com.welrolin.quba.model.UserInfo
 
 /**
- * sendUserInfo, receiveUserInfo and messageList may be null, so check them before use.
+ * sendUserInfo, receiveUserInfo and messages may be null, so check them before use.
  */
 data class MessageData(
     @c_2("type")
@@ -20,5 +20,5 @@ data class MessageData(
     @c_2("receiverUserInfo")
     var receiveUserInfo: UserInfo?,
     @c_2("messages")
-    var messageList: List<MessageItemData>?
+    var messages: List<MessageItemData>?
 )

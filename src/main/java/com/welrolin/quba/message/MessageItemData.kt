@@ -1,6 +1,6 @@
 package com.welrolin.quba.message
 
-import b.h.a.a.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * 单条消息
@@ -17,5 +17,5 @@ data class MessageItemData(
     @c_2("userNickName")
     var userNickName: String?,
     @c_2("message")
-    var allData: MessageItemDetailData
+    var message: MessageItemDetailData
 )

@@ -1,12 +1,12 @@
 package com.welrolin.quba.message
 
-import b.h.a.a.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import com.welrolin.quba.model.CommentListItem
 import com.welrolin.quba.model.PostDetail
 import com.welrolin.quba.model.ReplyListItem
 
 /**
- * comment, reply and postData are each nullable and may be absent independently.
+ * comment, reply and post are each nullable and may be absent independently.
  */
 data class MessageItemDetailData(
     @c_2("comment")
@@ -14,5 +14,5 @@ data class MessageItemDetailData(
     @c_2("replyPost")
     var reply: ReplyListItem?,
     @c_2("post")
-    var postData: PostDetail?
+    var post: PostDetail?
 )

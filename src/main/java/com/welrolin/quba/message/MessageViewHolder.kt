@@ -25,8 +25,8 @@ import io.reactivex.schedulers.Schedulers
 
 class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view), View.OnClickListener, View.OnLongClickListener {
 
-    private var context: Context = itemView.context
-    private var messageItem: MessageItemData? = null
+    var context: Context = itemView.context
+    var messageItem: MessageItemData? = null
     private var dialog: ActionSheetBuilder? = null
 
     /**

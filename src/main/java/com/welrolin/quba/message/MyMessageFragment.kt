@@ -22,7 +22,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import popup.MenuPopup
+import com.example.zhouwei.library.CustomPopWindow as MenuPopup
 
 /**
  * Shows either the message list with its title bar or the login view, depending on login state.
@@ -33,19 +33,21 @@ class MyMessageFragment : BaseFragment<BasePresent>(), MessageLoadListener, View
     var listener: MyMessagePresent? = null
 
     /**
-     * Index 2 gives the received title and 1 the sent title; each option resets the arrow and
-     * closes the popup.
+     * Index 2 gives the received title and 1 the sent title; each option loads that list, resets the
+     * arrow and closes the popup.
      */
     private fun bindPopupButtons(content: View) {
         content.findViewById<View>(R.id.myRec).setOnClickListener {
             applyTitle(2)
+            listener?.forceRefreshData(2)
             updateArrowIcon(false)
-            popupWindow?.dismiss()
+            popupWindow?.dissmiss()
         }
         content.findViewById<View>(R.id.mySend).setOnClickListener {
             applyTitle(1)
+            listener?.forceRefreshData(1)
             updateArrowIcon(false)
-            popupWindow?.dismiss()
+            popupWindow?.dissmiss()
         }
 
     }
@@ -56,7 +58,7 @@ class MyMessageFragment : BaseFragment<BasePresent>(), MessageLoadListener, View
     var loggedIn = false
 
     // recycler view的adapter
-    private val adapter = MessageListAdapter(TaskView(this))
+    private val adapter = MessageListAdapter(RefreshDataAction(this))
 
     override fun onEmpty() {
     }
@@ -68,7 +70,7 @@ class MyMessageFragment : BaseFragment<BasePresent>(), MessageLoadListener, View
         // requireView throws when no view exists, so call this only between onViewCreated and
         // onDestroyView.
         with(requireView()) {
-            findViewById<ImageView>(app.R.id.arrow).setImageResource(if (isUp) {
+            findViewById<ImageView>(R.id.arrow).setImageResource(if (isUp) {
                 R.drawable.ic_up_blue
             } else {
                 R.drawable.ic_down_blue
@@ -80,18 +82,18 @@ class MyMessageFragment : BaseFragment<BasePresent>(), MessageLoadListener, View
      * 初始化recycler view
      */
     fun initViews() {
-        requireView().findViewById<RecyclerView>(app.R.id.recyclerView).layoutManager = LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(app.R.id.recyclerView).adapter = adapter
-        requireView().findViewById<RecyclerView>(app.R.id.recyclerView).isNestedScrollingEnabled = false
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context)
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).isNestedScrollingEnabled = false
 
-        requireView().findViewById<LinearLayout>(app.R.id.topLayout).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.topLayout).setOnClickListener(this)
 
-        com.scwang.smartrefresh.layout.d.d_2(context).let {
-            it.b(false)
-            requireView().findViewById<SmartRefreshLayout>(app.R.id.refreshLayout).a(it as com.scwang.smartrefresh.layout.a.g_2)
+        com.scwang.smartrefresh.layout.header.MaterialHeader(context).let {
+            it.setShowBezierWave(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setRefreshHeader(it as com.scwang.smartrefresh.layout.api.RefreshHeader)
         }
 
-        requireView().findViewById<SmartRefreshLayout>(app.R.id.refreshLayout).a(ForceRefreshListener(this))
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(ForceRefreshListener(this))
     }
 
     /**
@@ -101,13 +103,13 @@ class MyMessageFragment : BaseFragment<BasePresent>(), MessageLoadListener, View
     fun updateContentVisibility() {
         // Exactly one state is visible: title bar and list when logged in, login_part otherwise.
         if (loggedIn) {
-            requireView().findViewById<LinearLayout>(app.R.id.topLayout).visibility = View.VISIBLE
-            requireView().findViewById<RelativeLayout>(app.R.id.login_part).visibility = View.GONE
-            requireView().findViewById<RecyclerView>(app.R.id.recyclerView).visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.topLayout).visibility = View.VISIBLE
+            requireView().findViewById<RelativeLayout>(R.id.login_part).visibility = View.GONE
+            requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
         } else {
-            requireView().findViewById<LinearLayout>(app.R.id.topLayout).visibility = View.GONE
-            requireView().findViewById<RelativeLayout>(app.R.id.login_part).visibility = View.VISIBLE
-            requireView().findViewById<RecyclerView>(app.R.id.recyclerView).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.topLayout).visibility = View.GONE
+            requireView().findViewById<RelativeLayout>(R.id.login_part).visibility = View.VISIBLE
+            requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
         }
     }
 
@@ -122,11 +124,11 @@ class MyMessageFragment : BaseFragment<BasePresent>(), MessageLoadListener, View
                 val contentView = LayoutInflater.from(context).inflate(R.layout.popwindow_my_message, null)
                 bindPopupButtons(contentView)
 
-                popupWindow = MenuPopup.Builder(context)
+                popupWindow = MenuPopup.PopupWindowBuilder(context)
                     .setView(contentView)
-                    .setOnDismissListener(PopupDismissListener(this))
+                    .setOnDissmissListener(PopupDismissListener(this))
                     .create()
-                    .showAsDropDown(requireView().findViewById<View>(app.R.id.topLayout))
+                    .showAsDropDown(requireView().findViewById<View>(R.id.topLayout))
             }
             else -> {
                 // do nothing
@@ -153,14 +155,14 @@ class MyMessageFragment : BaseFragment<BasePresent>(), MessageLoadListener, View
         }
     }
 
-    private fun applyTitle(index: Int) {
+    internal fun applyTitle(index: Int) {
         // Any index other than 2 gives the sent title.
         val title = if (index == 2) {
             "我收到的"
         } else {
             "我发出的"
         }
-        requireView().findViewById<TextView>(app.R.id.listTitle).text = title
+        requireView().findViewById<TextView>(R.id.listTitle).text = title
     }
 
     override fun onDataLoaded(data: MessageData) {
@@ -179,7 +181,7 @@ class MyMessageFragment : BaseFragment<BasePresent>(), MessageLoadListener, View
     }
 
     override fun onRefresh() {
-        requireView().findViewById<SmartRefreshLayout>(app.R.id.refreshLayout).h()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
     }
 
     /**
@@ -206,11 +208,11 @@ class MyMessageFragment : BaseFragment<BasePresent>(), MessageLoadListener, View
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(event: MessageEmptyHolder) {
         // Posted on the list view, so MessageRefreshRunnable runs on the main thread 500 ms later.
-        requireView().findViewById<RecyclerView>(app.R.id.recyclerView).postDelayed(MessageRefreshRunnable(this), 500)
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).postDelayed(MessageRefreshRunnable(this), 500)
     }
 
     override fun onLoadMore() {
-        requireView().findViewById<SmartRefreshLayout>(app.R.id.refreshLayout).h()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -227,7 +229,7 @@ class MyMessageFragment : BaseFragment<BasePresent>(), MessageLoadListener, View
             // do nothing
         }
 
-        requireView().findViewById<Button>(app.R.id.bt_login).setOnClickListener(LoginClickListener(this))
+        requireView().findViewById<Button>(R.id.bt_login).setOnClickListener(LoginClickListener(this))
         updateContentVisibility()
     }
 

@@ -10,7 +10,7 @@ import mvp.annotation.InjectView as BindView
 
 class MyMessagePresent : BasePresent() {
     @field:BindView
-    var messageView: IMessageView? = null
+    var messageView: MessageLoadListener? = null
 
     /**
      * Setting this to false always tells the view to refresh, including on errors and early exits.
@@ -51,10 +51,9 @@ class MyMessagePresent : BasePresent() {
     }
 
     fun loadData(loadType: Int) {
-        // A second call while a request is in flight starts nothing and only clears the flag. The
-        // pending response still arrives and is handled.
+        // A second call while a request is in flight starts nothing. The pending response still
+        // arrives, is handled and clears the flag.
         if (isLoading) {
-            isLoading = false
             Log.d("MSG..", "is Loading ... endLoad.... ${messageView}")
             return
         } else {
@@ -79,7 +78,7 @@ class MyMessagePresent : BasePresent() {
         prevPage = currentPage
 
         // Requests pages of 20 items.
-        ApiServices.getApi9().getMessageList(loadType, currentPage, 20)
+        ApiServices.getApi9().getNewMessages(loadType, currentPage, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(MessageLoadCallback(this, loadType)).createObserver())

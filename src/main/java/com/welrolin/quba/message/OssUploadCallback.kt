@@ -1,8 +1,8 @@
 package com.welrolin.quba.message
 
 import android.util.Log
-import b.a.a.a.a.e.ga
-import b.a.a.a.a.e.ha
+import com.alibaba.sdk.android.oss.model.PutObjectRequest as ga
+import com.alibaba.sdk.android.oss.model.PutObjectResult as ha
 import app.util.ToastUtil
 import com.luck.picture.lib.entity.LocalMedia
 import com.welrolin.quba.model.Comment
@@ -15,11 +15,11 @@ class OssUploadCallback internal constructor(
     private val media: LocalMedia,
     private val comment: Comment,
     private val item: CommentListItem
-) : b.a.a.a.a.a.a_2<ga, ha> {
+) : com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<ga, ha> {
     /**
      * Records this file's URL, and once every media has one, fills the comment and posts it.
      */
-    override fun a(request: ga, result: ha) {
+    override fun onSuccess(request: ga, result: ha) {
         val objectUrl = String.format("http://%s.%s/%s", "media-bucket", "oss-cn-beijing.aliyuncs.com", objectKey)
         // The first URL stored for a compressPath is kept; a repeat callback doesn't overwrite it.
         if (!ReplyDialogActvity.getUploadMap(activity).containsKey(media.compressPath)) {
@@ -29,12 +29,12 @@ class OssUploadCallback internal constructor(
         if (ReplyDialogActvity.getUploadMap(activity).size == activity.mMediaList.size) {
             // This media shadows the field; the loop walks the whole list in order.
             for (media in activity.mMediaList) {
-                val mediaType = media.d()
+                val mediaType = media.mimeType
                 val postContentImage = PostContentItem()
-                if (mediaType == com.luck.picture.lib.config.b_2.c()) {
+                if (mediaType == com.luck.picture.lib.config.PictureMimeType.ofImage()) {
                     postContentImage.setType(2)
                     postContentImage.setContent(ReplyDialogActvity.getUploadMap(activity).get(media.compressPath))
-                } else if (mediaType == com.luck.picture.lib.config.b_2.d()) {
+                } else if (mediaType == com.luck.picture.lib.config.PictureMimeType.ofVideo()) {
                     postContentImage.setType(3)
                     postContentImage.setContent(ReplyDialogActvity.getUploadMap(activity).get(media.compressPath))
                 }
@@ -49,10 +49,10 @@ class OssUploadCallback internal constructor(
     /**
      * No map entry is made here, so the success path's size check won't count this file.
      */
-    override fun a(
+    override fun onFailure(
         request: ga,
-        clientException: b.a.a.a.a.b_2,
-        serviceException: b.a.a.a.a.f_2
+        clientException: com.alibaba.sdk.android.oss.ClientException,
+        serviceException: com.alibaba.sdk.android.oss.ServiceException
     ) {
         Log.e("111", "文件上传失败")
         ToastUtil.showToast("文件上传失败")

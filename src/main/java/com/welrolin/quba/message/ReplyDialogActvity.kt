@@ -18,7 +18,7 @@ import app.util.PreferenceUtil
 import com.google.android.flexbox.FlexboxLayout
 import com.google.gson.Gson
 import com.luck.picture.lib.PictureSelector
-import com.luck.picture.lib.config.b_2
+import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.welrolin.quba.R
 import com.welrolin.quba.model.Comment
@@ -140,7 +140,7 @@ class ReplyDialogActvity : BaseMvpActivity<BasePresent>() {
 
 
     /**
-     * Rebuilds the preview row from mMediaList. Only items whose d() equals b_2.c() get a view. An
+     * Rebuilds the preview row from mMediaList. Only picture items get a view. An
      * empty list leaves the box untouched rather than hiding it.
      */
     fun updateMediaView() {
@@ -148,9 +148,9 @@ class ReplyDialogActvity : BaseMvpActivity<BasePresent>() {
             boxLayout.visibility = View.VISIBLE
             boxLayout.removeAllViews()
             for (item in mMediaList) {
-                if (item.d() == b_2.c()) {
+                if (item.mimeType == PictureMimeType.ofImage()) {
                     val itemView = ReplyPicItemView(this)
-                    itemView.setImage(item.a())
+                    itemView.setImage(item.compressPath)
                     boxLayout.addView(itemView)
                     itemView.imageDel.setOnClickListener(ReplyMediaRemoveListener(this,itemView,item))
                 }
@@ -186,13 +186,13 @@ class ReplyDialogActvity : BaseMvpActivity<BasePresent>() {
 
     fun addComment(comment: Comment, newComment: CommentListItem) {
         // The result goes to ReplyResultCallback, which clears uploads and media on success.
-        ApiServices.getApi4().postComment(comment)
+        ApiServices.getApi4().createComment(comment)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(ReplyResultCallback(this,newComment)).createObserver())
     }
     /**
-     * Starts one upload per picked item, each with a fresh UUID. Items whose a() key is already in
+     * Starts one upload per picked item, each with a fresh UUID. Items whose compressPath is already in
      * mUploadList are skipped.
      */
     fun upload(comment: Comment, item: CommentListItem){
@@ -202,7 +202,7 @@ class ReplyDialogActvity : BaseMvpActivity<BasePresent>() {
                 return
             }
             val callback=OssUploadCallback(this,id,local,comment,item)
-            val key = local.a()
+            val key = local.compressPath
             if (!mUploadList.containsKey(key)) {
                 OssHelper.uploadImageAsync(key, callback, id, this)
             }

@@ -3,7 +3,7 @@ package com.welrolin.quba.message
 import android.view.View
 import app.util.PictureStyle
 import com.luck.picture.lib.PictureSelector
-import com.luck.picture.lib.config.b_2
+import com.luck.picture.lib.config.PictureMimeType
 
 class SelectPicClickListener(private val activity: ReplyDialogActvity) : View.OnClickListener {
 
@@ -13,16 +13,16 @@ class SelectPicClickListener(private val activity: ReplyDialogActvity) : View.On
      */
     override fun onClick(v: View?) {
         PictureSelector
-                .a(activity)
-                .b(b_2.c())
-                .d(20)
-                .h(2)
-                .b(true)
-                .a(PictureStyle.getStyle())
-                .a(90)
-                .f(200)
-                .m(true)
-                .j(true)
-                .b(188)
+                .create(activity)
+                .openGallery(PictureMimeType.ofImage())
+                .maxSelectNum(20)
+                .selectionMode(2)
+                .isCamera(true)
+                .setPictureStyle(PictureStyle.getStyle())
+                .compressQuality(90)
+                .minimumCompressSize(200)
+                .previewImage(true)
+                .compress(true)
+                .forResult(188)
     }
 }

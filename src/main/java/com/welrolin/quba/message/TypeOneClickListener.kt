@@ -5,9 +5,9 @@ import android.view.View
 internal class TypeOneClickListener(private val host: MyMessageFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The same value 1 goes to both the refresh and the title, so they agree.
-        host.getListener()?.forceRefreshData(1)
-        MyMessageFragment.updateTitle(host, 1)
-        host.getPopupWindow()?.a()
+        host.listener?.forceRefreshData(1)
+        host.applyTitle(1)
+        host.popupWindow?.dissmiss()
     }
 
 }

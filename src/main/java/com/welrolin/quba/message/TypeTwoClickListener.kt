@@ -5,9 +5,9 @@ import android.view.View
 internal class TypeTwoClickListener(private val host: MyMessageFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The same value 2 goes to both the refresh and the title, so they agree.
-        host.getListener()?.forceRefreshData(2)
-        MyMessageFragment.updateTitle(host, 2)
-        host.getPopupWindow()?.a()
+        host.listener?.forceRefreshData(2)
+        host.applyTitle(2)
+        host.popupWindow?.dissmiss()
     }
 
 }
