@@ -17,7 +17,7 @@ import mvp.BaseFragment;
 import mvp.BasePresent;
 
 import com.welrolin.quba.R;
-import com.welrolin.quba.adapter.TabAdapter;
+import com.welrolin.quba.adapter.TabPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class MessageTabFragment extends BaseFragment<BasePresent> {
 
     RelativeLayout emptyLayout;
 
-    private TabAdapter adapter;
+    private TabPagerAdapter adapter;
     private List<Fragment> fragments=new ArrayList<>();
 
     private List<String> titles=new ArrayList<>();
