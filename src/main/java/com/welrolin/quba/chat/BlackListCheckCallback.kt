@@ -15,7 +15,7 @@ internal class BlackListCheckCallback(private val activity: ChatActivity) : Obse
     override fun onResult(event: EventBusHelper.RequestEvent) {
         if (event.isSuccess) {
             val jsonObj = event.response
-            GsonUtils.fromJson(jsonObj.toString(), BlackInfoList::class.java)?.let {
+            GsonUtils.fromJson<BlackInfoList>(jsonObj.toString(), BlackInfoList::class.java)?.let {
                 // An empty or missing list leaves both the flag and the icon unchanged.
                 it.blackList?.forEach { blackInfo ->
                     val userInfo = activity.userInfo

@@ -11,7 +11,7 @@ internal class BlackListIdsCallback(private val activity: ChatActivity) : Observ
     override fun onResult(event: EventBusHelper.RequestEvent) {
         if (event.isSuccess) {
             val jsonObj = event.response
-            val blackInfoList = GsonUtils.fromJson(jsonObj.toString(), BlackInfoList::class.java)
+            val blackInfoList = GsonUtils.fromJson<BlackInfoList>(jsonObj.toString(), BlackInfoList::class.java)
             val list = blackInfoList?.blackList?.map {
                 it.id
             }

@@ -117,7 +117,7 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
                         .maxSelectNum(1)
                         .selectionMode(1)
                         .isCamera(true)
-                        .setPictureStyle(PictureStyle.getStyle())
+                        .setPictureStyle(PictureStyle.defaultStyle())
                         .compressQuality(90)
                         .minimumCompressSize(200)
                         .previewImage(true)

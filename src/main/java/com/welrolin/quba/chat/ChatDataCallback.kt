@@ -13,7 +13,7 @@ internal class ChatDataCallback(private val activity: ChatActivity, private val 
     override fun onResult(event: EventBusHelper.RequestEvent) {
 
         val jsonObj = event.response
-        val messageInfoList = GsonUtils.fromJson(jsonObj.toString(), PrivateMessageInfoList::class.java)
+        val messageInfoList = GsonUtils.fromJson<PrivateMessageInfoList>(jsonObj.toString(), PrivateMessageInfoList::class.java)
         if (showFlag) {
             activity.handleNewMessage(messageInfoList)
         } else {

@@ -14,7 +14,7 @@ internal class ChatLoadCallback(private val activity: ChatActivity) : ObserverFa
 
         // 展示结果
         val jsonObj = event.response
-        val messageInfoList = GsonUtils.fromJson(jsonObj.toString(), PrivateMessageInfoList::class.java)
+        val messageInfoList = GsonUtils.fromJson<PrivateMessageInfoList>(jsonObj.toString(), PrivateMessageInfoList::class.java)
         activity.addMoreMessage(messageInfoList)
     }
 }

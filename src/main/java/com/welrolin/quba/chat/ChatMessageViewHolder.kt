@@ -84,7 +84,7 @@ open class ChatMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
                 // Content is VoiceInfo JSON; the duration shows with a trailing quote mark, e.g.
                 // time 5 gives 5".
                 voiceView.setPlaying(false)
-                val info = GsonUtils.fromJson(data.content, VoiceInfo::class.java)
+                val info = GsonUtils.fromJson<VoiceInfo>(data.content, VoiceInfo::class.java)
                 voiceView.path = info?.path
                 itemView.findViewById<VoiceItem>(ViewIds.voice).setTime(info?.time?.toString() + "\"")
             }

@@ -1,6 +1,7 @@
 package com.welrolin.quba.chat
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.welrolin.quba.message.requireView
 
 import com.welrolin.quba.R.id as ViewIds
 

@@ -13,7 +13,7 @@ object MessagePollCallback : ObserverFactory.ResponseCallback {
         // Failed requests are dropped silently. A null parse result posts nothing, so the screen
         // keeps its current list.
         if (event.isSuccess) {
-            val message = GsonUtils.fromJson(
+            val message = GsonUtils.fromJson<PrivateMessageInfoList>(
                 event.response.toString(),
                 PrivateMessageInfoList::class.java
             )

@@ -13,6 +13,7 @@ import com.welrolin.quba.R.id as ViewIds
 import mvp.BaseFragment
 import mvp.BasePresent
 import com.welrolin.quba.R
+import com.welrolin.quba.message.requireView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -12,7 +12,7 @@ internal class SendResultCallback(private val chatView: PrivateMessageFragment, 
         // failure alike. On success the response is parsed as PrivateMessageInfoList and shown.
         onResult?.invoke(false)
         if (event.isSuccess) {
-            val instance = GsonUtils.fromJson(
+            val instance = GsonUtils.fromJson<PrivateMessageInfoList>(
                 event.response.toString(),
                 PrivateMessageInfoList::class.java
             )

@@ -18,7 +18,7 @@ class SelectPicClickListener(private val activity: ReplyDialogActvity) : View.On
                 .maxSelectNum(20)
                 .selectionMode(2)
                 .isCamera(true)
-                .setPictureStyle(PictureStyle.getStyle())
+                .setPictureStyle(PictureStyle.defaultStyle())
                 .compressQuality(90)
                 .minimumCompressSize(200)
                 .previewImage(true)
