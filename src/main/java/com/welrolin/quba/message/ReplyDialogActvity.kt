@@ -157,7 +157,7 @@ class ReplyDialogActvity : BaseMvpActivity<BasePresent>() {
             }
         }
     }
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 188 must match the request code set in SelectPicClickListener. The result replaces the
         // current selection rather than adding to it.
