@@ -4,13 +4,13 @@ import android.support.v4.view.ViewPager;
 
 import com.welrolin.quba.notice.AttentionClearInfo;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps the tab strip in step with ViewPager swipes. The indicator follows the drag, and a settled
  * page selects its tab.
  */
-class PageChangeListener implements ViewPager.f_2 {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
     final MainFragment owner;
 
     PageChangeListener(MainFragment f) {
@@ -18,14 +18,14 @@ class PageChangeListener implements ViewPager.f_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         owner.tabLayout.moveIndicator(position, positionOffset);
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         if (position == 0) {
-            e_2.c().c(new AttentionClearInfo());
+            EventBus.getDefault().post(new AttentionClearInfo());
         }
         // Stamped before selectTab so MainFragment's tab callback sees a repeat within 1000 ms and
         // skips its usual refresh.
@@ -34,7 +34,7 @@ class PageChangeListener implements ViewPager.f_2 {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -7,10 +7,10 @@ import com.google.gson.annotations.SerializedName
  * carries source.
  */
 data class WalletRecordData(@SerializedName("id") var id: Long,
-                            @SerializedName("desc") var desc: String? = null,
-                            @SerializedName("changeReward") var number: Int = 0,
+                            @SerializedName("desc") var description: String? = null,
+                            @SerializedName("changeReward") var rewardChange: Int = 0,
                             @SerializedName("source") var source: String? = null,
-                            @SerializedName("timestamp") var timeStamp: Long = 0,
+                            @SerializedName("timestamp") var timestamp: Long = 0,
                             @SerializedName("status") var status: String? = null) : WalletRecord {
 
 }
