@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit
 
 class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent.OnUploadViewListener {
     @mvp.annotation.InjectPresenter
-    internal var uploadPresent: EditPostUploadPresent? = null
+    var uploadPresent: EditPostUploadPresent? = null
     var userInfo: UserInfo? = null
     private var layoutManager: LinearLayoutManager? = null
     private var dispose: Disposable? = null
