@@ -217,10 +217,11 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
     fun notifyMessageChange(privateMessageInfoList: PrivateMessageInfoList?) {
         Log.d("DEV", "notifyMessageChange .... " + GsonUtils.toJson(privateMessageInfoList))
         privateMessageInfoList?.run {
-            // The first message's timestamp becomes the cursor for loadMoreDetailMessage. For
+            // The oldest (last, as pages come newest first) message's timestamp becomes the cursor
+            // for loadMoreDetailMessage. For
             // example, timestamp 5000 makes the next page request getPrivateDetail(id, 5000, 30).
             // An empty or null list resets it to 0, the same cursor as the first load.
-            currentPage = privateMessages?.firstOrNull()?.timestamp ?: 0
+            currentPage = privateMessages?.lastOrNull()?.timestamp ?: 0
             adapter.setData(privateMessages)
             recyclerView?.postDelayed(ScrollToTopTask(this@ChatActivity), 100)
         }
@@ -230,7 +231,7 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
         Log.d("DEV", "notifyMessageChange .... " + GsonUtils.toJson(privateMessageInfoList))
         privateMessageInfoList?.run {
             // -1 means there are no older messages left to load
-            currentPage = privateMessages?.firstOrNull()?.timestamp ?: -1L
+            currentPage = privateMessages?.lastOrNull()?.timestamp ?: -1L
             adapter.addMoreData(privateMessages)
         }
     }
