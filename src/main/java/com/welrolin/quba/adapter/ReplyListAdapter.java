@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.a.d_2;
-import b.c.a.i.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import app.util.OssHelper;
 import app.util.PostUtil;
 import app.util.StringUtils;
@@ -72,7 +72,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter {
         // existing plus 4 new gives start 10 and count 4.
         int start = getItemCount();
         replies.addAll(newReplies);
-        b(start, newReplies.size());
+        notifyItemRangeInserted(start, newReplies.size());
     }
 
     @NonNull
@@ -97,11 +97,11 @@ public class ReplyListAdapter extends RecyclerView.Adapter {
         // commentId 不小于 0 时插入到该位置，否则追加到末尾
         if (commentId >= 0) {
             replies.add(commentId, comment);
-            b(commentId, getItemCount() - commentId);
+            notifyItemRangeInserted(commentId, getItemCount() - commentId);
         } else {
             replies.add(comment);
             // After the add, size minus one is the appended reply's index.
-            c(getItemCount() - 1);
+            notifyItemInserted(getItemCount() - 1);
         }
     }
 
@@ -124,9 +124,9 @@ public class ReplyListAdapter extends RecyclerView.Adapter {
                 String authorAvatar = OssHelper.buildResizedUrlFromDimen(
                         activity, item.user.getAvatarUrl(),
                         R.dimen.user_icon_size, R.dimen.user_icon_size);
-                d_2.a(activity).load(authorAvatar)
-                   .a(new g_2().h(R.drawable.default_icon_reply))
-                   .a(holder.userIcon);
+                Glide.with(activity).load(authorAvatar)
+                   .apply(new RequestOptions().placeholder(R.drawable.default_icon_reply))
+                   .into(holder.userIcon);
             } else {
                 holder.userIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.default_icon_reply));
             }
@@ -213,7 +213,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter {
                                            // 通知该回复已删除
                                            JSONObject jo = new JSONObject();
                                            jo.put("id", item.id);
-                                           EventBus.getDefault().c(new EventBusHelper.RequestEvent(StepCounter.step5, 0, "", jo));
+                                           EventBus.getDefault().post(new EventBusHelper.RequestEvent(StepCounter.step5, 0, "", jo));
                                        } catch (JSONException ex) {
                                            ex.printStackTrace();
                                        }

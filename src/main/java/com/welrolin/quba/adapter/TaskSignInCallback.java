@@ -1,15 +1,15 @@
 package com.welrolin.quba.adapter;
 
-import app.main.common.task.event.TaskClockInEvent;
+import com.welrolin.quba.task.TaskRefreshEvent;
 import app.util.DisplayUtils;
 
 import com.welrolin.quba.R;
 
-import g.l.a.a_2;
+import kotlin.jvm.functions.Function0;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
-class TaskSignInCallback implements a_2<g.ua> {
+class TaskSignInCallback implements Function0<kotlin.Unit> {
 final SignInClickListener owner;
 
     TaskSignInCallback(SignInClickListener owner) {
@@ -18,16 +18,16 @@ final SignInClickListener owner;
 
     /**
      * Callback given to finishTask. It hides the circle's clock-in, shows the button as done
-     * ("已打卡", grey text), then passes a new TaskClockInEvent to e_2.c().
+     * ("已打卡", grey text), then posts a TaskRefreshEvent, so the task center reloads.
      */
     @Override
-    public g.ua n() {
+    public kotlin.Unit invoke() {
         owner.circleInfo.setClockShow(false);
         owner.holder.rightButton.setText("已打卡");
         owner.holder.rightButton.setBackgroundResource(R.drawable.bg_task_info_done_btn);
         owner.holder.rightButton.setTextColor(DisplayUtils.getColor(R.color.gray_e6));
 
-        e_2.c().c(new TaskClockInEvent());
+        EventBus.getDefault().post(new TaskRefreshEvent());
         return null;
     }
 }

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.a.d_2;
-import b.c.a.i.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.util.OssHelper;
 import app.util.StringUtils;
@@ -78,10 +78,10 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
             holder.avatarView.setImageDrawable(context.getResources().getDrawable(R.drawable.pic_default_head));
         } else {
             String iconUri = OssHelper.buildResizedUrlFromDimen(context, user.getAvatarUrl(), R.dimen.user_or_circle_list_icon_size, R.dimen.user_or_circle_list_icon_size);
-            d_2.c(context)
+            Glide.with(context)
                     .load(iconUri)
-                    .a(new g_2().h(R.drawable.pic_default_head))
-                    .a(holder.avatarView);
+                    .apply(new RequestOptions().placeholder(R.drawable.pic_default_head))
+                    .into(holder.avatarView);
         }
         // Both nickname and brief get the same highlight colour for every keyword match.
         if (type == TYPE_SEARCH) {
@@ -107,6 +107,8 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
         }
         if (user.isVip()) {
             holder.vipTagView.setVisibility(View.VISIBLE);
+        } else {
+            holder.vipTagView.setVisibility(View.GONE);
         }
         // The follow button is rebound for every row, so a recycled view shows this user's state.
         UserUtils.bindFollowButton(context, holder.statusView, user);
@@ -139,7 +141,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
             postCountView = itemView.findViewById(R.id.post_num);
             statusView = itemView.findViewById(R.id.status);
             // The user is read from users at tap time, so the click follows the current list.
-            itemView.setOnClickListener(v -> UserUtils.openHomePage(context, users.get(e())));
+            itemView.setOnClickListener(v -> UserUtils.openHomePage(context, users.get(getAdapterPosition())));
         }
     }
 }

@@ -25,13 +25,13 @@ class TopicPostsCallback(private val holder: TopicViewHolder,
                 if (postsArr != null && postsArr.length() > 0) {
                     val posts: MutableList<PostDetail> = ArrayList();
                     for (i in 0 until postsArr.length()) {
-                        val post = com.google.gson.Gson().a(postsArr.get(i).toString(), PostDetail::class.java)
+                        val post = com.google.gson.Gson().fromJson(postsArr.get(i).toString(), PostDetail::class.java)
                         posts.add(post);
                     }
 
                     // Topic and adapter get the same list, so the posts stay with the topic when
                     // the holder is rebound.
-                    topic.setPosts(posts);
+                    topic.posts = posts;
                     holder.getAdapter()?.setPosts(posts);
                     holder.itemView.findViewById<LinearLayout>(ViewIds.v_post_placeholder).visibility = View.GONE;
                 }
