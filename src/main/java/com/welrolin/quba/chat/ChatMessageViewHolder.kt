@@ -13,6 +13,7 @@ import com.apradanas.prismoji.PrismojiTextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.welrolin.quba.R
+import com.welrolin.quba.post.PlayState
 import com.welrolin.quba.view.VoiceItem
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -83,7 +84,9 @@ open class ChatMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
                 imgView.visibility = View.GONE
                 // Content is VoiceInfo JSON; the duration shows with a trailing quote mark, e.g.
                 // time 5 gives 5".
-                voiceView.setPlaying(false)
+                // A recycled row starts idle, so a tap plays this row's clip.
+                voiceView.currentPlayState = PlayState.IDLE
+                voiceView.playButton.setImageResource(R.drawable.ic_voice_play)
                 val info = GsonUtils.fromJson<VoiceInfo>(data.content, VoiceInfo::class.java)
                 voiceView.path = info?.path
                 itemView.findViewById<VoiceItem>(ViewIds.voice).setTime(info?.time?.toString() + "\"")
