@@ -13,9 +13,9 @@ internal class ChatDataCallback(private val activity: ChatActivity, private val 
     override fun onResult(event: EventBusHelper.RequestEvent) {
 
         val jsonObj = event.response
-        val messageInfoList = GsonUtils.fromJson(jsonObj.toString(), PrivateMessageInfoList::class.java)
+        val messageInfoList = GsonUtils.fromJson<PrivateMessageInfoList>(jsonObj.toString(), PrivateMessageInfoList::class.java)
         if (showFlag) {
-            activity.markOwnMessagesRead(messageInfoList)
+            activity.handleNewMessage(messageInfoList)
         } else {
             activity.notifyMessageChange(messageInfoList)
         }

@@ -13,6 +13,7 @@ import com.apradanas.prismoji.PrismojiTextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.welrolin.quba.R
+import com.welrolin.quba.post.PlayState
 import com.welrolin.quba.view.VoiceItem
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -49,7 +50,7 @@ open class ChatMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
         val avatarUrl = fromUser?.avatarUrl
         Glide.with(itemView)
                 .load(avatarUrl)
-                .apply(RequestOptions().h(R.drawable.pic_default_head))
+                .apply(RequestOptions().placeholder(R.drawable.pic_default_head))
                 .into(itemView.findViewById(ViewIds.avatar) as CircleImageView)
 
         val emoView = itemView.findViewById<PrismojiTextView>(ViewIds.contentText)
@@ -73,7 +74,7 @@ open class ChatMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
                 // For images, content is the image URL; the load is sized to 200dp square.
                 Glide.with(itemView)
                         .load(data.content)
-                        .apply(RequestOptions().b().override(DisplayUtils.dpToPx(200f), DisplayUtils.dpToPx(200f)))
+                        .apply(RequestOptions().centerCrop().override(DisplayUtils.dpToPx(200f), DisplayUtils.dpToPx(200f)))
                         .into(imgView)
                 imgView.setOnClickListener(ImageMessageClickListener(itemView, this, data, prevData))
             }
@@ -83,9 +84,11 @@ open class ChatMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
                 imgView.visibility = View.GONE
                 // Content is VoiceInfo JSON; the duration shows with a trailing quote mark, e.g.
                 // time 5 gives 5".
-                voiceView.setPlaying(false)
-                val info = GsonUtils.fromJson(data.content, VoiceInfo::class.java)
-                voiceView.setPath(info?.path)
+                // A recycled row starts idle, so a tap plays this row's clip.
+                voiceView.currentPlayState = PlayState.IDLE
+                voiceView.playButton.setImageResource(R.drawable.ic_voice_play)
+                val info = GsonUtils.fromJson<VoiceInfo>(data.content, VoiceInfo::class.java)
+                voiceView.path = info?.path
                 itemView.findViewById<VoiceItem>(ViewIds.voice).setTime(info?.time?.toString() + "\"")
             }
             else -> {
