@@ -45,7 +45,7 @@ public class SearchHistoryFragment extends BaseFragment {
 
 
   boolean isActivityGone() {
-    return n() == null || n().isFinishing() || n().isDestroyed();
+    return getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed();
   }
 
   public void refreshHistory() {
@@ -63,9 +63,9 @@ public class SearchHistoryFragment extends BaseFragment {
     if (history != null && history.size() > 0) {
       for (int i = 0; i < history.size(); i++) {
         String content = history.get(i);
-        TextView view = new TextView(n());
+        TextView view = new TextView(getActivity());
         view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        view.setBackground(J().getDrawable(R.drawable.shape_search_history_item_bg));
+        view.setBackground(getResources().getDrawable(R.drawable.shape_search_history_item_bg));
         view.setPadding(36, 24, 36, 24);
         view.setSingleLine(true);
         view.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
@@ -73,7 +73,7 @@ public class SearchHistoryFragment extends BaseFragment {
         view.setText(content);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         historyBox.addView(view, lp);
-        view.setOnClickListener(v -> ((SearchActivity) n()).searchKeyword(content));
+        view.setOnClickListener(v -> ((SearchActivity) getActivity()).searchKeyword(content));
       }
     }
   }

@@ -22,13 +22,13 @@ public class FansFragment extends LoadMoreFragment {
 
     @Override
     protected void initArguments() {
-        if (s() != null) {
-            userId = s().getLong("user_id", 0);
+        if (getArguments() != null) {
+            userId = getArguments().getLong("user_id", 0);
         }
     }
 
     @Override
     protected void createAdapter() {
-        adapter = new MultiTypePostAdapter(n());
+        adapter = new MultiTypePostAdapter(getActivity());
     }
 }

@@ -98,14 +98,14 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             walletItem.setTvMore("");
             return;
         }
-        ApiServices.getWalletApi().getWallet()
+        ApiServices.getWalletApi().getWalletInfo()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(new WalletResultCallback(this)).createObserver());
     }
 
     void gotoLogin(){
-        Intent intent=new Intent(n(), LoginActivity.class);
+        Intent intent=new Intent(getActivity(), LoginActivity.class);
         startActivity(intent);
     }
 
@@ -116,7 +116,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         }
         // The circle list needs the user id, so nothing opens until user info has been loaded.
         if(userInfo!=null){
-            Intent intent=new Intent(n(), CircleListActivity.class);
+            Intent intent=new Intent(getActivity(), CircleListActivity.class);
             intent.putExtra("page_type",2);
             intent.putExtra("user_id",userInfo.getId());
             startActivity(intent);
@@ -128,7 +128,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             gotoLogin();
             return;
         }
-        Intent intent=new Intent(n(), MyCollectionAndHistoryActivity.class);
+        Intent intent=new Intent(getActivity(), MyCollectionAndHistoryActivity.class);
         //3-收藏，4-浏览历史
         intent.putExtra("page_type",3);
         startActivity(intent);
@@ -139,27 +139,27 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             gotoLogin();
             return;
         }
-        Intent intent=new Intent(n(), MyCollectionAndHistoryActivity.class);
+        Intent intent=new Intent(getActivity(), MyCollectionAndHistoryActivity.class);
         //3-收藏，4-浏览历史
         intent.putExtra("page_type",4);
         startActivity(intent);
     }
 
     void openSettings(){
-        Intent intent=new Intent(n(), SettingActivity.class);
+        Intent intent=new Intent(getActivity(), SettingActivity.class);
         startActivity(intent);
     }
 
     void openFans(){
         // Does nothing until user info is loaded, because the fans list is keyed by user id.
         if(userInfo==null) return;
-        Intent intent=new Intent(n(), FansUserListActivity.class);
+        Intent intent=new Intent(getActivity(), FansUserListActivity.class);
         intent.putExtra("user_id",userInfo.getId());
         startActivity(intent);
     }
 
     void openHomePage(){
-        Intent intent = new Intent(n(), HomePageActivity.class);
+        Intent intent = new Intent(getActivity(), HomePageActivity.class);
         intent.putExtra("user_info", userInfo);
         // Request code 0 is not checked on return; any RESULT_OK replaces userInfo. userInfo may
         // still be null when this is sent.
@@ -253,9 +253,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             // The avatar is requested at 64dp in both dimensions, converted to pixels for this
             // screen.
             String url=OssHelper.buildResizedUrl(userInfo.getAvatarUrl(), DensityUtils.dpToPx(64.0F),DensityUtils.dpToPx(64.0F));
-            b.c.a.d_2.a(this).load(url).a(new b.c.a.i.g_2().h(R.drawable.pic_default_head)).a( avatarView);
+            com.bumptech.glide.Glide.with(this).load(url).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.pic_default_head)).into( avatarView);
         }else {
-            avatarView.setImageDrawable(n().getDrawable(R.drawable.pic_default_head));
+            avatarView.setImageDrawable(getActivity().getDrawable(R.drawable.pic_default_head));
         }
         nameView.setText(userInfo.getNickName());
         numView.setText("Q码："+userInfo.getId());
@@ -297,7 +297,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         //显示话题标签
         if (tags != null && tags.size() > 0) {
             for (int i = 0; i < tags.size(); i++) {
-                TagView view = new TagView(n());
+                TagView view = new TagView(getActivity());
                 view.setTag(tags.get(i));
                 // Each tag receives its position index.
                 view.setHighLight(i);
@@ -348,8 +348,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void ka() {
-        super.ka();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBusHelper.unregister(this);
     }
 
@@ -361,7 +361,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         switch (v.getId()){
             case R.id.my_task:
                 if (UserSession.getInstance().isLoggedIn()) {
-                    MainTaskActivity.Companion.start(u());
+                    MainTaskActivity.Companion.start(getContext());
                 } else {
                     gotoLogin();
                 }
@@ -387,11 +387,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             case R.id.copy:
                 if(userInfo!=null){
                     // Copies the numeric id as text; nothing happens before user info is loaded.
-                    AppUtils.copyToClipboard(n(),String.valueOf(userInfo.getId()));
+                    AppUtils.copyToClipboard(getActivity(),String.valueOf(userInfo.getId()));
                 }
                 break;
             case R.id.like_num:
-                AppUtils.showToastRes(n(), R.string.thumb_hint);
+                AppUtils.showToastRes(getActivity(), R.string.thumb_hint);
                 break;
             case R.id.topic_num:
                 openHomePage();
@@ -401,7 +401,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.my_wallet:
                 if (UserSession.getInstance().isLoggedIn()) {
-                    WalletActivity.Companion.start(n());
+                    WalletActivity.Companion.start(getActivity());
                 } else {
                     gotoLogin();
                 }
@@ -410,8 +410,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void pa() {
-        super.pa();
+    public void onResume() {
+        super.onResume();
         // Wallet and sign data are fetched again after each superclass call.
         refreshWallet();
         signView.refresh();

@@ -26,7 +26,7 @@ class UserInfoResultCallback implements ObserverFactory.ResponseCallback {
             fragment.userInfo = new Gson().fromJson(json, UserInfo.class);
             fragment.showUserInfo();
         } else {
-            AppUtils.showToastText(fragment.n(), event.getErrMsg());
+            AppUtils.showToastText(fragment.getActivity(), event.getErrMsg());
         }
     }
 }

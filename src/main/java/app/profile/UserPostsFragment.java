@@ -24,15 +24,15 @@ public class UserPostsFragment extends LoadMoreFragment {
 
     @Override
     protected void initArguments() {
-        if(s()!=null){
+        if(getArguments()!=null){
             // A missing user_id reads as 0, which startLoading treats as having no user.
-            userId=s().getLong("user_id",0);
+            userId=getArguments().getLong("user_id",0);
         }
     }
 
     @Override
     protected void createAdapter() {
-        adapter=new MultiTypePostAdapter(n());
+        adapter=new MultiTypePostAdapter(getActivity());
     }
 
 }

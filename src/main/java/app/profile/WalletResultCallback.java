@@ -25,7 +25,7 @@ class WalletResultCallback implements ObserverFactory.ResponseCallback {
             WalletInfo info = gsonUtils.fromJson(event.getResponse().toString(), (Type) WalletInfo.class);
             fragment.showWallet(info);
         }else{
-            AppUtils.showToastText(fragment.n(),event.getErrMsg());
+            AppUtils.showToastText(fragment.getActivity(),event.getErrMsg());
         }
     }
 }

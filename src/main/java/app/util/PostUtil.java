@@ -142,7 +142,7 @@ public class PostUtil {
         try {
             JSONObject jo = new JSONObject();
             jo.put(ID_KEY, id);
-            EventBus.getDefault().c(new EventBusHelper.RequestEvent(stepCode, errCode, "", jo));
+            EventBus.getDefault().post(new EventBusHelper.RequestEvent(stepCode, errCode, "", jo));
         } catch (JSONException e) {
             e.printStackTrace();
         }

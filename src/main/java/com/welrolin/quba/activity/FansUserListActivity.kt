@@ -1,7 +1,7 @@
 package com.welrolin.quba.activity
 
 import android.view.View
-import app.api.EventObserverMgr
+import app.api.EventBusHelper as EventObserverMgr
 import app.api.ObserverFactory
 import app.api.RetrofitHelper
 import app.user.UserSession
@@ -22,9 +22,9 @@ class FansUserListActivity : ListActivity<UserInfo>() {
         // Only a real id that is not the current user's gets the "their fans" title. A missing id
         // counts as the user's own list.
         if (mUserId != -1L && !UserSession.getInstance().isCurrentUserId(mUserId)) {
-            baseActionBar.mTitle.text = getString(R.string.ta_fans)
+            baseActionBar.titleText.text = getString(R.string.ta_fans)
         } else {
-            baseActionBar.mTitle.text = getString(R.string.my_fans)
+            baseActionBar.titleText.text = getString(R.string.my_fans)
         }
         setEmptyText(R.string.empty_no_fans)
     }

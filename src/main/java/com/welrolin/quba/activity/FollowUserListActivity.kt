@@ -1,7 +1,7 @@
 package com.welrolin.quba.activity
 
 import android.view.View
-import app.api.EventObserverMgr
+import app.api.EventBusHelper as EventObserverMgr
 import app.api.ObserverFactory
 import app.api.RetrofitHelper
 import app.util.UserUtils
@@ -20,7 +20,7 @@ class FollowUserListActivity : ListActivity<UserInfo>() {
         mUserId = intent.getLongExtra("user_id", -1)
         // The title is fixed, unlike the fans list, which checks whether the id is the current
         // user's.
-        baseActionBar.mTitle.text = getString(R.string.users_followed)
+        baseActionBar.titleText.text = getString(R.string.users_followed)
         setEmptyText(R.string.empty_no_attention)
     }
 

@@ -7,8 +7,8 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.J;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -54,7 +54,7 @@ import com.welrolin.quba.view.TagView;
 import com.welrolin.quba.view.dialog.ActionPanelDialog;
 import com.welrolin.quba.view.common.SharePanel;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.header.MaterialHeader;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -97,7 +97,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     UserInfo userInfo;
     ActionBar actionBar3;
     ImageView backgroundImage;
-    private List<LoadMoreFragment> fragments = new ArrayList<LoadMoreFragment>();
+    List<LoadMoreFragment> fragments = new ArrayList<LoadMoreFragment>();
     AttentionFragment updatesFragment; //更新
     UserPostsFragment likedFragment; //点赞
     FansFragment videoFragment; //视频
@@ -148,7 +148,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 .subscribe(new ObserverFactory(event -> {
                     if (event.getErrCode() == 0) {
                         // Replaces the intent copy, so every later view reflects the server state.
-                        userInfo = (UserInfo) GsonUtils.Companion.toObject(event.getResponse().toString(), (Type) UserInfo.class);
+                        userInfo = (UserInfo) GsonUtils.Companion.fromJson(event.getResponse().toString(), (Type) UserInfo.class);
                         // Views are wired only after a successful fetch. The toolbar must exist
                         // before the app-bar listener touches it. initUserViews must run before
                         // loadCircles, whose callback uses circleAdapter and addCircleLayout.
@@ -158,10 +158,10 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                         initTabs();
                         loadCircles();
                         refreshLayout = findViewById(R.id.refreshLayout);
-                        d_2 header = new d_2(this);
-                        header.b(false);
-                        refreshLayout.a((com.scwang.smartrefresh.layout.a.g_2) header);
-                        refreshLayout.a(new HomePageRefreshListener(this));
+                        MaterialHeader header = new MaterialHeader(this);
+                        header.setShowBezierWave(false);
+                        refreshLayout.setRefreshHeader((com.scwang.smartrefresh.layout.api.RefreshHeader) header);
+                        refreshLayout.setOnRefreshListener(new HomePageRefreshListener(this));
                     } else {
                         AppUtils.showToastText(this, event.getErrMsg());
                     }
@@ -215,7 +215,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
     void initAppBar() {
         appBarLayout = findViewById(R.id.appBarLayout);
-        appBarLayout.a((layout, offset) -> {
+        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (layout, offset) -> {
             scrollRange = layout.getTotalScrollRange();
             // scrollRange / 2 is long division, so a range of 601 switches at 300 px. Below that
             // the toolbar stays transparent with white icons and no title; from there on it gets
@@ -259,23 +259,23 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         tabTitles.add("视频");
         tabLayout.setTabSize(tabTitles.size());
         for (int i = 0; i < tabTitles.size(); i++) {
-            tabLayout.a(i, tabTitles.get(i));
+            tabLayout.addTab(i, tabTitles.get(i));
         }
-        tabLayout.b();
+        tabLayout.selectFirstTab();
 
         viewPager = findViewById(R.id.pager);
         updatesFragment = new AttentionFragment();
         Bundle args1 = new Bundle();
         args1.putLong("user_id", userInfo.getId());
-        updatesFragment.m(args1);
+        updatesFragment.setArguments(args1);
         likedFragment = new UserPostsFragment();
         Bundle args2 = new Bundle();
         args2.putLong("user_id", userInfo.getId());
-        likedFragment.m(args2);
+        likedFragment.setArguments(args2);
         videoFragment = new FansFragment();
         Bundle args3 = new Bundle();
         args3.putLong("user_id", userInfo.getId());
-        videoFragment.m(args3);
+        videoFragment.setArguments(args3);
 
         // This order must match tabTitles, because the pager position is used directly as an index
         // into this list.
@@ -283,7 +283,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         fragments.add(likedFragment);
         fragments.add(videoFragment);
 
-        viewPager.setAdapter(new HomePagerAdapter(q()));
+        viewPager.setAdapter(new HomePagerAdapter(getSupportFragmentManager()));
         // With three pages, a limit of 2 keeps every page alive, so switching tabs never recreates
         // a fragment.
         viewPager.setOffscreenPageLimit(2);//参数传入的是预加载的
@@ -325,11 +325,11 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
         circleList = findViewById(R.id.circle_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);//这里用线性显示 类似于listview
-        layoutManager.m(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         circleList.setLayoutManager(layoutManager);
         circleAdapter = new CircleFollowAdapter(this);
         circleList.setAdapter(circleAdapter);
-        circleList.a(new SpaceItemDecoration(112, 0, 51, 51));
+        circleList.addItemDecoration(new SpaceItemDecoration(112, 0, 51, 51));
 
         moreText = findViewById(R.id.more);
         moreText.setOnClickListener(this);
@@ -365,7 +365,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
      */
     void loadCircles() {
         ApiServices
-                .getApi6().getUserCircles(userInfo.getId(), 1, 8)
+                .getApi6().getGroupsByUser(userInfo.getId(), 1, 8)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {
@@ -374,8 +374,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                             JSONArray jsonarray = event.getResponse().getJSONArray("groups");
                             if (jsonarray != null && jsonarray.length()>0) {
                                 for(int i =0; i<jsonarray.length(); i++) {
-                                    q gson = new q();
-                                    CircleInfo circleInfoVDO = gson.a(jsonarray.get(i).toString(), CircleInfo.class);
+                                    Gson gson = new Gson();
+                                    CircleInfo circleInfoVDO = gson.fromJson(jsonarray.get(i).toString(), CircleInfo.class);
                                     // circles is appended, never cleared, so each non-empty
                                     // response adds to what the adapter already holds.
                                     circles.add(circleInfoVDO);
@@ -440,12 +440,12 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         }
         if (!TextUtils.isEmpty(userInfo.getAvatarUrl())) {
             String avatarUrl = OssHelper.buildResizedUrlFromDimen(this, userInfo.getAvatarUrl(), R.dimen.user_icon_size_homepage, R.dimen.user_icon_size_homepage);
-            b.c.a.d_2.a(this).load(avatarUrl).a(userIcon);
+            com.bumptech.glide.Glide.with(this).load(avatarUrl).into(userIcon);
         } else {
-            b.c.a.d_2.a(this)
-                    .d(getDrawable(R.drawable.pic_default_head))
-                    .a(b.c.a.i.g_2.a(new b.c.a.e.d.a.l_2()))
-                    .a(userIcon);
+            com.bumptech.glide.Glide.with(this)
+                    .load(getDrawable(R.drawable.pic_default_head))
+                    .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+                    .into(userIcon);
         }
         userName.setText(userInfo.getNickName());
         // 1 selects the male icon and 2 the female one; any other value leaves the icon as it was.
@@ -464,7 +464,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             userTags.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(userInfo.getBackUrl())) {
-            b.c.a.d_2.a(this).load(userInfo.getBackUrl()).a(backgroundImage);
+            com.bumptech.glide.Glide.with(this).load(userInfo.getBackUrl()).into(backgroundImage);
         }
         achievementText.setText(userInfo.getAchievement() + "点成就");
         fillTags(userInfo.getTags());
@@ -504,7 +504,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 AppUtils.showToastRes(this, R.string.thumb_hint);
                 break;
             case R.id.message:{
-                ChatActivity.Companion.start(this, userInfo);
+                ChatActivity.Companion.launch(this, userInfo);
             }
                 break;
             case R.id.followLayout:
@@ -524,7 +524,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void unfollow() {
-        ApiServices.getUserApi().unfollowUser(userInfo.getId())
+        ApiServices.getUserApi().removeAttentionList(userInfo.getId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {
@@ -538,7 +538,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                             // Action 2 marks an unfollow and 1 a follow, both under step16. Errors
                             // building the event are swallowed so the UI update above still
                             // stands.
-                            EventBus.c().c(new EventBusHelper.RequestEvent(StepCounter.step16, 2, "", args));
+                            EventBus.getDefault().post(new EventBusHelper.RequestEvent(StepCounter.step16, 2, "", args));
                         } catch (Exception e) {}
                     } else {
                         // On failure the label is set back to match the unchanged attention flag.
@@ -550,7 +550,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void follow() {
-        ApiServices.getUserApi().followUser(userInfo.getId())
+        ApiServices.getUserApi().addAttentionList(userInfo.getId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {
@@ -562,7 +562,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                         try {
                             JSONObject args = new JSONObject();
                             args.put("user_id", userInfo.getId());
-                            EventBus.c().c(new EventBusHelper.RequestEvent(StepCounter.step16, 1, "", args));
+                            EventBus.getDefault().post(new EventBusHelper.RequestEvent(StepCounter.step16, 1, "", args));
                         } catch (Exception e) {}
                     } else {
                         followText.setText(R.string.follow);
@@ -607,21 +607,21 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
      * Page count and items come straight from fragments, so the pager shows exactly what initTabs
      * added.
      */
-    class HomePagerAdapter extends J {/**
+    class HomePagerAdapter extends FragmentPagerAdapter {/**
      * ＊定义一个基本的内部类用来实现ViewPager的适配器
      */
 
-        public HomePagerAdapter(x fm) {
+        public HomePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment c(int i) {
+        public Fragment getItem(int i) {
             return (Fragment) fragments.get(i);
         }
     }

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.J;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import app.dialog.ConfirmDialog;
@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Exposes this instance through MyApplication before any tab or fragment is set up.
         MyApplication.mainActivity = this;
         // Paired with the g(this) call in onDestroy on the same EventBus instance.
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         RedPointManager.INSTANCE.startPolling();
         // Tabs and fragments must both be filled before setCurrentTab, which indexes both lists.
         initTabs();
@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     void initViewPager() {
         viewPager = (NoScrollViewPager) findViewById(R.id.viewPager);
-        viewPager.setAdapter(new TabPagerAdapter(q()));
+        viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
         // A limit of 4 is more than the 3 other pages, so no tab page is dropped while switching.
         viewPager.setOffscreenPageLimit(4);
         // 禁止viewpager滚动
@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         // Must run before currentIndex changes, because updateTabState unselects the old index.
         updateTabState(index, smooth);
-        viewPager.a(index, false);
+        viewPager.setCurrentItem(index, false);
         currentIndex = index;
         if (currentIndex == 2) {
             taskTab.setRedPointVisible(false);
@@ -292,7 +292,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onResume();
         // A new MainFragmentPositionClickEvent is built on every resume, including returns from
         // child screens.
-        EventBus.c().c(new MainFragmentPositionClickEvent());
+        EventBus.getDefault().post(new MainFragmentPositionClickEvent());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -336,20 +336,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         circleTab.setRedPointVisible(true);
     }
 
-    class TabPagerAdapter extends J {
-        public TabPagerAdapter(x fm) {
+    class TabPagerAdapter extends FragmentPagerAdapter {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Page count follows the fragments list, which always holds 4 entries after
             // initFragments.
             return fragments.size();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }

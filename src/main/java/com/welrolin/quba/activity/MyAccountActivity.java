@@ -51,7 +51,7 @@ public class MyAccountActivity extends BaseActivity {
                 phoneItem.setOnClickListener(view -> startActivity(new Intent(this, BindNumberActivity.class)));
             }
             // 拉取微信号，显示
-            ApiServices.getUserApi().getAccountInfo(UserSession.getInstance().getCurrentUser().getUserId())
+            ApiServices.getUserApi().getUserInfo(UserSession.getInstance().getCurrentUser().getUserId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(result -> {

@@ -718,7 +718,7 @@ public class PostDetailActivity extends AbstractPostActivity {
                             EventBusHelper.RequestEvent thumb = new EventBusHelper.RequestEvent(StepCounter.POST_THUMB, 2, "",json );
                             // getMessage in this class has no POST_THUMB branch, so this event
                             // does not feed back into this screen's like state.
-                            EventBus.c().c(thumb);
+                            EventBus.getDefault().post(thumb);
                         }catch (JSONException e) {
                             Log.e(LOG_TAG, "thumbDown", e);
                         }

@@ -6,14 +6,14 @@ import com.welrolin.quba.R
 import com.welrolin.quba.adapter.UserListAdapter
 import com.welrolin.quba.model.UserInfo
 import app.api.ApiServices
-import com.welrolin.quba.network.EventObserverMgr
+import app.api.EventBusHelper as EventObserverMgr
 import app.api.ObserverFactory
 import app.util.UserUtils
 
 class RecommendUserListActivity : ListActivity<UserInfo>() {
 
     override fun init() {
-        baseActionBar.mTitle.text = getString(R.string.users_you_may_interested)
+        baseActionBar.titleText.text = getString(R.string.users_you_may_interested)
     }
 
     override fun initAdapter() {

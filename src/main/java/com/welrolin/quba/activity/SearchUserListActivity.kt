@@ -6,7 +6,7 @@ import com.welrolin.quba.R
 import com.welrolin.quba.adapter.UserListAdapter
 import com.welrolin.quba.model.UserInfo
 import app.api.ApiServices
-import com.welrolin.quba.network.EventObserverMgr
+import app.api.EventBusHelper as EventObserverMgr
 import app.api.ObserverFactory
 import app.util.UserUtils
 
@@ -16,7 +16,7 @@ class SearchUserListActivity : ListActivity<UserInfo>() {
     override fun init() {
         // Null when the "key_word" extra is missing. It is passed to search unchanged.
         keyWord = intent.extras?.getString("key_word")
-        baseActionBar.mTitle.text = getString(R.string.users_searched)
+        baseActionBar.titleText.text = getString(R.string.users_searched)
     }
 
     override fun initAdapter() {

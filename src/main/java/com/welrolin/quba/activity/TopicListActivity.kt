@@ -33,7 +33,7 @@ class TopicListActivity : ListActivity<TopicDetail>() {
         val bundle = intent.extras
         // Stays null when the launching intent carries no extras.
         mKeyWord = bundle?.getString("key_word")
-        baseActionBar.mTitle.text = getString(R.string.topics_searched)
+        baseActionBar.titleText.text = getString(R.string.topics_searched)
         EventBusHelper.unregister(this)
     }
 
