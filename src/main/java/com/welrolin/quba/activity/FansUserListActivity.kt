@@ -3,7 +3,7 @@ package com.welrolin.quba.activity
 import android.view.View
 import app.api.EventBusHelper as EventObserverMgr
 import app.api.ObserverFactory
-import app.api.RetrofitHelper
+import app.api.ApiServices as RetrofitHelper
 import app.user.UserSession
 import app.util.UserUtils
 import com.welrolin.quba.R
