@@ -2,18 +2,18 @@ package com.welrolin.quba.activity;
 
 import android.view.View;
 
-import b.a.a.a.a.a.a_2;
-import b.a.a.a.a.b_2;
-import b.a.a.a.a.e.ga;
-import b.a.a.a.a.e.ha;
-import b.a.a.a.a.f_2;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.alibaba.sdk.android.oss.ServiceException;
 import app.util.AppUtils;
 
 /**
  * After the report image uploads, stores its public URL and submits the report. Failure hides
  * loading and asks for a retry.
  */
-class InformImageUploadCallback implements a_2 {
+class InformImageUploadCallback implements OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
 
     final InformActivity activity;
     final String objectKey;
@@ -24,14 +24,14 @@ class InformImageUploadCallback implements a_2 {
     }
 
     @Override
-    public void a(ga request, ha result) {
+    public void onSuccess(PutObjectRequest request, PutObjectResult result) {
         String url = String.format("http://%s.%s/%s", "example-img", "oss-cn-beijing.aliyuncs.com", objectKey);
         activity.uploadedImageUrl = url;
         activity.submitReport();
     }
 
     @Override
-    public void a(ga request, b_2 clientException, f_2 serviceException) {
+    public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
         activity.loadingView.setVisibility(View.GONE);
         AppUtils.showToastText(activity, "上传图片失败，请重试");
     }

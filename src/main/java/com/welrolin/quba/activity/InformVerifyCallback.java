@@ -21,7 +21,7 @@ class InformVerifyCallback implements ObserverFactory.ResponseCallback {
         activity.loadingView.setVisibility(View.GONE);
         AppUtils.showToastText(activity, event.getErrMsg());
         if(event.getErrCode() == 0) {
-            com.luck.picture.lib.j.e_2.a(activity);
+            com.luck.picture.lib.tools.PictureFileUtils.deleteCacheDirFile(activity);
             activity.finish();
         }
     }
