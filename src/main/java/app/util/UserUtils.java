@@ -152,10 +152,10 @@ public class UserUtils {
 
                     if (event.getErrCode() == ACTION_FOLLOW) {
                         userInfo.setAttention(true);
-                        userInfo.setAttentionCount(userInfo.getAttentionCount() + 1);
+                        userInfo.setFansCount(userInfo.getFansCount() + 1);
                     } else {
                         userInfo.setAttention(false);
-                        userInfo.setAttentionCount(userInfo.getAttentionCount() - 1);
+                        userInfo.setFansCount(userInfo.getFansCount() - 1);
                     }
                 }
             }
@@ -190,17 +190,17 @@ public class UserUtils {
 
                     if (event.getErrCode() == ACTION_FOLLOW) {
                         userInfo.setAttention(true);
-                        userInfo.setAttentionCount(userInfo.getAttentionCount() + 1);
-                        userListAdapter.c(index);
+                        userInfo.setFansCount(userInfo.getFansCount() + 1);
+                        userListAdapter.notifyItemChanged(index);
                     } else {
                         userInfo.setAttention(false);
-                        userInfo.setAttentionCount(userInfo.getAttentionCount() - 1);
+                        userInfo.setFansCount(userInfo.getFansCount() - 1);
 
                         if (removeOnUnfollow) {
                             userListAdapter.getUsers().remove(index);
-                            userListAdapter.d();
+                            userListAdapter.notifyDataSetChanged();
                         } else {
-                            userListAdapter.c(index);
+                            userListAdapter.notifyItemChanged(index);
                         }
                     }
                 }
@@ -235,7 +235,7 @@ public class UserUtils {
                         userInfo.setFansCount(userInfo.getFansCount() - 1);
                     }
 
-                    adapter.c(i);
+                    adapter.notifyItemChanged(i);
                     return;
                 }
             }

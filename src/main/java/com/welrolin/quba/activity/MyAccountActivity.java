@@ -41,8 +41,8 @@ public class MyAccountActivity extends BaseActivity {
             String phoneNum = PreferenceUtils.getPhoneNum();
             if (!TextUtils.isEmpty(phoneNum)) {
                 // Keeps the first 3 and the last 4 of 11 digits, for example 12345678901 becomes
-                // 123****8901. Values shorter than 11 characters make substring throw.
-                String maskedPhone = phoneNum.substring(0, 3) + "****" + phoneNum.substring(7, 11);
+                // 123****8901. A number shorter than 11 characters is shown as it is.
+                String maskedPhone = phoneNum.length() < 11 ? phoneNum : phoneNum.substring(0, 3) + "****" + phoneNum.substring(7, 11);
                 phoneItem.getSummary().setText(maskedPhone);
                 phoneItem.getMoreText().setText("修改");
                 phoneItem.setOnClickListener(view -> startActivity(new Intent(this, VerifyOldPhoneNumActivity.class)));

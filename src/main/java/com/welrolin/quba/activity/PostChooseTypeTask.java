@@ -1,7 +1,7 @@
 package com.welrolin.quba.activity;
 
-import g.l.a.a_2;
-import g.ua;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * Deferred call that hands the item list and selected position to the media fragment. It returns
  * null as its result.
  */
-class PostChooseTypeTask implements a_2<ua> {
+class PostChooseTypeTask implements Function0<Unit> {
     final PostChooseTypeActivity activity;
 
     final int position;
@@ -23,8 +23,8 @@ class PostChooseTypeTask implements a_2<ua> {
     }
 
     @Override
-    public ua n() {
-        activity.mediaFragment.setItems(items, position);
+    public Unit invoke() {
+        activity.mediaFragment.updateMediaView(items, position);
         return null;
     }
 }
