@@ -86,7 +86,7 @@ public class SearchHistoryFragment extends BaseFragment {
 
   @Override
   @Nullable
-  public View a(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_search, container, false);
     initViews();
     return rootView;

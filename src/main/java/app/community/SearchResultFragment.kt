@@ -72,10 +72,7 @@ class SearchResultFragment : Fragment() {
         v_topic_list.isNestedScrollingEnabled = false
 
         userAdapter = UserListAdapter2(activity, 2)
-        userAdapter?.setClickListener { holder, _, userInfo ->
-            val mImpl = holder.javaClass.classLoader!!.loadClass(IConstants.mainImpl).newInstance() as IMain
-            mImpl.startUserDetail(routeFromType(), userInfo.id.toString())
-        }
+        userAdapter?.setClickListener(UserItemClickHandler(this))
         val layoutManager = LinearLayoutManager(activity)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         v_user_list.layoutManager = layoutManager
@@ -87,33 +84,17 @@ class SearchResultFragment : Fragment() {
         v_post_list.adapter = postAdapter
         v_post_list.isNestedScrollingEnabled = false
 
-        tv_circle_more.setOnClickListener {
-            startActivityWithKeyWord(app.search.DetailActivity::class.java, keyWord, Bundle().apply { putInt(IConstants.type, app.search.DetailActivity.SEARCH_GROUP) })
-        }
+        tv_circle_more.setOnClickListener(CircleListButtonListener(this))
 
-        tv_topic_more.setOnClickListener {
-            // The topic "more" link only opens the detail screen when the hosting activity reports
-            // full level. Otherwise the click does nothing.
-            if ((requireActivity() as BaseCommunityActivity).hasFullLevel()) {
-                startActivityWithKeyWord(app.search.DetailActivity::class.java, keyWord, Bundle().apply { putInt(IConstants.type, app.search.DetailActivity.SEARCH_TOPIC) })
-            }
-        }
+        tv_topic_more.setOnClickListener(TopicListButtonListener(this))
 
-        tv_user_more.setOnClickListener {
-            startActivityWithKeyWord(app.search.DetailActivity::class.java, keyWord, Bundle().apply { putInt(IConstants.type, app.search.DetailActivity.SEARCH_USER) })
-        }
+        tv_user_more.setOnClickListener(SearchUserButtonListener(this))
 
         EventBusHelper.register(this)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Paging is tied to the outer scroll view, so it only runs on API 23 and up. When the
-            // bottom is reached and more posts exist, it asks for the next page, assuming pages of
-            // 10. Integer division sets the page: 25 loaded posts give 25 / 10 + 1 = page 3.
-            v_scroll.setOnScrollChangeListener { nestedScrollView: NestedScrollView, _, scrollY, _, _ ->
-                if (nestedScrollView.bottom <= nestedScrollView.height + scrollY && hasMorePosts()) {
-                    (requireActivity() as BaseCommunityActivity).getSearchSquareList(true, keyWord, postAdapter!!.itemCount / 10 + 1)
-                }
-            }
+            // Paging is tied to the outer scroll view, so it only runs on API 23 and up.
+            v_scroll.setOnScrollChangeListener(ScrollLoadListener(this))
         }
     }
 
@@ -126,6 +107,22 @@ class SearchResultFragment : Fragment() {
         intent.putExtra("key_word", keyWord)
         bundle?.let { intent.putExtras(it) }
         activity?.startActivity(intent)
+    }
+
+    fun getUserAdapter(): UserListAdapter2? = userAdapter
+
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+
+    companion object {
+        @JvmStatic
+        fun <T> startSearchDetail(fragment: SearchResultFragment, clazz: Class<T>, keyWord: String, bundle: Bundle?) =
+            fragment.startActivityWithKeyWord(clazz, keyWord, bundle)
+
+        @JvmStatic
+        fun getKeyWord(fragment: SearchResultFragment): String = fragment.keyWord
+
+        @JvmStatic
+        fun isMorePostsAvailable(fragment: SearchResultFragment): Boolean = fragment.hasMorePosts()
     }
 
     private fun hasMorePosts(): Boolean {
