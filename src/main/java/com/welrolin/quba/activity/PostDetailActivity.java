@@ -29,9 +29,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.c.a.d_2;
-import b.c.a.i.g_2;
-import b.g.a.a.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import uk.co.senab.photoview.PhotoView;
 import com.google.gson.Gson;
 import app.util.OssHelper;
 import app.util.PostUtil;
@@ -58,7 +58,7 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.google.android.flexbox.FlexboxLayout;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.sound.f_2;
+import com.luck.picture.lib.tools.ScreenUtils;
 import com.welrolin.quba.R;
 import com.welrolin.quba.adapter.PostActionPagerAdapter;
 import com.welrolin.quba.adapter.ReplyListAdapter;
@@ -124,7 +124,7 @@ public class PostDetailActivity extends AbstractPostActivity {
     private SmartRefreshLayout      refreshLayout;
             GifView                 refreshGifView;
     private RechargeChooseDialog    rechargeHelper;
-    private EditText                commentEditText;
+    EditText                        commentEditText;
     NestedScrollView                scrollView;
     HashMap<String,String>          uploadedImageMap;
     List<LocalMedia>                selectedMediaList;
@@ -164,7 +164,7 @@ public class PostDetailActivity extends AbstractPostActivity {
     }
 
     private void cancelCollect() {
-        ApiServices.getPostApi().cancelCollectPost(postDetail.getId())
+        ApiServices.getPostApi().cancelCollect(postDetail.getId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory<>(response -> {
@@ -203,7 +203,7 @@ public class PostDetailActivity extends AbstractPostActivity {
      * of 35; with nothing listed yet it stays false, so scrolling never triggers the first load.
      */
     private boolean hasMoreReplies() {
-        return replyAdapter != null && replyAdapter.a() > 0 && replyAdapter.a() < postDetail.getReplyCount();
+        return replyAdapter != null && replyAdapter.getItemCount() > 0 && replyAdapter.getItemCount() < postDetail.getReplyCount();
     }
 
     private void bindCountViews() {
@@ -219,7 +219,7 @@ public class PostDetailActivity extends AbstractPostActivity {
 
         likeCountView.setCompoundDrawables(drawable, null, null, null);
 
-        replyCountView.setOnClickListener(v -> scrollView.c(0, (int)replyTitleView.getY()));
+        replyCountView.setOnClickListener(v -> scrollView.smoothScrollTo(0, (int)replyTitleView.getY()));
         likeCountView.setOnClickListener(v -> toggleFav());
     }
 
@@ -275,14 +275,14 @@ public class PostDetailActivity extends AbstractPostActivity {
         // The tip shows only when no value is stored under the prefix plus the post id ("award"
         // followed by the id), since the default -1 is negative. PostHideConsumer takes over after
         // two seconds.
-        if (PreferenceUtil.getLong(tipKeyPrefix + postId, -1L) < 0) {
+        if (PreferenceUtil.getLong2(tipKeyPrefix + postId, -1L) < 0) {
             tipLayout = findViewById(R.id.tipLayout);
             tipLayout.setVisibility(View.VISIBLE);
 
             tipCloseView = findViewById(R.id.closeTips);
             tipCloseView.setOnClickListener(new PostDetailTipClickListener(this));
 
-            z.timer(2,TimeUnit.SECONDS)
+            io.reactivex.Observable.timer(2,TimeUnit.SECONDS)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new PostHideConsumer(this));
@@ -294,8 +294,8 @@ public class PostDetailActivity extends AbstractPostActivity {
      * loading; with the total reached, "no more data"; with an empty list, no footer at all.
      */
     private void updateFooterState() {
-        if (replyAdapter != null && replyAdapter.a() > 0) {
-            if (replyAdapter.a() < postDetail.getReplyCount()) {
+        if (replyAdapter != null && replyAdapter.getItemCount() > 0) {
+            if (replyAdapter.getItemCount() < postDetail.getReplyCount()) {
                 // loading
                 footerView.setVisibility(View.VISIBLE);
                 loadProgressBar.setVisibility(View.VISIBLE);
@@ -314,7 +314,7 @@ public class PostDetailActivity extends AbstractPostActivity {
     }
 
     void bindMoreButton() {
-        getTitleBar().moreButton.setOnClickListener(v -> showMoreDialog());
+        getCustomActionBar().actionIcon.setOnClickListener(v -> showMoreDialog());
     }
 
     void initBottomBar() {
@@ -331,7 +331,7 @@ public class PostDetailActivity extends AbstractPostActivity {
 
         // -1 opens the dialog for a new top-level reply.
         findViewById(R.id.tv_bottom_reply).setOnClickListener(v -> onPageLoaded(-1));
-        findViewById(R.id.iv_bottom_comment).setOnClickListener(v -> scrollView.c(0, (int)replyTitleView.getY()));
+        findViewById(R.id.iv_bottom_comment).setOnClickListener(v -> scrollView.smoothScrollTo(0, (int)replyTitleView.getY()));
         bottomLikeIcon.setOnClickListener(v -> toggleFav());
         bottomStarIcon.setOnClickListener((v) -> {
             if (postDetail.isCollect()) {
@@ -381,10 +381,10 @@ public class PostDetailActivity extends AbstractPostActivity {
                 findViewById(R.id.user_icon_5)
         };
         if(!TextUtils.isEmpty(postDetail.getGroup().getAvatarUrl())) {
-            g_2 options = g_2.a(new b.c.a.e.d.a.y(DensityUtils.dpToPxRounded(14F)));
-            options.h(R.drawable.circle_default);
+            RequestOptions options = RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DensityUtils.dpToPxRounded(14F)));
+            options.placeholder(R.drawable.circle_default);
             String url = OssHelper.buildResizedUrl(postDetail.getGroup().getAvatarUrl(), DensityUtils.dpToPx(56.7f), DensityUtils.dpToPx(56.7f));
-            d_2.a(this).load(url).a(options).a(icon);
+            Glide.with(this).load(url).apply(options).into(icon);
         }
         circleNameView.setText(postDetail.getGroup().getName());
         memberCountView.setText(String.valueOf(postDetail.getGroup().getMemberCount()));
@@ -396,8 +396,8 @@ public class PostDetailActivity extends AbstractPostActivity {
                 if(!TextUtils.isEmpty(avatarList.get(i))) {
                     String avatarUrl = OssHelper.buildResizedUrlFromDimen(this, avatarList.get(i),
                             R.dimen.little_user_icon_size, R.dimen.little_user_icon_size);
-                    d_2.a(this).load(avatarUrl).a(new g_2().h(R.drawable.pic_default_head))
-                            .a(imageViews[i]);
+                    Glide.with(this).load(avatarUrl).apply(new RequestOptions().placeholder(R.drawable.pic_default_head))
+                            .into(imageViews[i]);
                 }
             } else {
                 imageViews[i].setVisibility(View.GONE);
@@ -453,12 +453,12 @@ public class PostDetailActivity extends AbstractPostActivity {
         replyEmptyView = findViewById(R.id.reply_empty);
         replyNetErrorView = findViewById(R.id.reply_net_error);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.m(1);
+        manager.setOrientation(1);
         replyListView.setLayoutManager(manager);
         replyListView.setNestedScrollingEnabled(false);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
         itemDecoration.setDrawable(new ColorDrawable(getResources().getColor(R.color.gray_e6)));
-        replyListView.a(itemDecoration);
+        replyListView.addItemDecoration(itemDecoration);
 
         refreshGifView = findViewById(R.id.gif_refresh);
         refreshGifView.setImageResource(R.drawable.loading);
@@ -515,7 +515,7 @@ public class PostDetailActivity extends AbstractPostActivity {
             String url = postDetail.getUserInfo().getAvatarUrl();
             if(!TextUtils.isEmpty(url)) {
                 url = OssHelper.buildResizedUrlFromDimen(this, url, R.dimen.user_icon_size, R.dimen.user_icon_size);
-                d_2.a(this).load(url).a(new g_2().h(R.drawable.pic_default_head)).a(icon);
+                Glide.with(this).load(url).apply(new RequestOptions().placeholder(R.drawable.pic_default_head)).into(icon);
             }
         }
 
@@ -694,7 +694,7 @@ public class PostDetailActivity extends AbstractPostActivity {
     }
 
     public void cancelFav() {
-        ApiServices.getPostApi().cancelThumbPost(postDetail.getId())
+        ApiServices.getPostApi().thumbsDownPost(postDetail.getId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory<>(response -> {
@@ -728,7 +728,7 @@ public class PostDetailActivity extends AbstractPostActivity {
     }
 
     public void addFav() {
-        ApiServices.getPostApi().thumbPost(postDetail.getId())
+        ApiServices.getPostApi().thumbsUpPost(postDetail.getId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory<>(response -> {
@@ -761,17 +761,17 @@ public class PostDetailActivity extends AbstractPostActivity {
             imageBox.setVisibility(View.VISIBLE);
             imageBox.removeAllViews();
             for (LocalMedia media : selectedMediaList) {
-                if(media.d() == com.luck.picture.lib.config.b_2
-                        .c()) {
+                if(media.getMimeType() == com.luck.picture.lib.config.PictureMimeType
+                        .ofImage()) {
                     ReplyPicItemView picView = new ReplyPicItemView(this);
-                    picView.setImage(media.a());
+                    picView.setImage(media.getCompressPath());
                     imageBox.addView(picView);
                     picView.getImageDel().setOnClickListener(v -> {
                         imageBox.removeView(picView);
                         if (imageBox.getChildCount() == 0) {
                             imageBox.setVisibility(View.GONE);
                         }
-                        uploadedImageMap.remove(media.a());
+                        uploadedImageMap.remove(media.getCompressPath());
                         selectedMediaList.remove(media);
                     });
                 }
@@ -801,7 +801,7 @@ public class PostDetailActivity extends AbstractPostActivity {
                     replyListItem.fav = false;
                     replyListItem.favCount--;
                 }
-                replyAdapter.c(pos);
+                replyAdapter.notifyItemChanged(pos);
             } catch (Exception e) {
                 Log.e(LOG_TAG, "THUMB_POST", e);
             }
@@ -826,7 +826,7 @@ public class PostDetailActivity extends AbstractPostActivity {
                     for(int j = 0; j < comments.size(); ++j) {
                         if(comments.get(j).id == commentId) {
                             comments.remove(j);
-                            replyAdapter.c(pos);
+                            replyAdapter.notifyItemChanged(pos);
                             break;
                         }
                     }
@@ -842,7 +842,7 @@ public class PostDetailActivity extends AbstractPostActivity {
                     ReplyListItem replyListItem = replyAdapter.getReplies().get(pos);
                     replyListItem.commentCount++;
                     replyListItem.comments.add(0, commentListItem);
-                    replyAdapter.c(pos);
+                    replyAdapter.notifyItemChanged(pos);
                 }
             } catch (Exception e) {
                 Log.e(LOG_TAG, "THUMB_POST", e);
@@ -890,11 +890,11 @@ public class PostDetailActivity extends AbstractPostActivity {
             for(int i = 0; i < replyList.size(); i++) {
                 if(replyList.get(i).id == replyId) {
                     replyList.remove(i);
-                    replyAdapter.d();
+                    replyAdapter.notifyDataSetChanged();
                     postDetail.setReplyCount(postDetail.getReplyCount() - 1);
                     replyCountView.setText(String.valueOf(postDetail.getReplyCount()));
                     replyNumView.setText(getString(R.string.reply_count, postDetail.getReplyCount()));
-                    if (replyAdapter.a() == 0) {
+                    if (replyAdapter.getItemCount() == 0) {
                         replyEmptyView.setVisibility(View.VISIBLE);
                         footerView.setVisibility(View.GONE);
                     }
@@ -925,7 +925,7 @@ public class PostDetailActivity extends AbstractPostActivity {
         }
     }
     @Override
-    protected void onCreate(@android.support.annotation.G Bundle savedInstanceState) {
+    protected void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post_detail);
         // Two entry paths: a full post in "post_info" binds at once, while an id alone (0 if
@@ -941,10 +941,10 @@ public class PostDetailActivity extends AbstractPostActivity {
         }
 
         refreshLayout = findViewById(R.id.refreshLayout);
-        com.scwang.smartrefresh.layout.d.d_2 materialHeader =  new com.scwang.smartrefresh.layout.d.d_2(this);
-        materialHeader.b(false);
-        refreshLayout.a((com.scwang.smartrefresh.layout.a.g_2) materialHeader);
-        refreshLayout.a(new PostDetailRefreshListener(this));
+        com.scwang.smartrefresh.layout.header.MaterialHeader materialHeader =  new com.scwang.smartrefresh.layout.header.MaterialHeader(this);
+        materialHeader.setShowBezierWave(false);
+        refreshLayout.setRefreshHeader((com.scwang.smartrefresh.layout.api.RefreshHeader) materialHeader);
+        refreshLayout.setOnRefreshListener(new PostDetailRefreshListener(this));
 
         // Paired with unregister in onDestroy; the @Subscribe handlers run on the main thread.
         EventBusHelper.register(this);
@@ -1013,9 +1013,9 @@ public class PostDetailActivity extends AbstractPostActivity {
                 }
                 contentList.addView(view, imageParams);
 
-                d_2.a(this).g().load(item.getContent())
-                    .a(new g_2().h(R.drawable.feed1).h(R.drawable.pic_net_error))
-                    .b(new PostImageTarget(this, index, contents, imageCounter - 1, contentList));
+                Glide.with(this).asFile().load(item.getContent())
+                    .apply(new RequestOptions().placeholder(R.drawable.feed1).error(R.drawable.pic_net_error))
+                    .into(new PostImageTarget(this, index, contents, imageCounter - 1, contentList));
             break;
             case 3:
                 PostVideoItem videoItem = new PostVideoItem(this, null, 0);
@@ -1061,7 +1061,7 @@ public class PostDetailActivity extends AbstractPostActivity {
      */
     void loadReplies(int pageSize) {
         if(postDetail != null) {
-            ApiServices.getReplyApi().getReplyList(postDetail.getId(), replyPage, pageSize, replySortType + 1)
+            ApiServices.getReplyApi().listReplies(postDetail.getId(), replyPage, pageSize, replySortType + 1)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ObserverFactory<>((response) -> {
@@ -1093,7 +1093,7 @@ public class PostDetailActivity extends AbstractPostActivity {
                                         if (replyPage == 1) {
                                             replyAdapter.setReplies(replyList.replys);
                                         } else {
-                                            replyAdapter.addReplies(replyList.replys);
+                                            replyAdapter.appendReplies(replyList.replys);
                                         }
                                     }
                                     replyPage++;
@@ -1119,7 +1119,7 @@ public class PostDetailActivity extends AbstractPostActivity {
                             AppUtils.showToastText(this, response.getErrMsg());
                             // The error view appears only when nothing is listed; if replies are
                             // already shown, the toast alone reports the failure.
-                            if (replyAdapter == null || replyAdapter.a() == 0) {
+                            if (replyAdapter == null || replyAdapter.getItemCount() == 0) {
                                 replyNetErrorView.setVisibility(View.VISIBLE);
                             }
                         }
@@ -1228,7 +1228,7 @@ public class PostDetailActivity extends AbstractPostActivity {
      * hidden when the list is empty.
      */
     private void updateFooterLoading(boolean loading) {
-        if(replyAdapter!= null && replyAdapter.a() > 0) {
+        if(replyAdapter!= null && replyAdapter.getItemCount() > 0) {
             if(loading) {
                 // loading
                 footerView.setVisibility(View.VISIBLE);
@@ -1256,7 +1256,7 @@ public class PostDetailActivity extends AbstractPostActivity {
         BitmapFactory.decodeFile(file.getAbsolutePath(), options);
         int imageType = ImageUtil.getExifOrientation(file);
         // very tall images go into a tiled, zoomable view
-        if(options.outHeight  > f_2.a(context)
+        if(options.outHeight  > ScreenUtils.getScreenHeight(context)
                 && options.outHeight > options.outWidth * 3
                 && imageType != 1) {
             final SubsamplingScaleImageView scaleImageView = new SubsamplingScaleImageView(context);
@@ -1264,8 +1264,8 @@ public class PostDetailActivity extends AbstractPostActivity {
             scaleImageView.setImage(ImageSource.uri(Uri.fromFile(file)));
             return scaleImageView;
         } else {
-            m_2 imageView = new m_2(context);
-            d_2.c(context).a(file).a(imageView);
+            PhotoView imageView = new PhotoView(context);
+            Glide.with(context).load(file).into(imageView);
             return imageView;
         }
     }
@@ -1312,17 +1312,17 @@ public class PostDetailActivity extends AbstractPostActivity {
                     maxCount -= selectedMediaList.size();
                 }
                 PictureSelector.create(this)
-                    .b(com.luck.picture.lib.config.b_2.c())
-                    .d(maxCount)
-                    .h(2)
-                    .a(selectedMediaList)
-                    .b(true)
-                    .a(PictureStyle.getInstance())
-                    .a(90)
-                    .f(200)
-                    .m(true)
-                    .j(true)
-                    .b(188);
+                    .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                    .maxSelectNum(maxCount)
+                    .selectionMode(2)
+                    .selectionMedia(selectedMediaList)
+                    .previewImage(true)
+                    .setPictureStyle(PictureStyle.getInstance())
+                    .compressQuality(90)
+                    .minimumCompressSize(200)
+                    .compress(true)
+                    .isCamera(true)
+                    .forResult(188);
             });
             send.setOnClickListener((v) -> {
                 // The dialog is dismissed first, but commentEditText still holds the text that
@@ -1340,7 +1340,7 @@ public class PostDetailActivity extends AbstractPostActivity {
 
     @Override
     public void onItemRemoved(long id, int position) {
-        ApiServices.getReplyApi().thumbReply(id)
+        ApiServices.getReplyApi().thumbsUp(id)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory<>(response -> {
@@ -1349,14 +1349,14 @@ public class PostDetailActivity extends AbstractPostActivity {
                     if(response.getErrCode() != 0) {
                         replyAdapter.getReplies().get(position).fav = false;
                         replyAdapter.getReplies().get(position).favCount--;
-                        replyAdapter.c(position);
+                        replyAdapter.notifyItemChanged(position);
                         AppUtils.showToastText(this, response.getErrMsg());
                     }
                 }).createObserver());
     }
 
     void addComment(Comment comment, CommentListItem contentListItem, int position) {
-        ApiServices.getCommentApi().addComment(comment)
+        ApiServices.getCommentApi().createComment(comment)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory<>(response -> {
@@ -1369,24 +1369,34 @@ public class PostDetailActivity extends AbstractPostActivity {
                             replyAdapter.getReplies().get(position).comments = new ArrayList<>();
                         }
                         replyAdapter.getReplies().get(position).comments.add(0, contentListItem);
-                        replyAdapter.c(position);
+                        replyAdapter.notifyItemChanged(position);
                         // Reset only on success, so a failed send keeps the draft dialog.
                         commentDialogShowing = false;
                         uploadedImageMap.clear();
                         selectedMediaList.clear();
-                        com.luck.picture.lib.j.e_2.a(this);
+                        com.luck.picture.lib.tools.PictureFileUtils.deleteCacheDirFile(this);
                     } else {
                         AppUtils.showToastText(this, response.getErrMsg());
                     }
                 }).createObserver());
     }
 
-    private void loadPostDetail(long postId) {
+    void loadPostDetail(long postId) {
         ApiServices.getPostApi().getPostDetail(postId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory<>(response -> {
                     Log.i(LOG_TAG, "loadPostDetail: " + response.toString());
+                    if (!response.isSuccess()) {
+                        // A post that fails to load keeps what is shown; with nothing shown yet
+                        // the error view appears.
+                        AppUtils.showToastText(this, response.getErrMsg());
+                        refreshLayout.finishRefresh();
+                        if (postDetail == null) {
+                            findViewById(R.id.v_net_error).setVisibility(View.VISIBLE);
+                        }
+                        return;
+                    }
                     // Replaces the whole post and rebinds every view. Payment and refresh reloads
                     // also come through here, so bindViews must tolerate running more than once.
                     postDetail = new Gson().fromJson(response.getResponse().toString(), PostDetail.class);
@@ -1394,7 +1404,7 @@ public class PostDetailActivity extends AbstractPostActivity {
                     recordBrowse();
                     // refreshLayout is assigned in onCreate after this request is started, so this
                     // relies on the response arriving once onCreate has returned.
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();
 
                 }).createObserver());
     }
@@ -1410,8 +1420,8 @@ public class PostDetailActivity extends AbstractPostActivity {
 
                 // Files already in uploadedImageMap are skipped, so a retry uploads only what is
                 // still missing. Each upload gets its own random id.
-                if(!uploadedImageMap.containsKey(media.a())) {
-                    OssHelper.uploadImageAsync(media.a(), callback, uploadId, this);
+                if(!uploadedImageMap.containsKey(media.getCompressPath())) {
+                    OssHelper.uploadImageAsync(media.getCompressPath(), callback, uploadId, this);
                 }
             } else {
                 return;
@@ -1427,8 +1437,8 @@ public class PostDetailActivity extends AbstractPostActivity {
                         uploadId, media, comment, contentListItem, position);
 
                 // Same rule as for replies: only files not yet in uploadedImageMap are uploaded.
-                if(!uploadedImageMap.containsKey(media.a())) {
-                    OssHelper.uploadImageAsync(media.a(), callback, uploadId, this);
+                if(!uploadedImageMap.containsKey(media.getCompressPath())) {
+                    OssHelper.uploadImageAsync(media.getCompressPath(), callback, uploadId, this);
                 }
             } else {
                 return;
@@ -1437,7 +1447,7 @@ public class PostDetailActivity extends AbstractPostActivity {
     }
 
     void addReply(Reply reply, ReplyListItem item) {
-        ApiServices.getReplyApi().addReply(reply)
+        ApiServices.getReplyApi().createReply(reply)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory<>((response) -> {
@@ -1450,7 +1460,7 @@ public class PostDetailActivity extends AbstractPostActivity {
                         replyCountView.setText(String.valueOf(postDetail.getReplyCount()));
                         replyNumView.setText(getString(R.string.reply_count, postDetail.getReplyCount()));
                         if(replyAdapter != null) {
-                            replyAdapter.addReply(0, item);
+                            replyAdapter.insertReply(0, item);
                         } else {
                             List<ReplyListItem> items = new ArrayList<>(1);
                             items.add(item);
@@ -1467,7 +1477,7 @@ public class PostDetailActivity extends AbstractPostActivity {
                         commentDialogShowing = false;
                         uploadedImageMap.clear();
                         selectedMediaList.clear();
-                        com.luck.picture.lib.j.e_2.a(this);
+                        com.luck.picture.lib.tools.PictureFileUtils.deleteCacheDirFile(this);
                         PostUtil.postEvent(StepCounter.REPLY_ADDED, 1, postDetail.getId());
 
                     } else {
@@ -1479,7 +1489,7 @@ public class PostDetailActivity extends AbstractPostActivity {
 
     @Override
     public void onItemInserted(long id, int position) {
-        ApiServices.getReplyApi().thumbReply(id)
+        ApiServices.getReplyApi().thumbsDown(id)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory<>(response -> {
@@ -1488,7 +1498,7 @@ public class PostDetailActivity extends AbstractPostActivity {
                     if(response.getErrCode() != 0) {
                         replyAdapter.getReplies().get(position).fav = true;
                         replyAdapter.getReplies().get(position).favCount++;
-                        replyAdapter.c(position);
+                        replyAdapter.notifyItemChanged(position);
                         AppUtils.showToastText(this, response.getErrMsg());
                     }
                 }).createObserver());

@@ -4,9 +4,9 @@ import android.view.View;
 
 import app.util.PreferenceUtil;
 
-import f.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
-class PostHideConsumer implements g_2<Long> {
+class PostHideConsumer implements Consumer<Long> {
     final PostDetailActivity activity;
 
     PostHideConsumer(PostDetailActivity activity) {
@@ -16,7 +16,7 @@ class PostHideConsumer implements g_2<Long> {
     @Override
     public void accept(Long aLong) throws Exception {
         if (activity.tipCloseView != null) {
-            PreferenceUtil.putString2(activity.tipKeyPrefix + activity.postId, activity.postId);
+            PreferenceUtil.putLong2(activity.tipKeyPrefix + activity.postId, activity.postId);
             activity.tipLayout.setVisibility(View.GONE);
         }
     }

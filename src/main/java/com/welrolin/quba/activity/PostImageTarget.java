@@ -5,13 +5,13 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import b.c.a.i.a.m_2;
-import b.c.a.i.b.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.util.ArrayList;
 
-class PostImageTarget extends m_2<File> {
+class PostImageTarget extends SimpleTarget<File> {
     final PostDetailActivity activity;
     /**
      * index is this view's slot in container. imageIndex is the image position passed to the
@@ -37,7 +37,7 @@ class PostImageTarget extends m_2<File> {
     }
 
     @Override
-    public void a(@NonNull File resource, @Nullable f_2<? super File> transition) {
+    public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
         View view = activity.createImageView(activity, resource);
         // 20 px top padding except in the first slot, and 20 px bottom padding except in the last.
         // With 3 siblings: slot 0 gets 0/20, slot 1 gets 20/20, slot 2 gets 20/0.

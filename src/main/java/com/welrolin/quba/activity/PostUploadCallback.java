@@ -2,13 +2,13 @@ package com.welrolin.quba.activity;
 
 import android.util.Log;
 
-import b.a.a.a.a.a.a_2;
-import b.a.a.a.a.e.ga;
-import b.a.a.a.a.e.ha;
-import b.a.a.a.a.f_2;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.alibaba.sdk.android.oss.ServiceException;
 import app.util.AppUtils;
 
-import com.luck.picture.lib.config.b_2;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.welrolin.quba.R;
 import com.welrolin.quba.model.PostContentItem;
@@ -19,7 +19,7 @@ import com.welrolin.quba.model.ReplyListItem;
  * One instance per uploaded media file. On success it records the file's public URL under its
  * local path. When all files are done, it sends the reply.
  */
-class PostUploadCallback implements a_2 {
+class PostUploadCallback implements OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
 
     final PostDetailActivity activity;
 
@@ -40,27 +40,27 @@ class PostUploadCallback implements a_2 {
     }
 
     @Override
-    public void a(ga request, ha result) {
+    public void onSuccess(PutObjectRequest request, PutObjectResult result) {
         // The object name passed in as url becomes the path part of the public URL.
         String fileUrl = String.format("http://%s.%s/%s", "media-bucket", "storage.example", url);
         // The first URL stored for a local path is kept. Later ones never overwrite it, so the map
         // holds one entry per distinct path.
-        if (!activity.uploadedImageMap.containsKey(media.a())) {
-            activity.uploadedImageMap.put(media.a(), fileUrl);
+        if (!activity.uploadedImageMap.containsKey(media.getCompressPath())) {
+            activity.uploadedImageMap.put(media.getCompressPath(), fileUrl);
         }
         // Once every selected media file is uploaded, build the reply content and send it
         if (activity.uploadedImageMap.size() == activity.selectedMediaList.size()) {
             for (LocalMedia mediaItem : activity.selectedMediaList) {
-                int mediaType = mediaItem.d();
+                int mediaType = mediaItem.getMimeType();
                 PostContentItem replyCotent = new PostContentItem();
                 // Media type b_2.c() becomes content type 2 and b_2.d() type 3. Any other type
                 // still adds a PostContentItem, with neither set.
-                if (mediaType == b_2.c()) {
+                if (mediaType == PictureMimeType.ofImage()) {
                     replyCotent.setType(2);
-                    replyCotent.setContent((String) activity.uploadedImageMap.get(mediaItem.a()));
-                } else if (mediaType == b_2.d()) {
+                    replyCotent.setContent((String) activity.uploadedImageMap.get(mediaItem.getCompressPath()));
+                } else if (mediaType == PictureMimeType.ofVideo()) {
                     replyCotent.setType(3);
-                    replyCotent.setContent((String) activity.uploadedImageMap.get(mediaItem.a()));
+                    replyCotent.setContent((String) activity.uploadedImageMap.get(mediaItem.getCompressPath()));
                 }
                 reply.getContent().add(replyCotent);
             }
@@ -74,7 +74,7 @@ class PostUploadCallback implements a_2 {
      * is not met and the reply is not sent.
      */
     @Override
-    public void a(ga request, b.a.a.a.a.b_2 clientEx, f_2 serviceEx) {
+    public void onFailure(PutObjectRequest request, com.alibaba.sdk.android.oss.ClientException clientEx, ServiceException serviceEx) {
         Log.e("QB-PostDetailActivity", "文件上传失败");
         AppUtils.showToastRes(activity, R.string.file_upload_fail);
     }
