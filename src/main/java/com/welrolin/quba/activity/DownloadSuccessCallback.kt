@@ -2,7 +2,7 @@ package com.welrolin.quba.activity
 
 import android.view.View
 import android.widget.ImageView
-import app.config.AppConfig
+import com.welrolin.quba.R.id as ViewIds
 import app.util.ToastUtil
 
 /**
@@ -11,7 +11,7 @@ import app.util.ToastUtil
 internal class DownloadSuccessCallback(private val activity: PreviewImageActivity) : (String) -> Unit {
     fun onDownloadComplete(it: String) {
         // Hides the download button and shows the path in a toast.
-        activity.findViewById<ImageView>(AppConfig.ViewIds.download).visibility = View.GONE
+        activity.findViewById<ImageView>(ViewIds.download)?.visibility = View.GONE
         ToastUtil.showToast("下载成功，图片存储在" + it)
     }
 

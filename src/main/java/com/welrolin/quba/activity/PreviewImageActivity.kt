@@ -15,7 +15,7 @@ import app.util.PostUtil
 import app.util.TouchAreaUtils
 import com.welrolin.quba.view.PostImageView
 
-import f.a.f.g_2
+import io.reactivex.functions.Consumer
 
 import kotlinx.android.synthetic.main.activity_preview_image.*
 
@@ -75,13 +75,20 @@ class PreviewImageActivity : BaseActivity(), View.OnClickListener {
                 context.startActivity(intent)
             }
         }
+
+        @JvmStatic
+        fun buildAtlasDesc(activity: PreviewImageActivity, size: Int, position: Int): CharSequence =
+                activity.buildAtlasDesc(size, position)
+
+        @JvmStatic
+        fun refreshView(activity: PreviewImageActivity, position: Int) = activity.refreshView(position)
     }
 
-    private var initIndex: Int = 0
+    internal var initIndex: Int = 0
     private var local: Boolean = false
-    private var originSeeMap: MutableMap<String, Boolean> = LinkedHashMap()
-    private var urls: ArrayList<String>? = null
-    private var adapter: SamplePagerAdapter? = null
+    internal var originSeeMap: MutableMap<String, Boolean> = LinkedHashMap()
+    internal var urls: ArrayList<String>? = null
+    internal var adapter: SamplePagerAdapter? = null
     private var postTitle: String? = null
     private var postId: Long = 0
 
@@ -156,10 +163,10 @@ class PreviewImageActivity : BaseActivity(), View.OnClickListener {
 
     class SamplePagerAdapter(var local: Boolean,
                              private val urls: List<String>?) : PagerAdapter() {
-        private var consumer: g_2<String>? = null
+        private var consumer: Consumer<String>? = null
         var clickAction: (() -> Unit)? = null
 
-        fun setConsumer(consumer: g_2<String>) {
+        fun setConsumer(consumer: Consumer<String>) {
             this.consumer = consumer
         }
 

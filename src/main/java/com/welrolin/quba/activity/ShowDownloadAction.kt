@@ -3,7 +3,7 @@ package com.welrolin.quba.activity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.config.AppConfig
+import com.welrolin.quba.R.id as ViewIds
 
 internal class ShowDownloadAction(private val activity: PreviewImageActivity) : () -> Unit {
     override fun invoke() {
@@ -13,7 +13,7 @@ internal class ShowDownloadAction(private val activity: PreviewImageActivity) : 
         originSeeMap[url] = true
 
         // Swaps the see-original button for the download button.
-        activity.findViewById<TextView>(AppConfig.ViewIds.seeOriginPicTv).visibility = View.GONE
-        activity.findViewById<ImageView>(AppConfig.ViewIds.download).visibility = View.VISIBLE
+        activity.findViewById<TextView>(ViewIds.seeOriginPicTv)?.visibility = View.GONE
+        activity.findViewById<ImageView>(ViewIds.download)?.visibility = View.VISIBLE
     }
 }
