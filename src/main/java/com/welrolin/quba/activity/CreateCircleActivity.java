@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.c.a.d_2;
-import b.c.a.e.d.a.y;
-import b.c.a.i.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.api.ApiServices;
 import app.api.ObserverFactory;
@@ -26,7 +26,7 @@ import app.util.OssHelper;
 import app.util.PictureStyle;
 
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.x;
+import com.luck.picture.lib.PictureSelector;
 import com.welrolin.quba.R;
 import com.welrolin.quba.model.CircleType;
 import com.welrolin.quba.model.CreateCircleInfo;
@@ -88,7 +88,7 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
 
 
     void bindListeners() {
-        getTitleBar().setOnClickListener(new CreateCircleClickListener(this));
+        getCustomActionBar().setOnClickListener(new CreateCircleClickListener(this));
     }
 
     void initViews() {
@@ -135,27 +135,27 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
             if (requestCode == iconRequestCode) {
                 // Only the first picked item is used. An empty list or an empty path changes
                 // nothing.
-                List<LocalMedia> mediaList = x.a(data);
+                List<LocalMedia> mediaList = PictureSelector.obtainMultipleResult(data);
                 if (mediaList != null && mediaList.size() > 0) {
                     LocalMedia media = mediaList.get(0);
-                    String path = media.a();
+                    String path = media.getCompressPath();
                     if (!TextUtils.isEmpty(path)) {
                         // This keeps the local path, not a URL. It is the key later used to look
                         // up the uploaded URL.
                         this.avatarUrl = path;
-                        g_2 requestOptions = g_2.a(new y(14));
-                        d_2.a(this).load(path).a(requestOptions).a(iconView);
+                        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(14));
+                        Glide.with(this).load(path).apply(requestOptions).into(iconView);
                     }
                 }
             } else if (requestCode == bgRequestCode) {
-                List<LocalMedia> mediaList = x.a(data);
+                List<LocalMedia> mediaList = PictureSelector.obtainMultipleResult(data);
                 if (mediaList != null && mediaList.size() > 0) {
                     LocalMedia media = mediaList.get(0);
-                    String path = media.a();
+                    String path = media.getCompressPath();
                     if (!TextUtils.isEmpty(path)) {
                         this.backgroundUrl = path;
-                        g_2 requestOptions = g_2.a(new y(14));
-                        d_2.a(this).load(path).a(requestOptions).a(bgView);
+                        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(14));
+                        Glide.with(this).load(path).apply(requestOptions).into(bgView);
                     }
                 }
             } else if (requestCode == typeRequestCode) {
@@ -174,17 +174,17 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
             case R.id.add_bg: {
                 // The background and icon pickers use identical options and differ only in the
                 // request code.
-                x.a(this).b(com.luck.picture.lib.config.b_2.c()).d(1)
-                        .h(1).c(true).c(1, 1).b(true).a(PictureStyle.defaultStyle()).a(90)
-                        .f(200).m(true).j(true)
-                        .b(bgRequestCode);
+                PictureSelector.create(this).openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage()).maxSelectNum(1)
+                        .selectionMode(1).enableCrop(true).withAspectRatio(1, 1).previewImage(true).setPictureStyle(PictureStyle.defaultStyle()).compressQuality(90)
+                        .minimumCompressSize(200).compress(true).isCamera(true)
+                        .forResult(bgRequestCode);
             }
             break;
             case R.id.add_icon: {
-                x.a(this).b(com.luck.picture.lib.config.b_2.c()).d(1)
-                        .h(1).c(true).c(1, 1).b(true).a(PictureStyle.defaultStyle()).a(90)
-                        .f(200).m(true).j(true)
-                        .b(iconRequestCode);
+                PictureSelector.create(this).openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage()).maxSelectNum(1)
+                        .selectionMode(1).enableCrop(true).withAspectRatio(1, 1).previewImage(true).setPictureStyle(PictureStyle.defaultStyle()).compressQuality(90)
+                        .minimumCompressSize(200).compress(true).isCamera(true)
+                        .forResult(iconRequestCode);
             }
             break;
             case R.id.chooseType: {
@@ -245,7 +245,7 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
         info.setDescription(briefEdit.getText().toString());
         info.setProvinceCode(circleType.getProvinceCode());
         info.setCityCode(circleType.getPostalCode());
-        ApiServices.getApi6().createCircle(info).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        ApiServices.getApi6().createGroup(info).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ObserverFactory(result -> {
                     loadingView.setVisibility(View.GONE);
                     // An errCode of 0 means success: the screen finishes. Otherwise the server

@@ -4,17 +4,17 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.util.AppUtils;
-import b.a.a.a.a.a.a_2;
-import b.a.a.a.a.b_2;
-import b.a.a.a.a.e.ga;
-import b.a.a.a.a.e.ha;
-import b.a.a.a.a.f_2;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.alibaba.sdk.android.oss.ServiceException;
 
 /**
  * Callback for one image upload. Each success records its URL under fieldKey, and the success that
  * completes the set saves user info.
  */
-class ImageUploadCallback implements a_2 {
+class ImageUploadCallback implements OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
 
     final HomepageEditInfoActivity activity;
     final String objectKey;
@@ -27,7 +27,7 @@ class ImageUploadCallback implements a_2 {
     }
 
     @Override
-    public void a(ga request, ha result) {
+    public void onSuccess(PutObjectRequest request, PutObjectResult result) {
         String url = String.format("http://%s.%s/%s", "example-img", "oss-cn-beijing.aliyuncs.com", objectKey);
         activity.uploadedUrls.put(fieldKey, url);
         // wait until every selected image has been uploaded
@@ -44,7 +44,7 @@ class ImageUploadCallback implements a_2 {
     }
 
     @Override
-    public void a(ga request, b_2 clientException, f_2 serviceException) {
+    public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
         activity.loadingView.setVisibility(View.GONE);
         AppUtils.showToastText(activity, "上传图片失败，请重试");
     }

@@ -52,15 +52,15 @@ public class MyCollectionAndHistoryActivity extends BaseActivity {
 
     void initViews() {
         if (pageType == 4) {
-            getTitleBar().setTitle(R.string.browser_history);
-            getTitleBar().actionButton.setText(R.string.clear);
-            getTitleBar().actionButton.setOnClickListener(v -> clearHistory());
+            getCustomActionBar().setTitle(R.string.browser_history);
+            getCustomActionBar().actionText.setText(R.string.clear);
+            getCustomActionBar().actionText.setOnClickListener(v -> clearHistory());
         }
         emptyView = findViewById(R.id.v_empty);
         netErrorView = findViewById(R.id.v_net_error);
         postList = (RecyclerView) findViewById(R.id.postList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.m(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         postList.setLayoutManager(layoutManager);
         adapter = new MultiTypePostAdapter(this, pageType);
         postList.setAdapter(adapter);
@@ -82,11 +82,11 @@ public class MyCollectionAndHistoryActivity extends BaseActivity {
         netErrorView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
         posts.clear();
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    protected void onCreate(@android.support.annotation.G Bundle savedInstanceState) {
+    protected void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_collection_and_history);
         pageType = getIntent().getIntExtra("page_type", 0);
@@ -102,14 +102,14 @@ public class MyCollectionAndHistoryActivity extends BaseActivity {
     }
 
     void loadCollection() {
-        ApiServices.getCollectionApi().getCollections(page, 10)
+        ApiServices.getCollectionApi().getCollectedPosts(page, 10)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(new ObserverFactory(event -> onPostsLoaded(event)).createObserver());
     }
 
     void loadHistory() {
-        ApiServices.getCollectionApi().getHistory(page, 10)
+        ApiServices.getCollectionApi().getBrowsePosts(page, 10)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(new ObserverFactory(event -> onPostsLoaded(event)).createObserver());
@@ -139,8 +139,8 @@ public class MyCollectionAndHistoryActivity extends BaseActivity {
                         this.posts.clear();
                     }
                     for (int i = 0; i < posts.length(); i++) {
-                        q gson = new q();
-                        PostDetail postDetail = gson.a(posts.get(i).toString(), PostDetail.class);
+                        com.google.gson.Gson gson = new com.google.gson.Gson();
+                        PostDetail postDetail = gson.fromJson(posts.get(i).toString(), PostDetail.class);
                         this.posts.add(postDetail);
                     }
                     adapter.setPosts(this.posts);
@@ -176,9 +176,9 @@ public class MyCollectionAndHistoryActivity extends BaseActivity {
         int updateIndex = PostUtil.handleEvent(event, posts);
         if (updateIndex >= 0) {
             if (event.getEventCode() == StepCounter.ACTION_DELETE_POST) {
-                adapter.d();
+                adapter.notifyDataSetChanged();
             } else {
-                adapter.c(updateIndex);
+                adapter.notifyItemChanged(updateIndex);
             }
         } else if (event.getEventCode() == StepCounter.ACTION_FOLLOW_USER) {
             UserUtils.updateFollowInPostAdapter(event, adapter);
@@ -189,7 +189,7 @@ public class MyCollectionAndHistoryActivity extends BaseActivity {
             int position = PostUtil.indexOfPost(posts, postId);
             if (position >= 0) {
                 posts.remove(position);
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
         }
     }

@@ -5,13 +5,13 @@ import android.view.View;
 
 import app.util.AppUtils;
 
-import b.a.a.a.a.a.a_2;
-import b.a.a.a.a.b_2;
-import b.a.a.a.a.e.ga;
-import b.a.a.a.a.e.ha;
-import b.a.a.a.a.f_2;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.alibaba.sdk.android.oss.ServiceException;
 
-class OssUploadCallback implements a_2 {
+class OssUploadCallback implements OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
     final CreateCircleActivity activity;
     final String objectName;
     final String imageKey;
@@ -23,7 +23,7 @@ class OssUploadCallback implements a_2 {
     }
 
     @Override
-    public void a(ga request, ha result) {
+    public void onSuccess(PutObjectRequest request, PutObjectResult result) {
         String imageUrl = String.format("http://%s.%s/%s", "sample-bucket", "oss-cn-beijing.aliyuncs.com", objectName);
         // imageKey must equal avatarUrl or backgroundUrl for the checks below to see this upload.
         activity.uploadedUrls.put(imageKey, imageUrl);
@@ -46,7 +46,7 @@ class OssUploadCallback implements a_2 {
     }
 
     @Override
-    public void a(ga request, b_2 clientException, f_2 serviceException) {
+    public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
         // Any failed upload hides the loading view so the user can retry.
         activity.loadingView.setVisibility(View.GONE);
         AppUtils.showToastText(activity, "上传图片失败，请重试");
