@@ -38,7 +38,7 @@ class FollowUserListActivity : ListActivity<UserInfo>() {
     override fun getData() {
         mErrorView.setVisibility(View.GONE)
         // Page size is fixed at 12; pageIndex comes from ListActivity.
-        RetrofitHelper.getUserApi().getFollowList(mUserId, pageIndex, 12)
+        RetrofitHelper.getUserApi().getAttentionList(mUserId, pageIndex, 12)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory<String>(FollowUserListCallback(this)).createObserver())

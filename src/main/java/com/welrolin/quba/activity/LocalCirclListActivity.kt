@@ -22,18 +22,18 @@ class LocalCirclListActivity: AppCompatActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_local_circle_list)
-        var closeBtn:ImageView = findViewById(R.id.toolbarBack)
+        var closeBtn:ImageView = findViewById(R.id.toolbarBack)!!
         closeBtn.setOnClickListener(CloseClickListener(this))
 
-        var createCircleBtn:TextView = findViewById(R.id.create_circle)
-        createCircleBtn.setOnClickListener(CreateCircleClickListener2(this))
+        var createCircleBtn:TextView = findViewById(R.id.create_circle)!!
+        createCircleBtn.setOnClickListener(LocalCircleCreateClickListener(this))
         this.initView()
     }
     fun initView(){
         this.mCircleListAdapter = CircleListAdapter(this,8)
         var linearLayoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.circleList).setLayoutManager(linearLayoutManager)
-        findViewById<RecyclerView>(R.id.circleList).adapter = this.mCircleListAdapter
+        findViewById<RecyclerView>(R.id.circleList)!!.setLayoutManager(linearLayoutManager)
+        findViewById<RecyclerView>(R.id.circleList)!!.adapter = this.mCircleListAdapter
         this.loadListInfo()
     }
 
@@ -49,7 +49,7 @@ class LocalCirclListActivity: AppCompatActivity(){
         }
         val zipCode = cityModel.zipCode
         // Always sends the fixed arguments 1 and 50. Nothing here requests further pages.
-        RetrofitHelper.getApi6().getCityCircleList(cityModel.provinceCode, zipCode, 1,50).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        RetrofitHelper.getApi6().getGroupsByCityCode(cityModel.provinceCode, zipCode, 1,50).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 ObserverFactory<String>(LocalCircleListCallback(this)).createObserver()
         )
     }

@@ -2,14 +2,14 @@ package com.welrolin.quba.activity;
 
 import android.util.Log;
 
-import b.b.a.d.f_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
 
 import java.util.Date;
 
 /**
  * Date picker change listener that only logs; the date itself is ignored.
  */
-class TimeSelectLogger implements f_2 {
+class TimeSelectLogger implements OnTimeSelectChangeListener {
     final HomepageEditInfoActivity activity;
 
     TimeSelectLogger(HomepageEditInfoActivity activity){
@@ -17,7 +17,7 @@ class TimeSelectLogger implements f_2 {
     }
 
     @Override
-    public void a(Date date) {
+    public void onTimeSelectChanged(Date date) {
         Log.i("pvTime", "onTimeSelectChanged");
     }
 }
