@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.H;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.google.gson.Gson;
 
@@ -51,7 +51,7 @@ public class ChooseAllCircleActivity extends BaseActivity {
     }
 
     void loadCircleTypes() {
-        ApiServices.getApi6().getCircleTypes().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        ApiServices.getApi6().getGroupTypes().subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ObserverFactory(response -> {
             if (response.getErrCode() == 0) {
                 if (response.getErrCode() == 0) {
@@ -78,14 +78,14 @@ public class ChooseAllCircleActivity extends BaseActivity {
                             // Each page gets its type's id under "id", in the same order as the
                             // tabs.
                             bundle.putLong("id", circleTypes.get(i).getId());
-                            latestCircleFragment.m(bundle);
+                            latestCircleFragment.setArguments(bundle);
                             fragments.add(latestCircleFragment);
                         }
-                        CirclePagerAdapter adapter = new CirclePagerAdapter(q(), circleTypes, fragments);
+                        CirclePagerAdapter adapter = new CirclePagerAdapter(getSupportFragmentManager(), circleTypes, fragments);
                         viewPager.setAdapter(adapter);
                         tabLayout.setTabAdapter(new CircleTabAdapter(this, circleTypes));
                         if (fragments.size() > 0) {
-                            fragments.get(0).l(true);
+                            fragments.get(0).setUserVisibleHint(true);
                         }
                     } catch (Exception e) {
 
@@ -142,32 +142,32 @@ public class ChooseAllCircleActivity extends BaseActivity {
     }
 
 
-    public class CirclePagerAdapter extends H {
+    public class CirclePagerAdapter extends FragmentStatePagerAdapter {
         List<CircleType> circleTypes;
         List<CircleListFragment> fragments;
 
-        public CirclePagerAdapter(android.support.v4.app.x fm, List<CircleType> circleTypes, List<CircleListFragment> fragments) {
+        public CirclePagerAdapter(android.support.v4.app.FragmentManager fm, List<CircleType> circleTypes, List<CircleListFragment> fragments) {
             super(fm);
             this.circleTypes = circleTypes;
             this.fragments = fragments;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Count follows circleTypes; the fragments list is built with the same length in
             // loadCircleTypes.
             return circleTypes == null ? 0 : circleTypes.size();
         }
 
         @Override
-        public CircleListFragment c(int position) {
+        public CircleListFragment getItem(int position) {
             // Positions must stay below the fragments list size, which matches circleTypes when
             // built together.
             return fragments.get(position);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return circleTypes.get(position).getName();
         }
     }

@@ -68,7 +68,7 @@ public class ChooseCircleActivity extends BaseActivity {
         initSearch();
         recyclerView = (RecyclerView) findViewById(R.id.circleList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.m(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new CircleChooseAdapter(this, circles);
         recyclerView.setAdapter(adapter);
@@ -96,7 +96,7 @@ public class ChooseCircleActivity extends BaseActivity {
      * Results are appended to the list the adapter was built with; earlier entries are kept.
      */
     void loadCircles() {
-        ApiServices.getApi6().getCircles(1, 5).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        ApiServices.getApi6().getMyGroups(1, 5).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ObserverFactory(response -> {
             if (response.getErrCode() == 0) {
                 try {
@@ -107,7 +107,7 @@ public class ChooseCircleActivity extends BaseActivity {
                             circles.add(circle);
                         }
                     }
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                 } catch (Exception e) {
 
                 }
@@ -141,7 +141,7 @@ public class ChooseCircleActivity extends BaseActivity {
     private int page = 1;
 
     void searchCircles(String keyword) {
-        ApiServices.getApi5().search(keyword, 1, page, 10).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        ApiServices.getApi5().searchByType(keyword, 1, page, 10).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(response -> {
                     if (response.getErrCode() == 0) {
@@ -170,8 +170,8 @@ public class ChooseCircleActivity extends BaseActivity {
             // A new local list replaces the adapter's data; the circles field is left as it was.
             List<CircleInfo> circles = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
-                circles.add(new q()
-                        .a(array.getJSONObject(i).toString(), CircleInfo.class));
+                circles.add(new Gson()
+                        .fromJson(array.getJSONObject(i).toString(), CircleInfo.class));
             }
             adapter.setData(circles);
         } catch (Exception ex) {
