@@ -5,12 +5,12 @@ import app.util.DisplayUtils;
 
 import com.welrolin.quba.R;
 
-import g.l.a.a_2;
-import g.ua;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
-class CheckInDoneTask implements a_2<ua> {
+class CheckInDoneTask implements Function0<Unit> {
     final CircleDetailClickListener host;
 
     CheckInDoneTask(CircleDetailClickListener host) {
@@ -22,11 +22,11 @@ class CheckInDoneTask implements a_2<ua> {
      * StubEvent on the default event bus.
      */
     @Override
-    public ua n() {
+    public Unit invoke() {
         host.circleDetailActivity.rightBtn.setText("已打卡");
         host.circleDetailActivity.rightBtn.setBackgroundResource(R.drawable.bg_task_info_done_btn);
         host.circleDetailActivity.rightBtn.setTextColor(DisplayUtils.getColor2(R.color.gray_e6));
-        e_2.c().c(new StubEvent());
+        EventBus.getDefault().post(new StubEvent());
         return null;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.welrolin.quba.R;
 import com.welrolin.quba.model.CircleInfo;
 
-class CircleDetailOffsetListener implements AppBarLayout.b_2 {
+class CircleDetailOffsetListener implements AppBarLayout.OnOffsetChangedListener {
 
     final CircleDetailActivity activity;
 
@@ -15,7 +15,7 @@ class CircleDetailOffsetListener implements AppBarLayout.b_2 {
     }
 
     @Override
-    public void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // The total scroll range is re-read on every callback, so header height changes are picked
         // up.
         activity.lastUpdate = appBarLayout.getTotalScrollRange();

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
  * Forwards pager scroll and selection to the tab layout to keep its indicator in step. State
  * changes are ignored.
  */
-class CircleDetailPageListener implements ViewPager.f_2 {
+class CircleDetailPageListener implements ViewPager.OnPageChangeListener {
     final CircleDetailActivity activity;
 
     CircleDetailPageListener(CircleDetailActivity activity) {
@@ -14,17 +14,17 @@ class CircleDetailPageListener implements ViewPager.f_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         activity.tabLayout.onPageScrolled(position, positionOffset);
     }
 
     @Override
-    public void b(int position) {
-        activity.tabLayout.onPageSelected(position);
+    public void onPageSelected(int position) {
+        activity.tabLayout.selectTab(position);
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

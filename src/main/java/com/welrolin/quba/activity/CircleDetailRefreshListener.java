@@ -5,10 +5,10 @@ import android.support.v4.app.Fragment;
 
 import app.circle.fragment.LoadMoreFragment;
 
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-class CircleDetailRefreshListener implements d_2 {
+class CircleDetailRefreshListener implements OnRefreshListener {
     final CircleDetailActivity activity;
 
     CircleDetailRefreshListener(CircleDetailActivity activity) {
@@ -20,11 +20,11 @@ class CircleDetailRefreshListener implements d_2 {
      * LoadMoreFragment. c(1000) runs either way.
      */
     @Override
-    public void a(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         Fragment fragment = (Fragment) activity.fragments.get(activity.viewPager.getCurrentItem());
         if (fragment instanceof LoadMoreFragment) {
             ((LoadMoreFragment) fragment).refresh();
         }
-        refreshLayout.c(1000);
+        refreshLayout.finishRefresh(1000);
     }
 }

@@ -32,7 +32,7 @@ class JoinCircleCallback implements DialogAction {
 
     @Override
     public void onAction() {
-        ApiServices.getApi6().quitCircle(activity.circleInfo.getId()).subscribeOn(Schedulers.io())
+        ApiServices.getApi6().quitGroup(activity.circleInfo.getId()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ObserverFactory(response -> {
             // Only errCode 0 changes state; any other result just shows the server's message.
             if (response.getErrCode() == 0) {
@@ -51,7 +51,7 @@ class JoinCircleCallback implements DialogAction {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("circle_id", activity.circleInfo.getId());
                     org.greenrobot.eventbus.EventBus.getDefault()
-                            .c(new EventBusHelper.RequestEvent(StepCounter.step3, 2,
+                            .post(new EventBusHelper.RequestEvent(StepCounter.step3, 2,
                                     "", jsonObject));
                 } catch (Exception ignored) {
                 }
