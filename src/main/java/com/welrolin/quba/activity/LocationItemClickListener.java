@@ -26,7 +26,7 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
 
         activity.adapter.setSelectedIndex(position);
         Intent data = new Intent();
-        data.putExtra("post_location", (LocationPickerAdapter.LocationItem) activity.adapter.getItem(position));
+        data.putExtra("post_location", (LocationPickerAdapter.PoiItem2) activity.adapter.getItem(position));
         activity.setResult(Activity.RESULT_OK, data);
         activity.finish();
     }
