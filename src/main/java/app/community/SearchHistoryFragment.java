@@ -79,8 +79,8 @@ public class SearchHistoryFragment extends BaseFragment {
   }
 
   @Override
-  public void pa() {
-    super.pa();
+  public void onResume() {
+    super.onResume();
   }
 
 

@@ -10,7 +10,7 @@ internal class LocalCircleListCallback(private val activity: LocalCirclListActiv
         // Branches on whether a response body exists, not on isSuccess.
         if (e.response != null) {
             // The whole response body is parsed as one GroupPage.
-            val page = GsonUtils.fromJson(e.response.toString(), CityGroup::class.java) as CityGroup
+            val page = GsonUtils.fromJson(e.response.toString(), CityGroup::class.java) as CityGroup?
             activity.refreshView(page)
         } else {
             ToastUtil.showToast(e.errMsg)

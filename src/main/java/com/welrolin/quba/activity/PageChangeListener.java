@@ -2,7 +2,7 @@ package com.welrolin.quba.activity;
 
 import android.support.v4.view.ViewPager;
 
-class PageChangeListener implements ViewPager.f_2 {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
     final ChooseAllCircleActivity activity;
 
     PageChangeListener(ChooseAllCircleActivity activity) {
@@ -10,19 +10,19 @@ class PageChangeListener implements ViewPager.f_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Moves the tab highlight to the pager's position, the reverse direction of
         // TabClickListener.
         activity.tabLayout.setTabSelected(position);
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -18,13 +18,13 @@ class PostImageTarget extends SimpleTarget<File> {
      * preview.
      */
     final int index;
-    final ArrayList siblings;
+    final java.util.List siblings;
     final int imageIndex;
     final LinearLayout container;
 
     PostImageTarget(PostDetailActivity activity,
                     int index,
-                    ArrayList siblings,
+                    java.util.List siblings,
                     int imageIndex,
                     LinearLayout container
                     ) {

@@ -23,7 +23,7 @@ class RecommendUserListActivity : ListActivity<UserInfo>() {
     override fun getData() {
         // Hides the error view left by a previous failed load before fetching again.
         mErrorView.visibility = View.GONE
-        ApiServices.getUserApi()
+        ApiServices.getFeedApi()
                 .getRecommendUsers(
                         pageIndex,
                         12)

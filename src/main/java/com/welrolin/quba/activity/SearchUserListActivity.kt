@@ -11,7 +11,7 @@ import app.api.ObserverFactory
 import app.util.UserUtils
 
 class SearchUserListActivity : ListActivity<UserInfo>() {
-    private var keyWord: String? = null
+    internal var keyWord: String? = null
 
     override fun init() {
         // Null when the "key_word" extra is missing. It is passed to search unchanged.
@@ -27,7 +27,7 @@ class SearchUserListActivity : ListActivity<UserInfo>() {
         // Hides any earlier error view so it doesn't cover the new results.
         mErrorView.visibility = View.GONE
         ApiServices.getSearchApi()
-                .search(
+                .searchByType(
                         keyWord,
                         3,
                         pageIndex,

@@ -21,8 +21,8 @@ class TopicListActivity : ListActivity<TopicDetail>() {
         mErrorView.visibility = View.GONE
         // Results come back on the main thread to TopicListCallback, which reads pageIndex and
         // mKeyWord.
-        ApiServices.api5
-                .search(mKeyWord, 2, pageIndex, 12)
+        ApiServices.getApi5()
+                .searchByType(mKeyWord, 2, pageIndex, 12)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(TopicListCallback(this)).createObserver())
