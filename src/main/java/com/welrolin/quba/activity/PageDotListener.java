@@ -20,7 +20,7 @@ class PageDotListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Position 0 marks the first dot. Every other position marks the second, so only two pages
         // are told apart.
         if (position == 0) {
@@ -33,7 +33,7 @@ class PageDotListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

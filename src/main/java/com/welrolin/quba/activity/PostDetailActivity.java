@@ -1250,7 +1250,7 @@ public class PostDetailActivity extends AbstractPostActivity {
     /**
      * Reads only the image bounds first, so the bitmap is not decoded just to choose a view.
      */
-    private View createImageView(Context context,File file) {
+    View createImageView(Context context,File file) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getAbsolutePath(), options);
