@@ -7,7 +7,7 @@ import app.api.ObserverFactory;
 import app.util.ToastUtil;
 
 import com.welrolin.quba.recharge.ThirdPartyLoginHelper;
-import com.umeng.socialize.c.g_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -24,9 +24,9 @@ class UnbindWechatClickListener implements View.OnClickListener {
         // The visible label picks the branch: exactly "绑定" starts authorization, and any other
         // text unbinds.
         if("绑定".equals(activity.wechatItem.getMoreText().getText())) {
-            ThirdPartyLoginHelper.INSTANCE.authorize(g_2.WEIXIN, activity);
+            ThirdPartyLoginHelper.INSTANCE.authorize(SHARE_MEDIA.WEIXIN, activity);
         } else {
-            ApiServices.getApi0().unbind(1).subscribeOn(Schedulers.io())
+            ApiServices.getApi0().unbindThirdPart(1).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ObserverFactory(response -> {
                         if(response.isSuccess()) {
