@@ -81,7 +81,17 @@ public abstract class ListActivity<T> extends BaseActivity {
             pageIndex = 1;
             getData();
         });
-        refreshLayout.setOnLoadMoreListener(layout -> getData());
+        // The next page is asked for when the list is scrolled to its end; the callbacks close
+        // only the pull-down header, so the layout's own load-more footer stays off.
+        refreshLayout.setEnableLoadMore(false);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView view, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !view.canScrollVertically(1)) {
+                    getData();
+                }
+            }
+        });
         mErrorView.setOnClickListener(v -> {
             pageIndex = 1;
             getData();
