@@ -5,7 +5,7 @@ import app.api.ApiServices
 import app.api.EventBusHelper
 import app.api.ObserverFactory
 import com.welrolin.quba.R
-import com.welrolin.quba.adapter.TopicSearchListAdapter
+import com.welrolin.quba.adapter.TopicSearchAdapter as TopicSearchListAdapter
 import com.welrolin.quba.topic.search.TopicDetail
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

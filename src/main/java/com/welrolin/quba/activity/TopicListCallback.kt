@@ -6,7 +6,7 @@ import app.api.ObserverFactory
 import app.util.AppUtils
 import com.google.gson.Gson
 import com.welrolin.quba.R
-import com.welrolin.quba.adapter.TopicSearchListAdapter
+import com.welrolin.quba.adapter.TopicSearchAdapter as TopicSearchListAdapter
 import com.welrolin.quba.topic.search.TopicDetail
 import org.json.JSONException
 
