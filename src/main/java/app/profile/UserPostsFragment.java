@@ -16,7 +16,7 @@ public class UserPostsFragment extends LoadMoreFragment {
         // already run.
         if(userId<=0) return;
         // This list loads 20 posts per page.
-        ApiServices.getPostApi().getUserPosts(userId,page,20)
+        ApiServices.getPostApi().getPostsByUser(userId,page,20)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> handleResponse(event)).createObserver());
@@ -24,15 +24,15 @@ public class UserPostsFragment extends LoadMoreFragment {
 
     @Override
     protected void initArguments() {
-        if(s()!=null){
+        if(getArguments()!=null){
             // A missing user_id reads as 0, which startLoading treats as having no user.
-            userId=s().getLong("user_id",0);
+            userId=getArguments().getLong("user_id",0);
         }
     }
 
     @Override
     protected void createAdapter() {
-        adapter=new MultiTypePostAdapter(n());
+        adapter=new MultiTypePostAdapter(getActivity());
     }
 
 }

@@ -20,7 +20,7 @@ class FollowUserListActivity : ListActivity<UserInfo>() {
         mUserId = intent.getLongExtra("user_id", -1)
         // The title is fixed, unlike the fans list, which checks whether the id is the current
         // user's.
-        baseActionBar.mTitle.text = getString(R.string.users_followed)
+        baseActionBar.titleText.text = getString(R.string.users_followed)
         setEmptyText(R.string.empty_no_attention)
     }
 
@@ -38,7 +38,7 @@ class FollowUserListActivity : ListActivity<UserInfo>() {
     override fun getData() {
         mErrorView.setVisibility(View.GONE)
         // Page size is fixed at 12; pageIndex comes from ListActivity.
-        RetrofitHelper.getUserApi().getFollowList(mUserId, pageIndex, 12)
+        RetrofitHelper.getUserApi().getAttentionList(mUserId, pageIndex, 12)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory<String>(FollowUserListCallback(this)).createObserver())

@@ -13,7 +13,7 @@ import app.util.UserUtils
 class RecommendUserListActivity : ListActivity<UserInfo>() {
 
     override fun init() {
-        baseActionBar.mTitle.text = getString(R.string.users_you_may_interested)
+        baseActionBar.titleText.text = getString(R.string.users_you_may_interested)
     }
 
     override fun initAdapter() {
@@ -23,7 +23,7 @@ class RecommendUserListActivity : ListActivity<UserInfo>() {
     override fun getData() {
         // Hides the error view left by a previous failed load before fetching again.
         mErrorView.visibility = View.GONE
-        ApiServices.getUserApi()
+        ApiServices.getFeedApi()
                 .getRecommendUsers(
                         pageIndex,
                         12)

@@ -11,12 +11,12 @@ import app.api.ObserverFactory
 import app.util.UserUtils
 
 class SearchUserListActivity : ListActivity<UserInfo>() {
-    private var keyWord: String? = null
+    internal var keyWord: String? = null
 
     override fun init() {
         // Null when the "key_word" extra is missing. It is passed to search unchanged.
         keyWord = intent.extras?.getString("key_word")
-        baseActionBar.mTitle.text = getString(R.string.users_searched)
+        baseActionBar.titleText.text = getString(R.string.users_searched)
     }
 
     override fun initAdapter() {
@@ -27,7 +27,7 @@ class SearchUserListActivity : ListActivity<UserInfo>() {
         // Hides any earlier error view so it doesn't cover the new results.
         mErrorView.visibility = View.GONE
         ApiServices.getSearchApi()
-                .search(
+                .searchByType(
                         keyWord,
                         3,
                         pageIndex,

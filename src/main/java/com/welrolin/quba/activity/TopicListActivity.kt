@@ -5,7 +5,7 @@ import app.api.ApiServices
 import app.api.EventBusHelper
 import app.api.ObserverFactory
 import com.welrolin.quba.R
-import com.welrolin.quba.adapter.TopicSearchListAdapter
+import com.welrolin.quba.adapter.TopicSearchAdapter as TopicSearchListAdapter
 import com.welrolin.quba.topic.search.TopicDetail
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -21,8 +21,8 @@ class TopicListActivity : ListActivity<TopicDetail>() {
         mErrorView.visibility = View.GONE
         // Results come back on the main thread to TopicListCallback, which reads pageIndex and
         // mKeyWord.
-        ApiServices.api5
-                .search(mKeyWord, 2, pageIndex, 12)
+        ApiServices.getApi5()
+                .searchByType(mKeyWord, 2, pageIndex, 12)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(TopicListCallback(this)).createObserver())
@@ -33,7 +33,7 @@ class TopicListActivity : ListActivity<TopicDetail>() {
         val bundle = intent.extras
         // Stays null when the launching intent carries no extras.
         mKeyWord = bundle?.getString("key_word")
-        baseActionBar.mTitle.text = getString(R.string.topics_searched)
+        baseActionBar.titleText.text = getString(R.string.topics_searched)
         EventBusHelper.unregister(this)
     }
 
