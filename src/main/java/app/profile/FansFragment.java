@@ -16,7 +16,7 @@ public class FansFragment extends LoadMoreFragment {
             ApiServices.getPostApi().getVideoPostsByUser(userId, page, 20)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(new ObserverFactory<String>(response -> handleResponse(response)).createObserver());
+                    .subscribe(new ObserverFactory(response -> handleResponse(response)).createObserver());
         }
     }
 

@@ -32,22 +32,22 @@ public class CircleListActivity extends ListActivity<CircleInfo> {
     String keyWord;
 
     @Override
-    protected void init() {
+    public void init() {
         pageType = getIntent().getIntExtra("page_type", 3);
         userId = getIntent().getLongExtra("user_id", -1);
         keyWord = getIntent().getStringExtra("key_word");
-        baseActionBar.setTitle(pageType == 1 ? R.string.circles_searched : R.string.circles_joined);
+        getBaseActionBar().setTitle(pageType == 1 ? R.string.circles_searched : R.string.circles_joined);
         setEmptyText(R.string.empty_no_circle);
     }
 
     @Override
-    protected void initAdapter() {
-        mAdapter = new CircleListAdapter2();
+    public void initAdapter() {
+        setMAdapter(new CircleListAdapter2());
     }
 
     @Override
-    protected void getData() {
-        mErrorView.setVisibility(View.GONE);
+    public void getData() {
+        getMErrorView().setVisibility(View.GONE);
         Observable<String> request;
         if (pageType == 1) {
             request = ApiServices.getFeedApi().searchByType(keyWord, 1, pageIndex, 12);
@@ -59,11 +59,10 @@ public class CircleListActivity extends ListActivity<CircleInfo> {
         request.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {
-                    refreshLayout.finishRefresh();
-                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishLoading();
                     if (!event.isSuccess()) {
                         if (pageIndex == 1) {
-                            mErrorView.setVisibility(View.VISIBLE);
+                            getMErrorView().setVisibility(View.VISIBLE);
                         }
                         AppUtils.showToastText(this, event.getErrMsg());
                         return;
@@ -82,11 +81,11 @@ public class CircleListActivity extends ListActivity<CircleInfo> {
                         for (int i = 0; i < array.length(); i++) {
                             items.add(gson.fromJson(array.opt(i).toString(), CircleInfo.class));
                         }
-                        ((CircleListAdapter2) mAdapter).setCircles(new ArrayList<>(items));
-                        mEmptyView.setVisibility(View.GONE);
+                        ((CircleListAdapter2) getMAdapter()).setCircles(new ArrayList<>(items));
+                        getMEmptyView().setVisibility(View.GONE);
                         pageIndex++;
                     } else if (pageIndex == 1) {
-                        mEmptyView.setVisibility(View.VISIBLE);
+                        getMEmptyView().setVisibility(View.VISIBLE);
                     } else {
                         AppUtils.showToastRes(this, R.string.no_more_data);
                     }

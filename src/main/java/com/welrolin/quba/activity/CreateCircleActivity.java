@@ -253,7 +253,7 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
                     // cases.
                     if (result.getErrCode() == 0) {
                         AppUtils.showToastText(CreateCircleActivity.this, getString(R.string.toast_create_circle_success));
-                        com.luck.picture.lib.j.e_2.a(CreateCircleActivity.this);
+                        com.luck.picture.lib.tools.PictureFileUtils.deleteCacheDirFile(CreateCircleActivity.this);
                         finish();
                     } else {
                         AppUtils.showToastText(CreateCircleActivity.this, result.getErrMsg());

@@ -46,7 +46,7 @@ class FansUserListActivity : ListActivity<UserInfo>() {
         RetrofitHelper.getUserApi().getFansList(mUserId, pageIndex, 12)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ObserverFactory<String>(FansUserListCallback(this)).createObserver())
+                .subscribe(ObserverFactory(FansUserListCallback(this)).createObserver())
     }
 
 }

@@ -41,7 +41,7 @@ class FollowUserListActivity : ListActivity<UserInfo>() {
         RetrofitHelper.getUserApi().getAttentionList(mUserId, pageIndex, 12)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ObserverFactory<String>(FollowUserListCallback(this)).createObserver())
+                .subscribe(ObserverFactory(FollowUserListCallback(this)).createObserver())
     }
 
 }

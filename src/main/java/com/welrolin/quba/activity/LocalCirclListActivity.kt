@@ -49,8 +49,8 @@ class LocalCirclListActivity: AppCompatActivity(){
         }
         val zipCode = cityModel.zipCode
         // Always sends the fixed arguments 1 and 50. Nothing here requests further pages.
-        RetrofitHelper.getApi6().getGroupsByCityCode(cityModel.provinceCode, zipCode, 1,50).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                ObserverFactory<String>(LocalCircleListCallback(this)).createObserver()
+        RetrofitHelper.getApi6().getGroupsByCityCode(cityModel.provinceCode, cityModel.cityCode, 1,50).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                ObserverFactory(LocalCircleListCallback(this)).createObserver()
         )
     }
 

@@ -150,7 +150,7 @@ public class PostDetailActivity extends AbstractPostActivity {
         ApiServices.getPostApi().browsePost(postDetail.getId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ObserverFactory<>(response -> {
+                .subscribe(new ObserverFactory(response -> {
                     Log.i(LOG_TAG, "browser: " + response.toString());
                     if(response.isSuccess()) {
                         // The local count goes up by one only on success (120 becomes 121) and is
@@ -167,7 +167,7 @@ public class PostDetailActivity extends AbstractPostActivity {
         ApiServices.getPostApi().cancelCollect(postDetail.getId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ObserverFactory<>(response -> {
+                .subscribe(new ObserverFactory(response -> {
                     if(response.getErrCode() != 0) {
                         postDetail.setCollect(true);
                         bottomStarIcon.setImageDrawable(getDrawable(R.drawable.bar_ic_star_highlight));
@@ -184,7 +184,7 @@ public class PostDetailActivity extends AbstractPostActivity {
         ApiServices.getPostApi().collectPost(postDetail.getId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ObserverFactory<>(response -> {
+                .subscribe(new ObserverFactory(response -> {
                     if (response.getErrCode() != 0) {
                         postDetail.setCollect(false);
                         bottomStarIcon.setImageDrawable(getDrawable(R.drawable.bar_ic_star));
@@ -575,7 +575,7 @@ public class PostDetailActivity extends AbstractPostActivity {
                         ApiServices.getPostApi().deletePost(postDetail.getId())
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .subscribe(new ObserverFactory<>(response -> {
+                                .subscribe(new ObserverFactory(response -> {
                                     AppUtils.showToastText(this, response.getErrMsg());
                                     if (response.getErrCode() == 0) {
                                         PostUtil.postEvent(StepCounter.POST_DELETED, 0, postDetail.getId());
@@ -697,7 +697,7 @@ public class PostDetailActivity extends AbstractPostActivity {
         ApiServices.getPostApi().thumbsDownPost(postDetail.getId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ObserverFactory<>(response -> {
+                .subscribe(new ObserverFactory(response -> {
                     // A failed un-like re-applies the liked state: the flag, count + 1, the
                     // highlighted icons and the server message.
                     if(response.getErrCode() != 0) {
@@ -731,7 +731,7 @@ public class PostDetailActivity extends AbstractPostActivity {
         ApiServices.getPostApi().thumbsUpPost(postDetail.getId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ObserverFactory<>(response -> {
+                .subscribe(new ObserverFactory(response -> {
                     // A failed like undoes the earlier increment: the flag is cleared, the count
                     // drops by one and the plain icons come back.
                     if(response.getErrCode() != 0) {
@@ -1038,7 +1038,7 @@ public class PostDetailActivity extends AbstractPostActivity {
                 // The label is the duration followed by a double quote, so 15 shows as 15".
                 voiceItem.setTime(item.getDuration() + "\"");
 
-                voiceItem.setEditable(false);
+                voiceItem.configDelView(false);
                 LinearLayout.LayoutParams voiceParams = new LinearLayout.LayoutParams(
                         DisplayUtils.dpToPx(252.0F),
                         DisplayUtils.dpToPx(100.0F));
@@ -1064,7 +1064,7 @@ public class PostDetailActivity extends AbstractPostActivity {
             ApiServices.getReplyApi().listReplies(postDetail.getId(), replyPage, pageSize, replySortType + 1)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(new ObserverFactory<>((response) -> {
+                    .subscribe(new ObserverFactory((response) -> {
                         refreshGifView.setVisibility(View.GONE);
                         if (response.getErrCode() == 0) {
                             Log.i(LOG_TAG, "get tvReply list success");
@@ -1317,7 +1317,7 @@ public class PostDetailActivity extends AbstractPostActivity {
                     .selectionMode(2)
                     .selectionMedia(selectedMediaList)
                     .previewImage(true)
-                    .setPictureStyle(PictureStyle.getInstance())
+                    .setPictureStyle(PictureStyle.defaultStyle())
                     .compressQuality(90)
                     .minimumCompressSize(200)
                     .compress(true)
@@ -1343,7 +1343,7 @@ public class PostDetailActivity extends AbstractPostActivity {
         ApiServices.getReplyApi().thumbsUp(id)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ObserverFactory<>(response -> {
+                .subscribe(new ObserverFactory(response -> {
                     // Local state changes only when the request fails: the reply is marked not
                     // liked, its count drops by one and the row is redrawn.
                     if(response.getErrCode() != 0) {
@@ -1359,7 +1359,7 @@ public class PostDetailActivity extends AbstractPostActivity {
         ApiServices.getCommentApi().createComment(comment)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ObserverFactory<>(response -> {
+                .subscribe(new ObserverFactory(response -> {
                     if (response.getErrCode() == 0) {
                         // The new comment goes first in its reply's list, which is created if the
                         // reply had none, and only that row is redrawn.
@@ -1385,7 +1385,7 @@ public class PostDetailActivity extends AbstractPostActivity {
         ApiServices.getPostApi().getPostDetail(postId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ObserverFactory<>(response -> {
+                .subscribe(new ObserverFactory(response -> {
                     Log.i(LOG_TAG, "loadPostDetail: " + response.toString());
                     if (!response.isSuccess()) {
                         // A post that fails to load keeps what is shown; with nothing shown yet
@@ -1450,7 +1450,7 @@ public class PostDetailActivity extends AbstractPostActivity {
         ApiServices.getReplyApi().createReply(reply)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ObserverFactory<>((response) -> {
+                .subscribe(new ObserverFactory((response) -> {
                     Log.i(LOG_TAG, "addReply: " + response.toString());
                     if(response.getErrCode() == 0) {
                         // The local item gets the server id, then is put first in the list,
@@ -1492,7 +1492,7 @@ public class PostDetailActivity extends AbstractPostActivity {
         ApiServices.getReplyApi().thumbsDown(id)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ObserverFactory<>(response -> {
+                .subscribe(new ObserverFactory(response -> {
                     // Local state changes only when the request fails: the reply is marked liked,
                     // its count rises by one and the row is redrawn.
                     if(response.getErrCode() != 0) {

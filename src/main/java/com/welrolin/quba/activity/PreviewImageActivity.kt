@@ -181,8 +181,8 @@ class PreviewImageActivity : BaseActivity(), View.OnClickListener {
                 // This tag format must match the lookup in onClick, which finds the current page's
                 // view by "pos-$initIndex".
                 tag = "pos-$position"
-                setClickAction {
-                    clickAction?.invoke()
+                clickAction = {
+                    this@SamplePagerAdapter.clickAction?.invoke()
                 }
             }
             container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

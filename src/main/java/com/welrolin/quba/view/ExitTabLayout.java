@@ -46,7 +46,7 @@ public class ExitTabLayout extends TabLayout {
         selectedTab = (TabItemView) tabContainer.getChildAt(position);
         selectedTab.setTextColor(selectedColor2);
         selectedTab.setTypeFace(Typeface.DEFAULT_BOLD);
-        selectedTab.setTextSizeWithUnit(TypedValue.COMPLEX_UNIT_PX,
+        selectedTab.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.tab_text_size_select));
         // Deferred so that the indicator updates after layout has sized the tabs.
         post(new TabIndicatorUpdater(this));
@@ -61,13 +61,13 @@ public class ExitTabLayout extends TabLayout {
             return;
         selectedTab.setTextColor(normalColor2);
         selectedTab.setTypeFace(Typeface.DEFAULT);
-        selectedTab.setTextSizeWithUnit(TypedValue.COMPLEX_UNIT_PX,
+        selectedTab.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.tab_text_size));
 
         TabItemView tabItem = (TabItemView) v;
         tabItem.setTextColor(selectedColor2);
         tabItem.setTypeFace(Typeface.DEFAULT_BOLD);
-        tabItem.setTextSizeWithUnit(TypedValue.COMPLEX_UNIT_PX,
+        tabItem.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.tab_text_size_select));
         selectedTab = tabItem;
 
@@ -134,7 +134,7 @@ public class ExitTabLayout extends TabLayout {
     public void addTab(int position, String title, String colorStr, float viewWidth, boolean autoHeight) {
         TabItemView tabItemView = new TabItemView(getContext(), title, this, position, normalColor2);
         tabItemView.setTypeFace(Typeface.DEFAULT);
-        tabItemView.setTextSizeWithUnit(TypedValue.COMPLEX_UNIT_PX,
+        tabItemView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.tab_text_size));
         tabItemView.setFocusable(true);
         tabItemView.setLayoutParams(createTabParams(viewWidth));

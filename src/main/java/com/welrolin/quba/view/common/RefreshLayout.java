@@ -64,6 +64,10 @@ public class RefreshLayout extends SuperSwipeRefreshLayout {
         }
     }
 
+    public void finishRefresh() {
+        setRefreshing(false);
+    }
+
     public void setCallback(RefreshCallback callback) {
         this.callback = callback;
     }
