@@ -42,6 +42,9 @@ EXTRA=()
 if [ ${#PKGS[@]} -gt 0 ]; then
   EXTRA=(--extra-packages "$(printf "%s\n" "${PKGS[@]}" | sort -u | paste -sd:)")
 fi
+if [ -d "$BASE/src/main/assets" ]; then
+  EXTRA+=(-A "$BASE/src/main/assets")
+fi
 aapt package -f -m --auto-add-overlay "${EXTRA[@]}" \
   -J "$OUT/generated-sources/r" -M "$MANIFEST" "${RES_ARGS[@]}" \
   -I "$FW" -F "$OUT/android/resources.ap_"

@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,10 +144,15 @@ public class AppHost {
         Object instance = global.getMethod("getInstance").invoke(null);
         Field views = global.getDeclaredField("mViews");
         views.setAccessible(true);
-        List<View> all = (List<View>) views.get(instance);
+        Activity top = stack.peek().get();
         List<View> shown = new ArrayList<>();
-        for (View root : all.subList(Math.max(0, all.indexOf(stack.peek().get().getWindow().getDecorView())), all.size())) {
-            if (root.isShown()) {
+        shown.add(top.getWindow().getDecorView());
+        for (View root : (List<View>) views.get(instance)) {
+            Context context = root.getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (context == top && root != shown.get(0) && root.isShown()) {
                 shown.add(root);
             }
         }
@@ -167,7 +175,7 @@ public class AppHost {
     }
 
     private static View findText(View view, String text) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return null;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
@@ -248,7 +256,7 @@ public class AppHost {
     }
 
     private void collect(View view, Set<String> texts) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof EditText) {
