@@ -5,6 +5,7 @@ import app.api.ObserverFactory
 import app.user.UserSession
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.TimeUnit
@@ -16,14 +17,16 @@ import java.util.concurrent.TimeUnit
 object RedPointManager {
 
     var totalCount: Int = 0
+    private var poller: Disposable? = null
 
     /**
      * Start RxJava Interval polling every 60 seconds.
      */
     fun startPolling() {
-        Observable.interval(60, TimeUnit.SECONDS)
-            .observeOn(Schedulers.io())
-            .subscribeOn(AndroidSchedulers.mainThread())
+        poller?.dispose()
+        poller = Observable.interval(60, TimeUnit.SECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(PollTickConsumer)
     }
 

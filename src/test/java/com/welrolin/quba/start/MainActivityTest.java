@@ -1,0 +1,131 @@
+package com.welrolin.quba.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.concurrent.TimeUnit;
+
+import app.api.ApiServices;
+import com.welrolin.quba.model.User;
+import app.user.UserSession;
+import app.util.PreferenceUtil;
+
+import com.welrolin.quba.R;
+import com.welrolin.quba.activity.MainActivity;
+import com.welrolin.quba.activity.login.LoginActivity;
+import com.welrolin.quba.base.MyApplication;
+import com.welrolin.quba.notice.RedDotView;
+import com.welrolin.quba.view.NoScrollViewPager;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.server();
+    }
+
+    @After
+    public void resetSchedulers() {
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void theLauncherShowsFourTabsAndAsksForPrivacyUntilAgreed() {
+        UserSession.getInstance().setCurrentUser(null);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertSame(activity, MyApplication.mainActivity);
+        NoScrollViewPager pager = activity.findViewById(R.id.viewPager);
+        assertEquals(4, pager.getAdapter().getCount());
+        activity.findViewById(R.id.profile).performClick();
+        assertEquals(3, pager.getCurrentItem());
+        activity.findViewById(R.id.circle).performClick();
+        assertEquals(1, pager.getCurrentItem());
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(PreferenceUtil.getBoolean2(PreferenceUtil.PRIVATE_PREFS_KEY, false));
+
+        int shown = ShadowDialog.getShownDialogs().size();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void theMessagesTabAndThePostButtonAskForALoginFirst() {
+        UserSession.getInstance().setCurrentUser(null);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.task).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, ((NoScrollViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
+        activity.findViewById(R.id.topic).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewMessageShowsTheMessagesTabRedPointAtTheNextPoll() throws Exception {
+        Backend.login("13910000011");
+        User me = UserSession.getInstance().getCurrentUser();
+        Backend.login("13910000012");
+        ApiServices.getMessageApi().sendPrivateMessage(me.getUserId(), 1, "你好").blockingFirst();
+        UserSession.getInstance().setCurrentUser(me);
+
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        // A second MainActivity (a restart) must not add a second poller.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View taskTab = activity.findViewById(R.id.task);
+        assertFalse(redPointShown(taskTab));
+        long polls = Backend.server().requests().stream().filter(r -> r.endsWith("/user/red_point")).count();
+
+        clock.advanceTimeBy(60, TimeUnit.SECONDS);
+        Backend.waitFor(() -> redPointShown(taskTab));
+        assertEquals(polls + 1, Backend.server().requests().stream().filter(r -> r.endsWith("/user/red_point")).count());
+
+        taskTab.performClick();
+        assertFalse(redPointShown(taskTab));
+    }
+
+    private static boolean redPointShown(View view) {
+        if (view instanceof RedDotView) {
+            return view.getVisibility() == View.VISIBLE;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (redPointShown(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
