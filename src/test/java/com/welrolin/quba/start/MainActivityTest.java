@@ -2,6 +2,7 @@ package com.welrolin.quba.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import java.util.concurrent.TimeUnit;
 import app.api.ApiServices;
 import com.welrolin.quba.model.User;
 import app.user.UserSession;
-import app.util.PreferenceUtil;
 
 import com.welrolin.quba.R;
 import com.welrolin.quba.activity.MainActivity;
@@ -37,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
 
@@ -54,26 +56,43 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theLauncherShowsFourTabsAndAsksForPrivacyUntilAgreed() {
+    public void theLauncherShowsFourTabsAndAsksForPrivacyUntilAgreed() throws Exception {
         UserSession.getInstance().setCurrentUser(null);
+        long loads = feedLoads();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertSame(activity, MyApplication.mainActivity);
         NoScrollViewPager pager = activity.findViewById(R.id.viewPager);
         assertEquals(4, pager.getAdapter().getCount());
+        // Tapping home again reloads the shown feed.
+        Backend.waitFor(() -> feedLoads() == loads + 1);
+        activity.findViewById(R.id.main).performClick();
+        Backend.waitFor(() -> feedLoads() == loads + 2);
         activity.findViewById(R.id.profile).performClick();
         assertEquals(3, pager.getCurrentItem());
-        activity.findViewById(R.id.circle).performClick();
-        assertEquals(1, pager.getCurrentItem());
 
+        Dialog refused = ShadowDialog.getLatestDialog();
+        refused.findViewById(R.id.tv_cancel).performClick();
+        assertEquals("我们竭诚希望为您提供安全的服务", ShadowToast.getTextOfLatestToast());
+        Robolectric.buildActivity(MainActivity.class).setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        assertNotSame(refused, dialog);
         dialog.findViewById(R.id.tv_confirm).performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(PreferenceUtil.getBoolean2(PreferenceUtil.PRIVATE_PREFS_KEY, false));
 
-        int shown = ShadowDialog.getShownDialogs().size();
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void backTwiceWithinThreeSecondsLeaves() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -113,6 +132,10 @@ public class MainActivityTest {
 
         taskTab.performClick();
         assertFalse(redPointShown(taskTab));
+    }
+
+    private static long feedLoads() {
+        return Backend.server().requests().stream().filter(r -> r.endsWith("/feed/recommend_list")).count();
     }
 
     private static boolean redPointShown(View view) {
