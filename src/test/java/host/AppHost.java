@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -56,7 +57,9 @@ public class AppHost {
         StubServer server = StubServer.start(0);
         System.setProperty("quba.server", "http://127.0.0.1:" + server.port());
         System.out.println("backend: http://127.0.0.1:" + server.port());
-        boolean ok = JUnitCore.runClasses(AppHost.class).wasSuccessful();
+        org.junit.runner.Result result = JUnitCore.runClasses(AppHost.class);
+        result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
+        boolean ok = result.wasSuccessful();
         server.stop();
         System.exit(ok ? 0 : 1);
     }
@@ -64,6 +67,7 @@ public class AppHost {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
     private Application app;
+    private android.widget.Toast lastToast;
 
     @Test
     public void run() throws Exception {
@@ -207,8 +211,14 @@ public class AppHost {
         view.performClick();
     }
 
+    /** The field is named by its id, or by "?" (as the screen shows it) when it has none: the focused one. */
     private void type(String name, String text) throws Exception {
-        ((EditText) find(name)).setText(text);
+        View field = null;
+        if (name.equals("?")) {
+            List<View> roots = roots();
+            field = roots.get(roots.size() - 1).findFocus();
+        }
+        ((EditText) (field instanceof EditText ? field : find(name))).setText(text);
     }
 
     private void back() throws Exception {
@@ -243,6 +253,11 @@ public class AppHost {
     }
 
     private void print() throws Exception {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            System.out.println("(toast) " + ShadowToast.getTextOfLatestToast());
+        }
         if (stack.isEmpty()) {
             System.out.println("== (the app has closed)");
             return;
