@@ -33,7 +33,21 @@ public class OssHelper {
         conf.setSocketTimeout(15 * 1000); // socket超时
         conf.setMaxConcurrentRequest(5); // 最大并发请求数
         conf.setMaxErrorRetry(5); // 失败后最大重试次数
-        return new OSSClient(activity, getEndpoint(), credentialProvider, conf);
+        return new OSSClient(activity, proxyThroughServer(conf), credentialProvider, conf);
+    }
+
+    /**
+     * With -Dquba.server the OSS client sends its requests through that server as an HTTP proxy
+     * (the server keeps the objects); the SDK's IP-endpoint form can't be served. Returns the
+     * endpoint to give the client.
+     */
+    public static String proxyThroughServer(ClientConfiguration conf) {
+        java.net.URI server = java.net.URI.create(getEndpoint());
+        if (server.getHost() != null) {
+            conf.setProxyHost(server.getHost());
+            conf.setProxyPort(server.getPort());
+        }
+        return OSS_ENDPOINT;
     }
 
     /**

@@ -552,8 +552,8 @@ public class PostDetailActivity extends AbstractPostActivity {
         }
 
         // Managers are logged-in users whose group status is "leader" or "chief"; they get the
-        // paged action panel. This reads the group, so the post must carry one here.
-        if (UserSession.getInstance().isLoggedIn()
+        // paged action panel. A post without a group gets the author or guest panel.
+        if (UserSession.getInstance().isLoggedIn() && postDetail.getGroup() != null
                 && (TextUtils.equals(postDetail.getGroup().getUserStatus(), "leader")||
                 TextUtils.equals(postDetail.getGroup().getUserStatus(), "chief"))) {
             contentView = LayoutInflater.from(this)

@@ -44,7 +44,9 @@ class PostMediaUploadCallback implements OSSCompletedCallback<PutObjectRequest, 
 
     @Override
     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-        String fileUrl = String.format("http://%s.%s/%s", "media-bucket", "storage.example", url);
+        String fileUrl = app.util.OssHelper.getEndpoint().startsWith("http") // a backend run here (-Dquba.server) keeps objects path-style
+                ? app.util.OssHelper.getEndpoint() + "/" + app.util.OssHelper.BUCKET_NAME + "/" + url
+                : String.format("http://%s.%s/%s", "media-bucket", "storage.example", url);
         if (!activity.uploadedImageMap.containsKey(media.getCompressPath())) {
             activity.uploadedImageMap.put(media.getCompressPath(), fileUrl);
         }

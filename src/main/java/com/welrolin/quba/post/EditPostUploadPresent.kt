@@ -50,7 +50,7 @@ class EditPostUploadPresent : BasePresent() {
         conf.setSocketTimeout(15 * 1000)//socket超时
         conf.setMaxConcurrentRequest(5)// 最大并发请求数
         conf.setMaxErrorRetry(5)// 失败后最大重试次数
-        return com.alibaba.sdk.android.oss.OSSClient(mvpView?.ctx, endPoint, credentialProvider, conf)
+        return com.alibaba.sdk.android.oss.OSSClient(mvpView?.ctx, app.util.OssHelper.proxyThroughServer(conf), credentialProvider, conf)
     }
 
     private fun upload(fileName: String) {

@@ -1,0 +1,211 @@
+package com.welrolin.quba.post;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
+
+import app.api.ApiServices;
+import app.util.PostUtil;
+
+import com.google.gson.Gson;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.welrolin.quba.R;
+import com.welrolin.quba.activity.PostDetailActivity;
+import com.welrolin.quba.model.Post;
+import com.welrolin.quba.model.PostContentItem;
+import com.welrolin.quba.model.PostDetail;
+import com.welrolin.quba.model.Reply;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class PostDetailTest {
+
+    private static final String PHONE = "13950000001";
+
+    @Before
+    public void logIn() throws Exception {
+        Backend.login(PHONE);
+    }
+
+    @Test
+    public void aPostOpensWithItsContentAndReplies() throws Exception {
+        long postId = newPost("周末爬山", "山顶的风景很好");
+        Reply reply = new Reply();
+        reply.setPostId(postId);
+        reply.setContent(items("我也想去"));
+        ApiServices.getReplyApi().createReply(reply).blockingFirst();
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PostUtil.openPostDetailById(host, postId, false);
+        PostDetailActivity detail = open(shadowOf(host).getNextStartedActivity());
+        RecyclerView list = detail.findViewById(R.id.list);
+        Backend.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 1);
+
+        assertEquals("周末爬山", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(texts(detail.findViewById(R.id.content)).contains("山顶的风景很好"));
+        assertTrue(texts(list).contains("我也想去"));
+        assertEquals("1", ((TextView) detail.findViewById(R.id.tv_reply_count)).getText().toString());
+        Backend.waitFor(() -> Backend.server().requests().contains("POST /api/post/browse"));
+    }
+
+    @Test
+    public void aReplyWithAPictureIsUploadedAndAppearsInTheList() throws Exception {
+        PostDetailActivity detail = openNewPost("晒图", "今天的晚霞");
+        detail.findViewById(R.id.tv_bottom_reply).performClick();
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.edit).getRootView();
+        ((EditText) dialog.findViewById(R.id.edit)).setText("我拍的");
+        dialog.findViewById(R.id.addpic).performClick();
+        Intent picker = shadowOf(detail).getNextStartedActivityForResult().intent;
+        File picture = File.createTempFile("sunset", ".jpg");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        LocalMedia media = new LocalMedia(picture.getPath(), 0, PictureMimeType.ofImage(), "image/jpeg");
+        media.setCompressPath(picture.getPath());
+        shadowOf(detail).receiveResult(picker, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(Collections.singletonList(media)));
+        dialog.findViewById(R.id.send).performClick();
+
+        RecyclerView list = detail.findViewById(R.id.list);
+        Backend.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 1);
+        assertTrue(texts(list).contains("我拍的"));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.v_pics).getVisibility());
+        // The picture went to the stub's OSS, and the reply points at the uploaded object.
+        String url = new JSONObject(ApiServices.getReplyApi().listReplies(detailId(detail), 1, 5, 1).blockingFirst())
+                .getJSONObject("data").getJSONArray("replys").getJSONObject(0).getJSONArray("content")
+                .getJSONObject(1).getString("content");
+        String prefix = Backend.server().ossBaseUrl() + "/quba-img/";
+        assertTrue(url, url.startsWith(prefix));
+        assertNotNull(Backend.server().ossObject("quba-img", url.substring(prefix.length())));
+    }
+
+    @Test
+    public void likeAndCollectReachTheBackendAndShowOnScreen() throws Exception {
+        PostDetailActivity detail = openNewPost("点赞", "给我点个赞吧");
+        TextView likeCount = detail.findViewById(R.id.tv_like_count);
+        assertEquals("0", likeCount.getText().toString());
+
+        detail.findViewById(R.id.iv_bottom_like).performClick();
+        assertEquals("1", likeCount.getText().toString());
+        Backend.waitFor(() -> Backend.server().requests().contains("POST /api/post/thrumbs_up"));
+
+        detail.findViewById(R.id.iv_bottom_store).performClick();
+        Backend.waitFor(() -> detail.getString(R.string.collect_succeed).equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject post = new JSONObject(ApiServices.getPostApi().getPostDetail(detailId(detail)).blockingFirst()).getJSONObject("data");
+        assertTrue(post.getBoolean("fav"));
+        assertTrue(post.getBoolean("collect"));
+    }
+
+    @Test
+    public void theAuthorDeletesThePostFromTheMorePanel() throws Exception {
+        PostDetailActivity detail = openNewPost("删除我", "这条帖子要删掉");
+        detail.getCustomActionBar().actionIcon.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+
+        Backend.waitFor(detail::isFinishing);
+        assertTrue(Backend.server().requests().contains("POST /api/post/delete"));
+        JSONObject answer = new JSONObject(ApiServices.getPostApi().getPostDetail(detailId(detail)).blockingFirst());
+        assertTrue(answer.getInt("rtnCode") != 0);
+    }
+
+    @Test
+    public void anEmptyReplyCannotBeSent() throws Exception {
+        PostDetailActivity detail = openNewPost("空回复", "不能发空的回复");
+        detail.findViewById(R.id.tv_bottom_reply).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit)).setText("   ");
+        assertFalse(dialog.findViewById(R.id.send).isEnabled());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static long newPost(String title, String text) {
+        Post post = new Post();
+        post.title = title;
+        post.content = items(text);
+        String answer = ApiServices.getPostApi().createPost(post).blockingFirst();
+        return new Gson().fromJson(answer, JsonAnswer.class).data.id;
+    }
+
+    /** A post of this user, opened as a feed opens it: PostUtil.openPostDetail with the post. */
+    private static PostDetailActivity openNewPost(String title, String text) throws Exception {
+        long id = newPost(title, text);
+        String answer = new JSONObject(ApiServices.getPostApi().getPostDetail(id).blockingFirst()).getJSONObject("data").toString();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PostUtil.openPostDetail(host, new Gson().fromJson(answer, PostDetail.class), false);
+        PostDetailActivity detail = open(shadowOf(host).getNextStartedActivity());
+        Backend.waitFor(() -> ((TextView) detail.findViewById(R.id.reply_num)).getText().length() > 0);
+        return detail;
+    }
+
+    private static PostDetailActivity open(Intent intent) {
+        assertEquals(PostDetailActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
+    }
+
+    private static long detailId(PostDetailActivity detail) {
+        Intent intent = detail.getIntent();
+        PostDetail post = (PostDetail) intent.getSerializableExtra("post_info");
+        return post != null ? post.getId() : intent.getLongExtra("id", 0);
+    }
+
+    private static ArrayList<PostContentItem> items(String text) {
+        PostContentItem item = new PostContentItem();
+        item.setType(1);
+        item.setContent(text);
+        ArrayList<PostContentItem> list = new ArrayList<>();
+        list.add(item);
+        return list;
+    }
+
+    /** All texts shown under a view. */
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    private static final class JsonAnswer {
+        Data data;
+
+        static final class Data {
+            long id;
+        }
+    }
+}

@@ -1,0 +1,169 @@
+package com.welrolin.quba.post;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
+
+import app.api.ApiServices;
+
+import com.google.gson.Gson;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.welrolin.quba.R;
+import com.welrolin.quba.activity.MainActivity;
+import com.welrolin.quba.activity.PostChooseTypeActivity;
+import com.welrolin.quba.activity.PostDetailActivity;
+import com.welrolin.quba.model.CircleInfo;
+import com.welrolin.quba.model.CreateCircleInfo;
+import com.welrolin.quba.model.PostDetail;
+import com.welrolin.quba.view.PostRichEditText;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class PostEditorTest {
+
+    private static final String PHONE = "13950000002";
+
+    @Before
+    public void logIn() throws Exception {
+        Backend.login(PHONE);
+    }
+
+    @Test
+    public void aTextPostWithATopicAndACircleIsPublishedAndOpens() throws Exception {
+        CircleInfo circle = newCircle();
+        PostChooseTypeActivity editor = openChooser();
+        editor.findViewById(R.id.v_post).performClick();
+        Backend.waitFor(() -> editor.findViewById(R.id.editPostRichContent) != null);
+        ((EditText) editor.findViewById(R.id.editPostTitle)).setText("周末去爬山");
+        contentEdit(editor).setText("山顶的风景很好，下次还去");
+
+        // The topic, from the topic search as the user picks it.
+        editor.findViewById(R.id.editPostAddTopic).performClick();
+        SearchTopicActivity search = Robolectric.buildActivity(SearchTopicActivity.class,
+                shadowOf(editor).getNextStartedActivity()).setup().get();
+        EditText keyword = search.findViewById(R.id.etSearch);
+        keyword.setText("爬山");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Backend.waitFor(() -> search.findViewById(R.id.recyclerView) != null
+                && ((RecyclerView) search.findViewById(R.id.recyclerView)).getChildCount() > 0);
+        ((RecyclerView) search.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        Backend.waitFor(search::isFinishing);
+        assertTrue(contentEdit(editor).getText().toString().contains("#爬山#"));
+
+        // The circle, as ChooseCircleActivity returns it.
+        editor.findViewById(R.id.editPostChooseCircle).performClick();
+        Intent chooseCircle = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(chooseCircle, Activity.RESULT_OK, new Intent().putExtra("circle_info", circle));
+        assertEquals(circle.getName(), ((TextView) editor.findViewById(R.id.editPostChooseCircle)).getText().toString());
+
+        editor.getCustomActionBar().actionText.performClick();
+        Backend.waitFor(editor::isFinishing);
+        JSONObject post = latestPost();
+        assertEquals("周末去爬山", post.getString("title"));
+        assertEquals(circle.getId(), post.getLong("groupId"));
+        assertEquals("爬山", post.getJSONArray("topics").getString(0));
+        Intent opened = shadowOf(editor).getNextStartedActivity();
+        assertEquals(PostDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(post.getLong("id"), ((PostDetail) opened.getSerializableExtra("post_info")).getId());
+    }
+
+    @Test
+    public void aPictureIsUploadedBeforeThePostIsSent() throws Exception {
+        PostChooseTypeActivity editor = openChooser();
+        editor.findViewById(R.id.v_pic).performClick();
+        Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
+        File picture = File.createTempFile("peak", ".jpg");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        LocalMedia media = new LocalMedia(picture.getPath(), 0, PictureMimeType.ofImage(), "image/jpeg");
+        media.setCompressPath(picture.getPath());
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(media)));
+        Backend.waitFor(() -> editor.findViewById(R.id.editPostRichContent) != null);
+        ((EditText) editor.findViewById(R.id.editPostTitle)).setText("山顶");
+        contentEdit(editor).setText("这是山顶拍的照片");
+
+        editor.getCustomActionBar().actionText.performClick();
+        Backend.waitFor(editor::isFinishing);
+        JSONArray content = latestPost().getJSONArray("content");
+        String url = null;
+        for (int i = 0; i < content.length(); i++) {
+            if (content.getJSONObject(i).getInt("type") == 2) {
+                url = content.getJSONObject(i).getString("content");
+            }
+        }
+        assertNotNull(url);
+        String prefix = Backend.server().ossBaseUrl() + "/quba-img/";
+        assertTrue(url, url.startsWith(prefix));
+        assertNotNull(Backend.server().ossObject("quba-img", url.substring(prefix.length())));
+    }
+
+    @Test
+    public void aTooShortPostIsRefusedBeforeItIsSent() throws Exception {
+        PostChooseTypeActivity editor = openChooser();
+        editor.findViewById(R.id.v_post).performClick();
+        Backend.waitFor(() -> editor.findViewById(R.id.editPostRichContent) != null);
+        contentEdit(editor).setText("太短");
+        int before = Backend.server().requests().size();
+
+        editor.getCustomActionBar().actionText.performClick();
+        assertEquals(editor.getString(R.string.post_content_too_short), ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        assertFalse(Backend.server().requests().subList(before, Backend.server().requests().size()).contains("POST /api/post/new"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** The post button of the main screen opens the chooser. */
+    private static PostChooseTypeActivity openChooser() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.topic).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(PostChooseTypeActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(PostChooseTypeActivity.class, intent).setup().get();
+    }
+
+    private static EditText contentEdit(Activity editor) {
+        return ((PostRichEditText) editor.findViewById(R.id.editPostRichContent)).getFocusEdit();
+    }
+
+    private static CircleInfo newCircle() throws Exception {
+        CreateCircleInfo info = new CreateCircleInfo();
+        info.setName("爬山圈" + System.nanoTime() % 100000);
+        info.setTypeId(5);
+        String answer = ApiServices.getGroupApi().createGroup(info).blockingFirst();
+        String group = new JSONObject(answer).getJSONObject("data").getJSONObject("group").toString();
+        return new Gson().fromJson(group, CircleInfo.class);
+    }
+
+    /** The newest post of this user, as the backend holds it. */
+    private static JSONObject latestPost() throws Exception {
+        String answer = ApiServices.getPostApi().getPostsByUser(0, 1, 1).blockingFirst();
+        return new JSONObject(answer).getJSONObject("data").getJSONArray("posts").getJSONObject(0);
+    }
+}
