@@ -146,6 +146,16 @@ public class PostDetailTest {
         assertFalse(dialog.findViewById(R.id.send).isEnabled());
     }
 
+    @Test
+    public void aPostThatFailsToLoadShowsTheErrorView() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PostUtil.openPostDetailById(host, 999999, true);
+        PostDetailActivity detail = open(shadowOf(host).getNextStartedActivity());
+
+        Backend.waitFor(() -> detail.findViewById(R.id.v_net_error).getVisibility() == View.VISIBLE);
+        assertEquals("帖子不存在", ShadowToast.getTextOfLatestToast());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static long newPost(String title, String text) {

@@ -137,6 +137,23 @@ public class PostEditorTest {
         assertFalse(Backend.server().requests().subList(before, Backend.server().requests().size()).contains("POST /api/post/new"));
     }
 
+    @Test
+    public void aPostTheBackendRefusesKeepsTheEditorOpen() throws Exception {
+        CircleInfo gone = new Gson().fromJson("{\"id\":999999,\"name\":\"已解散的圈子\"}", CircleInfo.class);
+        PostChooseTypeActivity editor = openChooser();
+        editor.findViewById(R.id.v_post).performClick();
+        Backend.waitFor(() -> editor.findViewById(R.id.editPostRichContent) != null);
+        contentEdit(editor).setText("这条帖子发不出去");
+        editor.findViewById(R.id.editPostChooseCircle).performClick();
+        Intent chooseCircle = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(chooseCircle, Activity.RESULT_OK, new Intent().putExtra("circle_info", gone));
+
+        editor.getCustomActionBar().actionText.performClick();
+        Backend.waitFor(() -> "圈子不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(editor.isFinishing());
+        assertEquals(android.view.View.GONE, editor.findViewById(R.id.loadingView).getVisibility());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** The post button of the main screen opens the chooser. */
