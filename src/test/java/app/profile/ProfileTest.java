@@ -1,0 +1,191 @@
+package app.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import app.api.ApiServices;
+import app.user.UserSession;
+import app.util.UserUtils;
+
+import com.welrolin.quba.R;
+import com.welrolin.quba.activity.FansUserListActivity;
+import com.welrolin.quba.activity.HomePageActivity;
+import com.welrolin.quba.activity.HomepageEditInfoActivity;
+import com.welrolin.quba.activity.MainActivity;
+import com.welrolin.quba.activity.SettingActivity;
+import com.welrolin.quba.model.UserInfo;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import testsupport.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.server();
+    }
+
+    @Test
+    public void theProfileTabShowsTheLoggedInUser() throws Exception {
+        Backend.login("13960000021");
+        long me = UserSession.getInstance().getUser().getUserId();
+        String nickName = stubGet(null, "user/info?id=" + me).getString("nickName");
+
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.profile).performClick();
+        Backend.waitFor(() -> nickName.equals(text(main, R.id.my_name)));
+        assertEquals("Q码：" + me, text(main, R.id.my_num));
+        assertEquals(View.GONE, main.findViewById(R.id.unlogin).getVisibility());
+    }
+
+    @Test
+    public void followAndUnfollowOnAHomePageChangeTheFansCountShown() throws Exception {
+        JSONObject peer = peer("13960000032");
+        Backend.login("13960000022");
+
+        HomePageActivity page = openHomePage(peer.getLong("userId"));
+        assertEquals("0 粉丝", text(page, R.id.fans_num));
+        page.findViewById(R.id.followLayout).performClick();
+        Backend.waitFor(() -> getString(R.string.cancel_follow).equals(text(page, R.id.tv_follow)));
+        HomePageActivity again = openHomePage(peer.getLong("userId"));
+        assertEquals("1 粉丝", text(again, R.id.fans_num));
+
+        again.findViewById(R.id.followLayout).performClick();
+        Backend.waitFor(() -> getString(R.string.follow).equals(text(again, R.id.tv_follow)));
+        assertEquals("0 粉丝", text(openHomePage(peer.getLong("userId")), R.id.fans_num));
+    }
+
+    @Test
+    public void theFansListLoadsItsNextPageAtTheEnd() throws Exception {
+        Backend.login("13960000023");
+        long me = UserSession.getInstance().getUser().getUserId();
+        for (int i = 0; i < 13; i++) {
+            stub(peer("139600001" + (10 + i)).getString("token"), "user/add_attention_list", "user_id=" + me);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FansUserListActivity.class);
+        intent.putExtra("user_id", me);  // as ProfileFragment.openFans sends it
+        Activity list = Robolectric.buildActivity(FansUserListActivity.class, intent).setup().get();
+        RecyclerView recycler = list.findViewById(R.id.v_list);
+        Backend.waitFor(() -> recycler.getAdapter().getItemCount() == 12);
+
+        swipeUp(list.findViewById(R.id.v_refresh));
+        Backend.waitFor(() -> recycler.getAdapter().getItemCount() == 13);
+        assertTrue(Backend.server().requests().stream().anyMatch(r -> r.startsWith("GET /api/user/fans_list") && r.contains("page=2")));
+    }
+
+    @Test
+    public void aProfileEditFromTheHomePageReachesTheStub() throws Exception {
+        Backend.login("13960000024");
+        long me = UserSession.getInstance().getUser().getUserId();
+        HomePageActivity page = openHomePage(me);
+        page.findViewById(R.id.edit_info).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(201, started.requestCode);
+
+        HomepageEditInfoActivity edit = Robolectric.buildActivity(HomepageEditInfoActivity.class, started.intent).setup().get();
+        ((EditText) edit.findViewById(R.id.edit_nickname)).setText("新名字");
+        edit.getCustomActionBar().actionText.performClick();
+        Backend.waitFor(edit::isFinishing);
+        assertEquals("新名字", stubGet(null, "user/info?id=" + me).getString("nickName"));
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+    }
+
+    @Test
+    public void logOutClearsTheLogin() throws Exception {
+        Backend.login("13960000025");
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.logout).performClick();
+        Backend.waitFor(() -> !UserSession.getInstance().isLoggedIn());
+        assertTrue(Backend.server().requests().contains("POST /api/account/logout"));
+        assertTrue(settings.isFinishing());
+    }
+
+    /** Opens a user's home page through UserUtils.openHomePage, as the lists and posts do. */
+    private static HomePageActivity openHomePage(long userId) throws Exception {
+        UserInfo info = new UserInfo();
+        info.setId(userId);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UserUtils.openHomePage(host, info);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        HomePageActivity page = Robolectric.buildActivity(HomePageActivity.class, intent).setup().get();
+        Backend.waitFor(() -> text(page, R.id.fans_num).endsWith("粉丝"));
+        return page;
+    }
+
+    private static String text(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    private static String getString(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** A finger pushing the list up from its end (the push-to-load-more gesture). */
+    private static void swipeUp(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() * 0.8f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 600, 0));
+    }
+
+    /** Another user, registered and logged in straight at the stub server; gives its token and userId. */
+    private static JSONObject peer(String phone) throws Exception {
+        stub(null, "account/send_verify_code", "phone_number=" + phone);
+        return stub(null, "account/login_and_set_password",
+                "phone_number=" + phone + "&v_code=" + Backend.server().verifyCode(phone) + "&pass=x");
+    }
+
+    private static JSONObject stubGet(String token, String pathAndQuery) throws Exception {
+        return read((HttpURLConnection) new URL(Backend.server().baseUrl() + pathAndQuery).openConnection());
+    }
+
+    private static JSONObject stub(String token, String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Backend.server().baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null) {
+            c.setRequestProperty("Cookie", "token=" + token);
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return read(c);
+    }
+
+    private static JSONObject read(HttpURLConnection c) throws Exception {
+        JSONObject o = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        assertEquals(o.toString(), 0, o.getInt("rtnCode"));
+        return o.getJSONObject("data");
+    }
+}

@@ -1,0 +1,182 @@
+package com.welrolin.quba.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import app.api.ApiServices;
+import app.user.UserSession;
+
+import com.welrolin.quba.R;
+import com.welrolin.quba.chat.ChatActivity;
+import com.welrolin.quba.model.Post;
+import com.welrolin.quba.model.PostContentItem;
+import com.welrolin.quba.model.UserInfo;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.server();
+    }
+
+    @Test
+    public void aSentMessageReachesTheStubAndShowsAndThePeersAnswerAppearsAfterThePoll() throws Exception {
+        JSONObject peer = peer("13960000011");
+        Backend.login("13960000001");
+        ChatActivity chat = openChat(peer);
+
+        EditText edit = chat.findViewById(R.id.edit);
+        edit.setText("你好呀");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Backend.waitFor(() -> Backend.server().requests().contains("POST /api/message/private"));
+        Backend.waitFor(() -> shows(chat.findViewById(R.id.recyclerView), "你好呀"));
+
+        stub(peer.getString("token"), "message/private",
+                "user_id=" + UserSession.getInstance().getUser().getUserId() + "&type=1&content=%E5%9C%A8%E7%9A%84");
+        Backend.waitFor(() -> shows(chat.findViewById(R.id.recyclerView), "在的"));
+    }
+
+    @Test
+    public void aConversationThatThePeerBlockedRefusesToSend() throws Exception {
+        JSONObject peer = peer("13960000012");
+        Backend.login("13960000002");
+        stub(peer.getString("token"), "message/add_black_list",
+                "user_id=" + UserSession.getInstance().getUser().getUserId());
+        ChatActivity chat = openChat(peer);
+        Backend.waitFor(() -> Backend.server().requests().stream().filter(r -> r.startsWith("GET /api/message/black_list")).count() >= 2);
+
+        EditText edit = chat.findViewById(R.id.edit);
+        edit.setText("还在吗");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals("你已经被对方拉黑，不能发送消息", ShadowToast.getTextOfLatestToast());
+        assertEquals("还在吗", edit.getText().toString());
+        assertFalse(shows(chat.findViewById(R.id.recyclerView), "还在吗"));
+    }
+
+    @Test
+    public void aReceivedCommentListsAndAReplyToItReachesTheStub() throws Exception {
+        JSONObject peer = peer("13960000013");
+        Backend.login("13960000003");
+        Post post = new Post();
+        post.title = "求推荐";
+        post.content = new ArrayList<>();
+        long postId = new JSONObject(ApiServices.getPostApi().createPost(post).blockingFirst()).getJSONObject("data").getLong("id");
+        stubJson(peer.getString("token"), "reply/new",
+                "{\"postId\":" + postId + ",\"content\":[{\"type\":1,\"content\":\"楼上说得对\"}]}");
+
+        Activity activity = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        Backend.waitFor(() -> shows(activity.getWindow().getDecorView(), "楼上说得对"));
+        RecyclerView list = myMessages(activity).getView().findViewById(R.id.recyclerView);
+        list.getChildAt(0).findViewById(R.id.reply).performClick();
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ReplyDialogActvity reply = Robolectric.buildActivity(ReplyDialogActvity.class, started).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit)).setText("谢谢");
+        dialog.findViewById(R.id.send).performClick();
+        Backend.waitFor(() -> Backend.server().requests().contains("POST /api/comment/new"));
+        Backend.waitFor(() -> "回复成功~".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(reply.isFinishing());
+    }
+
+    private static MyMessageFragment myMessages(Activity activity) {
+        for (Fragment pager : ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            for (Fragment f : pager.getChildFragmentManager().getFragments()) {
+                if (f instanceof MyMessageFragment) {
+                    return (MyMessageFragment) f;
+                }
+            }
+        }
+        throw new AssertionError("no MyMessageFragment");
+    }
+
+    /** Opens the conversation the way the program does, through ChatActivity.launch. */
+    private static ChatActivity openChat(JSONObject peer) throws Exception {
+        UserInfo info = new UserInfo();
+        info.setId(peer.getLong("userId"));
+        info.setNickName(peer.getString("nickName"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatActivity.Companion.launch(host, info);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        Backend.waitFor(() -> Backend.server().requests().stream().anyMatch(r -> r.startsWith("GET /api/message/private_detail")));
+        return chat;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The other user, registered and logged in straight at the stub server; gives its data (token, userId). */
+    private static JSONObject peer(String phone) throws Exception {
+        stub(null, "account/send_verify_code", "phone_number=" + phone);
+        return stub(null, "account/login_and_set_password",
+                "phone_number=" + phone + "&v_code=" + Backend.server().verifyCode(phone) + "&pass=x");
+    }
+
+    private static JSONObject stub(String token, String path, String form) throws Exception {
+        return call(token, path, "application/x-www-form-urlencoded", form);
+    }
+
+    private static JSONObject stubJson(String token, String path, String json) throws Exception {
+        return call(token, path, "application/json", json);
+    }
+
+    private static JSONObject call(String token, String path, String type, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Backend.server().baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", type);
+        if (token != null) {
+            c.setRequestProperty("Cookie", "token=" + token);
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        JSONObject o = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        assertEquals(o.toString(), 0, o.getInt("rtnCode"));
+        return o.getJSONObject("data");
+    }
+}
