@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import testsupport.Backend;
@@ -56,11 +57,13 @@ public class ProfileTest {
         long me = UserSession.getInstance().getUser().getUserId();
         String nickName = stubGet(null, "user/info?id=" + me).getString("nickName");
 
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Activity main = controller.get();
         main.findViewById(R.id.profile).performClick();
         Backend.waitFor(() -> nickName.equals(text(main, R.id.my_name)));
         assertEquals("Q码：" + me, text(main, R.id.my_num));
         assertEquals(View.GONE, main.findViewById(R.id.unlogin).getVisibility());
+        controller.pause().stop().destroy();  // its inbox polls while it lives
     }
 
     @Test
@@ -84,7 +87,7 @@ public class ProfileTest {
     public void theFansListLoadsItsNextPageAtTheEnd() throws Exception {
         Backend.login("13960000023");
         long me = UserSession.getInstance().getUser().getUserId();
-        for (int i = 0; i < 13; i++) {
+        for (int i = 0; i < 25; i++) {
             stub(peer("139600001" + (10 + i)).getString("token"), "user/add_attention_list", "user_id=" + me);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FansUserListActivity.class);
@@ -93,9 +96,14 @@ public class ProfileTest {
         RecyclerView recycler = list.findViewById(R.id.v_list);
         Backend.waitFor(() -> recycler.getAdapter().getItemCount() == 12);
 
+        recycler.scrollToPosition(11);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         swipeUp(list.findViewById(R.id.v_refresh));
-        Backend.waitFor(() -> recycler.getAdapter().getItemCount() == 13);
-        assertTrue(Backend.server().requests().stream().anyMatch(r -> r.startsWith("GET /api/user/fans_list") && r.contains("page=2")));
+        Backend.waitFor(() -> recycler.getAdapter().getItemCount() == 24);
+        recycler.scrollToPosition(23);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        swipeUp(list.findViewById(R.id.v_refresh));
+        Backend.waitFor(() -> recycler.getAdapter().getItemCount() == 25);
     }
 
     @Test
@@ -118,10 +126,13 @@ public class ProfileTest {
     @Test
     public void logOutClearsTheLogin() throws Exception {
         Backend.login("13960000025");
+        String token = UserSession.getInstance().getUser().getToken();
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.logout).performClick();
         Backend.waitFor(() -> !UserSession.getInstance().isLoggedIn());
-        assertTrue(Backend.server().requests().contains("POST /api/account/logout"));
+        HttpURLConnection c = (HttpURLConnection) new URL(Backend.server().baseUrl() + "user/info").openConnection();
+        c.setRequestProperty("Cookie", "token=" + token);
+        assertEquals(-100, new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getInt("rtnCode"));
         assertTrue(settings.isFinishing());
     }
 

@@ -32,12 +32,14 @@ import com.welrolin.quba.model.PostContentItem;
 import com.welrolin.quba.model.UserInfo;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,9 +48,18 @@ import testsupport.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
+    private ActivityController<ChatActivity> chatController;
+
     @BeforeClass
     public static void startBackend() {
         Backend.server();
+    }
+
+    @After
+    public void closeChat() {
+        if (chatController != null) {
+            chatController.pause().stop().destroy();  // ends its two-second poll
+        }
     }
 
     @Test
@@ -59,8 +70,9 @@ public class MessagesTest {
 
         EditText edit = chat.findViewById(R.id.edit);
         edit.setText("你好呀");
+        int sends = count("POST /api/message/private");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        Backend.waitFor(() -> Backend.server().requests().contains("POST /api/message/private"));
+        Backend.waitFor(() -> count("POST /api/message/private") > sends);
         Backend.waitFor(() -> shows(chat.findViewById(R.id.recyclerView), "你好呀"));
 
         stub(peer.getString("token"), "message/private",
@@ -86,6 +98,21 @@ public class MessagesTest {
     }
 
     @Test
+    public void blockingThePeerWithTheBlockIconRefusesToSend() throws Exception {
+        JSONObject peer = peer("13960000014");
+        Backend.login("13960000004");
+        ChatActivity chat = openChat(peer);
+
+        chat.findViewById(R.id.blackIcon).performClick();
+        Backend.waitFor(() -> "你已拉黑该用户".equals(ShadowToast.getTextOfLatestToast()));
+        EditText edit = chat.findViewById(R.id.edit);
+        edit.setText("还在吗");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals("你已经将对方拉黑，不能发送消息", ShadowToast.getTextOfLatestToast());
+        assertFalse(shows(chat.findViewById(R.id.recyclerView), "还在吗"));
+    }
+
+    @Test
     public void aReceivedCommentListsAndAReplyToItReachesTheStub() throws Exception {
         JSONObject peer = peer("13960000013");
         Backend.login("13960000003");
@@ -96,7 +123,8 @@ public class MessagesTest {
         stubJson(peer.getString("token"), "reply/new",
                 "{\"postId\":" + postId + ",\"content\":[{\"type\":1,\"content\":\"楼上说得对\"}]}");
 
-        Activity activity = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        ActivityController<MyMessageActivity> controller = Robolectric.buildActivity(MyMessageActivity.class).setup();
+        Activity activity = controller.get();
         Backend.waitFor(() -> shows(activity.getWindow().getDecorView(), "楼上说得对"));
         RecyclerView list = myMessages(activity).getView().findViewById(R.id.recyclerView);
         list.getChildAt(0).findViewById(R.id.reply).performClick();
@@ -105,10 +133,12 @@ public class MessagesTest {
         ReplyDialogActvity reply = Robolectric.buildActivity(ReplyDialogActvity.class, started).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit)).setText("谢谢");
+        int comments = count("POST /api/comment/new");
         dialog.findViewById(R.id.send).performClick();
-        Backend.waitFor(() -> Backend.server().requests().contains("POST /api/comment/new"));
+        Backend.waitFor(() -> count("POST /api/comment/new") > comments);
         Backend.waitFor(() -> "回复成功~".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(reply.isFinishing());
+        controller.pause().stop().destroy();  // its inbox polls while it lives
     }
 
     private static MyMessageFragment myMessages(Activity activity) {
@@ -123,16 +153,21 @@ public class MessagesTest {
     }
 
     /** Opens the conversation the way the program does, through ChatActivity.launch. */
-    private static ChatActivity openChat(JSONObject peer) throws Exception {
+    private ChatActivity openChat(JSONObject peer) throws Exception {
         UserInfo info = new UserInfo();
         info.setId(peer.getLong("userId"));
         info.setNickName(peer.getString("nickName"));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ChatActivity.Companion.launch(host, info);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        chatController = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        ChatActivity chat = chatController.get();
         Backend.waitFor(() -> Backend.server().requests().stream().anyMatch(r -> r.startsWith("GET /api/message/private_detail")));
         return chat;
+    }
+
+    private static int count(String request) {
+        return (int) Backend.server().requests().stream().filter(request::equals).count();
     }
 
     private static boolean shows(View view, String text) {
@@ -175,6 +210,10 @@ public class MessagesTest {
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
+        return read(c);
+    }
+
+    private static JSONObject read(HttpURLConnection c) throws Exception {
         JSONObject o = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         assertEquals(o.toString(), 0, o.getInt("rtnCode"));
         return o.getJSONObject("data");

@@ -64,8 +64,9 @@ public class RefreshLayout extends SuperSwipeRefreshLayout {
         }
     }
 
+    // The list screens call only this after a refresh or a load-more, so it ends both.
     public void finishRefresh() {
-        setRefreshing(false);
+        finishLoading();
     }
 
     public void setCallback(RefreshCallback callback) {
