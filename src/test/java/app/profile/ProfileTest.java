@@ -29,6 +29,7 @@ import com.welrolin.quba.activity.HomePageActivity;
 import com.welrolin.quba.activity.HomepageEditInfoActivity;
 import com.welrolin.quba.activity.MainActivity;
 import com.welrolin.quba.activity.SettingActivity;
+import com.welrolin.quba.activity.login.LoginActivity;
 import com.welrolin.quba.model.UserInfo;
 
 import org.json.JSONObject;
@@ -64,6 +65,21 @@ public class ProfileTest {
         assertEquals("Q码：" + me, text(main, R.id.my_num));
         assertEquals(View.GONE, main.findViewById(R.id.unlogin).getVisibility());
         controller.pause().stop().destroy();  // its inbox polls while it lives
+    }
+
+    @Test
+    public void theProfileTabLoggedOutOffersTheLogin() throws Exception {
+        UserSession.getInstance().setCurrentUser(null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Activity main = controller.get();
+        main.findViewById(R.id.profile).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View profile = ((MainActivity) main).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ProfileFragment).findFirst().get().getView();
+        assertEquals(View.GONE, profile.findViewById(R.id.login_part).getVisibility());
+        profile.findViewById(R.id.unlogin).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -87,7 +87,7 @@ public class MessagesTest {
         stub(peer.getString("token"), "message/add_black_list",
                 "user_id=" + UserSession.getInstance().getUser().getUserId());
         ChatActivity chat = openChat(peer);
-        Backend.waitFor(() -> Backend.server().requests().stream().filter(r -> r.startsWith("GET /api/message/black_list")).count() >= 2);
+        Backend.waitFor(() -> chat.getUserBlackList() != null);  // the peer's block list has come
 
         EditText edit = chat.findViewById(R.id.edit);
         edit.setText("还在吗");
