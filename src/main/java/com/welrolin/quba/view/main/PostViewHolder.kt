@@ -2,6 +2,7 @@ package com.welrolin.quba.view.main
 
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.TextView
 import com.welrolin.quba.R.id as ViewIds
 import com.welrolin.quba.model.PostDetail
 import com.welrolin.quba.post.PostCardBottomView
@@ -22,6 +23,8 @@ open class PostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         if (itemView != null) {
             itemView.findViewById<PostCardHeaderView>(ViewIds.headerView).bind(detail, source, sourceTitle);
             itemView.findViewById<PostCardBottomView>(ViewIds.footerView).bindPost(detail);
+            itemView.findViewById<TextView>(ViewIds.tv_title).text = detail.notNullTitle
+            itemView.findViewById<TextView>(ViewIds.tv_content).text = detail.summary
             itemView.setOnClickListener(PostClickListener(this, detail, source, sourceTitle));
         }
         // source is stored on the detail before bindPost runs, so subclasses can read it.

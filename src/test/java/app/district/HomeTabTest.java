@@ -1,0 +1,264 @@
+package app.district;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.api.ApiServices;
+import app.user.UserSession;
+
+import com.welrolin.quba.R;
+import com.welrolin.quba.activity.MainActivity;
+import com.welrolin.quba.activity.PostDetailActivity;
+import com.welrolin.quba.model.CreateCircleInfo;
+import com.welrolin.quba.model.Post;
+import com.welrolin.quba.model.PostContentItem;
+import com.welrolin.quba.topic.detail.TopicDetailActivity;
+import com.welrolin.quba.view.main.TabLayout;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.server();
+    }
+
+    @Test
+    public void theRecommendedFeedShowsTheStubsPostsBannersAndHotTopicsAndLoadsTheNextPage() throws Exception {
+        Backend.login("13930000001");
+        for (int i = 1; i <= 12; i++) {
+            post("t3推荐帖" + i, "t3热议");
+        }
+        UserSession.getInstance().setCurrentUser(null);
+        MainFragment main = mainFragment();
+        View feed = child(main, RecommendFragment.class).getView();
+
+        Backend.waitFor(() -> shows(feed, "t3推荐帖12") && shows(feed, "#t3热议"));
+        assertFalse(shows(feed, "t3推荐帖1"));
+        pushUp(feed);
+        Backend.waitFor(() -> shows(feed, "t3推荐帖1"));
+    }
+
+    @Test
+    public void aBannerOpensThePostItPointsAt() throws Exception {
+        Backend.login("13930000002");
+        long id = post("t3横幅帖", null);
+        for (int i = 0; i < 200; i++) {
+            ApiServices.getPostApi().browsePost(id).blockingFirst();
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View feed = child(find(activity.getSupportFragmentManager(), MainFragment.class), RecommendFragment.class).getView();
+        Backend.waitFor(() -> feed.findViewById(R.id.bannerImage) != null);
+
+        feed.findViewById(R.id.bannerImage).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PostDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(id, next.getLongExtra("id", 0));
+    }
+
+    @Test
+    public void theFollowFeedShowsTheFollowedUsersPostsAndLoadsOlderOnes() throws Exception {
+        Backend.login("13930000011");
+        long author = UserSession.getInstance().getCurrentUser().getUserId();
+        for (int i = 1; i <= 12; i++) {
+            post("t3关注帖" + i, null);
+        }
+        Backend.login("13930000012");
+        ApiServices.getUserApi().addAttentionList(author).blockingFirst();
+        MainFragment main = mainFragment();
+        View feed = child(main, FollowFragment.class).getView();
+
+        tab(main, 0);
+        Backend.waitFor(() -> shows(feed, "t3关注帖12"));
+        assertFalse(shows(feed, "t3关注帖2"));
+        pushUp(feed);
+        Backend.waitFor(() -> shows(feed, "t3关注帖1"));
+    }
+
+    @Test
+    public void aFollowFromTheRecommendedUsersReachesTheStub() throws Exception {
+        Backend.login("13930000021");
+        MainFragment main = mainFragment();
+        View feed = child(main, FollowFragment.class).getView();
+        tab(main, 0);
+        RecyclerView users = feed.findViewById(R.id.recommend_grid);
+        Backend.waitFor(() -> users.getChildCount() > 0);
+
+        TextView follow = users.getChildAt(0).findViewById(R.id.follow);
+        follow.performClick();
+        Backend.waitFor(() -> Backend.server().requests().contains("POST /api/user/add_attention_list"));
+        Backend.waitFor(() -> !follow.isEnabled());
+    }
+
+    @Test
+    public void theTopicTabListsHotTopicsLoadsMoreAndOpensOne() throws Exception {
+        Backend.login("13930000031");
+        String[] names = new String[12];
+        for (int i = 0; i < 12; i++) {
+            names[i] = "t3话题" + (char) ('A' + i);
+        }
+        for (int i = 0; i < 3; i++) {
+            post("t3话题帖" + i, names);
+        }
+        UserSession.getInstance().setCurrentUser(null);
+        MainFragment main = mainFragment();
+        View list = child(main, TopicFragment.class).getView();
+
+        tab(main, 2);
+        RecyclerView topics = list.findViewById(R.id.topic_list);
+        Backend.waitFor(() -> topics.getAdapter().getItemCount() == 10);
+        pushUp(list);
+        Backend.waitFor(() -> topics.getAdapter().getItemCount() >= 12);
+
+        topics.getChildAt(0).performClick();
+        Intent next = shadowOf(main.getActivity()).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theDistrictPickerShowsAProvincesCitiesAndAPickShowsThatCitysCircles() throws Exception {
+        Backend.login("13930000041");
+        CreateCircleInfo circle = new CreateCircleInfo();
+        circle.setName("t3杭州圈");
+        circle.setTypeId(1);
+        circle.setProvinceCode(330000);
+        circle.setCityCode(330100);
+        ApiServices.getGroupApi().createGroup(circle).blockingFirst();
+        MainFragment main = mainFragment();
+        DistrictFragment district = child(main, DistrictFragment.class);
+
+        tab(main, 3);
+        GridView provinces = district.getView().findViewById(R.id.gv_all_district);
+        int zhejiang = 0;
+        while (!"浙江".equals(provinces.getAdapter().getItem(zhejiang))) {
+            zhejiang++;
+        }
+        provinces.performItemClick(null, zhejiang, 0);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(shows(popup.getContentView(), "杭州市"));
+        assertTrue(shows(popup.getContentView(), "宁波市"));
+
+        click(popup.getContentView(), "杭州市");
+        Backend.waitFor(() -> shows(district.getView(), "t3杭州圈"));
+        assertTrue(Backend.server().requests().contains("GET /api/group/list_by_city"));
+    }
+
+    // ---------------------------------------------------------------- steps
+
+    /** The home tab as the program starts it: MainActivity, its first bottom tab. */
+    private static MainFragment mainFragment() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return find(activity.getSupportFragmentManager(), MainFragment.class);
+    }
+
+    private static void tab(MainFragment main, int index) {
+        TabLayout tabs = main.getView().findViewById(R.id.tab_layout);
+        tabs.tabContainer.getChildAt(index).performClick();
+    }
+
+    private static long post(String title, String... topics) throws Exception {
+        Post post = new Post();
+        post.title = title;
+        PostContentItem text = new PostContentItem();
+        text.setType(1);
+        text.setContent(title + "的内容");
+        post.content = new ArrayList<>();
+        post.content.add(text);
+        if (topics != null && topics[0] != null) {
+            post.topics = new ArrayList<>(Arrays.asList(topics));
+        }
+        String reply = ApiServices.getPostApi().createPost(post).blockingFirst();
+        return new JSONObject(reply).getJSONObject("data").getLong("id");
+    }
+
+    private static <T> T child(Fragment parent, Class<T> type) {
+        return find(parent.getChildFragmentManager(), type);
+    }
+
+    private static <T> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Scrolls the page's content to its end and pushes it up, as a finger does to load more. */
+    private static void pushUp(View page) {
+        com.github.nuptboyzhb.lib.SuperSwipeRefreshLayout layout = page.findViewById(R.id.v_refresh);
+        View content = layout.getChildAt(2);
+        for (int i = 0; i < 20 && content.canScrollVertically(1); i++) {
+            content.scrollBy(0, 10000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() * 0.8f;
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
+    }
+
+    private static boolean shows(View v, String text) {
+        return findText(v, text) != null;
+    }
+
+    private static void click(View root, String text) {
+        View v = findText(root, text);
+        assertNotNull(text, v);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
