@@ -23,6 +23,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import app.api.ApiServices;
@@ -31,6 +32,7 @@ import app.user.UserSession;
 import com.welrolin.quba.R;
 import com.welrolin.quba.activity.MainActivity;
 import com.welrolin.quba.activity.PostDetailActivity;
+import com.welrolin.quba.activity.login.LoginActivity;
 import com.welrolin.quba.model.CreateCircleInfo;
 import com.welrolin.quba.model.Post;
 import com.welrolin.quba.model.PostContentItem;
@@ -105,6 +107,31 @@ public class HomeTabTest {
         assertFalse(shows(feed, "t3关注帖2"));
         pushUp(feed);
         Backend.waitFor(() -> shows(feed, "t3关注帖1"));
+
+        click(feed, "t3关注帖1");
+        Intent next = shadowOf(main.getActivity()).getNextStartedActivity();
+        assertEquals(PostDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedOutTheFollowTabOffersLoginAndAFollowGoesToLogin() throws Exception {
+        Backend.register("13930000051", "secret");
+        UserSession.getInstance().setCurrentUser(null);
+        MainFragment main = mainFragment();
+        View feed = child(main, FollowFragment.class).getView();
+        tab(main, 0);
+        RecyclerView users = feed.findViewById(R.id.recommend_grid);
+        Backend.waitFor(() -> users.getChildCount() > 0);
+        assertTrue(feed.findViewById(R.id.login_part).isShown());
+
+        int sent = Collections.frequency(Backend.server().requests(), "POST /api/user/add_attention_list");
+        users.getChildAt(0).findViewById(R.id.follow).performClick();
+        Intent next = shadowOf(main.getActivity()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(sent, Collections.frequency(Backend.server().requests(), "POST /api/user/add_attention_list"));
+        feed.findViewById(R.id.bt_login).performClick();
+        next = shadowOf(main.getActivity()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
