@@ -69,8 +69,14 @@ public class HomeTabTest {
 
         Backend.waitFor(() -> shows(feed, "t3推荐帖12") && shows(feed, "#t3热议"));
         assertFalse(shows(feed, "t3推荐帖1"));
-        pushUp(feed);
-        Backend.waitFor(() -> shows(feed, "t3推荐帖1"));
+        // Posts that other tests made hot may come first, so pages are loaded until the oldest shows.
+        com.github.nuptboyzhb.lib.SuperSwipeRefreshLayout layout = feed.findViewById(R.id.v_refresh);
+        for (int i = 0; i < 4 && !shows(feed, "t3推荐帖1"); i++) {
+            pushUp(feed);
+            assertTrue(layout.isLoadMore());
+            Backend.waitFor(() -> !layout.isLoadMore());
+        }
+        assertTrue(shows(feed, "t3推荐帖1"));
     }
 
     @Test
@@ -200,6 +206,11 @@ public class HomeTabTest {
         click(popup.getContentView(), "杭州市");
         Backend.waitFor(() -> shows(district.getView(), "t3杭州圈"));
         assertTrue(Backend.server().requests().contains("GET /api/group/list_by_city"));
+
+        // The pick is kept: the next start of the home tab opens on that city's content.
+        View again = child(mainFragment(), DistrictFragment.class).getView();
+        Backend.waitFor(() -> shows(again, "t3杭州圈"));
+        assertFalse(again.findViewById(R.id.gv_all_district) != null && again.findViewById(R.id.gv_all_district).isShown());
     }
 
     // ---------------------------------------------------------------- steps
