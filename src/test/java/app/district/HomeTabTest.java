@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.Context;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -211,6 +213,26 @@ public class HomeTabTest {
         View again = child(mainFragment(), DistrictFragment.class).getView();
         Backend.waitFor(() -> shows(again, "t3杭州圈"));
         assertFalse(again.findViewById(R.id.gv_all_district) != null && again.findViewById(R.id.gv_all_district).isShown());
+    }
+
+    @Test
+    public void locatingInThePickerShowsTheDevicesCity() throws Exception {
+        UserSession.getInstance().setCurrentUser(null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.Location here = new android.location.Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.2589);
+        here.setLongitude(120.1518);
+        here.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        MainFragment main = mainFragment();
+        View picker = child(main, DistrictFragment.class).getView();
+        tab(main, 3);
+
+        picker.findViewById(R.id.tv_refresh).performClick();
+        TextView selected = picker.findViewById(R.id.tv_selected);
+        Backend.waitFor(() -> "杭州".contentEquals(selected.getText()));
     }
 
     // ---------------------------------------------------------------- steps
