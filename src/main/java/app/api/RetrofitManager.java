@@ -145,7 +145,7 @@ public class RetrofitManager {
                             int rtnCode = jsonObject.optInt("rtnCode");
                             if (rtnCode == -10) {
                                 Log.i(TAG, "third login should bind phone number.");
-                                Intent intent = new Intent(MyApplication.getInstance(), BindNumberActivity.class);
+                                Intent intent = new Intent(MyApplication.getInstance(), BindNumberActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 MyApplication.getInstance().startActivity(intent);
                             } else if (rtnCode == -100) {
                                 intercept = true;
@@ -164,7 +164,7 @@ public class RetrofitManager {
                 Log.i(TAG, "token expired");
                 retrofit2.Response<ResponseBody> r = null;
                 if (!UserSession.getInstance().isLoggedIn()) {
-                    Intent intent = new Intent(MyApplication.getInstance(), LoginActivity.class);
+                    Intent intent = new Intent(MyApplication.getInstance(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     MyApplication.getInstance().startActivity(intent);
                     return response;
                 }
@@ -206,7 +206,7 @@ public class RetrofitManager {
                     }
                 }
                 org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusHelper.RequestEvent(StepCounter.step2, 0, null, null));
-                Intent intent = new Intent(MyApplication.getInstance(), LoginActivity.class);
+                Intent intent = new Intent(MyApplication.getInstance(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MyApplication.getInstance().startActivity(intent);
             }
             return response;
