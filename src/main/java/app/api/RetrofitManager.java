@@ -164,7 +164,7 @@ public class RetrofitManager {
                 Log.i(TAG, "token expired");
                 retrofit2.Response<ResponseBody> r = null;
                 if (!UserSession.getInstance().isLoggedIn()) {
-                    Intent intent = new Intent(MyApplication.getInstance(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent intent = new Intent(MyApplication.getInstance(), LoginActivity.class);
                     MyApplication.getInstance().startActivity(intent);
                     return response;
                 }
