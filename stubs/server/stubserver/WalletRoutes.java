@@ -56,6 +56,7 @@ final class WalletRoutes {
         task(nw, 4, "joinFiveGroupTask", "加入5个圈子", "找到感兴趣的圈子", "去加入", 100, false, 5, (s, u) -> s.circlesOf(u.id).size());
         task(nw, 5, "followFivePeopleTask", "关注5人", "关注你感兴趣的人", "去关注", 100, false, 5, (s, u) -> u.follows.size());
         task(nw, 6, "linkWebChatAccount", "绑定微信", "绑定微信后可提现", "去绑定", 100, false, 1, (s, u) -> u.bindWechat() ? 1 : 0);
+        task(nw, 7, "findTeacherTask", "填写邀请码", "填写好友的邀请码", "去填写", 50, false, 1, (s, u) -> u.invitedBy != 0 ? 1 : 0);
         task(dy, 1, "readPostTask", "阅读帖子", "每天阅读5篇帖子", "去阅读", 20, true, 5, (s, u) -> Store.daily(u, "read"));
         task(dy, 2, "commentPostTask", "评论帖子", "每天评论3次", "去评论", 30, true, 3, (s, u) -> Store.daily(u, "reply"));
         task(dy, 3, "deliverPostTask", "发布帖子", "每天发布1篇帖子", "去发帖", 50, true, 1, (s, u) -> Store.daily(u, "post"));

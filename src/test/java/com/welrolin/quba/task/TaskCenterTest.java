@@ -1,0 +1,149 @@
+package com.welrolin.quba.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import app.api.ApiServices;
+import app.user.UserSession;
+import app.util.StringHasher;
+
+import com.welrolin.quba.R;
+import com.welrolin.quba.model.Post;
+import com.welrolin.quba.model.PostContentItem;
+import com.welrolin.quba.model.User;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskCenterTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.server();
+    }
+
+    /** Opens the task center as the profile's task row does, from a screen of the app. */
+    private static MainTaskActivity openTaskCenter() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MainTaskActivity.Companion.start(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(MainTaskActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(MainTaskActivity.class, intent).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static ViewGroup sevenDays(Activity a) {
+        return a.findViewById(R.id.taskSevenDayView).findViewById(R.id.contentLayout);
+    }
+
+    /** The row of the shown task list whose title is the given one, or null. */
+    private static View taskRow(Activity a, String title) {
+        RecyclerView list = a.findViewById(R.id.fragmentContainer).findViewById(R.id.recyclerView);
+        if (list == null) {
+            return null;
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.title);
+            if (t != null && t.getText().toString().equals(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static String inviteCodeOf(String phone) throws Exception {
+        ApiServices.getAccountApi().sendVerifyCode(phone).blockingFirst();
+        JSONObject d = new JSONObject(ApiServices.getAccountApi().loginAndSetPassword(phone,
+                Backend.server().verifyCode(phone), StringHasher.hash("secret")).blockingFirst()).getJSONObject("data");
+        User user = new User();
+        user.setToken(d.getString("token"));
+        user.setUserId(d.getLong("userId"));
+        UserSession.getInstance().setCurrentUser(user);
+        return new JSONObject(ApiServices.getTaskApi().getInvitationCodeAndReward().blockingFirst())
+                .getJSONObject("data").getString("invitationCode");
+    }
+
+    @Test
+    public void theTaskCenterShowsTheBalanceAndTheSevenDays() throws Exception {
+        String code = inviteCodeOf("13972000001");
+        Backend.login("13972000002");
+        ApiServices.getTaskApi().fillInvitationCode(code).blockingFirst(); // 100 coins
+
+        MainTaskActivity center = openTaskCenter();
+        Backend.waitFor(() -> text(center, R.id.goldValue).equals("100"));
+        Backend.waitFor(() -> sevenDays(center).getChildCount() == 7);
+        assertEquals("签到", ((TextView) sevenDays(center).getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals("+20", ((TextView) sevenDays(center).getChildAt(1).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void signingTodayReachesTheBackendAndShowsSigned() throws Exception {
+        Backend.login("13972000003");
+        MainTaskActivity center = openTaskCenter();
+        Backend.waitFor(() -> sevenDays(center).getChildCount() == 7);
+
+        sevenDays(center).getChildAt(0).findViewById(R.id.frameLayout).performClick();
+        Backend.waitFor(() -> Backend.server().requests().contains("POST /api/task/signSevenDaySignTask"));
+        Backend.waitFor(() -> ((TextView) sevenDays(center).getChildAt(0).findViewById(R.id.title)).getText().toString().equals("已领+10"));
+        Backend.waitFor(() -> text(center, R.id.goldValue).equals("10"));
+    }
+
+    @Test
+    public void claimingAReachedRewardRaisesTheBalance() throws Exception {
+        Backend.login("13972000004");
+        Post post = new Post();
+        post.title = "第一帖";
+        PostContentItem text = new PostContentItem();
+        text.setType(1);
+        text.setContent("你好");
+        post.content = new ArrayList<>();
+        post.content.add(text);
+        ApiServices.getPostApi().createPost(post).blockingFirst();
+
+        MainTaskActivity center = openTaskCenter();
+        Backend.waitFor(() -> taskRow(center, "首次发帖") != null);
+        Backend.waitFor(() -> text(center, R.id.goldValue).equals("0"));
+        taskRow(center, "首次发帖").findViewById(R.id.rightBtn).performClick();
+        Backend.waitFor(() -> text(center, R.id.goldValue).equals("100"));
+    }
+
+    @Test
+    public void anInvitationCodeTheBackendDoesNotKnowIsRefused() throws Exception {
+        Backend.login("13972000005");
+        MainTaskActivity center = openTaskCenter();
+        Backend.waitFor(() -> taskRow(center, "填写邀请码") != null);
+
+        taskRow(center, "填写邀请码").findViewById(R.id.rightBtn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.contentLayout)).setText("NOSUCH");
+        dialog.findViewById(R.id.submit).performClick();
+        Backend.waitFor(() -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Backend.server().requests().contains("POST /api/task/fillInvitationCode"));
+    }
+}
