@@ -20,6 +20,7 @@ import app.api.ApiServices;
 
 import com.welrolin.quba.R;
 import com.welrolin.quba.activity.SearchActivity;
+import com.welrolin.quba.activity.TopicListActivity;
 import com.welrolin.quba.model.CreateCircleInfo;
 import com.welrolin.quba.model.Post;
 import com.welrolin.quba.model.PostContentItem;
@@ -125,4 +126,24 @@ public class TopicSearchTest {
         assertEquals(before, Collections.frequency(Backend.server().requests(), "GET /api/search/list"));
         assertNull(search.findViewById(R.id.v_post_list));
     }
+
+    @Test
+    public void moreTopicsOpenTheTopicListWithItsFirstPage() throws Exception {
+        Backend.login("13973000004");
+        for (int i = 1; i <= 13; i++) {
+            post("帖" + i, "八号话题" + i, 1, "正文");
+        }
+        SearchActivity search = openSearch();
+        EditText box = search.findViewById(R.id.edit_search);
+        box.setText("八号话题");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Backend.waitFor(() -> rows(search, R.id.v_topic_list) == 10);
+
+        search.findViewById(R.id.tv_topic_more).performClick();
+        Intent intent = shadowOf(search).getNextStartedActivity();
+        assertEquals(TopicListActivity.class.getName(), intent.getComponent().getClassName());
+        TopicListActivity list = Robolectric.buildActivity(TopicListActivity.class, intent).setup().get();
+        Backend.waitFor(() -> rows(list, R.id.v_list) == 12);   // 12 a page, of the 13 found
+    }
 }
+
