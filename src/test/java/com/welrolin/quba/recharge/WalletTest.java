@@ -109,7 +109,10 @@ public class WalletTest {
         Backend.waitFor(() -> records.getAdapter().getItemCount() == 21);
 
         // A refresh shows the same records again, not twice.
+        String pageCall = "GET /api/user/wallet/gold_coin_change_list";
+        int calls = java.util.Collections.frequency(Backend.server().requests(), pageCall);
         coins.refreshData();
+        Backend.waitFor(() -> java.util.Collections.frequency(Backend.server().requests(), pageCall) == calls + 2);
         Thread.sleep(300);
         Backend.waitFor(() -> records.getAdapter().getItemCount() == 21);
     }
