@@ -368,8 +368,9 @@ public class PostDetailActivity extends AbstractPostActivity {
     }
 
     void bindCircleInfo() {
-        // Posts without a group leave the circle views unbound.
-        if(postDetail.getGroup() == null) {
+        // Posts without a group leave the circle views unbound; a post built here after publishing
+        // carries an empty group (id 0) when it went to no circle.
+        if(postDetail.getGroup() == null || postDetail.getGroup().getId() == 0) {
             return;
         }
         ImageView icon = findViewById(R.id.circle_icon);
