@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * The circle's daily check-in state (group/clock_info) for the member's check-in button on
  * CircleDetailActivity: shown to members only, and shown as done (CheckInDoneTask) once the
- * member has checked in today ("clockIn" true in the reply).
+ * member has checked in today ("clocked" true in the reply).
  */
 class CircleTaskPresenter {
     final CircleDetailActivity activity;
@@ -29,7 +29,7 @@ class CircleTaskPresenter {
                         return;
                     }
                     activity.rightBtn.setVisibility(View.VISIBLE);
-                    if (event.getResponse() != null && event.getResponse().optBoolean("clockIn")) {
+                    if (event.getResponse() != null && event.getResponse().optBoolean("clocked")) {
                         new CheckInDoneTask(activity.clickListener).invoke();
                     }
                 }).createObserver());

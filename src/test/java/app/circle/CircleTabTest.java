@@ -1,0 +1,99 @@
+package app.circle;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.api.ApiServices;
+
+import com.welrolin.quba.R;
+import com.welrolin.quba.activity.MainActivity;
+import com.welrolin.quba.model.CreateCircleInfo;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class CircleTabTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.server();
+    }
+
+    @Test
+    public void myCirclesListsTheCirclesTheUserJoined() throws Exception {
+        Backend.login("13940000001");
+        long id = createCircle("读书会", 1);
+        Backend.login("13940000002");
+        ApiServices.getGroupApi().joinGroup(id).blockingFirst();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.circle).performClick();
+        findText(main.getWindow().getDecorView(), "我的").performClick();
+        RecyclerView list = main.findViewById(R.id.myCircleList);
+        Backend.waitFor(() -> findText(list, "读书会") != null);
+    }
+
+    @Test
+    public void aTypeTabListsItsCirclesAndJoinsFromTheList() throws Exception {
+        Backend.login("13940000003");
+        createCircle("桌游小组", 2);
+        createCircle("家常菜", 3);
+        Backend.login("13940000004");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.circle).performClick();
+        View root = main.getWindow().getDecorView();
+        Backend.waitFor(() -> findText(root, "游戏") != null);
+        clickable(findText(root, "游戏")).performClick();
+        Backend.waitFor(() -> findText(root, "桌游小组") != null);
+        assertNull(findText(root, "家常菜"));
+
+        View row = clickable(findText(root, "桌游小组"));
+        row.findViewById(R.id.add).performClick();
+        Backend.waitFor(() -> "已加入".contentEquals(((TextView) row.findViewById(R.id.add)).getText()));
+        assertTrue(Backend.server().requests().stream().anyMatch(r -> r.startsWith("POST /api/group/join")));
+    }
+
+    static long createCircle(String name, long typeId) throws Exception {
+        CreateCircleInfo info = new CreateCircleInfo();
+        info.setName(name);
+        info.setTypeId(typeId);
+        info.setDescription("一起读书");
+        String reply = ApiServices.getGroupApi().createGroup(info).blockingFirst();
+        return new JSONObject(reply).getJSONObject("data").getLong("groupId");
+    }
+
+    static View clickable(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
