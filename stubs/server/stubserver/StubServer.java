@@ -138,7 +138,7 @@ public final class StubServer {
             }
             String bucket = OssStore.virtualHostBucket(ex.getRequestHeaders().getFirst("Host"));
             if (bucket != null) {
-                oss.handle(ex, bucket, path.startsWith("/") ? path.substring(1) : path);
+                oss.handle(ex, bucket, path.replaceFirst("^/+", ""));
                 return;
             }
             String api = path.startsWith("/api/") ? path.substring(5) : path.substring(1);

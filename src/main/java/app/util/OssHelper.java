@@ -33,6 +33,14 @@ public class OssHelper {
         conf.setSocketTimeout(15 * 1000); // socket超时
         conf.setMaxConcurrentRequest(5); // 最大并发请求数
         conf.setMaxErrorRetry(5); // 失败后最大重试次数
+        java.net.URI local = java.net.URI.create(getEndpoint());
+        if (local.getPort() > 0) {
+            // A backend given as http://ip:port: the SDK names the bucket only in the Host header, and
+            // its "//key" path reaches the server only as an absolute URI, through the proxy form.
+            conf.setIpWithHeader(BUCKET_NAME + "." + local.getAuthority());
+            conf.setProxyHost(local.getHost());
+            conf.setProxyPort(local.getPort());
+        }
         return new OSSClient(activity, getEndpoint(), credentialProvider, conf);
     }
 

@@ -1,5 +1,6 @@
 package app.circle;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +9,24 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
 
 import app.api.ApiServices;
 import app.util.CircleUtils;
+import app.util.OssHelper;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.welrolin.quba.activity.ChooseCircleTypeActivity;
+import com.welrolin.quba.activity.CreateCircleActivity;
+import com.welrolin.quba.activity.MainActivity;
 
 import com.google.gson.Gson;
 import com.welrolin.quba.R;
@@ -57,6 +72,48 @@ public class CircleDetailTest {
         Backend.waitFor(() -> join.getVisibility() == View.VISIBLE);
         assertTrue(counts.getText().toString().startsWith("成员 1"));
         assertTrue(!member(id));
+    }
+
+    @Test
+    public void aCircleIsCreatedWithItsPictureUploadedToOss() throws Exception {
+        Backend.login("13940000013");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.circle).performClick();
+        main.findViewById(R.id.create_circle).performClick();
+        CreateCircleActivity create = Robolectric.buildActivity(CreateCircleActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) create.findViewById(R.id.edit_name)).setText("拍照俱乐部");
+        ((EditText) create.findViewById(R.id.circlebrief)).setText("一起拍照");
+
+        create.findViewById(R.id.chooseType).performClick();
+        Intent typeIntent = nextForResult(create);
+        ChooseCircleTypeActivity choose = Robolectric.buildActivity(ChooseCircleTypeActivity.class, typeIntent).setup().get();
+        ListView types = choose.findViewById(R.id.type_list);
+        Backend.waitFor(() -> types.getAdapter().getCount() == 8);
+        types.performItemClick(null, 5, 0);
+        shadowOf(create).receiveResult(typeIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        assertEquals("影视", ((TextView) create.findViewById(R.id.type)).getText().toString());
+
+        create.findViewById(R.id.add_icon).performClick();
+        File picture = File.createTempFile("icon", ".png");
+        Files.write(picture.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        LocalMedia media = new LocalMedia(picture.getPath(), 0, PictureMimeType.ofImage(), "image/png");
+        media.setCompressPath(picture.getPath());
+        shadowOf(create).receiveResult(nextForResult(create), Activity.RESULT_OK,
+                PictureSelector.putIntentResult(Collections.singletonList(media)));
+
+        create.findViewById(R.id.create).performClick();
+        Backend.waitFor(create::isFinishing);
+        JSONObject circle = new JSONObject(ApiServices.getGroupApi().getMyGroups(1, 10).blockingFirst())
+                .getJSONObject("data").getJSONArray("groups").getJSONObject(0);
+        assertEquals("拍照俱乐部", circle.getString("name"));
+        assertEquals(6, circle.getLong("typeId"));
+        String key = circle.getString("avatarUrl").replaceAll(".*/", "");
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), Backend.server().ossObject(OssHelper.BUCKET_NAME, key));
+    }
+
+    static Intent nextForResult(Activity activity) {
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
     }
 
     /** The circle detail as the program opens it: CircleUtils.openCircleDetail from a list. */
