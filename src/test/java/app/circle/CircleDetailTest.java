@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
 
 import app.api.ApiServices;
@@ -27,6 +29,8 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.welrolin.quba.activity.ChooseCircleTypeActivity;
 import com.welrolin.quba.activity.CreateCircleActivity;
 import com.welrolin.quba.activity.MainActivity;
+import com.welrolin.quba.group.ApplyCircleLeaderActivity;
+import com.welrolin.quba.group.info.CircleInfoActivity;
 
 import com.google.gson.Gson;
 import com.welrolin.quba.R;
@@ -40,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
 
@@ -110,6 +115,31 @@ public class CircleDetailTest {
         assertEquals(6, circle.getLong("typeId"));
         String key = circle.getString("avatarUrl").replaceAll(".*/", "");
         assertArrayEquals(Files.readAllBytes(picture.toPath()), Backend.server().ossObject(OssHelper.BUCKET_NAME, key));
+    }
+
+    @Test
+    public void aLeaderApplicationWithAShortReasonIsRefusedBeforeItIsSent() throws Exception {
+        Backend.login("13940000014");
+        long id = CircleTabTest.createCircle("象棋社", 2);
+        Backend.login("13940000015");
+        ApiServices.getGroupApi().joinGroup(id).blockingFirst();
+        CircleDetailActivity detail = openDetail(id);
+        detail.findViewById(R.id.contribution).performClick();
+        CircleInfoActivity info = Robolectric.buildActivity(CircleInfoActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        CircleTabTest.clickable(CircleTabTest.findText(info.findViewById(R.id.tabLayout), "盟主")).performClick();
+        assertEquals("立即申请", ((TextView) info.findViewById(R.id.rightIcon)).getText().toString());
+        info.findViewById(R.id.bottomLayout).performClick();
+
+        ApplyCircleLeaderActivity apply = Robolectric.buildActivity(ApplyCircleLeaderActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        assertEquals("象棋社", ((TextView) apply.findViewById(R.id.circleName)).getText().toString());
+        ((EditText) apply.findViewById(R.id.editText)).setText("我想当盟主");
+        apply.findViewById(R.id.startApply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("申请理由不足50字～", ShadowToast.getTextOfLatestToast());
+        assertTrue(Backend.server().requests().stream().noneMatch(r -> r.contains("apply_leader")));
     }
 
     static Intent nextForResult(Activity activity) {

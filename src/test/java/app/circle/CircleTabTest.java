@@ -2,6 +2,7 @@ package app.circle;
 
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import app.api.ApiServices;
 
 import com.welrolin.quba.R;
+import com.welrolin.quba.activity.CircleListActivity;
 import com.welrolin.quba.activity.MainActivity;
 import com.welrolin.quba.model.CreateCircleInfo;
 
@@ -43,6 +45,11 @@ public class CircleTabTest {
         findText(main.getWindow().getDecorView(), "我的").performClick();
         RecyclerView list = main.findViewById(R.id.myCircleList);
         Backend.waitFor(() -> findText(list, "读书会") != null);
+
+        main.findViewById(R.id.more).performClick();
+        CircleListActivity more = Robolectric.buildActivity(CircleListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        Backend.waitFor(() -> findText(more.getWindow().getDecorView(), "读书会") != null);
     }
 
     @Test

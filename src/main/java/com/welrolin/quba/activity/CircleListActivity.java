@@ -8,7 +8,7 @@ import app.util.AppUtils;
 
 import com.google.gson.Gson;
 import com.welrolin.quba.R;
-import com.welrolin.quba.adapter.CircleListAdapter2;
+import com.welrolin.quba.adapter.CircleListAdapter;
 import com.welrolin.quba.model.CircleInfo;
 
 import io.reactivex.Observable;
@@ -42,7 +42,11 @@ public class CircleListActivity extends ListActivity<CircleInfo> {
 
     @Override
     public void initAdapter() {
-        setMAdapter(new CircleListAdapter2());
+        // CircleListAdapter2's rows bind nothing (its holder's bind is empty): the rows of the circle lists.
+        // Runs before init(), so the page type is read here.
+        int type = getIntent().getIntExtra("page_type", 3);
+        setMAdapter(new CircleListAdapter(this, type == 1 ? CircleListAdapter.TYPE_SEARCH
+                : type == 3 ? CircleListAdapter.TYPE_MY_CIRCLE : 5));
     }
 
     @Override
@@ -81,7 +85,7 @@ public class CircleListActivity extends ListActivity<CircleInfo> {
                         for (int i = 0; i < array.length(); i++) {
                             items.add(gson.fromJson(array.opt(i).toString(), CircleInfo.class));
                         }
-                        ((CircleListAdapter2) getMAdapter()).setCircles(new ArrayList<>(items));
+                        ((CircleListAdapter) getMAdapter()).setCircleListWithKeyword(new ArrayList<>(items), keyWord);
                         getMEmptyView().setVisibility(View.GONE);
                         pageIndex++;
                     } else if (pageIndex == 1) {
