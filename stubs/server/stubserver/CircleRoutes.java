@@ -86,7 +86,7 @@ final class CircleRoutes {
             int type = r.num("type", 1);
             User me = r.viewer();
             List<Member> list = c.members.values().stream()
-                    .filter(x -> type != 2 || !x.status.equals("member"))
+                    .filter(x -> type != 1 || !x.status.equals("member")) // 1: the leaders (盟主 tabs), 2: all, for the contribution board
                     .sorted(Comparator.comparingInt((Member x) -> rank(x.status))
                             .thenComparing(Comparator.comparingLong((Member x) -> x.contribute).reversed()))
                     .collect(Collectors.toList());
