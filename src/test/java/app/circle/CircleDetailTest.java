@@ -1,0 +1,163 @@
+package app.circle;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Collections;
+
+import app.api.ApiServices;
+import app.util.CircleUtils;
+import app.util.OssHelper;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.welrolin.quba.activity.ChooseCircleTypeActivity;
+import com.welrolin.quba.activity.CreateCircleActivity;
+import com.welrolin.quba.activity.MainActivity;
+import com.welrolin.quba.group.ApplyCircleLeaderActivity;
+import com.welrolin.quba.group.info.CircleInfoActivity;
+
+import com.google.gson.Gson;
+import com.welrolin.quba.R;
+import com.welrolin.quba.activity.CircleDetailActivity;
+import com.welrolin.quba.model.CircleInfo;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class CircleDetailTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.server();
+    }
+
+    @Test
+    public void aVisitorJoinsAndQuitsFromTheCircleDetail() throws Exception {
+        Backend.login("13940000011");
+        long id = CircleTabTest.createCircle("跑步团", 5);
+        Backend.login("13940000012");
+        CircleDetailActivity detail = openDetail(id);
+        TextView join = detail.findViewById(R.id.clockIn);
+        Backend.waitFor(() -> join.getVisibility() == View.VISIBLE && join.isEnabled());
+
+        join.performClick();
+        Backend.waitFor(() -> join.getVisibility() == View.GONE);
+        TextView counts = detail.findViewById(R.id.circle_detail);
+        assertTrue(counts.getText().toString().startsWith("成员 2"));
+        assertTrue(member(id));
+
+        detail.findViewById(R.id.toolbarDetail).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_quit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Backend.waitFor(() -> join.getVisibility() == View.VISIBLE);
+        assertTrue(counts.getText().toString().startsWith("成员 1"));
+        assertTrue(!member(id));
+    }
+
+    @Test
+    public void aCircleIsCreatedWithItsPictureUploadedToOss() throws Exception {
+        Backend.login("13940000013");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.circle).performClick();
+        main.findViewById(R.id.create_circle).performClick();
+        CreateCircleActivity create = Robolectric.buildActivity(CreateCircleActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) create.findViewById(R.id.edit_name)).setText("拍照俱乐部");
+        ((EditText) create.findViewById(R.id.circlebrief)).setText("一起拍照");
+
+        create.findViewById(R.id.chooseType).performClick();
+        Intent typeIntent = nextForResult(create);
+        ChooseCircleTypeActivity choose = Robolectric.buildActivity(ChooseCircleTypeActivity.class, typeIntent).setup().get();
+        ListView types = choose.findViewById(R.id.type_list);
+        Backend.waitFor(() -> types.getAdapter().getCount() == 8);
+        types.performItemClick(null, 5, 0);
+        shadowOf(create).receiveResult(typeIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        assertEquals("影视", ((TextView) create.findViewById(R.id.type)).getText().toString());
+
+        create.findViewById(R.id.add_icon).performClick();
+        File picture = File.createTempFile("icon", ".png");
+        Files.write(picture.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        LocalMedia media = new LocalMedia(picture.getPath(), 0, PictureMimeType.ofImage(), "image/png");
+        media.setCompressPath(picture.getPath());
+        shadowOf(create).receiveResult(nextForResult(create), Activity.RESULT_OK,
+                PictureSelector.putIntentResult(Collections.singletonList(media)));
+
+        create.findViewById(R.id.create).performClick();
+        Backend.waitFor(create::isFinishing);
+        JSONObject circle = new JSONObject(ApiServices.getGroupApi().getMyGroups(1, 10).blockingFirst())
+                .getJSONObject("data").getJSONArray("groups").getJSONObject(0);
+        assertEquals("拍照俱乐部", circle.getString("name"));
+        assertEquals(6, circle.getLong("typeId"));
+        String key = circle.getString("avatarUrl").replaceAll(".*/", "");
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), Backend.server().ossObject(OssHelper.BUCKET_NAME, key));
+    }
+
+    @Test
+    public void aLeaderApplicationWithAShortReasonIsRefusedBeforeItIsSent() throws Exception {
+        Backend.login("13940000014");
+        long id = CircleTabTest.createCircle("象棋社", 2);
+        Backend.login("13940000015");
+        ApiServices.getGroupApi().joinGroup(id).blockingFirst();
+        CircleDetailActivity detail = openDetail(id);
+        detail.findViewById(R.id.contribution).performClick();
+        CircleInfoActivity info = Robolectric.buildActivity(CircleInfoActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        CircleTabTest.clickable(CircleTabTest.findText(info.findViewById(R.id.tabLayout), "盟主")).performClick();
+        assertEquals("立即申请", ((TextView) info.findViewById(R.id.rightIcon)).getText().toString());
+        info.findViewById(R.id.bottomLayout).performClick();
+
+        ApplyCircleLeaderActivity apply = Robolectric.buildActivity(ApplyCircleLeaderActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        assertEquals("象棋社", ((TextView) apply.findViewById(R.id.circleName)).getText().toString());
+        ((EditText) apply.findViewById(R.id.editText)).setText("我想当盟主");
+        apply.findViewById(R.id.startApply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("申请理由不足50字～", ShadowToast.getTextOfLatestToast());
+        assertTrue(Backend.server().requests().stream().noneMatch(r -> r.contains("apply_leader")));
+    }
+
+    static Intent nextForResult(Activity activity) {
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
+    /** The circle detail as the program opens it: CircleUtils.openCircleDetail from a list. */
+    static CircleDetailActivity openDetail(long id) throws Exception {
+        JSONObject data = new JSONObject(ApiServices.getGroupApi().getGroupDetail(id).blockingFirst()).getJSONObject("data");
+        CircleInfo circle = new Gson().fromJson(data.toString(), CircleInfo.class);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CircleUtils.openCircleDetail(from, circle);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(CircleDetailActivity.class, intent).setup().get();
+    }
+
+    static boolean member(long id) throws Exception {
+        JSONObject data = new JSONObject(ApiServices.getGroupApi().getGroupDetail(id).blockingFirst()).getJSONObject("data");
+        return data.getBoolean("inGroup");
+    }
+}
