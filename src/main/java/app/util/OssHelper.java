@@ -23,6 +23,13 @@ public class OssHelper {
         return System.getProperty("quba.server", OSS_ENDPOINT);
     }
 
+    /** The address of an uploaded object: path-style on a backend given as a full URL, else the bucket's host. */
+    public static String objectUrl(String key) {
+        String endpoint = getEndpoint();
+        return endpoint.startsWith("http") ? endpoint + "/" + BUCKET_NAME + "/" + key
+                : String.format("http://%s.%s/%s", BUCKET_NAME, endpoint, key);
+    }
+
     /**
      * Each call builds a new client from the endpoint. Nothing is cached between calls.
      */

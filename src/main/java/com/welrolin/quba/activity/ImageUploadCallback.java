@@ -28,7 +28,7 @@ class ImageUploadCallback implements OSSCompletedCallback<PutObjectRequest, PutO
 
     @Override
     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-        String url = String.format("http://%s.%s/%s", "example-img", "oss-cn-beijing.aliyuncs.com", objectKey);
+        String url = app.util.OssHelper.objectUrl(objectKey);
         activity.uploadedUrls.put(fieldKey, url);
         // wait until every selected image has been uploaded
         if(!TextUtils.isEmpty(activity.newAvatarPath) &&

@@ -25,7 +25,7 @@ class InformImageUploadCallback implements OSSCompletedCallback<PutObjectRequest
 
     @Override
     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-        String url = String.format("http://%s.%s/%s", "example-img", "oss-cn-beijing.aliyuncs.com", objectKey);
+        String url = app.util.OssHelper.objectUrl(objectKey);
         activity.uploadedImageUrl = url;
         activity.submitReport();
     }

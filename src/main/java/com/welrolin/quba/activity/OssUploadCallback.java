@@ -25,10 +25,7 @@ class OssUploadCallback implements OSSCompletedCallback<PutObjectRequest, PutObj
 
     @Override
     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-        String endpoint = OssHelper.getEndpoint();
-        // The uploaded object's address: path-style when the endpoint is a full URL (a local backend)
-        String imageUrl = endpoint.startsWith("http") ? String.format("%s/%s/%s", endpoint, OssHelper.BUCKET_NAME, objectName)
-                : String.format("http://%s.%s/%s", OssHelper.BUCKET_NAME, endpoint, objectName);
+        String imageUrl = OssHelper.objectUrl(objectName);
         // imageKey must equal avatarUrl or backgroundUrl for the checks below to see this upload.
         activity.uploadedUrls.put(imageKey, imageUrl);
         // createCircle runs only once every non-empty local path has an uploaded URL. With both

@@ -44,9 +44,7 @@ class PostMediaUploadCallback implements OSSCompletedCallback<PutObjectRequest, 
 
     @Override
     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-        String fileUrl = app.util.OssHelper.getEndpoint().startsWith("http") // a backend run here (-Dquba.server) keeps objects path-style
-                ? app.util.OssHelper.getEndpoint() + "/" + app.util.OssHelper.BUCKET_NAME + "/" + url
-                : String.format("http://%s.%s/%s", "media-bucket", "storage.example", url);
+        String fileUrl = app.util.OssHelper.objectUrl(url);
         if (!activity.uploadedImageMap.containsKey(media.getCompressPath())) {
             activity.uploadedImageMap.put(media.getCompressPath(), fileUrl);
         }

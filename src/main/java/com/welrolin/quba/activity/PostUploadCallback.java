@@ -42,9 +42,7 @@ class PostUploadCallback implements OSSCompletedCallback<PutObjectRequest, PutOb
     @Override
     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
         // The object name passed in as url becomes the path part of the public URL.
-        String fileUrl = app.util.OssHelper.getEndpoint().startsWith("http") // a backend run here (-Dquba.server) keeps objects path-style
-                ? app.util.OssHelper.getEndpoint() + "/" + app.util.OssHelper.BUCKET_NAME + "/" + url
-                : String.format("http://%s.%s/%s", "media-bucket", "storage.example", url);
+        String fileUrl = app.util.OssHelper.objectUrl(url);
         // The first URL stored for a local path is kept. Later ones never overwrite it, so the map
         // holds one entry per distinct path.
         if (!activity.uploadedImageMap.containsKey(media.getCompressPath())) {

@@ -14,6 +14,7 @@ import app.util.AppUtils;
 import app.util.PreferenceUtil;
 
 import com.welrolin.quba.R;
+import com.welrolin.quba.notice.LogoutNotice;
 import com.welrolin.quba.view.ProfileItem;
 
 import org.greenrobot.eventbus.EventBus;
@@ -21,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 设置: the profile tab's settings row opens it. Account (MyAccountActivity), about
  * (AbountQbActivity) and log out (account/logout, then the session is cleared and the step2
- * logout event tells the screens).
+ * logout event and LogoutNotice tell the screens).
  */
 public class SettingActivity extends BaseActivity {
 
@@ -59,6 +60,7 @@ public class SettingActivity extends BaseActivity {
                         UserSession.getInstance().setCurrentUser(null);
                         PreferenceUtil.clearPrefs("pref_user_data");
                         EventBus.getDefault().post(new EventBusHelper.RequestEvent(StepCounter.step2, 0, null, null));
+                        EventBus.getDefault().post(new LogoutNotice());
                         finish();
                     } else {
                         AppUtils.showToastText(this, event.getErrMsg());

@@ -20,7 +20,7 @@ class OssUploadCallback internal constructor(
      * Records this file's URL, and once every media has one, fills the comment and posts it.
      */
     override fun onSuccess(request: ga, result: ha) {
-        val objectUrl = String.format("http://%s.%s/%s", "media-bucket", "oss-cn-beijing.aliyuncs.com", objectKey)
+        val objectUrl = app.util.OssHelper.objectUrl(objectKey)
         // The first URL stored for a compressPath is kept; a repeat callback doesn't overwrite it.
         if (!ReplyDialogActvity.getUploadMap(activity).containsKey(media.compressPath)) {
             ReplyDialogActvity.getUploadMap(activity).put(media.compressPath, objectUrl)

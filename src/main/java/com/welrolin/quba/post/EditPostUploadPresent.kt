@@ -38,10 +38,7 @@ class EditPostUploadPresent : BasePresent() {
     internal val hostContext: Context?
         get() = mvpView?.ctx
 
-    // Address of an uploaded object: path-style when the endpoint is a full URL (a local backend)
-    internal fun objectUrl(objectKey: String): String = if (endPoint.startsWith("http"))
-        String.format("%s/%s/%s", endPoint, bucketName, objectKey)
-    else String.format("http://%s.%s/%s", bucketName, endPoint, objectKey)
+    internal fun objectUrl(objectKey: String): String = app.util.OssHelper.objectUrl(objectKey)
 
     internal fun initOss(): com.alibaba.sdk.android.oss.OSS {
         val credentialProvider = OssRequestSigner(this)

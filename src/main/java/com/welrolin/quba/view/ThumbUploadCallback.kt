@@ -17,8 +17,7 @@ class ThumbUploadCallback internal constructor(
         parent.videoItem.apply {
                     // The URL is built from the object name alone, and thumbUrl is set only on
                     // success.
-                    thumbUrl = String.format("http://%s.%s/%s",
-                            "sample-bucket", "oss-cn-beijing.aliyuncs.com", objectName)
+                    thumbUrl = app.util.OssHelper.objectUrl(objectName)
         }
         Log.d("PostVideo", "thumb url is -> ${parent.videoItem.thumbUrl}")
     }

@@ -60,8 +60,12 @@ public class SharedUiTest {
         post.content.add(item(1, "正文"));
         ApiServices.getPostApi().createPost(post).blockingFirst();
 
+        // Topics of other tests may be hotter; the screen shows the backend's hottest one.
+        String hottest = new org.json.JSONObject(ApiServices.getTopicApi().getSimpleHotList(1, 1).blockingFirst())
+                .getJSONObject("data").getJSONArray("topics").getJSONObject(0).getString("name");
+
         SearchTopicActivity activity = Robolectric.buildActivity(SearchTopicActivity.class).setup().get();
-        Backend.waitFor(() -> showsText(activity.getWindow().getDecorView(), "共享界面话题"));
+        Backend.waitFor(() -> showsText(activity.getWindow().getDecorView(), hottest));
     }
 
     /** Each post gets the row of its kind, and binding one of the last rows asks for the next page. */

@@ -24,8 +24,7 @@ class OssUploadCallback implements OSSCompletedCallback<PutObjectRequest, PutObj
     @Override
     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
         //after success
-        String url = String.format("http://%s.%s/%s",
-                "example-img", "oss-cn-beijing.aliyuncs.com", key);//获得url
+        String url = app.util.OssHelper.objectUrl(key);//获得url
         // The URL is built from the upload key, so it must be the same key that was passed to the
         // upload.
         owner.params.put("profile_image_url", url);
