@@ -17,6 +17,9 @@ class RefreshOnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
     @Override
     public void onGlobalLayout() {
         listActivity.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        listActivity.refreshLayout.setRefreshing(true);
+        // Only while the first page is still on its way: once rows are in, nothing would stop it.
+        if (listActivity.adapter.getItemCount() == 0) {
+            listActivity.refreshLayout.setRefreshing(true);
+        }
     }
 }
