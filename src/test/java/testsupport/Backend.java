@@ -41,6 +41,8 @@ public final class Backend {
 
     /** Registers the number and logs in through LoginActivity's two steps, as a user does. */
     public static void login(String phone) throws InterruptedException {
+        // The app's repeat-tap guard counts real time across tests; each test starts with it clear.
+        app.util.ClickUtils.Companion.setLastClickTimeValue(0);
         register(phone, "secret");
         UserSession.getInstance().setCurrentUser(null);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
