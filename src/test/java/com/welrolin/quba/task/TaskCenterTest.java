@@ -1,13 +1,16 @@
 package com.welrolin.quba.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -27,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
 
@@ -126,5 +131,19 @@ public class TaskCenterTest {
         Backend.waitFor(() -> text(center, R.id.goldValue).equals("0"));
         taskRow(center, "首次发帖").findViewById(R.id.rightBtn).performClick();
         Backend.waitFor(() -> text(center, R.id.goldValue).equals("100"));
+    }
+
+    @Test
+    public void anInvitationCodeTheBackendDoesNotKnowIsRefused() throws Exception {
+        Backend.login("13972000005");
+        MainTaskActivity center = openTaskCenter();
+        Backend.waitFor(() -> taskRow(center, "填写邀请码") != null);
+
+        taskRow(center, "填写邀请码").findViewById(R.id.rightBtn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.contentLayout)).setText("NOSUCH");
+        dialog.findViewById(R.id.submit).performClick();
+        Backend.waitFor(() -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Backend.server().requests().contains("POST /api/task/fillInvitationCode"));
     }
 }
