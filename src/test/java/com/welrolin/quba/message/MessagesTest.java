@@ -2,6 +2,7 @@ package com.welrolin.quba.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,21 +17,32 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
 
 import app.api.ApiServices;
 import app.user.UserSession;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.welrolin.quba.R;
 import com.welrolin.quba.chat.ChatActivity;
 import com.welrolin.quba.model.Post;
 import com.welrolin.quba.model.PostContentItem;
 import com.welrolin.quba.model.UserInfo;
+import com.welrolin.quba.post.PostEditorTest;
+import com.welrolin.quba.view.VoiceItem;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -40,7 +52,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
@@ -78,6 +93,46 @@ public class MessagesTest {
         stub(peer.getString("token"), "message/private",
                 "user_id=" + UserSession.getInstance().getUser().getUserId() + "&type=1&content=%E5%9C%A8%E7%9A%84");
         Backend.waitFor(() -> shows(chat.findViewById(R.id.recyclerView), "在的"));
+    }
+
+    @Test
+    public void aPickedPictureIsUploadedAndSentAsAPictureMessage() throws Exception {
+        JSONObject peer = peer("13960000015");
+        Backend.login("13960000005");
+        ChatActivity chat = openChat(peer);
+
+        chat.findViewById(R.id.pic).performClick();
+        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        File picture = File.createTempFile("hello", ".jpg");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        LocalMedia media = new LocalMedia(picture.getPath(), 0, PictureMimeType.ofImage(), "image/jpeg");
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(media)));
+
+        JSONObject sent = lastMessage(peer, 2);
+        assertStored(sent.getString("content"));
+    }
+
+    @Test
+    @Config(shadows = PostEditorTest.Microphone.class)
+    public void aRecordedVoiceClipIsUploadedAndSentAsAVoiceMessage() throws Exception {
+        JSONObject peer = peer("13960000016");
+        Backend.login("13960000006");
+        ChatActivity chat = openChat(peer);
+
+        chat.findViewById(R.id.voiceIcon).performClick();
+        View recorder = chat.findViewById(R.id.audioRecordView);
+        recorder.findViewById(R.id.recordButton).performClick();
+        recorder.findViewById(R.id.recordButton).performClick();
+        recorder.findViewById(R.id.send).performClick();
+
+        JSONObject voice = new JSONObject(lastMessage(peer, 4).getString("content"));
+        assertStored(voice.getString("path"));
+
+        // The clip plays from the conversation.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getString("path")), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        VoiceItem clip = (VoiceItem) find(chat.findViewById(R.id.recyclerView), VoiceItem.class);
+        clip.findViewById(R.id.audioWaveView).performClick();
+        Backend.waitFor(() -> clip.getAudioPlayer().getMediaPlayer().isPlaying());
     }
 
     @Test
@@ -166,8 +221,44 @@ public class MessagesTest {
         return chat;
     }
 
+    /** Waits for the newest message of the conversation, as the stub holds it, to be of this type. */
+    private static JSONObject lastMessage(JSONObject peer, int type) throws Exception {
+        JSONObject[] last = new JSONObject[1];
+        Backend.waitFor(() -> {
+            try {
+                JSONArray list = new JSONObject(ApiServices.getApi9().getPrivateDetail(peer.getLong("userId"), 0, 1)
+                        .blockingFirst()).getJSONObject("data").getJSONArray("private_messages");
+                last[0] = list.length() > 0 ? list.getJSONObject(0) : null;
+                return last[0] != null && last[0].getInt("type") == type;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        return last[0];
+    }
+
+    /** The address is that of an object the stub's OSS stores. */
+    private static void assertStored(String url) {
+        String prefix = Backend.server().ossBaseUrl() + "/quba-img/";
+        assertTrue(url, url.startsWith(prefix));
+        assertNotNull(Backend.server().ossObject("quba-img", url.substring(prefix.length())));
+    }
+
     private static int count(String request) {
         return (int) Backend.server().requests().stream().filter(request::equals).count();
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static boolean shows(View view, String text) {

@@ -6,15 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Collections;
 
 import javax.imageio.ImageIO;
@@ -41,6 +47,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
@@ -110,17 +121,64 @@ public class PostEditorTest {
 
         editor.getCustomActionBar().actionText.performClick();
         Backend.waitFor(editor::isFinishing);
-        JSONArray content = latestPost().getJSONArray("content");
-        String url = null;
-        for (int i = 0; i < content.length(); i++) {
-            if (content.getJSONObject(i).getInt("type") == 2) {
-                url = content.getJSONObject(i).getString("content");
+        assertUploaded(latestPost(), 2);
+    }
+
+    @Test
+    public void aVideoIsUploadedBeforeThePostIsSent() throws Exception {
+        PostChooseTypeActivity editor = openChooser();
+        editor.findViewById(R.id.v_video).performClick();
+        Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
+        File video = File.createTempFile("climb", ".mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        LocalMedia media = new LocalMedia(video.getPath(), 3000, PictureMimeType.ofVideo(), "video/mp4");
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(media)));
+        Backend.waitFor(() -> editor.findViewById(R.id.editPostRichContent) != null);
+        ((EditText) editor.findViewById(R.id.editPostTitle)).setText("登山");
+        contentEdit(editor).setText("这是登山路上拍的视频");
+
+        editor.getCustomActionBar().actionText.performClick();
+        Backend.waitFor(editor::isFinishing);
+        JSONObject post = latestPost();
+        assertEquals(3, post.getInt("type"));
+        assertUploaded(post, 3);
+    }
+
+    /** Robolectric's recorder writes nothing; this one stands in for the microphone. */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try {
+                Files.write(Paths.get(getOutputPath()), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'M', '4', 'A'});
+            } catch (IOException e) {
+                throw new AssertionError(e);
             }
         }
-        assertNotNull(url);
-        String prefix = Backend.server().ossBaseUrl() + "/quba-img/";
-        assertTrue(url, url.startsWith(prefix));
-        assertNotNull(Backend.server().ossObject("quba-img", url.substring(prefix.length())));
+    }
+
+    @Test
+    @Config(shadows = Microphone.class)
+    public void aRecordedVoiceClipIsUploadedBeforeThePostIsSent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PostChooseTypeActivity editor = openChooser();
+        editor.findViewById(R.id.v_voice).performClick();
+        Backend.waitFor(() -> editor.findViewById(R.id.audioRecordView) != null
+                && editor.findViewById(R.id.audioRecordView).isShown());
+        View recorder = editor.findViewById(R.id.audioRecordView);
+        recorder.findViewById(R.id.recordButton).performClick();
+        recorder.findViewById(R.id.recordButton).performClick();
+        recorder.findViewById(R.id.send).performClick();
+        contentEdit(editor).setText("听听山顶的风声");
+
+        editor.getCustomActionBar().actionText.performClick();
+        Backend.waitFor(editor::isFinishing);
+        JSONObject post = latestPost();
+        assertEquals(4, post.getInt("type"));
+        assertUploaded(post, 4);
     }
 
     @Test
@@ -151,7 +209,7 @@ public class PostEditorTest {
         editor.getCustomActionBar().actionText.performClick();
         Backend.waitFor(() -> "圈子不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(editor.isFinishing());
-        assertEquals(android.view.View.GONE, editor.findViewById(R.id.loadingView).getVisibility());
+        assertEquals(View.GONE, editor.findViewById(R.id.loadingView).getVisibility());
     }
 
     // ---------------------------------------------------------------- helpers
@@ -176,6 +234,21 @@ public class PostEditorTest {
         String answer = ApiServices.getGroupApi().createGroup(info).blockingFirst();
         String group = new JSONObject(answer).getJSONObject("data").getJSONObject("group").toString();
         return new Gson().fromJson(group, CircleInfo.class);
+    }
+
+    /** The post holds an item of this type whose address is an object the stub's OSS stores. */
+    private static void assertUploaded(JSONObject post, int type) throws Exception {
+        JSONArray content = post.getJSONArray("content");
+        String url = null;
+        for (int i = 0; i < content.length(); i++) {
+            if (content.getJSONObject(i).getInt("type") == type) {
+                url = content.getJSONObject(i).getString("content");
+            }
+        }
+        assertNotNull(url);
+        String prefix = Backend.server().ossBaseUrl() + "/quba-img/";
+        assertTrue(url, url.startsWith(prefix));
+        assertNotNull(Backend.server().ossObject("quba-img", url.substring(prefix.length())));
     }
 
     /** The newest post of this user, as the backend holds it. */
