@@ -82,10 +82,9 @@ public class LocationPickerActivity extends BaseActivity implements PoiSearch.On
             }
         }
         if (pageNum == 1) {
-            adapter.setPois(items);
-        } else {
-            adapter.addPois(items);
+            adapter.resetToDefault();
         }
+        adapter.addPois(items);
         hasMore = items.size() >= PAGE_SIZE;
         footerView.setVisibility(hasMore ? View.VISIBLE : View.GONE);
         if (hasMore) {

@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
@@ -32,9 +33,11 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.welrolin.quba.R;
+import com.welrolin.quba.activity.LocationPickerActivity;
 import com.welrolin.quba.activity.MainActivity;
 import com.welrolin.quba.activity.PostChooseTypeActivity;
 import com.welrolin.quba.activity.PostDetailActivity;
+import com.welrolin.quba.adapter.LocationPickerAdapter;
 import com.welrolin.quba.model.CircleInfo;
 import com.welrolin.quba.model.CreateCircleInfo;
 import com.welrolin.quba.model.PostDetail;
@@ -67,7 +70,7 @@ public class PostEditorTest {
     }
 
     @Test
-    public void aTextPostWithATopicAndACircleIsPublishedAndOpens() throws Exception {
+    public void aTextPostWithATopicACircleAndAPlaceIsPublishedAndOpens() throws Exception {
         CircleInfo circle = newCircle();
         PostChooseTypeActivity editor = openChooser();
         editor.findViewById(R.id.v_post).performClick();
@@ -94,9 +97,24 @@ public class PostEditorTest {
         shadowOf(editor).receiveResult(chooseCircle, Activity.RESULT_OK, new Intent().putExtra("circle_info", circle));
         assertEquals(circle.getName(), ((TextView) editor.findViewById(R.id.editPostChooseCircle)).getText().toString());
 
+        // The place, searched in the picker; its first row stays the one that leaves the place out.
+        editor.findViewById(R.id.editPostAddress).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        LocationPickerActivity places = Robolectric.buildActivity(LocationPickerActivity.class, pick).setup().get();
+        ((EditText) places.findViewById(R.id.et_search)).setText("东方明珠");
+        ListView rows = places.findViewById(R.id.poi_list);
+        Backend.waitFor(() -> rows.getItemAtPosition(1) instanceof LocationPickerAdapter.PoiItem2
+                && "东方明珠广播电视塔".equals(((LocationPickerAdapter.PoiItem2) rows.getItemAtPosition(1)).title));
+        assertEquals(places.getString(R.string.not_display_location),
+                ((LocationPickerAdapter.PoiItem2) rows.getItemAtPosition(0)).title);
+        shadowOf(rows).performItemClick(1);
+        shadowOf(editor).receiveResult(pick, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        assertEquals("东方明珠广播电视塔", ((TextView) editor.findViewById(R.id.editPostAddress)).getText().toString());
+
         editor.getCustomActionBar().actionText.performClick();
         Backend.waitFor(editor::isFinishing);
         JSONObject post = latestPost();
+        assertEquals("东方明珠广播电视塔", post.getString("poi"));
         assertEquals("周末去爬山", post.getString("title"));
         assertEquals(circle.getId(), post.getLong("groupId"));
         assertEquals("爬山", post.getJSONArray("topics").getString(0));
