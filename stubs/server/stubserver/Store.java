@@ -257,35 +257,27 @@ final class Store {
     }
 
     Circle circle(long id) {
-        Circle c = circles.get(id);
-        if (c == null) {
-            throw StubServer.notFound("圈子");
-        }
-        return c;
+        return found(circles, id, "圈子");
     }
 
     Post post(long id) {
-        Post p = posts.get(id);
-        if (p == null) {
-            throw StubServer.notFound("帖子");
-        }
-        return p;
+        return found(posts, id, "帖子");
     }
 
     Reply reply(long id) {
-        Reply r = replies.get(id);
-        if (r == null) {
-            throw StubServer.notFound("回复");
-        }
-        return r;
+        return found(replies, id, "回复");
     }
 
     Comment comment(long id) {
-        Comment c = comments.get(id);
-        if (c == null) {
-            throw StubServer.notFound("评论");
+        return found(comments, id, "评论");
+    }
+
+    private static <T> T found(Map<Long, T> map, long id, String what) {
+        T t = map.get(id);
+        if (t == null) {
+            throw StubServer.notFound(what);
         }
-        return c;
+        return t;
     }
 
     Topic topicById(long id) {

@@ -1,11 +1,19 @@
 package testsupport;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.EditText;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import app.api.ApiServices;
@@ -14,6 +22,10 @@ import app.util.StringHasher;
 
 import com.welrolin.quba.R;
 import com.welrolin.quba.activity.login.LoginActivity;
+import com.welrolin.quba.model.Post;
+import com.welrolin.quba.model.PostContentItem;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 
@@ -62,5 +74,57 @@ public final class Backend {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** A text post of the logged-in user, through the app's own post API; gives its id. */
+    public static long textPost(String title, String text, String... topics) throws Exception {
+        Post post = new Post();
+        post.title = title;
+        PostContentItem item = new PostContentItem();
+        item.setType(1);
+        item.setContent(text);
+        post.content = new ArrayList<>(Collections.singletonList(item));
+        post.topics = new ArrayList<>(Arrays.asList(topics));
+        return new JSONObject(ApiServices.getPostApi().createPost(post).blockingFirst()).getJSONObject("data").getLong("id");
+    }
+
+    /** Another user, registered and logged in straight at the stub server; gives its data (token, userId). */
+    public static JSONObject peer(String phone) throws Exception {
+        stub(null, "account/send_verify_code", "phone_number=" + phone);
+        return stub(null, "account/login_and_set_password",
+                "phone_number=" + phone + "&v_code=" + server().verifyCode(phone) + "&pass=x");
+    }
+
+    /** A form POST to the stub server with that user's token (none when null); gives the answer's data. */
+    public static JSONObject stub(String token, String path, String form) throws Exception {
+        return call(token, path, "application/x-www-form-urlencoded", form);
+    }
+
+    public static JSONObject stubJson(String token, String path, String json) throws Exception {
+        return call(token, path, "application/json", json);
+    }
+
+    public static JSONObject stubGet(String pathAndQuery) throws Exception {
+        return read((HttpURLConnection) new URL(server().baseUrl() + pathAndQuery).openConnection());
+    }
+
+    private static JSONObject call(String token, String path, String type, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", type);
+        if (token != null) {
+            c.setRequestProperty("Cookie", "token=" + token);
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return read(c);
+    }
+
+    private static JSONObject read(HttpURLConnection c) throws Exception {
+        JSONObject o = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        assertEquals(o.toString(), 0, o.getInt("rtnCode"));
+        return o.getJSONObject("data");
     }
 }

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,10 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import app.api.ApiServices;
 import app.user.UserSession;
@@ -36,12 +32,9 @@ import com.welrolin.quba.activity.MainActivity;
 import com.welrolin.quba.activity.PostDetailActivity;
 import com.welrolin.quba.activity.login.LoginActivity;
 import com.welrolin.quba.model.CreateCircleInfo;
-import com.welrolin.quba.model.Post;
-import com.welrolin.quba.model.PostContentItem;
 import com.welrolin.quba.topic.detail.TopicDetailActivity;
 import com.welrolin.quba.view.main.TabLayout;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,7 +77,7 @@ public class HomeTabTest {
     @Test
     public void aBannerOpensThePostItPointsAt() throws Exception {
         Backend.login("13930000002");
-        long id = post("t3横幅帖", null);
+        long id = post("t3横幅帖");
         for (int i = 0; i < 200; i++) {
             ApiServices.getPostApi().browsePost(id).blockingFirst();
         }
@@ -103,7 +96,7 @@ public class HomeTabTest {
         Backend.login("13930000011");
         long author = UserSession.getInstance().getCurrentUser().getUserId();
         for (int i = 1; i <= 12; i++) {
-            post("t3关注帖" + i, null);
+            post("t3关注帖" + i);
         }
         Backend.login("13930000012");
         ApiServices.getUserApi().addAttentionList(author).blockingFirst();
@@ -249,18 +242,7 @@ public class HomeTabTest {
     }
 
     private static long post(String title, String... topics) throws Exception {
-        Post post = new Post();
-        post.title = title;
-        PostContentItem text = new PostContentItem();
-        text.setType(1);
-        text.setContent(title + "的内容");
-        post.content = new ArrayList<>();
-        post.content.add(text);
-        if (topics != null && topics[0] != null) {
-            post.topics = new ArrayList<>(Arrays.asList(topics));
-        }
-        String reply = ApiServices.getPostApi().createPost(post).blockingFirst();
-        return new JSONObject(reply).getJSONObject("data").getLong("id");
+        return Backend.textPost(title, title + "的内容", topics);
     }
 
     private static <T> T child(Fragment parent, Class<T> type) {

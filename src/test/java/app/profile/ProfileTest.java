@@ -14,12 +14,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import app.api.ApiServices;
 import app.user.UserSession;
 import app.util.UserUtils;
 
@@ -56,7 +54,7 @@ public class ProfileTest {
     public void theProfileTabShowsTheLoggedInUser() throws Exception {
         Backend.login("13960000021");
         long me = UserSession.getInstance().getUser().getUserId();
-        String nickName = stubGet(null, "user/info?id=" + me).getString("nickName");
+        String nickName = Backend.stubGet("user/info?id=" + me).getString("nickName");
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         Activity main = controller.get();
@@ -84,7 +82,7 @@ public class ProfileTest {
 
     @Test
     public void followAndUnfollowOnAHomePageChangeTheFansCountShown() throws Exception {
-        JSONObject peer = peer("13960000032");
+        JSONObject peer = Backend.peer("13960000032");
         Backend.login("13960000022");
 
         HomePageActivity page = openHomePage(peer.getLong("userId"));
@@ -104,7 +102,7 @@ public class ProfileTest {
         Backend.login("13960000023");
         long me = UserSession.getInstance().getUser().getUserId();
         for (int i = 0; i < 25; i++) {
-            stub(peer("139600001" + (10 + i)).getString("token"), "user/add_attention_list", "user_id=" + me);
+            Backend.stub(Backend.peer("139600001" + (10 + i)).getString("token"), "user/add_attention_list", "user_id=" + me);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FansUserListActivity.class);
         intent.putExtra("user_id", me);  // as ProfileFragment.openFans sends it
@@ -135,7 +133,7 @@ public class ProfileTest {
         ((EditText) edit.findViewById(R.id.edit_nickname)).setText("新名字");
         edit.getCustomActionBar().actionText.performClick();
         Backend.waitFor(edit::isFinishing);
-        assertEquals("新名字", stubGet(null, "user/info?id=" + me).getString("nickName"));
+        assertEquals("新名字", Backend.stubGet("user/info?id=" + me).getString("nickName"));
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
     }
 
@@ -183,36 +181,5 @@ public class ProfileTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 600, 0));
-    }
-
-    /** Another user, registered and logged in straight at the stub server; gives its token and userId. */
-    private static JSONObject peer(String phone) throws Exception {
-        stub(null, "account/send_verify_code", "phone_number=" + phone);
-        return stub(null, "account/login_and_set_password",
-                "phone_number=" + phone + "&v_code=" + Backend.server().verifyCode(phone) + "&pass=x");
-    }
-
-    private static JSONObject stubGet(String token, String pathAndQuery) throws Exception {
-        return read((HttpURLConnection) new URL(Backend.server().baseUrl() + pathAndQuery).openConnection());
-    }
-
-    private static JSONObject stub(String token, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Backend.server().baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (token != null) {
-            c.setRequestProperty("Cookie", "token=" + token);
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return read(c);
-    }
-
-    private static JSONObject read(HttpURLConnection c) throws Exception {
-        JSONObject o = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-        assertEquals(o.toString(), 0, o.getInt("rtnCode"));
-        return o.getJSONObject("data");
     }
 }

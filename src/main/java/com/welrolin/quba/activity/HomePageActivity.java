@@ -247,7 +247,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
      */
     public void bindTabListeners() {
         tabLayout.setOnSelectedCallBack(new HomePageTabListener(this));
-        viewPager.setOnPageChangeListener(new HomePagePageListener(this));
+        viewPager.setOnPageChangeListener(new CircleDetailPageListener(tabLayout));
     }
 
     void initTabs() {

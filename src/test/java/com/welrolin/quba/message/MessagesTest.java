@@ -19,11 +19,6 @@ import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
 
 import javax.imageio.ImageIO;
@@ -36,8 +31,6 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.welrolin.quba.R;
 import com.welrolin.quba.chat.ChatActivity;
-import com.welrolin.quba.model.Post;
-import com.welrolin.quba.model.PostContentItem;
 import com.welrolin.quba.model.UserInfo;
 import com.welrolin.quba.post.PostEditorTest;
 import com.welrolin.quba.view.VoiceItem;
@@ -79,7 +72,7 @@ public class MessagesTest {
 
     @Test
     public void aSentMessageReachesTheStubAndShowsAndThePeersAnswerAppearsAfterThePoll() throws Exception {
-        JSONObject peer = peer("13960000011");
+        JSONObject peer = Backend.peer("13960000011");
         Backend.login("13960000001");
         ChatActivity chat = openChat(peer);
 
@@ -90,14 +83,14 @@ public class MessagesTest {
         Backend.waitFor(() -> count("POST /api/message/private") > sends);
         Backend.waitFor(() -> shows(chat.findViewById(R.id.recyclerView), "你好呀"));
 
-        stub(peer.getString("token"), "message/private",
+        Backend.stub(peer.getString("token"), "message/private",
                 "user_id=" + UserSession.getInstance().getUser().getUserId() + "&type=1&content=%E5%9C%A8%E7%9A%84");
         Backend.waitFor(() -> shows(chat.findViewById(R.id.recyclerView), "在的"));
     }
 
     @Test
     public void aPickedPictureIsUploadedAndSentAsAPictureMessage() throws Exception {
-        JSONObject peer = peer("13960000015");
+        JSONObject peer = Backend.peer("13960000015");
         Backend.login("13960000005");
         ChatActivity chat = openChat(peer);
 
@@ -115,7 +108,7 @@ public class MessagesTest {
     @Test
     @Config(shadows = PostEditorTest.Microphone.class)
     public void aRecordedVoiceClipIsUploadedAndSentAsAVoiceMessage() throws Exception {
-        JSONObject peer = peer("13960000016");
+        JSONObject peer = Backend.peer("13960000016");
         Backend.login("13960000006");
         ChatActivity chat = openChat(peer);
 
@@ -137,9 +130,9 @@ public class MessagesTest {
 
     @Test
     public void aConversationThatThePeerBlockedRefusesToSend() throws Exception {
-        JSONObject peer = peer("13960000012");
+        JSONObject peer = Backend.peer("13960000012");
         Backend.login("13960000002");
-        stub(peer.getString("token"), "message/add_black_list",
+        Backend.stub(peer.getString("token"), "message/add_black_list",
                 "user_id=" + UserSession.getInstance().getUser().getUserId());
         ChatActivity chat = openChat(peer);
         Backend.waitFor(() -> chat.getUserBlackList() != null);  // the peer's block list has come
@@ -154,7 +147,7 @@ public class MessagesTest {
 
     @Test
     public void blockingThePeerWithTheBlockIconRefusesToSend() throws Exception {
-        JSONObject peer = peer("13960000014");
+        JSONObject peer = Backend.peer("13960000014");
         Backend.login("13960000004");
         ChatActivity chat = openChat(peer);
 
@@ -169,13 +162,10 @@ public class MessagesTest {
 
     @Test
     public void aReceivedCommentListsAndAReplyToItReachesTheStub() throws Exception {
-        JSONObject peer = peer("13960000013");
+        JSONObject peer = Backend.peer("13960000013");
         Backend.login("13960000003");
-        Post post = new Post();
-        post.title = "求推荐";
-        post.content = new ArrayList<>();
-        long postId = new JSONObject(ApiServices.getPostApi().createPost(post).blockingFirst()).getJSONObject("data").getLong("id");
-        stubJson(peer.getString("token"), "reply/new",
+        long postId = Backend.textPost("求推荐", "有什么好书");
+        Backend.stubJson(peer.getString("token"), "reply/new",
                 "{\"postId\":" + postId + ",\"content\":[{\"type\":1,\"content\":\"楼上说得对\"}]}");
 
         ActivityController<MyMessageActivity> controller = Robolectric.buildActivity(MyMessageActivity.class).setup();
@@ -273,40 +263,5 @@ public class MessagesTest {
             }
         }
         return false;
-    }
-
-    /** The other user, registered and logged in straight at the stub server; gives its data (token, userId). */
-    private static JSONObject peer(String phone) throws Exception {
-        stub(null, "account/send_verify_code", "phone_number=" + phone);
-        return stub(null, "account/login_and_set_password",
-                "phone_number=" + phone + "&v_code=" + Backend.server().verifyCode(phone) + "&pass=x");
-    }
-
-    private static JSONObject stub(String token, String path, String form) throws Exception {
-        return call(token, path, "application/x-www-form-urlencoded", form);
-    }
-
-    private static JSONObject stubJson(String token, String path, String json) throws Exception {
-        return call(token, path, "application/json", json);
-    }
-
-    private static JSONObject call(String token, String path, String type, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Backend.server().baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", type);
-        if (token != null) {
-            c.setRequestProperty("Cookie", "token=" + token);
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return read(c);
-    }
-
-    private static JSONObject read(HttpURLConnection c) throws Exception {
-        JSONObject o = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-        assertEquals(o.toString(), 0, o.getInt("rtnCode"));
-        return o.getJSONObject("data");
     }
 }

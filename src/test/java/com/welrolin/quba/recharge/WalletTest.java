@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
-
-import java.util.ArrayList;
 
 import app.api.ApiServices;
 import app.user.UserSession;
@@ -21,8 +18,6 @@ import com.welrolin.quba.model.User;
 
 import com.welrolin.quba.R;
 import com.welrolin.quba.activity.PostDetailActivity;
-import com.welrolin.quba.model.Post;
-import com.welrolin.quba.model.PostContentItem;
 import com.welrolin.quba.recharge.wallet.WalletActivity;
 import com.welrolin.quba.recharge.wallet.WalletRecordFragment;
 
@@ -32,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util.PostUtil;
@@ -152,14 +146,7 @@ public class WalletTest {
     @Test
     public void aTipEndsUnpaidAndThePayScreenCloses() throws Exception {
         Backend.login("13970000005");
-        Post post = new Post();
-        post.title = "打赏我";
-        PostContentItem text = new PostContentItem();
-        text.setType(1);
-        text.setContent("你好");
-        post.content = new ArrayList<>();
-        post.content.add(text);
-        long postId = new JSONObject(ApiServices.getPostApi().createPost(post).blockingFirst()).getJSONObject("data").getLong("id");
+        long postId = Backend.textPost("打赏我", "你好");
 
         PostUtil.openPostDetailById(host(), postId, false);
         PostDetailActivity detail = started(PostDetailActivity.class);

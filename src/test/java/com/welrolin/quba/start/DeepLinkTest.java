@@ -12,15 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
 import app.api.ApiServices;
 import app.user.UserSession;
 
 import com.welrolin.quba.activity.HomePageActivity;
 import com.welrolin.quba.activity.PostDetailActivity;
-import com.welrolin.quba.model.Post;
-import com.welrolin.quba.model.PostContentItem;
 import com.welrolin.quba.nav.TransparencyNavActivity;
 
 import org.json.JSONObject;
@@ -44,14 +40,7 @@ public class DeepLinkTest {
     @Test
     public void aPostLinkOpensThePostDetail() throws Exception {
         Backend.login("13910000021");
-        Post post = new Post();
-        post.title = "深链帖子";
-        PostContentItem text = new PostContentItem();
-        text.setType(1);
-        text.setContent("正文");
-        post.content = new ArrayList<>();
-        post.content.add(text);
-        long postId = new JSONObject(ApiServices.getPostApi().createPost(post).blockingFirst()).getJSONObject("data").getLong("id");
+        long postId = Backend.textPost("深链帖子", "正文");
 
         Intent opened = follow("quba://nav?targetType=post&targetId=" + postId, PostDetailActivity.class);
         Activity detail = Robolectric.buildActivity(PostDetailActivity.class, opened).setup().get();

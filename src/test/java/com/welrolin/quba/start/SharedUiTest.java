@@ -22,7 +22,6 @@ import app.api.ApiServices;
 import com.welrolin.quba.R;
 import com.welrolin.quba.activity.PrivacyActivity;
 import com.welrolin.quba.adapter.MultiTypePostAdapter;
-import com.welrolin.quba.model.Post;
 import com.welrolin.quba.model.PostContentItem;
 import com.welrolin.quba.model.PostDetail;
 import com.welrolin.quba.model.UserInfo;
@@ -52,13 +51,7 @@ public class SharedUiTest {
     @Test
     public void anMvpScreenGetsItsPresenterWhichShowsTheHotTopics() throws Exception {
         Backend.login("13910000031");
-        Post post = new Post();
-        post.title = "带话题的帖子";
-        post.topics = new ArrayList<>();
-        post.topics.add("共享界面话题");
-        post.content = new ArrayList<>();
-        post.content.add(item(1, "正文"));
-        ApiServices.getPostApi().createPost(post).blockingFirst();
+        Backend.textPost("带话题的帖子", "正文", "共享界面话题");
 
         // Topics of other tests may be hotter; the screen shows the backend's hottest one.
         String hottest = new org.json.JSONObject(ApiServices.getTopicApi().getSimpleHotList(1, 1).blockingFirst())

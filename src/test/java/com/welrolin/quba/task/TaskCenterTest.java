@@ -13,15 +13,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
 import app.api.ApiServices;
 import app.user.UserSession;
 import app.util.StringHasher;
 
 import com.welrolin.quba.R;
-import com.welrolin.quba.model.Post;
-import com.welrolin.quba.model.PostContentItem;
 import com.welrolin.quba.model.User;
 
 import org.json.JSONObject;
@@ -117,14 +113,7 @@ public class TaskCenterTest {
     @Test
     public void claimingAReachedRewardRaisesTheBalance() throws Exception {
         Backend.login("13972000004");
-        Post post = new Post();
-        post.title = "第一帖";
-        PostContentItem text = new PostContentItem();
-        text.setType(1);
-        text.setContent("你好");
-        post.content = new ArrayList<>();
-        post.content.add(text);
-        ApiServices.getPostApi().createPost(post).blockingFirst();
+        Backend.textPost("第一帖", "你好");
 
         MainTaskActivity center = openTaskCenter();
         Backend.waitFor(() -> taskRow(center, "首次发帖") != null);
