@@ -10,13 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
 
 import app.api.ApiServices;
+import com.welrolin.quba.chat.ChatActivity;
 import com.welrolin.quba.model.User;
+import com.welrolin.quba.model.UserInfo;
 import app.user.UserSession;
 
 import com.welrolin.quba.R;
@@ -112,6 +116,7 @@ public class MainActivityTest {
         Backend.login("13910000011");
         User me = UserSession.getInstance().getCurrentUser();
         Backend.login("13910000012");
+        User sender = UserSession.getInstance().getCurrentUser();
         ApiServices.getMessageApi().sendPrivateMessage(me.getUserId(), 1, "你好").blockingFirst();
         UserSession.getInstance().setCurrentUser(me);
 
@@ -132,6 +137,27 @@ public class MainActivityTest {
 
         taskTab.performClick();
         assertFalse(redPointShown(taskTab));
+
+        // The inbox lists the conversation, and a tap on it opens the chat with the sender.
+        Backend.waitFor(() -> rowShowing(activity.getWindow().getDecorView(), "你好") != null);
+        rowShowing(activity.getWindow().getDecorView(), "你好").performClick();
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(sender.getUserId(), ((UserInfo) chat.getSerializableExtra("userInfo")).getId());
+    }
+
+    /** The list row (a RecyclerView's child) that shows the text, or null. */
+    private static View rowShowing(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = rowShowing(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return view instanceof RecyclerView ? ((ViewGroup) view).getChildAt(i) : found;
+            }
+        }
+        return null;
     }
 
     private static long feedLoads() {
