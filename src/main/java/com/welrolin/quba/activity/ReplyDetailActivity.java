@@ -38,9 +38,9 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * One reply with all its comments (a reply row of a post, a comment in it, or a reply notice):
- * "reply_info" is the reply, "comment_id" the comment to show first if one was tapped. The
- * comments come from comment/list, 20 a page, more at the bottom; a new comment goes to
- * comment/new.
+ * "reply_info" is the reply, "comment_id" the comment to show first if one was tapped. The reply
+ * is then read again from reply/detail. The comments come from comment/list, 20 a page, more at
+ * the bottom; a new comment goes to comment/new.
  */
 public class ReplyDetailActivity extends BaseActivity {
 
@@ -51,6 +51,7 @@ public class ReplyDetailActivity extends BaseActivity {
     final List<CommentListItem> comments = new ArrayList<>();
     CommentAdapter adapter;
     ListView listView;
+    View header;
     EditText commentEdit;
     int page = 1;
     boolean loading = false;
@@ -66,11 +67,8 @@ public class ReplyDetailActivity extends BaseActivity {
             finish();
             return;
         }
-        getCustomActionBar().setTitle(getString(R.string.reply_floor, reply.floor));
-        View header = LayoutInflater.from(this).inflate(R.layout.view_reply_detail_header, null);
-        UserInfo user = reply.getUser();
-        ((TextView) header.findViewById(R.id.tv_name)).setText(user == null ? "" : user.getNickName());
-        ((TextView) header.findViewById(R.id.tv_content)).setText(textOf(reply.content));
+        header = LayoutInflater.from(this).inflate(R.layout.view_reply_detail_header, null);
+        bindHeader();
         listView = findViewById(R.id.comment_list);
         listView.addHeaderView(header, null, false);
         adapter = new CommentAdapter();
@@ -90,6 +88,27 @@ public class ReplyDetailActivity extends BaseActivity {
         commentEdit = findViewById(R.id.edit_comment);
         findViewById(R.id.send).setOnClickListener(v -> sendComment());
         loadComments();
+        loadReply();
+    }
+
+    void bindHeader() {
+        getCustomActionBar().setTitle(getString(R.string.reply_floor, reply.floor));
+        UserInfo user = reply.getUser();
+        ((TextView) header.findViewById(R.id.tv_name)).setText(user == null ? "" : user.getNickName());
+        ((TextView) header.findViewById(R.id.tv_content)).setText(textOf(reply.content));
+    }
+
+    /** The reply as the backend holds it now (reply/detail); the one handed in may be older. */
+    void loadReply() {
+        ApiServices.getReplyApi().getReplyDetail(reply.id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ObserverFactory(event -> {
+                    if (event.isSuccess() && event.getResponse() != null) {
+                        reply = new Gson().fromJson(event.getResponse().toString(), ReplyListItem.class);
+                        bindHeader();
+                    }
+                }).createObserver());
     }
 
     static String textOf(List<PostContentItem> content) {

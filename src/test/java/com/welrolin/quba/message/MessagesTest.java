@@ -30,6 +30,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.welrolin.quba.R;
+import com.welrolin.quba.activity.ReplyDetailActivity;
 import com.welrolin.quba.chat.ChatActivity;
 import com.welrolin.quba.model.UserInfo;
 import com.welrolin.quba.post.PostEditorTest;
@@ -161,7 +162,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void aReceivedCommentListsAndAReplyToItReachesTheStub() throws Exception {
+    public void aReceivedReplyListsAnAnswerToItReachesTheStubAndItOpensWithItsComments() throws Exception {
         JSONObject peer = Backend.peer("13960000013");
         Backend.login("13960000003");
         long postId = Backend.textPost("求推荐", "有什么好书");
@@ -183,6 +184,14 @@ public class MessagesTest {
         Backend.waitFor(() -> count("POST /api/comment/new") > comments);
         Backend.waitFor(() -> "回复成功~".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(reply.isFinishing());
+
+        // The action sheet's 查看详情 opens the reply, read again from the backend, with its comments.
+        list.getChildAt(0).findViewById(R.id.contentLayout).performClick();
+        showing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看详情").performClick();
+        started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ReplyDetailActivity detail = Robolectric.buildActivity(ReplyDetailActivity.class, started).setup().get();
+        Backend.waitFor(() -> shows(detail.getWindow().getDecorView(), "谢谢") && count("GET /api/reply/detail") > 0);
+        assertTrue(shows(detail.getWindow().getDecorView(), "楼上说得对"));
         controller.pause().stop().destroy();  // its inbox polls while it lives
     }
 
@@ -252,16 +261,19 @@ public class MessagesTest {
     }
 
     private static boolean shows(View view, String text) {
+        return showing(view, text) != null;
+    }
+
+    private static View showing(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return true;
+            return view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = showing(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 }
