@@ -3,14 +3,11 @@ package com.scwang.smartrefresh.layout;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -28,26 +25,19 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
  * pulling up at the end of the content starts a load (OnLoadMoreListener) until finishLoadMore.
  * The header sits above the content, the footer below it, and both move with it.
  */
-public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
+public class SmartRefreshLayout extends PullLayout implements RefreshLayout {
 
-    private static final float DRAG_RATE = 0.5f;
     private static final int ANIM_DURATION = 250;
 
     protected View content;
     protected RefreshHeader header;
     protected TextView footer;
     protected RefreshState state = RefreshState.None;
-    protected int spinner;
     protected boolean enableRefresh = true;
     protected boolean enableLoadMore = false;
     protected boolean manualLoadMore = false;
     protected OnRefreshListener refreshListener;
     protected OnLoadMoreListener loadMoreListener;
-
-    private final int touchSlop;
-    private float downX, downY, lastY;
-    private int dragDirection; // 1 pulling down, -1 pulling up, 0 not dragging
-    private ValueAnimator animator;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -59,7 +49,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     public SmartRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     @Override
@@ -290,8 +279,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return Math.max(h, dp(60));
     }
 
-    protected void moveSpinner(int value, boolean dragging) {
-        spinner = value;
+    @Override
+    protected void moveTo(int value, boolean dragging) {
+        offset = value;
         if (content != null) {
             content.setTranslationY(value);
         }
@@ -315,18 +305,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private void animateSpinner(int target, final RefreshState endState) {
-        if (animator != null) {
-            animator.cancel();
-        }
-        animator = ValueAnimator.ofInt(spinner, target);
-        animator.setDuration(ANIM_DURATION);
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator a) {
-                moveSpinner((Integer) a.getAnimatedValue(), false);
-            }
-        });
-        animator.addListener(new AnimatorListenerAdapter() {
+        animateTo(target, ANIM_DURATION, new AnimatorListenerAdapter() {
             private boolean cancelled;
 
             @Override
@@ -341,10 +320,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 }
             }
         });
-        animator.start();
     }
 
-    private void release() {
+    @Override
+    protected void release() {
         switch (state) {
             case ReleaseToRefresh:
                 startRefreshing();
@@ -361,193 +340,35 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
     }
 
-    // ---------------------------------------------------------------- touch
+    // ---------------------------------------------------------------- pull gesture and layout
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!isEnabled()) {
-            return false;
-        }
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                lastY = downY;
-                dragDirection = 0;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                checkStartDrag(ev);
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                dragDirection = 0;
-                break;
-            default:
-                break;
-        }
-        return dragDirection != 0;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        if (!isEnabled()) {
-            return false;
-        }
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                lastY = downY;
-                dragDirection = 0;
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                if (dragDirection == 0) {
-                    checkStartDrag(ev);
-                    return true;
-                }
-                float dy = (ev.getY() - lastY) * DRAG_RATE;
-                lastY = ev.getY();
-                int next = (int) (spinner + dy);
-                next = dragDirection > 0 ? Math.max(0, next) : Math.min(0, next);
-                moveSpinner(next, true);
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (dragDirection != 0) {
-                    dragDirection = 0;
-                    release();
-                }
-                return true;
-            default:
-                return true;
-        }
-    }
-
-    private void checkStartDrag(MotionEvent ev) {
-        if (dragDirection != 0 || content == null) {
-            return;
-        }
+    protected View dragTarget() {
         if (state == RefreshState.Refreshing || state == RefreshState.Loading
                 || state == RefreshState.RefreshFinish || state == RefreshState.LoadFinish) {
-            return;
+            return null;
         }
-        float dx = ev.getX() - downX;
-        float dy = ev.getY() - downY;
-        if (Math.abs(dy) <= touchSlop || Math.abs(dy) <= Math.abs(dx)) {
-            return;
+        return content;
+    }
+
+    @Override
+    protected boolean startPull(int direction) {
+        if (direction > 0) {
+            return enableRefresh && header != null;
         }
-        float cx = ev.getX() - content.getLeft();
-        float cy = ev.getY() - content.getTop() - content.getTranslationY();
-        if (dy > 0 && enableRefresh && header != null && !canScroll(content, -1, cx, cy)) {
-            dragDirection = 1;
-        } else if (dy < 0 && enableLoadMore && !canScroll(content, 1, cx, cy)) {
+        if (enableLoadMore) {
             ensureFooter();
-            dragDirection = -1;
         }
-        if (dragDirection != 0) {
-            if (animator != null) {
-                animator.cancel();
-            }
-            lastY = ev.getY();
-            if (getParent() != null) {
-                getParent().requestDisallowInterceptTouchEvent(true);
-            }
-        }
+        return enableLoadMore;
     }
-
-    /**
-     * Whether view, or a descendant under the point, can still scroll in direction (-1 up, 1
-     * down). A child pushed above its parent's top (a collapsed app bar) counts as able to scroll
-     * up, so pulling down first brings it back.
-     */
-    static boolean canScroll(View view, int direction, float x, float y) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view.canScrollVertically(direction)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                View child = group.getChildAt(i);
-                if (child.getVisibility() != View.VISIBLE) {
-                    continue;
-                }
-                if (direction < 0 && child.getTop() < 0) {
-                    return true;
-                }
-                float cx = x + group.getScrollX() - child.getLeft() - child.getTranslationX();
-                float cy = y + group.getScrollY() - child.getTop() - child.getTranslationY();
-                if (cx >= 0 && cy >= 0 && cx < child.getWidth() && cy < child.getHeight()
-                        && canScroll(child, direction, cx, cy)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    // ---------------------------------------------------------------- measure and layout
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = MeasureSpec.getSize(heightMeasureSpec);
-        int contentWidth = 0, contentHeight = 0;
-        int hPad = getPaddingLeft() + getPaddingRight();
-        int vPad = getPaddingTop() + getPaddingBottom();
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
-                continue;
-            }
-            LayoutParams lp = child.getLayoutParams();
-            if (child == content) {
-                measureChild(child, widthMeasureSpec, heightMeasureSpec);
-                contentWidth = child.getMeasuredWidth() + hPad;
-                contentHeight = child.getMeasuredHeight() + vPad;
-            } else {
-                int childWidth = MeasureSpec.makeMeasureSpec(Math.max(0, width - hPad), MeasureSpec.EXACTLY);
-                int childHeight = lp.height > 0
-                        ? MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY)
-                        : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-                child.measure(childWidth, childHeight);
-            }
-        }
-        setMeasuredDimension(resolveSize(Math.max(contentWidth, getSuggestedMinimumWidth()), widthMeasureSpec),
-                resolveSize(Math.max(contentHeight, getSuggestedMinimumHeight()), heightMeasureSpec));
+        measureAround(content, widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int left = getPaddingLeft();
-        int top = getPaddingTop();
-        int bottom = getMeasuredHeight() - getPaddingBottom();
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
-                continue;
-            }
-            int w = child.getMeasuredWidth();
-            int h = child.getMeasuredHeight();
-            if (child == content) {
-                child.layout(left, top, left + w, top + h);
-            } else if (header != null && child == header.getView()) {
-                child.layout(left, top - h, left + w, top);
-            } else if (child == footer) {
-                child.layout(left, bottom, left + w, bottom + h);
-            } else {
-                child.layout(left, top, left + w, top + h);
-            }
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        if (animator != null) {
-            animator.cancel();
-        }
+        layoutAround(header != null ? header.getView() : null, footer);
     }
 }
