@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
@@ -127,6 +128,26 @@ public class MessagesTest {
         VoiceItem clip = (VoiceItem) find(chat.findViewById(R.id.recyclerView), VoiceItem.class);
         clip.findViewById(R.id.audioWaveView).performClick();
         Backend.waitFor(() -> clip.getAudioPlayer().getMediaPlayer().isPlaying());
+    }
+
+    @Test
+    public void anEmojiFromThePanelIsTypedAndSent() throws Exception {
+        JSONObject peer = Backend.peer("13960000017");
+        Backend.login("13960000007");
+        ChatActivity chat = openChat(peer);
+        EditText edit = chat.findViewById(R.id.edit);
+        edit.setText("好");
+        edit.setSelection(1);
+
+        chat.findViewById(R.id.emoj).performClick();
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView emoji = (TextView) find(panel.getContentView(), TextView.class);
+        emoji.performClick();
+        assertFalse(panel.isShowing());
+        String typed = "好" + emoji.getText();
+        assertEquals(typed, edit.getText().toString());
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals(typed, lastMessage(peer, 1).getString("content"));
     }
 
     @Test
