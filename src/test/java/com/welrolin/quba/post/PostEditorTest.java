@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.media.MediaRecorder;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -33,6 +34,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.welrolin.quba.R;
+import com.welrolin.quba.activity.ChooseCircleActivity;
 import com.welrolin.quba.activity.LocationPickerActivity;
 import com.welrolin.quba.activity.MainActivity;
 import com.welrolin.quba.activity.PostChooseTypeActivity;
@@ -90,11 +92,24 @@ public class PostEditorTest {
         ((RecyclerView) search.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         Backend.waitFor(search::isFinishing);
         assertTrue(contentEdit(editor).getText().toString().contains("#爬山#"));
+        // The keyword stays in the local search history.
+        editor.findViewById(R.id.editPostAddTopic).performClick();
+        SearchTopicActivity again = Robolectric.buildActivity(SearchTopicActivity.class,
+                shadowOf(editor).getNextStartedActivity()).setup().get();
+        RecyclerView history = again.findViewById(R.id.historyRecyclerView);
+        Backend.waitFor(() -> history.getChildCount() == 1);
+        assertTrue(rowText(history.getChildAt(0)).contains("爬山"));
+        again.finish();
 
-        // The circle, as ChooseCircleActivity returns it.
+        // The circle, picked from my circles.
         editor.findViewById(R.id.editPostChooseCircle).performClick();
         Intent chooseCircle = shadowOf(editor).getNextStartedActivityForResult().intent;
-        shadowOf(editor).receiveResult(chooseCircle, Activity.RESULT_OK, new Intent().putExtra("circle_info", circle));
+        ChooseCircleActivity circles = Robolectric.buildActivity(ChooseCircleActivity.class, chooseCircle).setup().get();
+        RecyclerView circleList = circles.findViewById(R.id.circleList);
+        Backend.waitFor(() -> circleList.getChildCount() > 0);
+        circleList.getChildAt(0).findViewById(R.id.item).performClick();
+        circles.findViewById(R.id.confirm).performClick();
+        shadowOf(editor).receiveResult(chooseCircle, shadowOf(circles).getResultCode(), shadowOf(circles).getResultIntent());
         assertEquals(circle.getName(), ((TextView) editor.findViewById(R.id.editPostChooseCircle)).getText().toString());
 
         // The place, searched in the picker; its first row stays the one that leaves the place out.
@@ -239,6 +254,17 @@ public class PostEditorTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(PostChooseTypeActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(PostChooseTypeActivity.class, intent).setup().get();
+    }
+
+    private static String rowText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(rowText(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
     }
 
     private static EditText contentEdit(Activity editor) {
