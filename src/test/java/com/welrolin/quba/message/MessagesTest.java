@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.Collections;
 
 import javax.imageio.ImageIO;
@@ -31,7 +33,9 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.welrolin.quba.R;
+import com.welrolin.quba.activity.PostDetailActivity;
 import com.welrolin.quba.activity.ReplyDetailActivity;
+import com.welrolin.quba.activity.login.LoginActivity;
 import com.welrolin.quba.chat.ChatActivity;
 import com.welrolin.quba.model.UserInfo;
 import com.welrolin.quba.post.PostEditorTest;
@@ -214,6 +218,48 @@ public class MessagesTest {
         Backend.waitFor(() -> shows(detail.getWindow().getDecorView(), "谢谢") && count("GET /api/reply/detail") > 0);
         assertTrue(shows(detail.getWindow().getDecorView(), "楼上说得对"));
         controller.pause().stop().destroy();  // its inbox polls while it lives
+    }
+
+    @Test
+    public void aSentReplyListsUnderSentOpensItsPostAndIsDeleted() throws Exception {
+        Backend.login("13960000008");
+        long postId = Backend.textPost("求助", "电脑开不了机");
+        Backend.stubJson(UserSession.getInstance().getUser().getToken(), "reply/new",
+                "{\"postId\":" + postId + ",\"content\":[{\"type\":1,\"content\":\"重启试试\"}]}");
+        ActivityController<MyMessageActivity> controller = Robolectric.buildActivity(MyMessageActivity.class).setup();
+        View page = controller.get().getWindow().getDecorView();
+        MyMessageFragment mine = myMessages(controller.get());
+
+        Backend.waitFor(() -> !mine.getListener().isLoading());  // the list drops a choice made while it loads
+        mine.getView().findViewById(R.id.topLayout).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mySend).performClick();
+        Backend.waitFor(() -> shows(page, "重启试试"));
+        View row = ((RecyclerView) mine.getView().findViewById(R.id.recyclerView)).getChildAt(0);
+        row.findViewById(R.id.contentLayout).performClick();
+        showing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看主贴").performClick();
+        Intent post = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PostDetailActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals(postId, post.getLongExtra("id", 0));
+
+        row.findViewById(R.id.reply).performClick();
+        Backend.waitFor(() -> count("POST /api/reply/delete") == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));  // the list reloads half a second later
+        Backend.waitFor(() -> !shows(page, "重启试试"));
+        controller.pause().stop().destroy();  // its inbox polls while it lives
+    }
+
+    @Test
+    public void myMessagesLoggedOutOfferTheLogin() {
+        UserSession.getInstance().setCurrentUser(null);
+        ActivityController<MyMessageActivity> controller = Robolectric.buildActivity(MyMessageActivity.class).setup();
+        View mine = myMessages(controller.get()).getView();
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.login_part).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.recyclerView).getVisibility());
+
+        mine.findViewById(R.id.bt_login).performClick();
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        controller.pause().stop().destroy();
     }
 
     private static MyMessageFragment myMessages(Activity activity) {
