@@ -102,10 +102,7 @@ public class MessagesTest {
 
         chat.findViewById(R.id.pic).performClick();
         Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
-        File picture = File.createTempFile("hello", ".jpg");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        LocalMedia media = new LocalMedia(picture.getPath(), 0, PictureMimeType.ofImage(), "image/jpeg");
-        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(media)));
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(picture())));
 
         JSONObject sent = lastMessage(peer, 2);
         assertStored(sent.getString("content"));
@@ -187,12 +184,12 @@ public class MessagesTest {
     }
 
     @Test
-    public void aReceivedReplyListsAnAnswerToItReachesTheStubAndItOpensWithItsComments() throws Exception {
+    public void aReceivedReplyListsTakesAnAnswerWithAPictureAndOpensWithItsComments() throws Exception {
         JSONObject peer = Backend.peer("13960000013");
         Backend.login("13960000003");
         long postId = Backend.textPost("求推荐", "有什么好书");
-        Backend.stubJson(peer.getString("token"), "reply/new",
-                "{\"postId\":" + postId + ",\"content\":[{\"type\":1,\"content\":\"楼上说得对\"}]}");
+        long replyId = Backend.stubJson(peer.getString("token"), "reply/new",
+                "{\"postId\":" + postId + ",\"content\":[{\"type\":1,\"content\":\"楼上说得对\"}]}").getLong("replyId");
 
         ActivityController<MyMessageActivity> controller = Robolectric.buildActivity(MyMessageActivity.class).setup();
         Activity activity = controller.get();
@@ -204,11 +201,18 @@ public class MessagesTest {
         ReplyDialogActvity reply = Robolectric.buildActivity(ReplyDialogActvity.class, started).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit)).setText("谢谢");
+        dialog.findViewById(R.id.addpic).performClick();
+        Intent picker = shadowOf(reply).getNextStartedActivityForResult().intent;
+        shadowOf(reply).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(picture())));
         int comments = count("POST /api/comment/new");
         dialog.findViewById(R.id.send).performClick();
         Backend.waitFor(() -> count("POST /api/comment/new") > comments);
         Backend.waitFor(() -> "回复成功~".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(reply.isFinishing());
+        JSONArray sent = new JSONObject(ApiServices.getCommentApi().getComments(replyId, 1, 20, 1).blockingFirst())
+                .getJSONObject("data").getJSONArray("comments").getJSONObject(0).getJSONArray("content");
+        assertEquals(2, sent.getJSONObject(1).getInt("type"));
+        assertStored(sent.getJSONObject(1).getString("content"));
 
         // The action sheet's 查看详情 opens the reply, read again from the backend, with its comments.
         list.getChildAt(0).findViewById(R.id.contentLayout).performClick();
@@ -301,6 +305,15 @@ public class MessagesTest {
             }
         });
         return last[0];
+    }
+
+    /** A small picture as the picker hands it over, compressed copy included. */
+    private static LocalMedia picture() throws Exception {
+        File picture = File.createTempFile("hello", ".jpg");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        LocalMedia media = new LocalMedia(picture.getPath(), 0, PictureMimeType.ofImage(), "image/jpeg");
+        media.setCompressPath(picture.getPath());
+        return media;
     }
 
     /** The address is that of an object the stub's OSS stores. */
