@@ -24,6 +24,7 @@ import com.welrolin.quba.model.UserInfo;
 import app.user.UserSession;
 
 import com.welrolin.quba.R;
+import com.welrolin.quba.activity.HomePageActivity;
 import com.welrolin.quba.activity.MainActivity;
 import com.welrolin.quba.activity.login.LoginActivity;
 import com.welrolin.quba.base.MyApplication;
@@ -138,12 +139,18 @@ public class MainActivityTest {
         taskTab.performClick();
         assertFalse(redPointShown(taskTab));
 
-        // The inbox lists the conversation, and a tap on it opens the chat with the sender.
+        // The inbox lists the conversation: a tap on it opens the chat, one on the avatar the
+        // sender's home page.
         Backend.waitFor(() -> rowShowing(activity.getWindow().getDecorView(), "你好") != null);
-        rowShowing(activity.getWindow().getDecorView(), "你好").performClick();
+        View row = rowShowing(activity.getWindow().getDecorView(), "你好");
+        row.performClick();
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(sender.getUserId(), ((UserInfo) chat.getSerializableExtra("userInfo")).getId());
+        row.findViewById(R.id.avatarView).performClick();
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(sender.getUserId(), ((UserInfo) home.getSerializableExtra("user_info")).getId());
     }
 
     /** The list row (a RecyclerView's child) that shows the text, or null. */
