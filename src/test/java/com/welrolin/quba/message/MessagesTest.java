@@ -152,6 +152,22 @@ public class MessagesTest {
     }
 
     @Test
+    public void olderMessagesComeWhenTheConversationIsScrolledToItsEnd() throws Exception {
+        JSONObject peer = Backend.peer("13960000019");
+        Backend.login("13960000009");
+        long me = UserSession.getInstance().getUser().getUserId();
+        for (int i = 0; i < 35; i++) {
+            Backend.stub(peer.getString("token"), "message/private", "user_id=" + me + "&type=1&content=m" + i);
+        }
+        ChatActivity chat = openChat(peer);
+        RecyclerView history = chat.findViewById(R.id.recyclerView);
+        Backend.waitFor(() -> history.getAdapter().getItemCount() == 30);
+
+        history.scrollToPosition(29);
+        Backend.waitFor(() -> history.getAdapter().getItemCount() == 35);
+    }
+
+    @Test
     public void aConversationThatThePeerBlockedRefusesToSend() throws Exception {
         JSONObject peer = Backend.peer("13960000012");
         Backend.login("13960000002");
