@@ -241,6 +241,24 @@ public class MessagesTest {
     }
 
     @Test
+    public void receivedRepliesComeInPagesOfTwenty() throws Exception {
+        JSONObject peer = Backend.peer("13960000020");
+        Backend.login("13960000010");
+        long postId = Backend.textPost("投票", "选哪个");
+        for (int i = 0; i < 25; i++) {
+            Backend.stubJson(peer.getString("token"), "reply/new",
+                    "{\"postId\":" + postId + ",\"content\":[{\"type\":1,\"content\":\"选" + i + "\"}]}");
+        }
+        ActivityController<MyMessageActivity> controller = Robolectric.buildActivity(MyMessageActivity.class).setup();
+        RecyclerView list = myMessages(controller.get()).getView().findViewById(R.id.recyclerView);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() >= 20);
+
+        list.scrollToPosition(19);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 25);
+        controller.pause().stop().destroy();  // its inbox polls while it lives
+    }
+
+    @Test
     public void aSentReplyListsUnderSentOpensItsPostAndIsDeleted() throws Exception {
         Backend.login("13960000008");
         long postId = Backend.textPost("求助", "电脑开不了机");
