@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -126,7 +125,7 @@ public class MessagesTest {
 
         // The clip plays from the conversation.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getString("path")), new ShadowMediaPlayer.MediaInfo(2000, 0));
-        VoiceItem clip = (VoiceItem) find(chat.findViewById(R.id.recyclerView), VoiceItem.class);
+        VoiceItem clip = (VoiceItem) Backend.find(chat.findViewById(R.id.recyclerView), v -> v instanceof VoiceItem && v.isShown());
         clip.findViewById(R.id.audioWaveView).performClick();
         Backend.waitFor(() -> clip.getAudioPlayer().getMediaPlayer().isPlaying());
     }
@@ -142,7 +141,7 @@ public class MessagesTest {
 
         chat.findViewById(R.id.emoj).performClick();
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        TextView emoji = (TextView) find(panel.getContentView(), TextView.class);
+        TextView emoji = (TextView) Backend.find(panel.getContentView(), v -> v instanceof TextView);
         emoji.performClick();
         assertFalse(panel.isShowing());
         String typed = "好" + emoji.getText();
@@ -232,7 +231,7 @@ public class MessagesTest {
 
         // The action sheet's 查看详情 opens the reply, read again from the backend, with its comments.
         list.getChildAt(0).findViewById(R.id.contentLayout).performClick();
-        showing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看详情").performClick();
+        Backend.showing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看详情").performClick();
         started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ReplyDetailActivity detail = Robolectric.buildActivity(ReplyDetailActivity.class, started).setup().get();
         Backend.waitFor(() -> shows(detail.getWindow().getDecorView(), "谢谢") && count("GET /api/reply/detail") > 0);
@@ -274,7 +273,7 @@ public class MessagesTest {
         Backend.waitFor(() -> shows(page, "重启试试"));
         View row = ((RecyclerView) mine.getView().findViewById(R.id.recyclerView)).getChildAt(0);
         row.findViewById(R.id.contentLayout).performClick();
-        showing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看主贴").performClick();
+        Backend.showing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看主贴").performClick();
         Intent post = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PostDetailActivity.class.getName(), post.getComponent().getClassName());
         assertEquals(postId, post.getLongExtra("id", 0));
@@ -361,33 +360,7 @@ public class MessagesTest {
         return (int) Backend.server().requests().stream().filter(request::equals).count();
     }
 
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static boolean shows(View view, String text) {
-        return showing(view, text) != null;
-    }
-
-    private static View showing(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = showing(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return Backend.showing(view, text) != null;
     }
 }

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -72,8 +71,8 @@ public class PostDetailTest {
         Backend.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 1);
 
         assertEquals("周末爬山", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
-        assertTrue(texts(detail.findViewById(R.id.content)).contains("山顶的风景很好"));
-        assertTrue(texts(list).contains("我也想去"));
+        assertTrue(Backend.texts(detail.findViewById(R.id.content)).contains("山顶的风景很好"));
+        assertTrue(Backend.texts(list).contains("我也想去"));
         assertEquals("1", ((TextView) detail.findViewById(R.id.tv_reply_count)).getText().toString());
         Backend.waitFor(() -> Backend.server().requests().contains("POST /api/post/browse"));
     }
@@ -96,7 +95,7 @@ public class PostDetailTest {
 
         RecyclerView list = detail.findViewById(R.id.list);
         Backend.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 1);
-        assertTrue(texts(list).contains("我拍的"));
+        assertTrue(Backend.texts(list).contains("我拍的"));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.v_pics).getVisibility());
         // The picture went to the stub's OSS, and the reply points at the uploaded object.
         String url = new JSONObject(ApiServices.getReplyApi().listReplies(detailId(detail), 1, 5, 1).blockingFirst())
@@ -195,20 +194,6 @@ public class PostDetailTest {
         ArrayList<PostContentItem> list = new ArrayList<>();
         list.add(item);
         return list;
-    }
-
-    /** All texts shown under a view. */
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 
     private static final class JsonAnswer {

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.media.MediaRecorder;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -98,7 +97,7 @@ public class PostEditorTest {
                 shadowOf(editor).getNextStartedActivity()).setup().get();
         RecyclerView history = again.findViewById(R.id.historyRecyclerView);
         Backend.waitFor(() -> history.getChildCount() == 1);
-        assertTrue(rowText(history.getChildAt(0)).contains("爬山"));
+        assertTrue(Backend.texts(history.getChildAt(0)).contains("爬山"));
         again.finish();
 
         // The circle, picked from my circles.
@@ -254,17 +253,6 @@ public class PostEditorTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(PostChooseTypeActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(PostChooseTypeActivity.class, intent).setup().get();
-    }
-
-    private static String rowText(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            text.append(rowText(((ViewGroup) view).getChildAt(i)));
-        }
-        return text.toString();
     }
 
     private static EditText contentEdit(Activity editor) {

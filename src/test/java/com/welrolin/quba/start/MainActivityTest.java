@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -155,16 +153,7 @@ public class MainActivityTest {
 
     /** The list row (a RecyclerView's child) that shows the text, or null. */
     private static View rowShowing(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = rowShowing(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return view instanceof RecyclerView ? ((ViewGroup) view).getChildAt(i) : found;
-            }
-        }
-        return null;
+        return Backend.find(view, v -> v.getParent() instanceof RecyclerView && Backend.showing(v, text) != null);
     }
 
     private static long feedLoads() {
@@ -172,16 +161,6 @@ public class MainActivityTest {
     }
 
     private static boolean redPointShown(View view) {
-        if (view instanceof RedDotView) {
-            return view.getVisibility() == View.VISIBLE;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (redPointShown(((ViewGroup) view).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return Backend.find(view, v -> v instanceof RedDotView && v.getVisibility() == View.VISIBLE) != null;
     }
 }
