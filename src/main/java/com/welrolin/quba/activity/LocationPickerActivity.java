@@ -32,6 +32,7 @@ public class LocationPickerActivity extends BaseActivity implements PoiSearch.On
     int pageNum = 1;
     boolean hasMore = true;
     boolean searching = false;
+    PoiSearch.Query query;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -58,11 +59,12 @@ public class LocationPickerActivity extends BaseActivity implements PoiSearch.On
      * Asks for page pageNum of the current words; the first page replaces the list.
      */
     void startPoiSearch() {
-        if (searching || !hasMore) {
+        // A first page goes out even while an older search runs; that one's answer is then dropped.
+        if ((searching && pageNum > 1) || !hasMore) {
             return;
         }
         searching = true;
-        PoiSearch.Query query = new PoiSearch.Query(searchInput.getText().toString().trim(), "", "");
+        query = new PoiSearch.Query(searchInput.getText().toString().trim(), "", "");
         query.setPageSize(PAGE_SIZE);
         query.setPageNum(pageNum);
         PoiSearch search = new PoiSearch(this, query);
@@ -72,6 +74,9 @@ public class LocationPickerActivity extends BaseActivity implements PoiSearch.On
 
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
+        if (result != null && result.getQuery() != query) {
+            return;
+        }
         searching = false;
         List<LocationPickerAdapter.PoiItem2> items = new ArrayList<>();
         if (result != null && result.getPois() != null) {

@@ -115,7 +115,8 @@ public class PostEditorTest {
         editor.findViewById(R.id.editPostAddress).performClick();
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
         LocationPickerActivity places = Robolectric.buildActivity(LocationPickerActivity.class, pick).setup().get();
-        ((EditText) places.findViewById(R.id.et_search)).setText("东方明珠");
+        ((EditText) places.findViewById(R.id.et_search)).setText("天安门");
+        ((EditText) places.findViewById(R.id.et_search)).setText("东方明珠");  // typed on before the first answer
         ListView rows = places.findViewById(R.id.poi_list);
         Backend.waitFor(() -> rows.getItemAtPosition(1) instanceof LocationPickerAdapter.PoiItem2
                 && "东方明珠广播电视塔".equals(((LocationPickerAdapter.PoiItem2) rows.getItemAtPosition(1)).title));
