@@ -37,7 +37,6 @@ import com.welrolin.quba.activity.ReplyDetailActivity;
 import com.welrolin.quba.activity.login.LoginActivity;
 import com.welrolin.quba.chat.ChatActivity;
 import com.welrolin.quba.model.UserInfo;
-import com.welrolin.quba.post.PostEditorTest;
 import com.welrolin.quba.view.VoiceItem;
 
 import org.json.JSONArray;
@@ -57,6 +56,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
+import testsupport.Microphone;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -108,7 +108,7 @@ public class MessagesTest {
     }
 
     @Test
-    @Config(shadows = PostEditorTest.Microphone.class)
+    @Config(shadows = Microphone.class)
     public void aRecordedVoiceClipIsUploadedAndSentAsAVoiceMessage() throws Exception {
         JSONObject peer = Backend.peer("13960000016");
         Backend.login("13960000006");
