@@ -266,7 +266,8 @@ public class PictureSelectorActivity extends Activity {
     // ---------------------------------------------------------------- permission and loading
 
     private String[] readPermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        // Apps that target Android 13 or later ask for the media permissions instead.
+        if (Build.VERSION.SDK_INT >= 33 && getApplicationInfo().targetSdkVersion >= 33) {
             return new String[]{config.mimeType == PictureMimeType.ofVideo()
                     ? "android.permission.READ_MEDIA_VIDEO" : "android.permission.READ_MEDIA_IMAGES"};
         }
