@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import app.api.ApiServices
 import app.api.ObserverFactory
+import app.user.UserSession
 import com.welrolin.quba.R.id as ViewIds
 import mvp.BaseFragment
 import mvp.BasePresent
@@ -54,10 +55,12 @@ class PrivateMessageFragment : BaseFragment<BasePresent>() {
         requireView().findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).setOnRefreshListener(ChatRefreshListener(this))
     }
 
-    // The inbox polls for new messages only while it is on screen.
+    // The inbox polls for new messages only while it is on screen and someone is logged in.
     override fun onResume() {
         super.onResume()
-        MessagePoller.startPolling()
+        if (UserSession.getInstance().isLoggedIn) {
+            MessagePoller.startPolling()
+        }
     }
 
     override fun onPause() {
