@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -20,14 +22,19 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import javax.imageio.ImageIO;
+
 import app.api.ApiServices;
 import app.user.UserSession;
 import app.util.StringHasher;
 
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.welrolin.quba.R;
 import com.welrolin.quba.activity.login.LoginActivity;
 import com.welrolin.quba.model.Post;
 import com.welrolin.quba.model.PostContentItem;
+import com.welrolin.quba.model.User;
 
 import org.json.JSONObject;
 
@@ -48,11 +55,26 @@ public final class Backend {
         return server;
     }
 
-    /** Registers through the app's own account API, with the code that the backend "sent". */
-    public static void register(String phone, String password) {
+    /** Registers through the app's own account API, with the code that the backend "sent"; gives the answer. */
+    public static String register(String phone, String password) {
         server();
         ApiServices.getAccountApi().sendVerifyCode(phone).blockingFirst();
-        ApiServices.getAccountApi().loginAndSetPassword(phone, server.verifyCode(phone), StringHasher.hash(password)).blockingFirst();
+        return ApiServices.getAccountApi().loginAndSetPassword(phone, server.verifyCode(phone), StringHasher.hash(password)).blockingFirst();
+    }
+
+    /** A session as a new user, through the account API (no screens). */
+    public static void signInAs(String phone) throws Exception {
+        JSONObject d = new JSONObject(register(phone, "secret")).getJSONObject("data");
+        User user = new User();
+        user.setToken(d.getString("token"));
+        user.setUserId(d.getLong("userId"));
+        UserSession.getInstance().setCurrentUser(user);
+    }
+
+    /** The invitation code of the logged-in user. */
+    public static String inviteCode() throws Exception {
+        return new JSONObject(ApiServices.getTaskApi().getInvitationCodeAndReward().blockingFirst())
+                .getJSONObject("data").getString("invitationCode");
     }
 
     /** Registers the number and logs in through LoginActivity's two steps, as a user does. */
@@ -130,6 +152,15 @@ public final class Backend {
         JSONObject o = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         assertEquals(o.toString(), 0, o.getInt("rtnCode"));
         return o.getJSONObject("data");
+    }
+
+    /** A small picture as the picker hands it over, compressed copy included. */
+    public static LocalMedia picture() throws Exception {
+        File picture = File.createTempFile("hello", ".jpg");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        LocalMedia media = new LocalMedia(picture.getPath(), 0, PictureMimeType.ofImage(), "image/jpeg");
+        media.setCompressPath(picture.getPath());
+        return media;
     }
 
     /** The first view under this one, depth first, that the condition accepts; null when none. */

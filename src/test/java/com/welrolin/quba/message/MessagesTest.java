@@ -18,19 +18,13 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
-
-import javax.imageio.ImageIO;
 
 import app.api.ApiServices;
 import app.user.UserSession;
 
 import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.config.PictureMimeType;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.welrolin.quba.R;
 import com.welrolin.quba.activity.PostDetailActivity;
 import com.welrolin.quba.activity.ReplyDetailActivity;
@@ -101,7 +95,7 @@ public class MessagesTest {
 
         chat.findViewById(R.id.pic).performClick();
         Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
-        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(picture())));
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(Backend.picture())));
 
         JSONObject sent = lastMessage(peer, 2);
         assertStored(sent.getString("content"));
@@ -218,7 +212,7 @@ public class MessagesTest {
         ((EditText) dialog.findViewById(R.id.edit)).setText("谢谢");
         dialog.findViewById(R.id.addpic).performClick();
         Intent picker = shadowOf(reply).getNextStartedActivityForResult().intent;
-        shadowOf(reply).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(picture())));
+        shadowOf(reply).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(Backend.picture())));
         int comments = count("POST /api/comment/new");
         dialog.findViewById(R.id.send).performClick();
         Backend.waitFor(() -> count("POST /api/comment/new") > comments);
@@ -338,15 +332,6 @@ public class MessagesTest {
             }
         });
         return last[0];
-    }
-
-    /** A small picture as the picker hands it over, compressed copy included. */
-    private static LocalMedia picture() throws Exception {
-        File picture = File.createTempFile("hello", ".jpg");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        LocalMedia media = new LocalMedia(picture.getPath(), 0, PictureMimeType.ofImage(), "image/jpeg");
-        media.setCompressPath(picture.getPath());
-        return media;
     }
 
     /** The address is that of an object the stub's OSS stores. */

@@ -16,12 +16,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
-
-import javax.imageio.ImageIO;
 
 import app.api.ApiServices;
 
@@ -136,14 +133,7 @@ public class PostEditorTest {
     @Test
     public void aPictureIsUploadedBeforeThePostIsSent() throws Exception {
         PostChooseTypeActivity editor = openChooser();
-        editor.findViewById(R.id.v_pic).performClick();
-        Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
-        File picture = File.createTempFile("peak", ".jpg");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        LocalMedia media = new LocalMedia(picture.getPath(), 0, PictureMimeType.ofImage(), "image/jpeg");
-        media.setCompressPath(picture.getPath());
-        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(media)));
-        Backend.waitFor(() -> editor.findViewById(R.id.editPostRichContent) != null);
+        pick(editor, R.id.v_pic, Backend.picture());
         ((EditText) editor.findViewById(R.id.editPostTitle)).setText("山顶");
         contentEdit(editor).setText("这是山顶拍的照片");
 
@@ -155,13 +145,9 @@ public class PostEditorTest {
     @Test
     public void aVideoIsUploadedBeforeThePostIsSent() throws Exception {
         PostChooseTypeActivity editor = openChooser();
-        editor.findViewById(R.id.v_video).performClick();
-        Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
         File video = File.createTempFile("climb", ".mp4");
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        LocalMedia media = new LocalMedia(video.getPath(), 3000, PictureMimeType.ofVideo(), "video/mp4");
-        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(media)));
-        Backend.waitFor(() -> editor.findViewById(R.id.editPostRichContent) != null);
+        pick(editor, R.id.v_video, new LocalMedia(video.getPath(), 3000, PictureMimeType.ofVideo(), "video/mp4"));
         ((EditText) editor.findViewById(R.id.editPostTitle)).setText("登山");
         contentEdit(editor).setText("这是登山路上拍的视频");
 
@@ -234,6 +220,14 @@ public class PostEditorTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(PostChooseTypeActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(PostChooseTypeActivity.class, intent).setup().get();
+    }
+
+    /** The chooser's picture or video button, and the picker handing back that item: the editor opens with it. */
+    private static void pick(PostChooseTypeActivity editor, int button, LocalMedia media) throws Exception {
+        editor.findViewById(button).performClick();
+        Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(media)));
+        Backend.waitFor(() -> editor.findViewById(R.id.editPostRichContent) != null);
     }
 
     private static EditText contentEdit(Activity editor) {

@@ -12,9 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.api.ApiServices;
-import app.user.UserSession;
-import app.util.StringHasher;
-import com.welrolin.quba.model.User;
 
 import com.welrolin.quba.R;
 import com.welrolin.quba.activity.PostDetailActivity;
@@ -55,26 +52,10 @@ public class WalletTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static String inviteCode() throws Exception {
-        return new JSONObject(ApiServices.getTaskApi().getInvitationCodeAndReward().blockingFirst())
-                .getJSONObject("data").getString("invitationCode");
-    }
-
-    /** A session as a new user, through the account API (no screens). */
-    private static void signInAs(String phone) throws Exception {
-        ApiServices.getAccountApi().sendVerifyCode(phone).blockingFirst();
-        JSONObject d = new JSONObject(ApiServices.getAccountApi().loginAndSetPassword(phone,
-                Backend.server().verifyCode(phone), StringHasher.hash("secret")).blockingFirst()).getJSONObject("data");
-        User user = new User();
-        user.setToken(d.getString("token"));
-        user.setUserId(d.getLong("userId"));
-        UserSession.getInstance().setCurrentUser(user);
-    }
-
     /** Each new user who fills in the code gives its owner 200 coins and one coin record. */
     private static void invite(String code, int users, String prefix) throws Exception {
         for (int i = 0; i < users; i++) {
-            signInAs(prefix + String.format("%03d", i));
+            Backend.signInAs(prefix + String.format("%03d", i));
             ApiServices.getTaskApi().fillInvitationCode(code).blockingFirst();
         }
     }
@@ -91,7 +72,7 @@ public class WalletTest {
     @Test
     public void theWalletShowsTheBalanceAndPagesTheCoinRecords() throws Exception {
         Backend.login("13970000001");
-        invite(inviteCode(), 21, "13971000");
+        invite(Backend.inviteCode(), 21, "13971000");
         Backend.login("13970000001");
 
         WalletActivity.Companion.start(host(), 1);
@@ -113,8 +94,8 @@ public class WalletTest {
 
     @Test
     public void exchangingMovesAllCoinsToChange() throws Exception {
-        signInAs("13970000002");
-        String code = inviteCode();
+        Backend.signInAs("13970000002");
+        String code = Backend.inviteCode();
         Backend.login("13970000003");
         ApiServices.getTaskApi().fillInvitationCode(code).blockingFirst(); // 100 coins
 

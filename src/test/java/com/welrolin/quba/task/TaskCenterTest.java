@@ -14,13 +14,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.api.ApiServices;
-import app.user.UserSession;
-import app.util.StringHasher;
 
 import com.welrolin.quba.R;
-import com.welrolin.quba.model.User;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,21 +69,10 @@ public class TaskCenterTest {
         return null;
     }
 
-    private static String inviteCodeOf(String phone) throws Exception {
-        ApiServices.getAccountApi().sendVerifyCode(phone).blockingFirst();
-        JSONObject d = new JSONObject(ApiServices.getAccountApi().loginAndSetPassword(phone,
-                Backend.server().verifyCode(phone), StringHasher.hash("secret")).blockingFirst()).getJSONObject("data");
-        User user = new User();
-        user.setToken(d.getString("token"));
-        user.setUserId(d.getLong("userId"));
-        UserSession.getInstance().setCurrentUser(user);
-        return new JSONObject(ApiServices.getTaskApi().getInvitationCodeAndReward().blockingFirst())
-                .getJSONObject("data").getString("invitationCode");
-    }
-
     @Test
     public void theTaskCenterShowsTheBalanceAndTheSevenDays() throws Exception {
-        String code = inviteCodeOf("13972000001");
+        Backend.signInAs("13972000001");
+        String code = Backend.inviteCode();
         Backend.login("13972000002");
         ApiServices.getTaskApi().fillInvitationCode(code).blockingFirst(); // 100 coins
 
