@@ -141,7 +141,9 @@ public class HomeTabTest {
         View feed = child(main, FollowFragment.class).getView();
         tab(main, 0);
         RecyclerView users = feed.findViewById(R.id.recommend_grid);
-        Backend.waitFor(() -> users.getChildCount() > 0);
+        com.github.nuptboyzhb.lib.SuperSwipeRefreshLayout layout = feed.findViewById(R.id.v_refresh);
+        // Users cached by an earlier test show first; the server's list replaces them when the refresh ends.
+        Backend.waitFor(() -> users.getChildCount() > 0 && !layout.isRefreshing());
 
         TextView follow = users.getChildAt(0).findViewById(R.id.follow);
         follow.performClick();
