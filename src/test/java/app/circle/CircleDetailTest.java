@@ -2,6 +2,7 @@ package app.circle;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import java.time.Duration;
 import java.util.Collections;
 
 import app.api.ApiServices;
+import app.circle.tab.CircleTopPostsFragment;
+import app.user.UserSession;
 import app.util.CircleUtils;
 import app.util.OssHelper;
 
@@ -140,6 +143,27 @@ public class CircleDetailTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("申请理由不足50字～", ShadowToast.getTextOfLatestToast());
         assertTrue(Backend.server().requests().stream().noneMatch(r -> r.contains("apply_leader")));
+    }
+
+    @Test
+    public void theRefinedTabListsTheRefinedPostsOnly() throws Exception {
+        Backend.login("13940000016");
+        long id = CircleTabTest.createCircle("钓鱼群", 4);
+        String token = UserSession.getInstance().getCurrentUser().getToken();
+        long[] posts = new long[3];
+        for (int i = 0; i < 3; i++) {
+            posts[i] = Backend.stubJson(token, "post/new", "{\"title\":\"帖" + i + "\",\"groupId\":" + id + "}").getLong("id");
+        }
+        Backend.stub(token, "post/operate", "post_id=" + posts[0] + "&type=refine&action=new");
+        Backend.stub(token, "post/operate", "post_id=" + posts[1] + "&type=top&action=new");
+        Backend.stub(token, "post/thrumbs_up", "post_id=" + posts[2]);
+
+        CircleDetailActivity detail = openDetail(id);
+        CircleTabTest.clickable(CircleTabTest.findText(detail.findViewById(R.id.tablayout), "精华")).performClick();
+        View page = detail.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CircleTopPostsFragment).findFirst().get().getView();
+        Backend.waitFor(() -> Backend.texts(page).contains("帖0"));
+        assertFalse(Backend.texts(page), Backend.texts(page).matches("(?s).*帖[12].*"));
     }
 
     static Intent nextForResult(Activity activity) {

@@ -20,7 +20,7 @@ public class CircleTopPostsFragment extends LoadMoreFragment
         if(circleId > 0)
         {
             // Page size is fixed at 10; page and handleResponse come from LoadMoreFragment.
-            ApiServices.getPostApi().getGroupHotPosts(circleId, page, 10)
+            ApiServices.getPostApi().getGroupEssentialPosts(circleId, page, 10)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ObserverFactory(event -> handleResponse(event)).createObserver());
