@@ -16,7 +16,7 @@ public class UserPostsFragment extends LoadMoreFragment {
         // already run.
         if(userId<=0) return;
         // This list loads 20 posts per page.
-        ApiServices.getPostApi().getPostsByUser(userId,page,20)
+        ApiServices.getPostApi().getFavPostsByUser(userId,page,20)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> handleResponse(event)).createObserver());

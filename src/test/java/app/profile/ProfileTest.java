@@ -150,6 +150,21 @@ public class ProfileTest {
         assertTrue(settings.isFinishing());
     }
 
+    @Test
+    public void theLikedTabListsThePostsTheUserLiked() throws Exception {
+        String peer = Backend.peer("13960000033").getString("token");
+        long liked = Backend.stubJson(peer, "post/new", "{\"title\":\"别人的帖\"}").getLong("id");
+        Backend.login("13960000026");
+        Backend.textPost("自己的帖", "一");
+        Backend.stub(UserSession.getInstance().getUser().getToken(), "post/thrumbs_up", "post_id=" + liked);
+
+        HomePageActivity page = openHomePage(UserSession.getInstance().getUser().getUserId());
+        View tab = page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UserPostsFragment).findFirst().get().getView();
+        Backend.waitFor(() -> Backend.texts(tab).contains("别人的帖"));
+        assertFalse(Backend.texts(tab).contains("自己的帖"));
+    }
+
     /** Opens a user's home page through UserUtils.openHomePage, as the lists and posts do. */
     private static HomePageActivity openHomePage(long userId) throws Exception {
         UserInfo info = new UserInfo();
