@@ -72,7 +72,7 @@ public class CircleFragment extends Fragment
             tabLayout.addTab(i, tabTitles.get(i),null, tabOffset, false);
         }
 
-        tabLayout.createTabParams(1);
+        tabLayout.highlightTab(1);
 
         pageFragments.add(new MyCircleFragment());
         pageFragments.add(new InterestCircleFragment());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +15,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.api.ApiServices;
+import app.circle.tab.CircleFragment;
 
 import com.welrolin.quba.R;
+import com.welrolin.quba.activity.MainActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -119,5 +122,26 @@ public class TaskCenterTest {
         dialog.findViewById(R.id.submit).performClick();
         Backend.waitFor(() -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Backend.server().requests().contains("POST /api/task/fillInvitationCode"));
+    }
+
+    private static View daily(Activity a) {
+        return Backend.find(a.getWindow().getDecorView(), v -> v instanceof TaskTitleItemView && Backend.texts(v).equals("日常任务\n"));
+    }
+
+    @Test
+    public void goingToCheckInOpensTheCircleTabsMyTab() throws Exception {
+        Backend.login("13972000006");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainTaskActivity.Companion.start(main);
+        MainTaskActivity center = Robolectric.buildActivity(MainTaskActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Backend.waitFor(() -> daily(center) != null);
+        daily(center).performClick();
+        Backend.waitFor(() -> taskRow(center, "圈子打卡") != null);
+
+        taskRow(center, "圈子打卡").findViewById(R.id.rightBtn).performClick();
+        ViewPager circles = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CircleFragment).findFirst().get().getView().findViewById(R.id.viewpager);
+        assertEquals(0, circles.getCurrentItem());
+        assertTrue(center.isFinishing());
     }
 }
