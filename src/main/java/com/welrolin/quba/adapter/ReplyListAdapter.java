@@ -97,7 +97,8 @@ public class ReplyListAdapter extends RecyclerView.Adapter {
         // commentId 不小于 0 时插入到该位置，否则追加到末尾
         if (commentId >= 0) {
             replies.add(commentId, comment);
-            notifyItemRangeInserted(commentId, getItemCount() - commentId);
+            notifyItemInserted(commentId);
+            notifyItemRangeChanged(commentId + 1, getItemCount() - commentId - 1);
         } else {
             replies.add(comment);
             // After the add, size minus one is the appended reply's index.

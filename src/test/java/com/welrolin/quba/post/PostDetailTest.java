@@ -107,6 +107,20 @@ public class PostDetailTest {
     }
 
     @Test
+    public void twoRepliesInARowBothShow() throws Exception {
+        PostDetailActivity detail = openNewPost("连着回", "回两次");
+        RecyclerView list = detail.findViewById(R.id.list);
+        for (String text : new String[] {"第一句", "第二句"}) {
+            detail.findViewById(R.id.tv_bottom_reply).performClick();
+            View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.edit).getRootView();
+            ((EditText) dialog.findViewById(R.id.edit)).setText(text);
+            dialog.findViewById(R.id.send).performClick();
+            Backend.waitFor(() -> Backend.texts(list).contains(text));
+        }
+        assertEquals(2, list.getChildCount());
+    }
+
+    @Test
     public void likeAndCollectReachTheBackendAndShowOnScreen() throws Exception {
         PostDetailActivity detail = openNewPost("点赞", "给我点个赞吧");
         TextView likeCount = detail.findViewById(R.id.tv_like_count);
