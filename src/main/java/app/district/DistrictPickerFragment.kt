@@ -177,9 +177,7 @@ class DistrictPickerFragment : RefreshableFragment(), AMapLocationListener,
             requireView().findViewById<ImageView>(ViewIds.iv_refresh)
                 .setOnClickListener(l)
             requireView().findViewById<TextView>(ViewIds.tv_selected)
-                .setOnClickListener {
-                    EventBus.getDefault().post(StubEvent())
-                }
+                .setOnClickListener(CurrentCityClickListener(this))
             requireView().findViewById<GridView>(ViewIds.gv_hot_city)
                 .setOnItemClickListener(HotCityClickListener(this))
             requireView().findViewById<GridView>(ViewIds.gv_all_district)

@@ -210,7 +210,9 @@ public class HomeTabTest {
     }
 
     @Test
-    public void locatingInThePickerShowsTheDevicesCity() throws Exception {
+    public void locatingInThePickerShowsTheDevicesCityAndATapPicksIt() throws Exception {
+        Backend.stubJson(Backend.peer("13930000042").getString("token"), "group/create",
+                "{\"name\":\"t3西湖圈\",\"typeId\":1,\"provinceCode\":330000,\"cityCode\":330100}");
         UserSession.getInstance().setCurrentUser(null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -227,6 +229,8 @@ public class HomeTabTest {
         picker.findViewById(R.id.tv_refresh).performClick();
         TextView selected = picker.findViewById(R.id.tv_selected);
         Backend.waitFor(() -> "杭州".contentEquals(selected.getText()));
+        selected.performClick();
+        Backend.waitFor(() -> shows(picker, "t3西湖圈"));
     }
 
     // ---------------------------------------------------------------- steps
