@@ -214,12 +214,18 @@ final class Store {
 
     // ---------------------------------------------------------------- seed data
 
-    /** Circle types, banners and recharge goods: fixed data that the real service would hold. */
+    /** Circle types, the official circle, banners and recharge goods: fixed data that the real service would hold. */
     void seed(String ossBase, OssStore oss) {
         String[] types = {"生活", "游戏", "美食", "旅行", "运动", "影视", "音乐", "数码"};
         for (int i = 0; i < types.length; i++) {
             groupTypes.put((long) i + 1, types[i]);
         }
+        Circle official = new Circle(); // the about screen opens it by its fixed id
+        official.id = circleSeq = 106; // users' circles come after it
+        official.name = "官方圈子";
+        official.typeId = 1;
+        official.description = "公告、活动和意见反馈";
+        circles.put(official.id, official);
         String[][] bannerSeeds = {
                 {"1", "热门帖子", "hotPost", "ff8a65"}, {"1", "热门话题", "hotTopic", "4fc3f7"},
                 {"1", "人气用户", "hotUser", "aed581"}, {"2", "热门圈子", "hotCircle", "ba68c8"},

@@ -22,6 +22,8 @@ import app.user.UserSession;
 import app.util.UserUtils;
 
 import com.welrolin.quba.R;
+import com.welrolin.quba.activity.AbountQbActivity;
+import com.welrolin.quba.activity.CircleDetailActivity;
 import com.welrolin.quba.activity.FansUserListActivity;
 import com.welrolin.quba.activity.HomePageActivity;
 import com.welrolin.quba.activity.HomepageEditInfoActivity;
@@ -163,6 +165,17 @@ public class ProfileTest {
                 .filter(f -> f instanceof UserPostsFragment).findFirst().get().getView();
         Backend.waitFor(() -> Backend.texts(tab).contains("别人的帖"));
         assertFalse(Backend.texts(tab).contains("自己的帖"));
+    }
+
+    @Test
+    public void theAboutScreenOpensTheOfficialCircle() throws Exception {
+        Backend.login("13960000027");
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.about).performClick();
+        Activity about = Robolectric.buildActivity(AbountQbActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        about.findViewById(R.id.about_circle).performClick();
+        Activity circle = Robolectric.buildActivity(CircleDetailActivity.class, shadowOf(about).getNextStartedActivity()).setup().get();
+        Backend.waitFor(() -> Backend.showing(circle.getWindow().getDecorView(), "官方圈子") != null);
     }
 
     /** Opens a user's home page through UserUtils.openHomePage, as the lists and posts do. */
