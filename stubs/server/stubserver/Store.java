@@ -430,7 +430,7 @@ final class Store {
     // ---------------------------------------------------------------- JSON views
 
     static <T> JsonObject page(List<T> all, int page, int count, String key, Function<T, JsonElement> f) {
-        int from = (page - 1) * count;
+        int from = page < 1 ? all.size() : (page - 1) * count; // pages start at 1; one below has no rows
         JsonArray arr = new JsonArray();
         for (int i = from; i < all.size() && i < from + count; i++) {
             arr.add(f.apply(all.get(i)));

@@ -352,7 +352,7 @@ public final class StubServer {
         }
 
         int page() {
-            return Math.max(1, num("page", 1));
+            return num("page", 1);
         }
 
         int count(int def) {

@@ -234,7 +234,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void receivedRepliesComeInPagesOfTwenty() throws Exception {
+    public void receivedRepliesComeInPagesOfTwentyEachOnce() throws Exception {
         JSONObject peer = Backend.peer("13960000020");
         Backend.login("13960000010");
         long postId = Backend.textPost("投票", "选哪个");
@@ -243,11 +243,17 @@ public class MessagesTest {
                     "{\"postId\":" + postId + ",\"content\":[{\"type\":1,\"content\":\"选" + i + "\"}]}");
         }
         ActivityController<MyMessageActivity> controller = Robolectric.buildActivity(MyMessageActivity.class).setup();
-        RecyclerView list = myMessages(controller.get()).getView().findViewById(R.id.recyclerView);
+        MyMessageFragment mine = myMessages(controller.get());
+        RecyclerView list = mine.getView().findViewById(R.id.recyclerView);
         Backend.waitFor(() -> list.getAdapter().getItemCount() >= 20);
 
         list.scrollToPosition(19);
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 25);
+        // At the end the list asks once more, for the page after the last one.
+        int asked = count("GET /api/message/new_list");
+        list.scrollToPosition(24);
+        Backend.waitFor(() -> count("GET /api/message/new_list") > asked && !mine.getListener().isLoading());
+        assertEquals(25, list.getAdapter().getItemCount());
         controller.pause().stop().destroy();  // its inbox polls while it lives
     }
 
