@@ -1,13 +1,16 @@
 package testsupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
@@ -180,6 +183,36 @@ public final class Backend {
     /** The shown text view under this one with exactly this text; null when none. */
     public static View showing(View view, String text) {
         return find(view, v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()));
+    }
+
+    /**
+     * Taps a view as a finger does: scrolled on screen first, it must then show whole, with its
+     * image if it is an image view.
+     */
+    public static void tap(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view + " is not on screen", wholeOnScreen(view));
+        assertTrue(view + " shows no image", !(view instanceof ImageView) || ((ImageView) view).getDrawable() != null);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the view shows, none of it clipped or off screen. */
+    public static boolean wholeOnScreen(View view) {
+        Rect shown = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(shown)
+                && shown.width() == view.getWidth() && shown.height() == view.getHeight();
+    }
+
+    /** Taps the shown text: the nearest view around it that takes a click. */
+    public static void tap(View root, String text) {
+        View view = showing(root, text);
+        assertNotNull(text + " is not shown", view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        tap(view);
     }
 
     /** All texts under a view, a line each. */

@@ -66,6 +66,23 @@ public class ProfileTest {
     }
 
     @Test
+    public void theProfileTabsRowsAreFoundByTheirTitles() throws Exception {
+        Backend.login("13960000026");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.profile).performClick();
+        Backend.waitFor(() -> text(main, R.id.my_name).length() > 0);  // my circles need the loaded profile
+        String[][] rows = {{"任务中心", "MainTaskActivity"}, {"我的钱包", "WalletActivity"}, {"我的圈子", "CircleListActivity"},
+                {"我的收藏", "MyCollectionAndHistoryActivity"}, {"浏览历史", "MyCollectionAndHistoryActivity"}, {"设置", "SettingActivity"}};
+        View menu = (View) main.findViewById(R.id.my_task).getParent();
+        for (String[] row : rows) {
+            Backend.tap(menu, row[0]);
+            assertTrue(row[0], shadowOf(main).getNextStartedActivity().getComponent().getClassName().endsWith("." + row[1]));
+        }
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void theProfileTabLoggedOutOffersTheLogin() throws Exception {
         UserSession.getInstance().setCurrentUser(null);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

@@ -62,7 +62,9 @@ public class RegisterTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(LoginRegisterStepActivity.class.getName(), next.getComponent().getClassName());
         LoginRegisterStepActivity register = Robolectric.buildActivity(LoginRegisterStepActivity.class, next).setup().get();
+        assertFalse(register.findViewById(R.id.tip).isShown());
         register.findViewById(R.id.count_down).performClick();
+        assertTrue(register.findViewById(R.id.tip).isShown());
         Backend.waitFor(() -> Backend.server().verifyCode("13920000001") != null);
         type(register, R.id.verfiy_code, Backend.server().verifyCode("13920000001"));
         type(register, R.id.cipher_code, "pass01");
@@ -208,7 +210,7 @@ public class RegisterTest {
     public void theAccountScreenChangesThePhoneNumberAfterCheckingTheOldOne() throws Exception {
         Backend.login("13920000007");
         MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
-        account.findViewById(R.id.phone).performClick();
+        Backend.tap(account.getWindow().getDecorView(), "手机号");
 
         VerifyOldPhoneNumActivity verify = Robolectric.buildActivity(VerifyOldPhoneNumActivity.class, shadowOf(account).getNextStartedActivity()).setup().get();
         Backend.waitFor(() -> Backend.server().verifyCode("13920000007") != null);
