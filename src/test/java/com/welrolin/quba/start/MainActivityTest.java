@@ -151,6 +151,31 @@ public class MainActivityTest {
         assertEquals(sender.getUserId(), ((UserInfo) home.getSerializableExtra("user_info")).getId());
     }
 
+    @Test
+    public void homesSubTabsShowWholeAndAFollowedUsersPostRaisesTheFollowTabsRedPoint() throws Exception {
+        Backend.login("13910000013");
+        User me = UserSession.getInstance().getCurrentUser();
+        Backend.signInAs("13910000014");
+        long author = UserSession.getInstance().getCurrentUser().getUserId();
+        Backend.textPost("新帖", "关注的人发帖了");
+        UserSession.getInstance().setCurrentUser(me);
+        Backend.stub(me.getToken(), "user/add_attention_list", "user_id=" + author);
+
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View tabs = activity.findViewById(R.id.tab_layout);
+        for (String title : new String[] {"关注", "推荐", "话题"}) {
+            assertTrue(title, Backend.wholeOnScreen(Backend.showing(tabs, title)));
+        }
+        assertFalse(redPointShown(tabs));
+
+        clock.advanceTimeBy(60, TimeUnit.SECONDS);
+        Backend.waitFor(() -> Backend.find(tabs, v -> v instanceof RedDotView && Backend.wholeOnScreen(v)) != null);
+    }
+
     /** The list row (a RecyclerView's child) that shows the text, or null. */
     private static View rowShowing(View view, String text) {
         return Backend.find(view, v -> v.getParent() instanceof RecyclerView && Backend.showing(v, text) != null);
