@@ -29,6 +29,9 @@ public class SortTypeChooseView extends FrameLayout {
     private final LinearLayout listLayout;
     private OnSortTypeChangeListener eventObserver;
     private int selectedType;
+    /** Where the list's top goes, in window pixels; placed at the first layout after show. */
+    private float listTop;
+    private boolean placing;
 
     public SortTypeChooseView(Context context) {
         this(context, null);
@@ -80,10 +83,30 @@ public class SortTypeChooseView extends FrameLayout {
             ((TextView) listLayout.getChildAt(i)).setTextColor(
                     i == selectedType ? Color.parseColor("#3A7BE2") : Color.parseColor("#555555"));
         }
+        listTop = y;
+        placing = true;
+        setVisibility(VISIBLE);
+    }
+
+    /**
+     * Places the list once this view is laid out: hidden, it has no window position of its own. The
+     * gap goes above the list inside this view, so the list is neither clipped nor out of reach.
+     */
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (!placing) {
+            return;
+        }
+        placing = false;
         int[] location = new int[2];
         getLocationInWindow(location);
-        listLayout.setTranslationY(y - location[1]);
-        setVisibility(VISIBLE);
+        LayoutParams lp = (LayoutParams) listLayout.getLayoutParams();
+        int gap = Math.max(0, Math.round(listTop) - location[1]);
+        if (lp.topMargin != gap) {
+            lp.topMargin = gap;
+            post(this::requestLayout);
+        }
     }
 
     public void hide() {

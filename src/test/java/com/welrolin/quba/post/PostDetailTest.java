@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
@@ -22,6 +23,7 @@ import java.util.Collections;
 import javax.imageio.ImageIO;
 
 import app.api.ApiServices;
+import app.user.UserSession;
 import app.util.PostUtil;
 
 import com.google.gson.Gson;
@@ -29,11 +31,14 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.welrolin.quba.R;
+import com.welrolin.quba.activity.InformActivity;
 import com.welrolin.quba.activity.PostDetailActivity;
+import com.welrolin.quba.model.CreateCircleInfo;
 import com.welrolin.quba.model.Post;
 import com.welrolin.quba.model.PostContentItem;
 import com.welrolin.quba.model.PostDetail;
 import com.welrolin.quba.model.Reply;
+import com.welrolin.quba.model.User;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -41,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,14 +132,78 @@ public class PostDetailTest {
     @Test
     public void theAuthorDeletesThePostFromTheMorePanel() throws Exception {
         PostDetailActivity detail = openNewPost("删除我", "这条帖子要删掉");
-        detail.getCustomActionBar().actionIcon.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_del).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Backend.tap(detail.getCustomActionBar().actionIcon);
+        Backend.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_del));
+        Backend.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
 
         Backend.waitFor(detail::isFinishing);
         assertTrue(Backend.server().requests().contains("POST /api/post/delete"));
         JSONObject answer = new JSONObject(ApiServices.getPostApi().getPostDetail(detailId(detail)).blockingFirst());
         assertTrue(answer.getInt("rtnCode") != 0);
+    }
+
+    @Test
+    public void aVisitorReportsThePostFromTheMoreButton() throws Exception {
+        User me = UserSession.getInstance().getCurrentUser();
+        Backend.signInAs("13950000002");
+        long postId = newPost("广告", "加我微信买东西");
+        UserSession.getInstance().setCurrentUser(me);
+        PostDetailActivity detail = openPost(postId);
+
+        Backend.tap(detail.getCustomActionBar().actionIcon);
+        Backend.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_inform));
+        Intent report = shadowOf(detail).getNextStartedActivity();
+        assertEquals(InformActivity.class.getName(), report.getComponent().getClassName());
+        InformActivity inform = Robolectric.buildActivity(InformActivity.class, report).setup().get();
+        Backend.tap(inform.findViewById(R.id.rb_reason_ad));
+        Backend.tap(inform.getCustomActionBar().actionText);
+        Backend.waitFor(() -> Backend.server().requests().contains("POST /api/report/new"));
+    }
+
+    @Test
+    public void aCircleLeaderRefinesAndTopsAPostFromTheMorePanel() throws Exception {
+        CreateCircleInfo circle = new CreateCircleInfo();
+        circle.setName("摄影圈");
+        circle.setTypeId(1);
+        circle.setDescription("拍照的人");
+        Post post = new Post();
+        post.title = "好照片";
+        post.content = items("值得加精");
+        post.groupId = new JSONObject(ApiServices.getGroupApi().createGroup(circle).blockingFirst()).getJSONObject("data").getLong("groupId");
+        PostDetailActivity detail = openPost(new JSONObject(ApiServices.getPostApi().createPost(post).blockingFirst()).getJSONObject("data").getLong("id"));
+
+        ImageView best = detail.findViewById(R.id.iv_best);
+        ImageView top = detail.findViewById(R.id.iv_top);
+        for (int action : new int[] {R.id.tv_praise, R.id.tv_top}) {
+            Backend.tap(detail.getCustomActionBar().actionIcon);
+            Backend.tap(ShadowDialog.getLatestDialog().findViewById(action));
+            Backend.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        }
+        Backend.waitFor(() -> best.isShown() && top.isShown());
+        assertNotNull(best.getDrawable());
+        assertNotNull(top.getDrawable());
+        JSONObject answer = new JSONObject(ApiServices.getPostApi().getPostDetail(detailId(detail)).blockingFirst()).getJSONObject("data");
+        assertTrue(answer.getBoolean("refining") && answer.getBoolean("top"));
+    }
+
+    @Test
+    public void theSortButtonOffersItsOrdersAndTheNewestRepliesComeFirst() throws Exception {
+        long postId = newPost("排序", "先回复的在前面吗");
+        for (String text : new String[] {"第一条", "第二条"}) {
+            Reply reply = new Reply();
+            reply.setPostId(postId);
+            reply.setContent(items(text));
+            ApiServices.getReplyApi().createReply(reply).blockingFirst();
+        }
+        PostDetailActivity detail = openPost(postId);
+        RecyclerView list = detail.findViewById(R.id.list);
+        Backend.waitFor(() -> list.getChildCount() == 2 && Backend.texts(list.getChildAt(0)).contains("第一条"));
+
+        View screen = detail.getWindow().getDecorView();
+        Backend.tap(screen, RuntimeEnvironment.getApplication().getString(R.string.reply_sort_hottest));
+        Backend.tap(screen, "最新");
+        Backend.waitFor(() -> list.getChildCount() == 2 && Backend.texts(list.getChildAt(0)).contains("第二条"));
+        assertEquals("最新", ((TextView) detail.findViewById(R.id.tv_type)).getText().toString());
     }
 
     @Test
@@ -165,9 +235,13 @@ public class PostDetailTest {
         return new Gson().fromJson(answer, JsonAnswer.class).data.id;
     }
 
-    /** A post of this user, opened as a feed opens it: PostUtil.openPostDetail with the post. */
+    /** A new post of this user, opened as a feed opens it. */
     private static PostDetailActivity openNewPost(String title, String text) throws Exception {
-        long id = newPost(title, text);
+        return openPost(newPost(title, text));
+    }
+
+    /** A post opened as a feed opens it: PostUtil.openPostDetail with the post. */
+    private static PostDetailActivity openPost(long id) throws Exception {
         String answer = new JSONObject(ApiServices.getPostApi().getPostDetail(id).blockingFirst()).getJSONObject("data").toString();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PostUtil.openPostDetail(host, new Gson().fromJson(answer, PostDetail.class), false);
