@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -99,7 +100,7 @@ public class CircleDetailTest {
         shadowOf(create).receiveResult(typeIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         assertEquals("影视", ((TextView) create.findViewById(R.id.type)).getText().toString());
 
-        create.findViewById(R.id.add_icon).performClick();
+        Backend.tap(create.findViewById(R.id.add_icon));
         File picture = File.createTempFile("icon", ".png");
         Files.write(picture.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         LocalMedia media = new LocalMedia(picture.getPath(), 0, PictureMimeType.ofImage(), "image/png");
@@ -107,7 +108,7 @@ public class CircleDetailTest {
         shadowOf(create).receiveResult(nextForResult(create), Activity.RESULT_OK,
                 PictureSelector.putIntentResult(Collections.singletonList(media)));
 
-        create.findViewById(R.id.create).performClick();
+        Backend.tap(create.findViewById(R.id.create));
         Backend.waitFor(create::isFinishing);
         JSONObject circle = new JSONObject(ApiServices.getGroupApi().getMyGroups(1, 10).blockingFirst())
                 .getJSONObject("data").getJSONArray("groups").getJSONObject(0);
@@ -119,14 +120,7 @@ public class CircleDetailTest {
 
     @Test
     public void aLeaderApplicationWithAShortReasonIsRefusedBeforeItIsSent() throws Exception {
-        Backend.login("13940000014");
-        long id = CircleTabTest.createCircle("象棋社", 2);
-        Backend.login("13940000015");
-        ApiServices.getGroupApi().joinGroup(id).blockingFirst();
-        CircleDetailActivity detail = openDetail(id);
-        detail.findViewById(R.id.contribution).performClick();
-        CircleInfoActivity info = Robolectric.buildActivity(CircleInfoActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        CircleInfoActivity info = openInfoAsMember("13940000014", "13940000015", "象棋社");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         CircleTabTest.clickable(CircleTabTest.findText(info.findViewById(R.id.tabLayout), "盟主")).performClick();
         assertEquals("立即申请", ((TextView) info.findViewById(R.id.rightIcon)).getText().toString());
@@ -140,6 +134,29 @@ public class CircleDetailTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("申请理由不足50字～", ShadowToast.getTextOfLatestToast());
         assertTrue(Backend.server().requests().stream().noneMatch(r -> r.contains("apply_leader")));
+    }
+
+    @Test
+    public void theContributionTabsBarShowsTheWeeksActivityValue() throws Exception {
+        CircleInfoActivity info = openInfoAsMember("13940000016", "13940000017", "围棋社");
+        View pages = info.findViewById(R.id.viewpager);
+        Backend.waitFor(() -> Backend.find(pages, v -> v instanceof RecyclerView && ((RecyclerView) v).getChildCount() > 0) != null);
+
+        Backend.tap(info.findViewById(R.id.tabLayout), "贡献榜");
+        View bar = info.findViewById(R.id.bottomLayout);
+        assertEquals("活跃值", ((TextView) bar.findViewById(R.id.rightIcon)).getText().toString());
+        assertTrue(((TextView) bar.findViewById(R.id.applyLeaderText)).getText().toString().startsWith("你的本周累计活跃值"));
+    }
+
+    /** A new member opens the info screen of a new circle from its detail, as the program does. */
+    private static CircleInfoActivity openInfoAsMember(String chief, String member, String name) throws Exception {
+        Backend.login(chief);
+        long id = CircleTabTest.createCircle(name, 2);
+        Backend.login(member);
+        ApiServices.getGroupApi().joinGroup(id).blockingFirst();
+        CircleDetailActivity detail = openDetail(id);
+        detail.findViewById(R.id.contribution).performClick();
+        return Robolectric.buildActivity(CircleInfoActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
     }
 
     static Intent nextForResult(Activity activity) {
