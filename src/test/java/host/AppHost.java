@@ -11,10 +11,16 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Picture;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,6 +37,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import com.scwang.smartrefresh.layout.PullLayout;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -44,17 +52,20 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
+import testsupport.Backend;
 import testsupport.Microphone;
 
 /**
  * The phone, for running the app by hand: starts the backend stand-in on 127.0.0.1, points the app
  * at it, starts MyApplication and the launcher activity under Robolectric, then takes one command
- * per line from standard input: tap <view id name or text>, type <view id name> <text>, back,
- * wait <ms>, shot <file>, quit. After each command it prints the screen's texts.
+ * per line from standard input: tap <view id name, text or x,y>, type <view id name> <text>, scroll <view>,
+ * swipe up|down, enter <field>, back, wait <ms>, shot <file>, launch, quit. After each command it lets
+ * a few frames pass and prints the screen's texts. The phone has a common phone's screen and a few
+ * pictures and a video in its camera roll (Gallery).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = Microphone.class)
+@Config(qualifiers = "w360dp-h800dp-xxhdpi", shadows = Microphone.class)
 public class AppHost {
 
     public static void main(String[] args) {
@@ -79,8 +90,8 @@ public class AppHost {
         // The phone's user has allowed what the manifest asks for (microphone, camera, storage, place).
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        start(launch, -1);
+        Gallery.install(app);
+        launch();
         settle();
         print();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -90,6 +101,10 @@ public class AppHost {
                 switch (cmd[0]) {
                     case "tap": tap(line.trim().substring(4)); break;
                     case "type": type(cmd[1], cmd.length > 2 ? cmd[2] : ""); break;
+                    case "scroll": scroll(line.trim().substring(7)); break;
+                    case "swipe": swipe(cmd[1].equals("up") ? -1 : 1); break;
+                    case "enter": enter(cmd[1]); break;
+                    case "launch": launch(); break;
                     case "back": back(); break;
                     case "wait": waitFor(Long.parseLong(cmd[1])); break;
                     case "shot": shot(cmd[1]); break;
@@ -105,6 +120,14 @@ public class AppHost {
         }
     }
 
+    /** Starts the launcher activity, as the phone's home screen does; preferences stay as the app left them. */
+    private void launch() throws ClassNotFoundException {
+        if (!stack.isEmpty()) {
+            throw new IllegalStateException("the app is running");
+        }
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+    }
+
     @SuppressWarnings("unchecked")
     private void start(Intent intent, int requestCode) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -115,10 +138,15 @@ public class AppHost {
         requestCodes.push(requestCode);
     }
 
-    /** Runs the main looper, starts the activities that were asked for and closes finished ones. */
+    /**
+     * Lets a few frames pass (layouts, scrolls, page switches and animations go on), starts the
+     * activities that were asked for and closes finished ones.
+     */
     private void settle() throws Exception {
         for (int round = 0; round < 20 && !stack.isEmpty(); round++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            for (int frame = 0; frame < 20; frame++) {
+                frame();
+            }
             ShadowActivity.IntentForResult next = shadowOf(stack.peek().get()).getNextStartedActivityForResult();
             if (next != null && next.intent.getComponent() != null) {
                 start(next.intent, next.requestCode);
@@ -141,6 +169,16 @@ public class AppHost {
         }
     }
 
+    /** One frame: 16 ms pass on the main looper, then the windows draw, as a phone's screen does. */
+    private void frame() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        for (View root : roots()) {
+            Picture picture = new Picture();
+            root.draw(picture.beginRecording(root.getWidth(), root.getHeight()));
+            picture.endRecording();
+        }
+    }
+
     private void waitFor(long ms) throws InterruptedException {
         for (long waited = 0; waited < ms; waited += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -151,6 +189,9 @@ public class AppHost {
     /** The top activity's window and the dialogs and popups over it, the topmost last. */
     @SuppressWarnings("unchecked")
     private List<View> roots() throws Exception {
+        if (stack.isEmpty()) {
+            throw new IllegalStateException("the app has closed");
+        }
         Class<?> global = Class.forName("android.view.WindowManagerGlobal");
         Object instance = global.getMethod("getInstance").invoke(null);
         Field views = global.getDeclaredField("mViews");
@@ -171,12 +212,17 @@ public class AppHost {
     }
 
     private View find(String name) throws Exception {
+        return find(name, true);
+    }
+
+    /** The view by id name or text; on screen, or when onScreen is false, also out of its scrolling parent's sight. */
+    private View find(String name, boolean onScreen) throws Exception {
         List<View> roots = roots();
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         for (int i = roots.size() - 1; i >= 0; i--) {
             View found = id != 0 ? roots.get(i).findViewById(id) : null;
             if (found == null) {
-                found = findText(roots.get(i), name);
+                found = findText(roots.get(i), name, onScreen);
             }
             if (found != null && found.isShown()) {
                 return found;
@@ -185,8 +231,8 @@ public class AppHost {
         throw new IllegalArgumentException("no view " + name);
     }
 
-    private static View findText(View view, String text) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+    private static View findText(View view, String text, boolean onScreen) {
+        if (!view.isShown() || onScreen && !view.getGlobalVisibleRect(new Rect())) {
             return null;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
@@ -194,7 +240,7 @@ public class AppHost {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                View found = findText(((ViewGroup) view).getChildAt(i), text, onScreen);
                 if (found != null) {
                     return found;
                 }
@@ -203,7 +249,19 @@ public class AppHost {
         return null;
     }
 
+    /** Clicks the view, or, for "x,y", touches that point of the screen (in the shot's pixels). */
     private void tap(String name) throws Exception {
+        if (name.matches("\\d+,\\d+")) {
+            List<View> roots = roots();
+            View root = roots.get(roots.size() - 1);
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            float x = Integer.parseInt(name.split(",")[0]) - at[0], y = Integer.parseInt(name.split(",")[1]) - at[1];
+            long down = SystemClock.uptimeMillis();
+            touch(root, down, MotionEvent.ACTION_DOWN, x, y);
+            touch(root, down, MotionEvent.ACTION_UP, x, y);
+            return;
+        }
         View view = find(name);
         while (!view.isClickable() && view.getParent() instanceof View) {
             View parent = (View) view.getParent();
@@ -215,17 +273,81 @@ public class AppHost {
             }
             view = parent;
         }
-        view.performClick();
+        if (view.isEnabled()) {
+            view.performClick();
+        }
     }
 
     /** The field is named by its id, or by "?" (as the screen shows it) when it has none: the focused one. */
-    private void type(String name, String text) throws Exception {
+    private EditText field(String name) throws Exception {
         View field = null;
         if (name.equals("?")) {
             List<View> roots = roots();
             field = roots.get(roots.size() - 1).findFocus();
         }
-        ((EditText) (field instanceof EditText ? field : find(name))).setText(text);
+        return (EditText) (field instanceof EditText ? field : find(name));
+    }
+
+    private void type(String name, String text) throws Exception {
+        field(name).setText(text);
+    }
+
+    /** The keyboard's action key (search, send, done, ...), or its enter key where the field takes new lines. */
+    private void enter(String name) throws Exception {
+        EditText field = field(name);
+        EditorInfo info = new EditorInfo();
+        InputConnection keyboard = field.onCreateInputConnection(info);
+        if ((info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
+            keyboard.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            keyboard.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        } else {
+            keyboard.performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+        }
+    }
+
+    /** Scrolls the view's scrolling parents until it is on screen. */
+    private void scroll(String name) throws Exception {
+        View view = find(name, false);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+    }
+
+    /**
+     * A finger drawn slowly over the list on screen (the largest view in sight that scrolls or
+     * pulls), across half its height, and held still before it lifts (no fling): up (-1) scrolls on
+     * and, at the end, pushes to load more; down (1) scrolls back and, at the top, pulls to refresh.
+     */
+    private void swipe(int direction) throws Exception {
+        List<View> roots = roots();
+        View root = roots.get(roots.size() - 1);
+        Rect sight = new Rect(), list = new Rect();
+        Backend.find(root, v -> {
+            if (v.isShown() && (v instanceof PullLayout || v.canScrollVertically(1) || v.canScrollVertically(-1))
+                    && v.getGlobalVisibleRect(sight) && sight.width() * sight.height() > list.width() * list.height()) {
+                list.set(sight);
+            }
+            return false;
+        });
+        if (list.isEmpty()) {
+            throw new IllegalArgumentException("no list");
+        }
+        float x = list.centerX(), y = list.centerY() - direction * list.height() / 4f;
+        long down = SystemClock.uptimeMillis();
+        touch(root, down, MotionEvent.ACTION_DOWN, x, y);
+        for (int step = 1; step <= 10; step++) {
+            frame();
+            y += direction * list.height() / 20f;
+            touch(root, down, MotionEvent.ACTION_MOVE, x, y);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        touch(root, down, MotionEvent.ACTION_MOVE, x, y);
+        touch(root, down, MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** One touch event of a gesture that went down at down, at a point of the window root. */
+    private static void touch(View root, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        root.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     private void back() throws Exception {
