@@ -220,8 +220,8 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
             // The oldest (last, as pages come newest first) message's timestamp becomes the cursor
             // for loadMoreDetailMessage. For
             // example, timestamp 5000 makes the next page request getPrivateDetail(id, 5000, 30).
-            // An empty or null list resets it to 0, the same cursor as the first load.
-            currentPage = privateMessages?.lastOrNull()?.timestamp ?: 0
+            // An empty or null list leaves no older messages to load: -1, as in addMoreMessage.
+            currentPage = privateMessages?.lastOrNull()?.timestamp ?: -1L
             adapter.setData(privateMessages)
             recyclerView?.postDelayed(ScrollToTopTask(this@ChatActivity), 100)
         }

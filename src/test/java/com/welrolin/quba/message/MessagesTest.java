@@ -85,6 +85,8 @@ public class MessagesTest {
         Backend.stub(peer.getString("token"), "message/private",
                 "user_id=" + UserSession.getInstance().getUser().getUserId() + "&type=1&content=%E5%9C%A8%E7%9A%84");
         Backend.waitFor(() -> shows(chat.findViewById(R.id.recyclerView), "在的"));
+        // A new conversation has no older page: each message is listed once.
+        assertEquals(2, ((RecyclerView) chat.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
