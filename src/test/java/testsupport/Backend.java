@@ -209,10 +209,15 @@ public final class Backend {
     public static void tap(View root, String text) {
         View view = showing(root, text);
         assertNotNull(text + " is not shown", view);
+        tap(clickable(view));
+    }
+
+    /** The view, or the nearest view around it that takes a click. */
+    public static View clickable(View view) {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
-        tap(view);
+        return view;
     }
 
     /** All texts under a view, a line each. */

@@ -125,7 +125,7 @@ public class CircleDetailTest {
     public void aLeaderApplicationWithAShortReasonIsRefusedBeforeItIsSent() throws Exception {
         CircleInfoActivity info = openInfoAsMember("13940000014", "13940000015", "象棋社");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        CircleTabTest.clickable(CircleTabTest.findText(info.findViewById(R.id.tabLayout), "盟主")).performClick();
+        Backend.clickable(CircleTabTest.findText(info.findViewById(R.id.tabLayout), "盟主")).performClick();
         assertEquals("立即申请", ((TextView) info.findViewById(R.id.rightIcon)).getText().toString());
         info.findViewById(R.id.bottomLayout).performClick();
 
@@ -153,7 +153,7 @@ public class CircleDetailTest {
         Backend.stub(token, "post/thrumbs_up", "post_id=" + posts[2]);
 
         CircleDetailActivity detail = openDetail(id);
-        CircleTabTest.clickable(CircleTabTest.findText(detail.findViewById(R.id.tablayout), "精华")).performClick();
+        Backend.clickable(CircleTabTest.findText(detail.findViewById(R.id.tablayout), "精华")).performClick();
         View page = detail.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CircleTopPostsFragment).findFirst().get().getView();
         Backend.waitFor(() -> Backend.texts(page).contains("帖0"));

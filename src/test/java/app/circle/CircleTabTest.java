@@ -62,30 +62,23 @@ public class CircleTabTest {
         main.findViewById(R.id.circle).performClick();
         View root = main.getWindow().getDecorView();
         Backend.waitFor(() -> findText(root, "游戏") != null);
-        clickable(findText(root, "游戏")).performClick();
+        Backend.clickable(findText(root, "游戏")).performClick();
         Backend.waitFor(() -> findText(root, "桌游小组") != null);
         assertNull(findText(root, "家常菜"));
 
-        View row = clickable(findText(root, "桌游小组"));
+        View row = Backend.clickable(findText(root, "桌游小组"));
         row.findViewById(R.id.add).performClick();
         Backend.waitFor(() -> "已加入".contentEquals(((TextView) row.findViewById(R.id.add)).getText()));
         assertTrue(Backend.server().requests().stream().anyMatch(r -> r.startsWith("POST /api/group/join")));
     }
 
-    static long createCircle(String name, long typeId) throws Exception {
+    public static long createCircle(String name, long typeId) throws Exception {
         CreateCircleInfo info = new CreateCircleInfo();
         info.setName(name);
         info.setTypeId(typeId);
         info.setDescription("一起读书");
         String reply = ApiServices.getGroupApi().createGroup(info).blockingFirst();
         return new JSONObject(reply).getJSONObject("data").getLong("groupId");
-    }
-
-    static View clickable(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 
     static View findText(View view, String text) {

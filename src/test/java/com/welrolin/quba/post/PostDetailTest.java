@@ -23,6 +23,7 @@ import java.util.Collections;
 import javax.imageio.ImageIO;
 
 import app.api.ApiServices;
+import app.circle.CircleTabTest;
 import app.user.UserSession;
 import app.util.PostUtil;
 
@@ -33,7 +34,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.welrolin.quba.R;
 import com.welrolin.quba.activity.InformActivity;
 import com.welrolin.quba.activity.PostDetailActivity;
-import com.welrolin.quba.model.CreateCircleInfo;
 import com.welrolin.quba.model.Post;
 import com.welrolin.quba.model.PostContentItem;
 import com.welrolin.quba.model.PostDetail;
@@ -176,15 +176,7 @@ public class PostDetailTest {
 
     @Test
     public void aCircleLeaderRefinesAndTopsAPostFromTheMorePanel() throws Exception {
-        CreateCircleInfo circle = new CreateCircleInfo();
-        circle.setName("摄影圈");
-        circle.setTypeId(1);
-        circle.setDescription("拍照的人");
-        Post post = new Post();
-        post.title = "好照片";
-        post.content = items("值得加精");
-        post.groupId = new JSONObject(ApiServices.getGroupApi().createGroup(circle).blockingFirst()).getJSONObject("data").getLong("groupId");
-        PostDetailActivity detail = openPost(new JSONObject(ApiServices.getPostApi().createPost(post).blockingFirst()).getJSONObject("data").getLong("id"));
+        PostDetailActivity detail = openPost(newPost("好照片", "值得加精", CircleTabTest.createCircle("摄影圈", 1)));
 
         ImageView best = detail.findViewById(R.id.iv_best);
         ImageView top = detail.findViewById(R.id.iv_top);
@@ -242,9 +234,15 @@ public class PostDetailTest {
     // ---------------------------------------------------------------- helpers
 
     private static long newPost(String title, String text) {
+        return newPost(title, text, 0);
+    }
+
+    /** A new post of this user, in the circle when groupId is above 0. */
+    private static long newPost(String title, String text, long groupId) {
         Post post = new Post();
         post.title = title;
         post.content = items(text);
+        post.groupId = groupId;
         String answer = ApiServices.getPostApi().createPost(post).blockingFirst();
         return new Gson().fromJson(answer, JsonAnswer.class).data.id;
     }
