@@ -2,6 +2,7 @@ package app.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,6 +183,19 @@ public class ProfileTest {
                 .filter(f -> f instanceof UserPostsFragment).findFirst().get().getView();
         Backend.waitFor(() -> Backend.texts(tab).contains("别人的帖"));
         assertFalse(Backend.texts(tab).contains("自己的帖"));
+    }
+
+    @Test
+    public void theUpdatesTabListsATextPostWithoutPictureFrames() throws Exception {
+        Backend.login("13960000028");
+        Backend.textPost("只有文字", "一");
+
+        HomePageActivity page = openHomePage(UserSession.getInstance().getUser().getUserId());
+        View tab = page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AttentionFragment).findFirst().get().getView();
+        Backend.waitFor(() -> Backend.texts(tab).contains("只有文字"));
+        assertNull(tab.findViewById(R.id.ivCoverOne));
+        assertNull(tab.findViewById(R.id.videoView));
     }
 
     @Test

@@ -90,13 +90,13 @@ public class CircleFragment extends Fragment
 
     public void selectMyTab()
     {
-        tabLayout.selectTab(0);
+        tabLayout.selectTab(1);
     }
 
     public void showRegionTab()
     {
         // The cast relies on InterestCircleFragment being added second in initTabs.
-        tabLayout.selectTab(1);
+        selectMyTab();
         ((InterestCircleFragment)pageFragments.get(1)).selectTypeByName("地区");
     }
 

@@ -14,7 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.api.ApiServices;
+import app.api.EventBusHelper;
 import app.api.ObserverFactory;
+import app.api.StepCounter;
 import app.user.UserSession;
 import app.util.AppUtils;
 import app.util.PreferenceUtil;
@@ -28,6 +30,7 @@ import com.welrolin.quba.model.PostContentItem;
 import com.welrolin.quba.model.ReplyListItem;
 import com.welrolin.quba.model.UserInfo;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 
 import java.util.ArrayList;
@@ -203,6 +206,7 @@ public class ReplyDetailActivity extends BaseActivity {
                     comments.add(0, added);
                     reply.commentCount++;
                     adapter.notifyDataSetChanged();
+                    EventBus.getDefault().post(new EventBusHelper.RequestEvent(StepCounter.COMMENT_CHANGED, added));
                     commentEdit.setText("");
                     AppUtils.hideKeyboard(commentEdit);
                 }).createObserver());

@@ -34,6 +34,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.welrolin.quba.R;
 import com.welrolin.quba.activity.InformActivity;
 import com.welrolin.quba.activity.PostDetailActivity;
+import com.welrolin.quba.activity.ReplyDetailActivity;
 import com.welrolin.quba.model.Post;
 import com.welrolin.quba.model.PostContentItem;
 import com.welrolin.quba.model.PostDetail;
@@ -65,10 +66,7 @@ public class PostDetailTest {
     @Test
     public void aPostOpensWithItsContentAndReplies() throws Exception {
         long postId = newPost("周末爬山", "山顶的风景很好");
-        Reply reply = new Reply();
-        reply.setPostId(postId);
-        reply.setContent(items("我也想去"));
-        ApiServices.getReplyApi().createReply(reply).blockingFirst();
+        reply(postId, "我也想去");
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PostUtil.openPostDetailById(host, postId, false);
@@ -124,6 +122,24 @@ public class PostDetailTest {
             Backend.waitFor(() -> Backend.texts(list).contains(text));
         }
         assertEquals(2, list.getChildCount());
+    }
+
+    @Test
+    public void commentsWrittenOnAReplysScreenShowUnderThatReply() throws Exception {
+        long postId = newPost("楼中楼", "说说看");
+        reply(postId, "我先说");
+        PostDetailActivity detail = openPost(postId);
+        RecyclerView list = detail.findViewById(R.id.list);
+        Backend.waitFor(() -> list.getChildCount() == 1);
+
+        list.getChildAt(0).performClick();
+        ReplyDetailActivity replyScreen = Robolectric.buildActivity(ReplyDetailActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        for (String text : new String[] {"评论一", "评论二"}) {
+            ((EditText) replyScreen.findViewById(R.id.edit_comment)).setText(text);
+            replyScreen.findViewById(R.id.send).performClick();
+            Backend.waitFor(() -> Backend.texts(replyScreen.findViewById(R.id.comment_list)).contains(text));
+        }
+        Backend.waitFor(() -> Backend.texts(list).contains("评论一") && Backend.texts(list).contains("评论二"));
     }
 
     @Test
@@ -196,10 +212,7 @@ public class PostDetailTest {
     public void theSortButtonOffersItsOrdersAndTheNewestRepliesComeFirst() throws Exception {
         long postId = newPost("排序", "先回复的在前面吗");
         for (String text : new String[] {"第一条", "第二条"}) {
-            Reply reply = new Reply();
-            reply.setPostId(postId);
-            reply.setContent(items(text));
-            ApiServices.getReplyApi().createReply(reply).blockingFirst();
+            reply(postId, text);
         }
         PostDetailActivity detail = openPost(postId);
         RecyclerView list = detail.findViewById(R.id.list);
@@ -245,6 +258,13 @@ public class PostDetailTest {
         post.groupId = groupId;
         String answer = ApiServices.getPostApi().createPost(post).blockingFirst();
         return new Gson().fromJson(answer, JsonAnswer.class).data.id;
+    }
+
+    private static void reply(long postId, String text) {
+        Reply reply = new Reply();
+        reply.setPostId(postId);
+        reply.setContent(items(text));
+        ApiServices.getReplyApi().createReply(reply).blockingFirst();
     }
 
     /** A new post of this user, opened as a feed opens it. */

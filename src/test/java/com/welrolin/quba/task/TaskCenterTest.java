@@ -124,24 +124,34 @@ public class TaskCenterTest {
         assertTrue(Backend.server().requests().contains("POST /api/task/fillInvitationCode"));
     }
 
-    private static View daily(Activity a) {
-        return Backend.find(a.getWindow().getDecorView(), v -> v instanceof TaskTitleItemView && Backend.texts(v).equals("日常任务\n"));
+    private static View category(Activity a, String title) {
+        return Backend.find(a.getWindow().getDecorView(), v -> v instanceof TaskTitleItemView && Backend.texts(v).equals(title + "\n"));
+    }
+
+    /** Taps the button of a task in the given category and gives the circle tab's page that shows. */
+    private static int circlePageAfter(String title, String task, String phone) throws Exception {
+        Backend.login(phone);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainTaskActivity.Companion.start(main);
+        MainTaskActivity center = Robolectric.buildActivity(MainTaskActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Backend.waitFor(() -> category(center, title) != null);
+        category(center, title).performClick();
+        Backend.waitFor(() -> taskRow(center, task) != null);
+
+        taskRow(center, task).findViewById(R.id.rightBtn).performClick();
+        ViewPager circles = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CircleFragment).findFirst().get().getView().findViewById(R.id.viewpager);
+        assertTrue(center.isFinishing());
+        return circles.getCurrentItem();
     }
 
     @Test
     public void goingToCheckInOpensTheCircleTabsMyTab() throws Exception {
-        Backend.login("13972000006");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainTaskActivity.Companion.start(main);
-        MainTaskActivity center = Robolectric.buildActivity(MainTaskActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        Backend.waitFor(() -> daily(center) != null);
-        daily(center).performClick();
-        Backend.waitFor(() -> taskRow(center, "圈子打卡") != null);
+        assertEquals(0, circlePageAfter("日常任务", "圈子打卡", "13972000006"));
+    }
 
-        taskRow(center, "圈子打卡").findViewById(R.id.rightBtn).performClick();
-        ViewPager circles = main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof CircleFragment).findFirst().get().getView().findViewById(R.id.viewpager);
-        assertEquals(0, circles.getCurrentItem());
-        assertTrue(center.isFinishing());
+    @Test
+    public void goingToJoinOpensInterestCircles() throws Exception {
+        assertEquals(1, circlePageAfter("新手任务", "加入5个圈子", "13972000008"));
     }
 }
