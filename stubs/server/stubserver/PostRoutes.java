@@ -7,8 +7,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -345,7 +347,15 @@ final class PostRoutes {
         });
 
         // ------------------------------------------------------------ feeds
-        m.put("feed/recommend_list", r -> feeds(s, r, s.hot(s.postList(p -> true))));
+        m.put("feed/recommend_list", r -> {
+            // Every call, whatever its page, gives the next hot posts this viewer hasn't been served.
+            User me = r.viewer();
+            Set<Long> served = s.recommended.computeIfAbsent(me == null ? 0L : me.id, k -> new HashSet<>());
+            List<Post> next = s.hot(s.postList(p -> !served.contains(p.id)));
+            next = next.subList(0, Math.min(r.count(10), next.size()));
+            next.forEach(p -> served.add(p.id));
+            return Store.page(next, 1, next.size(), "feeds", p -> obj("type", 1, "feed", s.postJson(p, me)));
+        });
         m.put("feed/chosen_list", r -> feeds(s, r, s.postList(p -> p.refining)));
         m.put("prior_feed_list", r -> feeds(s, r, s.hot(s.postList(p -> true))));
         m.put("attention_feed_list", r -> feeds(s, r, s.postList(followFeed(s, r.user()))));

@@ -53,6 +53,8 @@ final class Store {
     final List<JsonObject> commodities = new ArrayList<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
     final List<Report> reports = new ArrayList<>();
+    /** The posts feed/recommend_list has served each viewer (0 is everyone not signed in). */
+    final Map<Long, Set<Long>> recommended = new HashMap<>();
 
     // ---------------------------------------------------------------- entities
 

@@ -61,7 +61,7 @@ import testsupport.Microphone;
  * per line from standard input: tap <view id name, text or x,y>, type <view id name> <text>, scroll <view>,
  * swipe up|down, enter <field>, back, wait <ms>, shot <file>, launch, quit. After each command it lets
  * a few frames pass and prints the screen's texts. The phone has a common phone's screen and a few
- * pictures and a video in its camera roll (Gallery).
+ * pictures and a video in its camera roll (Gallery), and a GPS fix in Hangzhou.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,6 +91,8 @@ public class AppHost {
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Gallery.install(app);
+        // Its GPS has a fix at 西湖断桥, Hangzhou (stubs/amap/places.json).
+        Backend.gpsFix(30.258872, 120.151832);
         launch();
         settle();
         print();

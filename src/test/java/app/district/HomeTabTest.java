@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.Context;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -31,6 +29,7 @@ import com.welrolin.quba.activity.MainActivity;
 import com.welrolin.quba.activity.PostDetailActivity;
 import com.welrolin.quba.activity.login.LoginActivity;
 import com.welrolin.quba.model.CreateCircleInfo;
+import com.welrolin.quba.model.PostDetail;
 import com.welrolin.quba.topic.detail.TopicDetailActivity;
 import com.welrolin.quba.view.main.TabLayout;
 
@@ -71,6 +70,21 @@ public class HomeTabTest {
             Backend.waitFor(() -> !layout.isLoadMore());
         }
         assertTrue(shows(feed, "t3推荐帖1"));
+    }
+
+    @Test
+    public void aRefreshOfTheRecommendedFeedListsEachPostOnce() throws Exception {
+        Backend.login("13930000003");
+        for (int i = 1; i <= 12; i++) {
+            post("t3刷新帖" + i);
+        }
+        RecommendFragment feed = child(mainFragment(), RecommendFragment.class);
+        Backend.waitFor(() -> shows(feed.getView(), "t3刷新帖12") && !feed.swipeRefresh.isRefreshing());
+
+        feed.refresh(true);
+        Backend.waitFor(() -> !feed.swipeRefresh.isRefreshing());
+        java.util.List<Long> ids = feed.feeds.stream().map(PostDetail::getId).filter(id -> id != 0).collect(java.util.stream.Collectors.toList());
+        assertEquals(ids.size(), new java.util.HashSet<>(ids).size());
     }
 
     @Test
@@ -216,12 +230,7 @@ public class HomeTabTest {
         UserSession.getInstance().setCurrentUser(null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        android.location.Location here = new android.location.Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.2589);
-        here.setLongitude(120.1518);
-        here.setTime(System.currentTimeMillis());
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Backend.gpsFix(30.2589, 120.1518);
         MainFragment main = mainFragment();
         View picker = child(main, DistrictFragment.class).getView();
         tab(main, 3);

@@ -1170,6 +1170,8 @@ public class PostDetailActivity extends AbstractPostActivity {
             // Floor numbers continue from the current count, so a post with 12 replies gets floor
             // 13.
             item.floor = postDetail.getReplyCount() + 1;
+            // As the server lists a reply: no comments yet, so one written later can be added.
+            item.comments = new ArrayList<>();
 
             Reply reply = new Reply();
             reply.setPostId(postDetail.getId());

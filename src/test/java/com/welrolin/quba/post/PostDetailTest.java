@@ -126,10 +126,12 @@ public class PostDetailTest {
 
     @Test
     public void commentsWrittenOnAReplysScreenShowUnderThatReply() throws Exception {
-        long postId = newPost("楼中楼", "说说看");
-        reply(postId, "我先说");
-        PostDetailActivity detail = openPost(postId);
+        PostDetailActivity detail = openNewPost("楼中楼", "说说看");
         RecyclerView list = detail.findViewById(R.id.list);
+        detail.findViewById(R.id.tv_bottom_reply).performClick();
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.edit).getRootView();
+        ((EditText) dialog.findViewById(R.id.edit)).setText("我先说");
+        dialog.findViewById(R.id.send).performClick();
         Backend.waitFor(() -> list.getChildCount() == 1);
 
         list.getChildAt(0).performClick();
@@ -139,7 +141,9 @@ public class PostDetailTest {
             replyScreen.findViewById(R.id.send).performClick();
             Backend.waitFor(() -> Backend.texts(replyScreen.findViewById(R.id.comment_list)).contains(text));
         }
-        Backend.waitFor(() -> Backend.texts(list).contains("评论一") && Backend.texts(list).contains("评论二"));
+        for (String text : new String[] {"评论一", "评论二"}) {
+            Backend.waitFor(() -> Backend.find(list, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().endsWith(text)) != null);
+        }
     }
 
     @Test
