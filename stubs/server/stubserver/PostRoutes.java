@@ -354,7 +354,7 @@ final class PostRoutes {
             List<Post> next = s.hot(s.postList(p -> !served.contains(p.id)));
             next = next.subList(0, Math.min(r.count(10), next.size()));
             next.forEach(p -> served.add(p.id));
-            return Store.page(next, 1, next.size(), "feeds", p -> obj("type", 1, "feed", s.postJson(p, me)));
+            return feeds(s, r, next, 1);
         });
         m.put("feed/chosen_list", r -> feeds(s, r, s.postList(p -> p.refining)));
         m.put("prior_feed_list", r -> feeds(s, r, s.hot(s.postList(p -> true))));
@@ -419,8 +419,12 @@ final class PostRoutes {
     }
 
     private static JsonObject feeds(Store s, Req r, List<Post> list) {
+        return feeds(s, r, list, r.page());
+    }
+
+    private static JsonObject feeds(Store s, Req r, List<Post> list, int page) {
         User me = r.viewer();
-        return Store.page(list, r.page(), r.count(10), "feeds", p -> obj("type", 1, "feed", s.postJson(p, me)));
+        return Store.page(list, page, r.count(10), "feeds", p -> obj("type", 1, "feed", s.postJson(p, me)));
     }
 
     private static JsonObject topics(Store s, Req r, List<Topic> list) {

@@ -115,10 +115,7 @@ public class PostDetailTest {
         PostDetailActivity detail = openNewPost("连着回", "回两次");
         RecyclerView list = detail.findViewById(R.id.list);
         for (String text : new String[] {"第一句", "第二句"}) {
-            detail.findViewById(R.id.tv_bottom_reply).performClick();
-            View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.edit).getRootView();
-            ((EditText) dialog.findViewById(R.id.edit)).setText(text);
-            dialog.findViewById(R.id.send).performClick();
+            sendReply(detail, text);
             Backend.waitFor(() -> Backend.texts(list).contains(text));
         }
         assertEquals(2, list.getChildCount());
@@ -128,10 +125,7 @@ public class PostDetailTest {
     public void commentsWrittenOnAReplysScreenShowUnderThatReply() throws Exception {
         PostDetailActivity detail = openNewPost("楼中楼", "说说看");
         RecyclerView list = detail.findViewById(R.id.list);
-        detail.findViewById(R.id.tv_bottom_reply).performClick();
-        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.edit).getRootView();
-        ((EditText) dialog.findViewById(R.id.edit)).setText("我先说");
-        dialog.findViewById(R.id.send).performClick();
+        sendReply(detail, "我先说");
         Backend.waitFor(() -> list.getChildCount() == 1);
 
         list.getChildAt(0).performClick();
@@ -269,6 +263,14 @@ public class PostDetailTest {
         reply.setPostId(postId);
         reply.setContent(items(text));
         ApiServices.getReplyApi().createReply(reply).blockingFirst();
+    }
+
+    /** Writes the text in the post's reply dialog and sends it. */
+    private static void sendReply(PostDetailActivity detail, String text) {
+        detail.findViewById(R.id.tv_bottom_reply).performClick();
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.edit).getRootView();
+        ((EditText) dialog.findViewById(R.id.edit)).setText(text);
+        dialog.findViewById(R.id.send).performClick();
     }
 
     /** A new post of this user, opened as a feed opens it. */
