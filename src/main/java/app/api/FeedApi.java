@@ -13,10 +13,10 @@ import retrofit2.http.Query;
 public interface FeedApi {
 
     @GET("attention_feed_list")
-    Observable<String> getAttentionFeeds(@Field("page") int page, @Field("count") int count);
+    Observable<String> getAttentionFeeds(@Query("page") int page, @Query("count") int count);
 
     @GET("prior_feed_list")
-    Observable<String> getPriorFeeds(@Field("page") int page, @Field("count") int count);
+    Observable<String> getPriorFeeds(@Query("page") int page, @Query("count") int count);
 
     /**
      * sex is sent as an extra query filter next to page and count.
