@@ -77,7 +77,6 @@ public interface GroupApi {
     @POST("group/clock_in")
     Observable<String> clockIn(@Field("group_id") long groupId);
 
-    @FormUrlEncoded
     @POST("group/delete")
     Observable<String> deleteGroup(@Query("group_id") String groupId);
 
@@ -128,6 +127,6 @@ public interface GroupApi {
     Observable<String> submitReport(@Body InformObject body);
 
     @GET("group/groups_by_location")
-    Observable<String> getGroupsByLocation(@Field("group_id") long groupId);
+    Observable<String> getGroupsByLocation(@Query("group_id") long groupId);
 
 }
