@@ -55,6 +55,7 @@ public class RetrofitManager {
     private static final HashMap<Integer, HashMap<Class, Object>> serviceCache = new HashMap<>();
     private static final HashMap<Integer, ApiConfig> configs = new HashMap<>();
     private static int refreshRetries = 0;
+    private static final Object REFRESH_LOCK = new Object();
 
     static {
         registerConfig(ServiceId.ACCOUNT, new DefaultApiSigner());
@@ -164,10 +165,12 @@ public class RetrofitManager {
                 Log.i(TAG, "token expired");
                 retrofit2.Response<ResponseBody> r = null;
                 if (!UserSession.getInstance().isLoggedIn()) {
-                    Intent intent = new Intent(MyApplication.getInstance(), LoginActivity.class);
+                    Intent intent = new Intent(MyApplication.getInstance(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     MyApplication.getInstance().startActivity(intent);
                     return response;
                 }
+                Request retry = null;
+                synchronized (REFRESH_LOCK) {
                 int loginType = PreferenceUtils.getLoginType();
                 if (loginType == 0) {
                     String phoneNum = PreferenceUtils.getPhoneNum();
@@ -198,12 +201,18 @@ public class RetrofitManager {
                                 User user = UserSession.getInstance().getCurrentUser();
                                 user.setToken(token);
                                 user.getCookieMap().put("token", token);
-                                return chain.proceed(request.newBuilder().header("Cookie", token).build());
+                                refreshRetries = 0;
+                                retry = request.newBuilder().header("Cookie", token).build();
                             }
                         }
                     } catch (JSONException e) {
                         Log.e(TAG, "loginByPasswordSync", e);
                     }
+                }
+                }
+                if (retry != null) {
+                    response.close();
+                    return chain.proceed(retry);
                 }
                 org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusHelper.RequestEvent(StepCounter.step2, 0, null, null));
                 Intent intent = new Intent(MyApplication.getInstance(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
