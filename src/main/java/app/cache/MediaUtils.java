@@ -21,7 +21,12 @@ public class MediaUtils {
   public static final int VIDEO_TYPE = 2;
 
   public static File lastCapturedFile;
-  static LruCache<String, Bitmap> bitmapCache = new LruCache<>(30 * 1024 * 1024);
+  static LruCache<String, Bitmap> bitmapCache = new LruCache<String, Bitmap>(30 * 1024 * 1024) {
+    @Override
+    protected int sizeOf(String key, Bitmap value) {
+      return value.getByteCount();
+    }
+  };
 
   public static Uri getMediaUri(Context context, int type) {
     Uri uri;
@@ -90,10 +95,14 @@ public class MediaUtils {
           retriever.setDataSource(filePath);
         }
         bitmap = retriever.getFrameAtTime();
-        retriever.release();
         bitmapCache.put(filePath, bitmap);
       } catch (Exception ex) {
         Log.d("MVK", "path " + filePath + " error in get Frame.... " + ex.getMessage());
+      } finally {
+        try {
+          retriever.release();
+        } catch (Exception ignored) {
+        }
       }
       return bitmap;
     }
