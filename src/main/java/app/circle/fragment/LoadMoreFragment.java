@@ -159,7 +159,7 @@ public abstract class LoadMoreFragment extends Fragment {
      * scroll view measures no taller than it.
      */
     public void tryLoadMore(int listMaxHeight) {
-        if (hasMore() && scrollView.getMeasuredHeight() <= listMaxHeight) {
+        if (!loading && hasMore() && scrollView.getMeasuredHeight() <= listMaxHeight) {
             startLoading();
         }
     }
