@@ -65,6 +65,7 @@ public class CirclePostListFragment extends Fragment
         postType = getArguments().getInt("type", 0);
 
         initRecyclerView();
+        postList.clear();
         loadPostsByType(postType);
 
         EventBusHelper.register(this);
@@ -148,7 +149,7 @@ public class CirclePostListFragment extends Fragment
     }
 
     /**
-     * Appends to postList. Nothing in this class ever clears it.
+     * Appends to postList. Only onCreateView clears it, before each load.
      */
     void appendPosts(JSONObject response)
     {
