@@ -141,6 +141,7 @@ public class MyCircleFragment extends Fragment implements View.OnClickListener {
                             bindMyCircles(event.getJson());
                         }
                     } else {
+                        refreshLayout.finishLoading();
                         AppUtils.showToastText(getActivity(), event.getMessage());
                     }
                 }).create());
@@ -304,6 +305,8 @@ public class MyCircleFragment extends Fragment implements View.OnClickListener {
                 emptyView.setVisibility(View.GONE);
 
             } else if (page == 1) {
+                myCircles.clear();
+                myAdapter.notifyDataSetChanged();
                 emptyView.setVisibility(View.VISIBLE);
             }
 
