@@ -50,10 +50,10 @@ public class ActionSheetBuilder {
     }
 
     /**
-     * Builds views from items on each show(). A second show() adds them all to the container
-     * again.
+     * Builds views from items on each show(). A second show() replaces the views built before.
      */
     private void populateItems() {
+        itemContainer.removeAllViews();
 
         if (items != null && items.size() > 0) {
 
