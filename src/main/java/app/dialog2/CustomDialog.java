@@ -79,6 +79,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
         this.context = context;
         this.layoutId = layoutId;
         this.viewIds = viewIds;
+        this.dismissOnClick = dismissOnClick;
         this.gravity = gravity;
     }
 
