@@ -106,6 +106,7 @@ public class DistrictContentFragment extends RefreshableFragment implements View
      */
     boolean postsLoading = false;
     boolean circlesLoading = false;
+    int postsRequestId = 0;
     int refreshCount = -1;
     int postLoadCount = -1;
     /**
@@ -227,13 +228,12 @@ public class DistrictContentFragment extends RefreshableFragment implements View
     @Nullable
     public View onCreateView(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container,
             @Nullable final Bundle savedInstanceState) {
-        // Inflated once and kept. Later calls return the same view without running initView or
-        // registering again.
+        // Inflated once and kept. Later calls return the same view without running initView.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_main_dist_content, container, false);
             initView();
-            EventBusHelper.register(this);
         }
+        EventBusHelper.register(this);
 
         return rootView;
     }
@@ -264,8 +264,8 @@ public class DistrictContentFragment extends RefreshableFragment implements View
      * Written on a worker thread as a JSON array, the format initView parses back.
      */
     private void cacheCircles() {
+        List<CircleInfo> circles = new ArrayList<>(this.circles);
         ThreadDispatcher.postToWorker(() -> {
-            List<CircleInfo> circles = new ArrayList<>(this.circles);
             String circlesStr = new Gson().toJson(circles);
             PreferenceUtil.putString2("city_circle_list", circlesStr);
         });
@@ -399,11 +399,12 @@ public class DistrictContentFragment extends RefreshableFragment implements View
     }
 
     /**
-     * Runs one request at a time and is a no-op without a city. Page 1 clears the list first. The
-     * page advances on every successful response, even an empty one.
+     * Runs one request at a time, except that a page-1 call replaces one in flight, and is a no-op
+     * without a city. Page 1 clears the list first. The page advances on every successful
+     * response, even an empty one.
      */
     void loadPosts() {
-        if (postsLoading) {
+        if (postsLoading && page != 1) {
             return;
         }
         if (this.city == null) {
@@ -416,9 +417,13 @@ public class DistrictContentFragment extends RefreshableFragment implements View
         }
 
         postsLoading = true;
+        final int requestId = ++postsRequestId;
 
         ApiServices.getApi1().getLocalRecommendPosts(this.city.getProvinceCode(), this.city.getCityCode(), this.page, 10)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ObserverFactory(event -> {
+            if (requestId != postsRequestId) {
+                return;
+            }
             if (event.getErrCode() == 0) {
                 try {
                     page++;
