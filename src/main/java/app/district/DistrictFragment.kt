@@ -118,6 +118,7 @@ class DistrictFragment : RefreshableFragment(), AMapLocationListener {
         // Closing leaves the picker without a new city; pickerFragment keeps whatever city it
         // already had.
         if (awaitingSelection) {
+            EventBus.getDefault().post(PickerStateEvent(1))
             childFragmentManager.beginTransaction().remove(contentFragment!!).add(R.id.fragment_dist, pickerFragment!!).commit()
             awaitingSelection = false
         }
@@ -184,6 +185,7 @@ class DistrictFragment : RefreshableFragment(), AMapLocationListener {
     }
 
     override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 
