@@ -250,6 +250,10 @@ class DistrictPickerFragment : RefreshableFragment(), AMapLocationListener,
                     logTag,
                     "location Error, ErrCode:" + amap.errorCode + ", errInfo:" + amap.errorInfo
                 )
+                locationClient?.stopLocation()
+                val refresh = requireView().findViewById<TextView>(ViewIds.tv_refresh)
+                refresh.text = activity?.getText(R.string.refresh_location)
+                requireView().findViewById<ImageView>(ViewIds.iv_refresh).animation = null
                 locating = false
             }
         }
@@ -309,6 +313,11 @@ class DistrictPickerFragment : RefreshableFragment(), AMapLocationListener,
 
     override fun onDestroyView() {
         super.onDestroyView()
+        locationClient?.stopLocation()
+        locating = false
+        rootView?.findViewById<TextView>(ViewIds.tv_refresh)?.text =
+            activity?.getText(R.string.refresh_location)
+        rootView?.findViewById<ImageView>(ViewIds.iv_refresh)?.animation = null
     }
 
     override fun onPoiItemSearched(poiItem: PoiItem, rCode: Int) {
