@@ -220,7 +220,7 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
                     if (animator.isRunning() || Math.abs(delta) < 150)
                         return;//Don't check too frequently
                     // Needs at least one loaded post, because checkNewPost reads posts.get(0).
-                    if (delta > 0 && !refreshLayout.isRefreshing()) {
+                    if (delta > 0 && !refreshLayout.isRefreshing() && posts.size() > 0) {
                         checkNewPost();
                     }
                     // The bar moves only from a resting position: margin 0 when shown, or minus
@@ -319,7 +319,9 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
                                     }
                                 }
                                 if (refreshLayout.isRefreshing()) {
-                                    refreshLayout.setRefreshing(false);
+                                    if (!loadingUsers) {
+                                        refreshLayout.setRefreshing(false);
+                                    }
                                     if (newCount > 0) {
                                         headerText.setText(getString(R.string.refresh_new_post_hint, NumberUtils.formatBadgeCount(newCount)));
                                         headerText.setVisibility(View.VISIBLE);
@@ -403,8 +405,8 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
      * Serialisation and the write run on a worker thread.
      */
     private void savePostCache() {
+        List<PostDetail> temp = new ArrayList<>(posts);
         ThreadDispatcher.postToWorker(() -> {
-            List<PostDetail> temp = new ArrayList<>(posts);
             if (temp.size() > 20) {
                 temp.subList(20, temp.size()).clear();
             }
@@ -416,8 +418,8 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
      * Every recommended user is cached, with no size cap.
      */
     private void saveUserCache() {
+        ArrayList<UserInfo> temp = new ArrayList<>(recommendUsers);
         ThreadDispatcher.postToWorker(() -> {
-            ArrayList<UserInfo> temp = new ArrayList<>(recommendUsers);
             PreferenceUtil.putString2("recommend_user_list", new Gson().toJson(temp));
         });
     }
