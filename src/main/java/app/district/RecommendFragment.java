@@ -152,10 +152,11 @@ public class RecommendFragment extends RefreshableFragment implements View.OnCli
      * example, 35 items with a placeholder at 12 become 34, then the first 20 are kept.
      */
     private void cacheFeeds(){
+        List<PostDetail> cached = new ArrayList<>(feeds);
+        int placeholder = loadMoreIndex;
         ThreadDispatcher.postToWorker(() -> {
-            List<PostDetail> cached = new ArrayList<>(feeds);
-            if (loadMoreIndex >= 0){
-                cached.remove(loadMoreIndex);
+            if (placeholder >= 0){
+                cached.remove(placeholder);
             }
             if (cached.size() > 20){
                 cached.subList(20, cached.size()).clear();
@@ -280,12 +281,14 @@ public class RecommendFragment extends RefreshableFragment implements View.OnCli
 
                         } catch (Exception e) {
                             Log.e(LOG_TAG, "get chosen", e);
+                            chosenNum = newFeeds.size();
+                            PreferenceUtil.putInt2("recommend_chosen_num", chosenNum);
                         }
+                        // Inserts whatever newFeeds holds at the head.
+                        feeds.addAll(0, newFeeds);
                     }else {
                         AppUtils.showToastText(getActivity(), event.getErrMsg());
                     }
-                    // Runs on the error path too, inserting whatever newFeeds holds at the head.
-                    feeds.addAll(0, newFeeds);
                     // Once loadStep is DONE, later chosen responses change feeds but do not call
                     // setPosts or cacheFeeds here.
                     if (loadStep == STATE_IDLE){
@@ -398,7 +401,7 @@ public class RecommendFragment extends RefreshableFragment implements View.OnCli
             // Missing user_id gives -1.
             long userId = event.getResponse().optLong("user_id", -1);
             PostDetail post;
-            // Only the first post by that user is updated, then the method returns.
+            // Every post by that user is updated.
             for (int i = 0; i < feeds.size(); i++) {
                 post = feeds.get(i);
                 UserInfo userInfo = post.getUserInfo();
@@ -413,7 +416,6 @@ public class RecommendFragment extends RefreshableFragment implements View.OnCli
                         userInfo.setFansCount(userInfo.getFansCount() - 1);
                     }
                     feedAdapter.notifyItemChanged(i);
-                    return;
                 }
             }
 
