@@ -37,6 +37,7 @@ public class AudioPlayer implements AudioTransport {
             player.setDataSource(source);
             player.prepare();
             player.start();
+            return true;
         } catch (Exception e) {
             Log.e(tag, "prepare() failed");
         }
