@@ -181,11 +181,13 @@ public class MessageListFragment extends Fragment {
                 // the call before the adapter is updated.
                 int nextPage = response.getInt("nextPage");
                 // Example: page 1 with nextPage 2 moves page to 2 and attaches the footer, while a
-                // nextPage equal to page leaves paging as is.
+                // nextPage equal to page turns load-more off when a loader was captured.
                 if (nextPage > page) {
                     //有下一页，继续加载更多
                     page = nextPage;
                     setupLoadMore();
+                } else if (loader != null) {
+                    loader.setLoadMoreEnabled(false);
                 }
                 adapter.setMessages(messages);
             } else {
