@@ -121,12 +121,12 @@ public class ThreadDispatcher {
             return scheduler.scheduleAtFixedRate(new TracedRunnable(runnable),
                     firstDelay,
                     interval,
-                    TimeUnit.SECONDS);
+                    unit);
         } else {
             return scheduler.scheduleAtFixedRate(runnable,
                     firstDelay,
                     interval,
-                    TimeUnit.SECONDS);
+                    unit);
         }
     }
 }
