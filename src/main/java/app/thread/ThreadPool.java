@@ -33,7 +33,7 @@ public class ThreadPool implements Executor {
 
     private class Worker extends Thread {
 
-        private final int index;
+        private int index;
 
         private final int poolId;
 
@@ -67,6 +67,7 @@ public class ThreadPool implements Executor {
                             // Moves the last worker into this slot so occupied slots stay packed
                             // at 0..activeCount-1.
                             threads[index] = threads[activeCount - 1];
+                            ((Worker) threads[index]).index = index;
                             threads[activeCount - 1] = null;
                             activeCount--;
                             // Passes a wakeup on before exiting so another waiter re-checks the
@@ -75,7 +76,9 @@ public class ThreadPool implements Executor {
                             return;
                         } else {
                             try {
-                                taskQueue.wait();
+                                if (running) {
+                                    taskQueue.wait();
+                                }
                             } catch (InterruptedException ignored) {
 
                             }
@@ -85,7 +88,12 @@ public class ThreadPool implements Executor {
                 // Runs outside the lock so execute() and other workers are not blocked during the
                 // task.
                 if (task != null) {
-                    task.run();
+                    try {
+                        task.run();
+                    } catch (Throwable t) {
+                        Thread.currentThread().getUncaughtExceptionHandler()
+                                .uncaughtException(Thread.currentThread(), t);
+                    }
                 }
             }
         }
