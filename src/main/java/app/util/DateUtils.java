@@ -41,18 +41,16 @@ public class DateUtils {
 
         String dateFormat;
 
-        if (createdCal.get(Calendar.YEAR) == currentCal.get(Calendar.YEAR) && createdCal.get(Calendar.MONTH) == currentCal.get(Calendar.MONTH)) {
-            int dayOfYear = createdCal.get(Calendar.DAY_OF_YEAR) - currentCal.get(Calendar.DAY_OF_YEAR);
+        long dayDiff = Math.round((getDayStartMillis(createdAt) - getDayStartMillis(currentCal.getTimeInMillis())) / (double) oneDayMillis);
 
-            if (dayOfYear == 0) {
-                dateFormat = "今天HH:mm";
-            } else if (dayOfYear == -1) {
-                dateFormat = "昨天HH:mm";
-            } else {
-                dateFormat = "yyyy年MM月dd日";
-            }
-        } else {
+        if (dayDiff == 0) {
+            dateFormat = "今天HH:mm";
+        } else if (dayDiff == -1) {
+            dateFormat = "昨天HH:mm";
+        } else if (createdCal.get(Calendar.YEAR) == currentCal.get(Calendar.YEAR)) {
             dateFormat = "M-dd HH:mm";
+        } else {
+            dateFormat = "yyyy年MM月dd日";
         }
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateFormat,
