@@ -58,17 +58,19 @@ public class PictureStyle {
     }
 
     /**
-     * Writes the picture at src as a JPEG file at dst.
+     * Writes the picture at src as a JPEG file at dst. Returns false if src cannot be decoded or
+     * dst cannot be written.
      */
-    public static void convertToJpg(String src, String dst) {
+    public static boolean convertToJpg(String src, String dst) {
         Bitmap bitmap = BitmapFactory.decodeFile(src);
         if (bitmap == null) {
-            return;
+            return false;
         }
         try (FileOutputStream out = new FileOutputStream(dst)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 }

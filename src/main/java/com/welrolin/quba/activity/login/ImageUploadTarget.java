@@ -37,9 +37,12 @@ class ImageUploadTarget extends SimpleTarget<File> {
         }
 
         // Non-JPEG files are converted into a sibling file with ".jpg" appended (a.png becomes
-        // a.png.jpg), and that file is uploaded.
+        // a.png.jpg), and that file is uploaded. If that fails, login goes ahead without an avatar.
         if (!PictureStyle.isJpg(path)) {
-            PictureStyle.convertToJpg(path, path + ".jpg");
+            if (!PictureStyle.convertToJpg(path, path + ".jpg")) {
+                host.fragment.loginThirdParty(position, params);
+                return;
+            }
             path += ".jpg";
         }
 
