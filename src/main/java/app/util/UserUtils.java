@@ -236,7 +236,6 @@ public class UserUtils {
                     }
 
                     adapter.notifyItemChanged(i);
-                    return;
                 }
             }
         }
