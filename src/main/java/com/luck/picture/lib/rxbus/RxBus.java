@@ -98,16 +98,24 @@ public class RxBus {
             }
             // Dropping this entry last makes hasEventType false again for this subscriber.
             subscribedTypes.remove(subscriber);
+            // 同类的其他订阅者重新订阅
+            for (List<SubscriberMethod> methodList : subscriberMethods.values()) {
+                for (SubscriberMethod remaining : methodList) {
+                    if (remaining.subscriber.getClass() == subscriber.getClass()) {
+                        subscribe(remaining);
+                    }
+                }
+            }
         }
     }
 
     public static RxBus getInstance() {
         //双重检查机制
         RxBus rxBus = instance;
-        if (instance == null) {
+        if (rxBus == null) {
             synchronized (RxBus.class) {
                 rxBus = instance;
-                if (instance == null) {
+                if (rxBus == null) {
                     rxBus = new RxBus();
                     instance = rxBus;
                 }
@@ -247,13 +255,13 @@ public class RxBus {
      * @param event 接收到的事件
      */
     void invokeSubscriber(SubscriberMethod subscriberMethod, Object event) {
-        //得到传入的object的类类型
-        Class eventType = event.getClass();
+        //得到订阅方法声明的事件类型
+        Class eventType = subscriberMethod.eventType;
         //去map中获取订阅事件的链表。可能是1-》n的关系
         List<SubscriberMethod> methods = subscriberMethods.get(eventType);
 
         if (methods != null && methods.size() > 0) {
-            for (SubscriberMethod subscriberMethodItem : methods) {
+            for (SubscriberMethod subscriberMethodItem : new ArrayList<>(methods)) {
                 // The subscriber, method and code must all match, so only the method owning this
                 // subscription runs, even when several share the event type.
                 if (subscriberMethodItem.method.getAnnotation(Subscribe.class).code() == subscriberMethod.code &&
