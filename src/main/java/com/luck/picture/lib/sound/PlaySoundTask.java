@@ -13,6 +13,8 @@ final class PlaySoundTask implements Runnable {
     @Override
     public void run() {
         // Reads the static pool when it runs, not when it was posted.
-        SoundPlayer.playSound(play, SoundPlayer.soundPool);
+        if (SoundPlayer.soundPool != null) {
+            SoundPlayer.playSound(play, SoundPlayer.soundPool);
+        }
     }
 }
