@@ -18,6 +18,7 @@ public class SoundPlayer {
     public static void stopSound() {
         if (null != soundPool) {
             soundPool.stop(soundId);
+            soundPool.release();
         }
         soundPool = null;
     }
