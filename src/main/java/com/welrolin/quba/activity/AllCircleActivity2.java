@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.google.gson.Gson;
 
@@ -60,7 +61,7 @@ public class AllCircleActivity2 extends BaseActivity {
                         circleTypes.clear();
                         JSONObject jsonObject = message.getData();
                         // getJSONArray throws when "groupTypes" is missing. The catch below
-                        // swallows it, which leaves circleTypes empty and the adapters unchanged.
+                        // logs it, which leaves circleTypes empty and the adapters unchanged.
                         JSONArray jsonArray = jsonObject.getJSONArray("groupTypes");
                         if (jsonArray != null && jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -93,7 +94,7 @@ public class AllCircleActivity2 extends BaseActivity {
 
                         }
                     } catch (Exception e) {
-
+                        Log.e("AllCircleActivity2", "Failed to parse circle types", e);
                     }
                 }
             }
