@@ -88,7 +88,7 @@ public class ChooseAllCircleActivity extends BaseActivity {
                             fragments.get(0).setUserVisibleHint(true);
                         }
                     } catch (Exception e) {
-
+                        e.printStackTrace();
                     }
                 }
             }
