@@ -109,7 +109,8 @@ public class ChooseCircleActivity extends BaseActivity {
                     }
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
-
+                    Log.e(TAG, "loadCircles", e);
+                    adapter.notifyDataSetChanged();
                 }
             } else {
                 AppUtils.showToastText(this, response.getErrMsg());
