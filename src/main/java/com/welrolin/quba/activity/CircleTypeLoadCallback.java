@@ -2,6 +2,7 @@ package com.welrolin.quba.activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.Log;
 import android.support.v4.app.Fragment;
 
 import app.api.EventBusHelper;
@@ -29,8 +30,7 @@ class CircleTypeLoadCallback implements ObserverFactory.ResponseCallback {
     @Override
     public void onResult(EventBusHelper.RequestEvent event) {
         if(event.getErrCode() ==0 && event.getErrCode() == 0) {
-            // Any exception below, such as a missing groupTypes array, is caught with no further
-            // action.
+            // Any exception below, such as a missing groupTypes array, is caught and logged.
             try {
                 // Cleared first so a repeated response replaces the types instead of appending to
                 // them.
@@ -68,6 +68,7 @@ class CircleTypeLoadCallback implements ObserverFactory.ResponseCallback {
                 activity.tabLayout.setupWithViewPager(activity.viewPager);
                 activity.tabLayout.g(0).getTitleView().setTextColor(Color.BLACK);
             } catch (Exception e){
+                Log.e("CircleTypeLoadCallback", "Failed to load circle types", e);
 
             }
         }
