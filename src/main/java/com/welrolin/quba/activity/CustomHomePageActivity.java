@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -81,7 +82,7 @@ public class CustomHomePageActivity extends BaseActivity implements View.OnClick
     private List<String> tabTitles = new ArrayList<>();
 
     /**
-     * Circles are only ever appended here, never cleared.
+     * Circles are replaced here on each USER_CIRCLES event that carries a non-empty list.
      */
     List<CircleInfo> circles = new ArrayList<CircleInfo>();
 
@@ -90,7 +91,7 @@ public class CustomHomePageActivity extends BaseActivity implements View.OnClick
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getMessage(EventBusHelper.Event message) {
         // This activity stays registered until onDestroy. USER_CIRCLES events posted while
-        // MyCircleListActivity is in front also reach this handler and are appended to circles.
+        // MyCircleListActivity is in front also reach this handler and replace circles.
         if (message.getType() == StepCounter.USER_CIRCLES) {
             if (message.getCode() == 0) {
                 try {
@@ -98,6 +99,7 @@ public class CustomHomePageActivity extends BaseActivity implements View.OnClick
                     JSONArray jsonArray = jsonObject.getJSONArray("groups");
                     // A non-empty list shows the circles section. An empty list hides it.
                     if (jsonArray != null && jsonArray.length() > 0 ) {
+                        circles.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             Object circle = jsonArray.get(i);
                             Gson gson = new Gson();
@@ -113,7 +115,7 @@ public class CustomHomePageActivity extends BaseActivity implements View.OnClick
                         addCircleLayout.setVisibility(View.GONE);
                     }
                 }catch (Exception e) {
-
+                    Log.e("CustomHomePageActivity", "Failed to parse user circles", e);
                 }
             }
         }
