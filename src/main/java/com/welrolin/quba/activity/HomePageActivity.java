@@ -458,10 +458,12 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         attentionCountText.setText(userInfo.getAttentionCount() + " 关注");
         fansCountText.setText(userInfo.getFansCount() + " 粉丝");
         likeNumText.setText(userInfo.getThumbUpCount() + " 获赞");
-        // An empty list hides the tag row, but nothing here shows it again. fillTags leaves the
+        // An empty list hides the tag row and a non-empty one shows it again. fillTags leaves the
         // old tags in place when handed an empty or null list.
         if (userInfo.getTags().size() == 0) {
             userTags.setVisibility(View.GONE);
+        } else {
+            userTags.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(userInfo.getBackUrl())) {
             com.bumptech.glide.Glide.with(this).load(userInfo.getBackUrl()).into(backgroundImage);
