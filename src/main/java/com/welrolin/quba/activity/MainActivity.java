@@ -169,6 +169,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (MyApplication.mainActivity == this) {
+            MyApplication.mainActivity = null;
+        }
         super.onDestroy();
     }
 
@@ -190,14 +193,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     void initFragments() {
-        mainFragment = new MainFragment();
-        circleFragment = new CircleFragment();
-        taskFragment = new MessagePagerFragment();
-        profileFragment = new ProfileFragment();
+        Fragment restored = findPagerFragment(0);
+        mainFragment = restored instanceof MainFragment ? (MainFragment) restored : new MainFragment();
+        restored = findPagerFragment(1);
+        circleFragment = restored instanceof CircleFragment ? (CircleFragment) restored : new CircleFragment();
+        restored = findPagerFragment(2);
+        taskFragment = restored instanceof MessagePagerFragment ? (MessagePagerFragment) restored : new MessagePagerFragment();
+        restored = findPagerFragment(3);
+        profileFragment = restored instanceof ProfileFragment ? (ProfileFragment) restored : new ProfileFragment();
         fragments.add(mainFragment);
         fragments.add(circleFragment);
         fragments.add(taskFragment);
         fragments.add(profileFragment);
+    }
+
+    private Fragment findPagerFragment(int position) {
+        return getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
     }
 
     void initViewPager() {
