@@ -37,6 +37,8 @@ public class MyAccountActivity extends BaseActivity {
         if (UserSession.getInstance().isLoggedIn()) {
             // 显示用户ID
             accountItem.getSummary().setText(Long.toString(UserSession.getInstance().getCurrentUser().getUserId()));
+            accountItem.getMoreText().setText("");
+            accountItem.setOnClickListener(null);
             phoneItem.setVisibility(View.VISIBLE);
             String phoneNum = PreferenceUtils.getPhoneNum();
             if (!TextUtils.isEmpty(phoneNum)) {
