@@ -80,7 +80,9 @@ public class MyCircleListActivity extends BaseActivity {
                 if (page == 1) {
                     showEmpty();
                 } else {
-                    loadMoreHelper.b(false);
+                    if (loadMoreHelper != null) {
+                        loadMoreHelper.b(false);
+                    }
                     circleAdapter.c(circleAdapter.a());
                 }
             }
