@@ -150,6 +150,8 @@ public class MyCollectionAndHistoryActivity extends BaseActivity {
                     // An empty first page shows the empty view. An empty later page shows a
                     // no-more-data toast.
                     if (page == 1) {
+                        this.posts.clear();
+                        adapter.setPosts(this.posts);
                         emptyView.setVisibility(View.VISIBLE);
                     } else {
                         AppUtils.showToastRes(this, R.string.no_more_data);
