@@ -131,8 +131,10 @@ public class PostDetailActivity extends AbstractPostActivity {
     private FlexboxLayout           imageBox;
     private ReplyListAdapter        replyAdapter;
     private int                     commentTargetPosition;
+    private int                     commentTargetContentPos;
     long                            postId;
    int                              replyPage = 1;
+   private boolean                  replyLoading = false;
    int                              replySortType = 0;
    private boolean                  commentDialogShowing = false;
    String                           tipKeyPrefix = "award";
@@ -426,6 +428,7 @@ public class PostDetailActivity extends AbstractPostActivity {
 
         // The response handler updates reply views that initReplySection assigns later in
         // bindViews, so it relies on the response arriving after bindViews has finished.
+        replyPage = 1;
         loadReplies(5);
         LinearLayout contentList;
         contentList = (LinearLayout) findViewById(R.id.content);
@@ -486,7 +489,7 @@ public class PostDetailActivity extends AbstractPostActivity {
                 // Loads the next page only when the scroll reaches the exact bottom, where the
                 // child's measured height equals scrollY plus the view height. The listener is set
                 // only on API 23 and above, so older devices never page further by scrolling.
-                if (hasMoreReplies()
+                if (hasMoreReplies() && !replyLoading
                         && scrollView.getChildAt(0).getMeasuredHeight() == scrollView.getScrollY() +
                         scrollView.getHeight()) {
                     loadReplies(5);
@@ -1062,9 +1065,11 @@ public class PostDetailActivity extends AbstractPostActivity {
      */
     void loadReplies(int pageSize) {
         if(postDetail != null) {
+            replyLoading = true;
             ApiServices.getReplyApi().listReplies(postDetail.getId(), replyPage, pageSize, replySortType + 1)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doAfterTerminate(() -> replyLoading = false)
                     .subscribe(new ObserverFactory((response) -> {
                         refreshGifView.setVisibility(View.GONE);
                         if (response.getErrCode() == 0) {
@@ -1277,9 +1282,10 @@ public class PostDetailActivity extends AbstractPostActivity {
         // An existing dialog is reused only while an unsent draft exists for the same target.
         // commentDialogShowing is cleared only after a successful addReply or addComment, so a
         // failed send keeps the text and images for the next attempt.
-        if (!commentDialogShowing || position != commentTargetPosition) {
+        if (!commentDialogShowing || position != commentTargetPosition || contentPos != commentTargetContentPos) {
             commentDialogShowing = true;
             commentTargetPosition = position;
+            commentTargetContentPos = contentPos;
             commentDialog = new ActionPanelDialog(this);
             View contentView = LayoutInflater.from(this).inflate(R.layout.comment_dialog_layout, null);
             ImageView addPic = (ImageView) contentView.findViewById(R.id.addpic);
@@ -1308,12 +1314,9 @@ public class PostDetailActivity extends AbstractPostActivity {
             }
 
             addPic.setOnClickListener((v)-> {
-                // Caps the picker at what is left of the 9-image limit; with 3 already chosen, 6
-                // more can be picked.
+                // Caps the picker at the 9-image limit; the images already chosen are preselected
+                // and count toward it, so with 3 already chosen, 6 more can be picked.
                 int maxCount=MAX_IMAGE_COUNT;
-                if(selectedMediaList != null) {
-                    maxCount -= selectedMediaList.size();
-                }
                 PictureSelector.create(this)
                     .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
                     .maxSelectNum(maxCount)
