@@ -212,8 +212,8 @@ class PreviewImageActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun refreshView(position: Int) {
-        // Hides the original-image button for any URL already recorded in originSeeMap.
-        if (originSeeMap.containsKey(urls?.get(position))) {
+        // Hides the original-image button for local images and any URL already recorded in originSeeMap.
+        if (local || originSeeMap.containsKey(urls?.get(position))) {
             seeOriginPicTv.visibility = View.GONE
         } else {
             seeOriginPicTv.visibility = View.VISIBLE
