@@ -82,6 +82,9 @@ public class CircleChooseAdapter extends RecyclerView.Adapter<CircleChooseAdapte
                     .load(iconUri)
                     .apply(new RequestOptions().placeholder(R.drawable.circle_default))
                     .into(holder.iconView);
+        } else {
+            Glide.with(context).clear(holder.iconView);
+            holder.iconView.setImageResource(R.drawable.circle_default);
         }
 
         holder.nameView.setText(info.getName());
@@ -89,12 +92,14 @@ public class CircleChooseAdapter extends RecyclerView.Adapter<CircleChooseAdapte
 
         List<String> avatars = info.getUserAvatars();
         // There are exactly five avatar slots. Avatars past the fifth are ignored, and unused
-        // slots are GONE. A slot with an empty URL stays visible but loads nothing.
+        // slots are GONE. A slot with an empty URL stays visible and shows the default head.
         for (int i = 0; i < 5; i++) {
             ImageView userIcon = holder.avatarViews[i];
             if (i < avatars.size()) {
                 userIcon.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(avatars.get(i))) {
+                    Glide.with(context).clear(userIcon);
+                    userIcon.setImageResource(R.drawable.pic_default_head);
                     continue;
                 }
                 String userIconUri = OssHelper.buildResizedUrlFromDimen(context, avatars.get(i), R.dimen.little_user_icon_size, R.dimen.little_user_icon_size);
