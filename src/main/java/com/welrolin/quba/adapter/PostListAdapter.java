@@ -75,7 +75,7 @@ public class PostListAdapter extends RecyclerView.Adapter {
             return new ClickableViewHolder(view, listener, new DividerIndexMapper(this));
         } else if (viewType == TYPE_BANNER) {
             View view = View.inflate(parent.getContext(), R.layout.listitem_recommend_banner, null);
-            return null;
+            return new RecyclerView.ViewHolder(view) {};
         }else{
            // Any other post type is shown with the plain text layout.
            View view = View.inflate(parent.getContext(), R.layout.recommend_text_item, null);
@@ -167,11 +167,6 @@ public class PostListAdapter extends RecyclerView.Adapter {
         holder.user.setOnClickListener(onUserClick);
         holder.icon.setOnClickListener(onUserClick);
         holder.circleName.setOnClickListener(onCircleClick);
-        holder.circleName.setOnClickListener(v -> {
-            Intent intent = new Intent(context, CircleDetailActivity.class);
-            intent.putExtra("circle_info", detail.getGroup());
-            context.startActivity(intent);
-        });
         // Removes this post object rather than the bound index, so the tapped post goes even if
         // rows moved since binding; the whole list is then redrawn.
         holder.closeButton.setOnClickListener(v -> {
@@ -226,7 +221,7 @@ public class PostListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return posts != null ? posts.size() : 0;
+        return posts != null ? posts.size() + (banners != null && banners.size() > 0 ? 1 : 0) : 0;
     }
 
     public void setPosts(List<PostDetail> posts, int chosenCount) {
@@ -389,11 +384,6 @@ public class PostListAdapter extends RecyclerView.Adapter {
         holder.userAvatar.setOnClickListener(onUserClick);
         holder.userName.setOnClickListener(onUserClick);
         holder.circleName.setOnClickListener(onCircleClick);
-        holder.circleName.setOnClickListener(v -> {
-            Intent intent = new Intent(context, CircleDetailActivity.class);
-            intent.putExtra("circle_info", detail.getGroup());
-            context.startActivity(intent);
-        });
         holder.closeIcon.setOnClickListener(v -> {
             posts.remove(detail);
             notifyDataSetChanged();
