@@ -52,12 +52,14 @@ public class TopicSearchAdapter extends RecyclerView.Adapter<TopicSearchAdapter.
     @Override
     public void onBindViewHolder(@NonNull TopicViewHolder holder, int position) {
         TopicDetail topicDetail = topics.get(position);
-        // Only a non-empty name is highlighted and set on the name view.
+        // Only a non-empty name is highlighted and set on the name view; otherwise it is cleared.
         if (!TextUtils.isEmpty(topicDetail.getTopicName())) {
             //把关键字高亮显示
             SpannableStringBuilder builder = new SpannableStringBuilder(topicDetail.getTopicName());
             builder = StringUtils.highlightText(builder, keyword, 0, context.getResources().getColor(R.color.red_fd));
             holder.nameView.setText(builder);
+        } else {
+            holder.nameView.setText("");
         }
         // The count is shown as "<n>人参与", e.g. 12 gives "12人参与".
         holder.memberView.setText(String.format("%s人参与", topicDetail.getParticipantCount()));
@@ -78,7 +80,12 @@ public class TopicSearchAdapter extends RecyclerView.Adapter<TopicSearchAdapter.
             memberView = itemView.findViewById(R.id.tv_topic_mem);
             // The topic is read from topics when the row is tapped, not when it is bound, so it
             // follows the current list.
-            itemView.setOnClickListener(v -> TopicDetailActivity.Companion.startWithName(context, topics.get(getAdapterPosition()).getTopicName()));
+            itemView.setOnClickListener(v -> {
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    TopicDetailActivity.Companion.startWithName(context, topics.get(position).getTopicName());
+                }
+            });
         }
     }
 }
