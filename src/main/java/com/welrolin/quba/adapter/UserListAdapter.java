@@ -141,7 +141,12 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
             postCountView = itemView.findViewById(R.id.post_num);
             statusView = itemView.findViewById(R.id.status);
             // The user is read from users at tap time, so the click follows the current list.
-            itemView.setOnClickListener(v -> UserUtils.openHomePage(context, users.get(getAdapterPosition())));
+            itemView.setOnClickListener(v -> {
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    UserUtils.openHomePage(context, users.get(position));
+                }
+            });
         }
     }
 }
