@@ -95,6 +95,8 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.User
             } else {
                 holder.nameView.setText(info.getNickName());
             }
+        } else {
+            holder.nameView.setText(info.getNickName());
         }
         holder.descView.setText(info.getBrief());
         // The follow button state is derived from this user's info on every bind.
