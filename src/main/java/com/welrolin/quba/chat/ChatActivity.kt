@@ -72,6 +72,8 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
                     emojPopUp?.dismiss()
                 } else {
                     audioRecordView.visibility = View.VISIBLE
+                    KeyboardUtils.hideKeyboard(this@ChatActivity)
+                    emojPopUp?.dismiss()
                 }
             }
             R.id.blackIcon -> {
@@ -94,8 +96,8 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
 
             R.id.emoj -> {
 
-                // A new popup is built on every tap, tied to contentView and the edit field.
-                emojPopUp = PrismojiPopup.Builder.fromRootView(contentView)
+                // The popup is built on the first tap, tied to contentView and the edit field, and reused after.
+                if (emojPopUp == null) emojPopUp = PrismojiPopup.Builder.fromRootView(contentView)
                         .setOnSoftKeyboardCloseListener(EmojiPopupCallback(this))
                         .setOnEmojiBackspaceClickListener(EmojiClickCallback(this))
                         .setOnEmojiClickedListener(EmojiItemCallback(this))
@@ -154,9 +156,9 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
             val selectList = PictureSelector.obtainMultipleResult(data)
             if (selectList.size > 0) {
                 ToastUtil.showToast("选择成功。")
+                // Only the first selected item's path is uploaded.
+                uploadPresent?.uploadForResult(selectList[0].path, ImageUploadCallback(this))
             }
-            // Only the first selected item's path is uploaded.
-            uploadPresent?.uploadForResult(selectList[0].path, ImageUploadCallback(this))
 
         }
     }
