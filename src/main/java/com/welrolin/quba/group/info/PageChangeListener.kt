@@ -12,8 +12,10 @@ class PageChangeListener(private val activity: CircleInfoActivity) : ViewPager.O
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         activity.findViewById<CommonTabLayout>(ViewIds.tabLayout).onPageScrolled(
                 position, positionOffset)
-        // The scroll callback also updates the selection, so it can change before a page settles.
-        activity.currentSelect = position
+        // The scroll callback updates the selection only once a page has settled.
+        if (positionOffset == 0f) {
+            activity.currentSelect = position
+        }
     }
     
     override fun onPageSelected(position: Int) {
