@@ -11,9 +11,11 @@ import org.greenrobot.eventbus.EventBus
  */
 class RemoveOwnerResultListener(private val fragment: RemoveOwnerConfirmListener) : ObserverFactory.ResponseCallback {
 
+    private val position = fragment.fragment.holder.adapterPosition
+
     override fun onResult(event: EventBusHelper.RequestEvent) {
         if (event.errCode == 0) {
-            EventBus.getDefault().post(IntPair(fragment.fragment.holder.adapterPosition, 2))
+            EventBus.getDefault().post(IntPair(position, 2))
             ToastUtil.showToast("免职成功")
         } else {
             ToastUtil.showToast("网络异常")
