@@ -104,6 +104,7 @@ class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view), View.OnClic
         // This is shown here and hidden in bindReplyItem. The view is recycled, so each path must
         // set it.
         itemView.findViewById<TextView>(R.id.originComment).visibility = View.VISIBLE
+        itemView.findViewById<TextView>(R.id.originComment).text = ""
         messageItem?.message?.reply?.apply {
             val spannableStringBuilder = SpannableStringBuilder()
                     .append("@").append(user.nickName).append("：").append(summary)
