@@ -39,7 +39,7 @@ public class SpanTextHelper {
         builder.setSpan(head, 0, headLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(tail, headLen, headLen + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(mid, headLen + 2, headLen + 2 + midLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(tail, headLen + 2 + midLen, allLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new OuterClickableSpan(), headLen + 2 + midLen, allLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         view.setText(builder);
         // Without LinkMovementMethod the TextView delivers no clicks to the ClickableSpans.
         view.setMovementMethod(LinkMovementMethod.getInstance());
