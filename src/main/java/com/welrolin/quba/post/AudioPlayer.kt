@@ -57,6 +57,8 @@ class AudioPlayer(val filePath: String) : MediaPlayer.OnCompletionListener, Medi
 
     fun stop() {
         mediaPlayer.stop()
+        mediaPlayer.reset()
+        state = PlayState.IDLE
         // Stop restarts the count from zero, while pause keeps elapsed so a later start continues
         // from it.
         elapsed = 0L
