@@ -7,6 +7,7 @@ class CaseInsensitiveKeywordMatcher internal constructor() : TextHighlighter.Key
 		// into the lowercased copy.
 		val _origin = origin.toLowerCase()
 		val _plainText = keyword.toLowerCase()
+		if (_plainText.isEmpty()) return allIndices
 		var lastIndex = _origin.indexOf(_plainText, startIndex = 0, ignoreCase = false)
 		while (lastIndex != -1) {
 			allIndices.add(lastIndex)
