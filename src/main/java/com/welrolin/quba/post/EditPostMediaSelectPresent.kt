@@ -150,7 +150,7 @@ class EditPostMediaSelectPresent : BasePresent() {
         if (media.mimeType != PictureMimeType.ofImage()) {
             return
         }
-        picList.add(media)
+        if (!picList.contains(media)) picList.add(media)
 
         val item = PostPicItem(mvpView?.ctx)
         item.setImage(media)
