@@ -1,7 +1,9 @@
 package com.welrolin.quba.post;
 
 import android.app.Activity;
+import android.app.Application;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -21,12 +23,46 @@ public class PanelHelper implements ViewTreeObserver.OnGlobalLayoutListener {
     private int keyboardHeight;
     private boolean keyboardShown;
 
-    private PanelHelper(Activity activity) {
+    private PanelHelper(final Activity activity) {
         root = activity.getWindow().getDecorView();
         minKeyboardHeight = dp(activity, 100);
         // Until the keyboard has been seen once, the panel takes a usual keyboard height.
         keyboardHeight = dp(activity, 260);
         root.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == activity) {
+                    root.getViewTreeObserver().removeOnGlobalLayoutListener(PanelHelper.this);
+                    HELPERS.remove(a);
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        });
     }
 
     public static PanelHelper get(Activity activity) {
