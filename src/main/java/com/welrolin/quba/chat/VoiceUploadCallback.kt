@@ -9,7 +9,7 @@ import app.util.ToastUtil
 internal class VoiceUploadCallback(val outer: VoiceRecordCallback, val position: Int) : (String?) -> Unit {
     override fun invoke(url: String?) {
         if (TextUtils.isEmpty(url)) {
-            ToastUtil.showToast("上传失败，请重新上传")
+            outer.activity.runOnUiThread { ToastUtil.showToast("上传失败，请重新上传") }
         } else {
             outer.activity.runOnUiThread(SendVoiceRunnable(this, url))
         }

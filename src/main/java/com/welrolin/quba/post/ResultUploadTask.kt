@@ -27,6 +27,7 @@ internal class ResultUploadTask(val presenter: EditPostUploadPresent,
             presenter.initOss().asyncPutObject(put, UploadResultCallback(this, objectKey))
         } catch (e: Exception) {
             e.printStackTrace()
+            callback(null)
         }
     }
 }
