@@ -16,7 +16,7 @@ internal class AchievementListener(private val fragment: AchievementDialogFragme
         if (event!!.errCode == 0) {
             val info: UserInfo? = GsonUtils.fromJson(event.response.toString(), UserInfo::class.java)
             // A null parse result or a null achievement is shown as 0 points.
-            fragment.text.text = (info?.achievement ?: 0).toString() + "点成就"
+            fragment.text?.text = (info?.achievement ?: 0).toString() + "点成就"
         } else {
             ToastUtil.show2(event.getErrMsg())
         }
