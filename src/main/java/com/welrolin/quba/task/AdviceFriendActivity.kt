@@ -58,7 +58,8 @@ class AdviceFriendActivity : BaseMvpActivity<BasePresent>(), View.OnClickListene
                 // With no clipboard service the copy is skipped, but the success toast still
                 // shows.
                 val clipboard: ClipboardManager? = getSystemService(CLIPBOARD_SERVICE) as? ClipboardManager
-                val clip = ClipData.newPlainText("Label", adviceResult?.invitationCode.toString())
+                val code = adviceResult?.invitationCode ?: return
+                val clip = ClipData.newPlainText("Label", code)
                 clipboard?.setPrimaryClip(clip)
                 ToastUtil.show2("复制成功～")
             }
