@@ -26,6 +26,7 @@ class CircleTaskValueFragment : BaseFragment<BasePresent>(), OnTaskSelectListene
     var callback: TaskController? = null
 
     override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 
