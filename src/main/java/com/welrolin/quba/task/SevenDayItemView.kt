@@ -38,13 +38,18 @@ class SevenDayItemView : FrameLayout, View.OnClickListener {
         frameLayout.setOnClickListener(this)
     }
 
+    private var claiming = false
+
     // The title stays unclickable until SevenDayClaimCallback re-enables it. A null info sends
     // index -1.
     private fun requestClaim(){
+        if (claiming) return
+        claiming = true
         title.isClickable = false
         ApiServices.getTaskApi().signSevenDaySignTask(System.currentTimeMillis(), info?.index?:-1)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { claiming = false }
             .subscribe(ObserverFactory(SevenDayClaimCallback(this)).createObserver())
     }
     // A claim is sent only for a tap on the frame itself, and only when the item is "init" and its
