@@ -45,6 +45,7 @@ public class ActionBar extends RelativeLayout {
         String actionText = ta.getString(1);
         String backText = ta.getString(2);
         boolean hasDivider = ta.getBoolean(4, false);
+        ta.recycle();
         // Attributes are read first. The views they configure exist only after this inflate call,
         // so every findViewById must come after it.
         inflate(context, R.layout.common_action_bar, this);
