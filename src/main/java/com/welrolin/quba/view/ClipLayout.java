@@ -94,7 +94,7 @@ public class ClipLayout extends RelativeLayout {
         } else {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
             Path path = new Path();
-            path.addRect(0, 0, (int) bounds.width(), (int) bounds.height(), Path.Direction.CW);
+            path.addRect(bounds, Path.Direction.CW);
             path.op(clipPath, Path.Op.DIFFERENCE);
             canvas.drawPath(path, paint);
         }
