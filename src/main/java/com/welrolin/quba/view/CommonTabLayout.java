@@ -238,8 +238,8 @@ public class CommonTabLayout extends HorizontalScrollView implements View.OnClic
             return;
         int targetSelectedPosition = -1;
         if (originSelectedPosition == position) {
-            // Example: a tab at left 100 with width 80 and an offset of 0.5 gives 90.
-            leftOffset = positionOffset * (selectedTab.getLeft() + selectedTab.getWidth());
+            // Example: a tab at left 100 with width 80 and an offset of 0.5 gives 40.
+            leftOffset = positionOffset * selectedTab.getWidth();
             targetSelectedPosition = originSelectedPosition + 1;
         } else if (originSelectedPosition > position) {
             leftOffset = -(1 - positionOffset) * selectedTab.getWidth();
