@@ -10,6 +10,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Plays a GIF through Movie and loops it by elapsed uptime.
  */
@@ -79,8 +82,8 @@ public class GifView extends View {
             int measureHeight = resolveSizeAndState(height, heightMeasureSpec, 0);
             // The scale is the measured size over the natural size. A GIF 200 wide measured at 100
             // gives 0.5.
-            widthScale = ((float) measureWidth) / (float) width;
-            heightScale = ((float) measureHeight) / (float) height;
+            widthScale = ((float) (measureWidth & MEASURED_SIZE_MASK)) / (float) width;
+            heightScale = ((float) (measureHeight & MEASURED_SIZE_MASK)) / (float) height;
             setMeasuredDimension(measureWidth, measureHeight);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -92,8 +95,16 @@ public class GifView extends View {
      * resource.
      */
     public void setImageResource(int resId) {
-        movie = Movie.decodeStream(getResources()
-                .openRawResource(resId));
+        InputStream is = getResources()
+                .openRawResource(resId);
+        try {
+            movie = Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);//resId为你的图片资源
         ViewGroup.LayoutParams params = getLayoutParams();
         params.width = bitmap.getWidth();
