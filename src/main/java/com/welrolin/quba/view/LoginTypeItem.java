@@ -30,6 +30,7 @@ public class LoginTypeItem extends LinearLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LoginTypeItem);
         String title = ta.getString(1);
         Drawable icon = ta.getDrawable(0);
+        ta.recycle();
         inflate(context, R.layout.login_type_item, this);
         ImageView iconImage = findViewById(R.id.icon);
         TextView textView = findViewById(R.id.text);
