@@ -29,6 +29,8 @@ public abstract class NineGridBase extends ViewGroup {
     private float spacing;
     private boolean showAll;
     private boolean pendingLayout;
+    private int savedWidth;
+    private boolean widthOverridden;
     protected Context context;
     ArrayList<String> urls;
 
@@ -109,6 +111,15 @@ public abstract class NineGridBase extends ViewGroup {
     final void refresh() {
         // Removing children first keeps repeated refreshes from stacking views.
         removeAllViews();
+        // Give back the width taken by setChildSize and rebuild once the grid is laid out again.
+        if (widthOverridden) {
+            LayoutParams restored = getLayoutParams();
+            restored.width = savedWidth;
+            widthOverridden = false;
+            pendingLayout = true;
+            setLayoutParams(restored);
+            return;
+        }
         int count = countUrls(urls);
         if (count > 0) {
             setVisibility(VISIBLE);
@@ -308,6 +319,10 @@ public abstract class NineGridBase extends ViewGroup {
         // Now update the container size.
         LayoutParams layoutParams = getLayoutParams();
         // The whole container takes the image's size.
+        if (!widthOverridden) {
+            savedWidth = layoutParams.width;
+            widthOverridden = true;
+        }
         layoutParams.width = width;
         layoutParams.height = height;
         setLayoutParams(layoutParams);
