@@ -62,6 +62,7 @@ public class ProfileItem extends RelativeLayout {
         title = ta.getString(2);
         icon = ta.getDrawable(0);
         showDivider = ta.getBoolean(3, true);
+        ta.recycle();
         inflate(context, R.layout.profile_item, this);
         titleText = findViewById(R.id.tv_text);
         iconView = findViewById(R.id.iv_icon);
