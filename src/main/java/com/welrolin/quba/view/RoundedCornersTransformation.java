@@ -22,9 +22,9 @@ import java.security.MessageDigest;
 public class RoundedCornersTransformation extends BitmapTransformation {
 
     /**
-     * All instances share this field, and every constructor call overwrites it.
+     * Each instance keeps its own radius, set once by its constructor.
      */
-    private static float radius;
+    private final float radius;
 
     public RoundedCornersTransformation(Context context) {
         this(context, 4);
@@ -43,7 +43,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         return applyRoundCorners(pool, transformed);
     }
 
-    private static Bitmap applyRoundCorners(BitmapPool pool, Bitmap source) {
+    private Bitmap applyRoundCorners(BitmapPool pool, Bitmap source) {
         // A null input yields null rather than a new bitmap.
         if (source == null) return null;
 
