@@ -15,6 +15,7 @@ import android.widget.TextView;
 public class SpanClickTouchListener implements View.OnTouchListener {
 	
 	private long lastDownTime = -1;
+	private boolean longClickFired;
 	private View.OnClickListener clickListener;
 	private View.OnLongClickListener longClickListener;
 	public SpanClickTouchListener(View.OnClickListener clickListener, View.OnLongClickListener longClickListener) {
@@ -29,7 +30,11 @@ public class SpanClickTouchListener implements View.OnTouchListener {
 		CharSequence text = textView.getText();
 		if (action == MotionEvent.ACTION_DOWN) {
 			lastDownTime = System.currentTimeMillis();
+			longClickFired = false;
+		} else if (longClickFired) {
+			return false;
 		} else if (System.currentTimeMillis() - lastDownTime >= ViewConfiguration.getLongPressTimeout() && longClickListener != null) {
+			longClickFired = true;
 			longClickListener.onLongClick(view);
 			return false;
 		} else if (action == MotionEvent.ACTION_UP) {
