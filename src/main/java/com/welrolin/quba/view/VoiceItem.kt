@@ -61,6 +61,9 @@ class VoiceItem @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     private fun release() {
         audioPlayer?.mediaPlayer?.release()
+        audioPlayer = null
+        currentPlayState = PLAY_STATE.IDLE
+        playButton.setImageResource(R.drawable.ic_voice_play)
     }
 
     private fun startAudioStateChange() {
