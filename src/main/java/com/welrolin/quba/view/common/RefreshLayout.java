@@ -28,6 +28,7 @@ public class RefreshLayout extends SuperSwipeRefreshLayout {
     public RefreshLayout(Context context) {
         super(context);
         this.context = context;
+        initHeaderFooter();
     }
 
     public RefreshLayout(Context context, AttributeSet attrs) {
