@@ -18,7 +18,7 @@ class DetailImageTarget(val view: View, val type: Int, val holder: PostDetailVie
      * Decodes the downloaded file and hands the bitmap to the holder's blur step for iv_pic.
      */
     override fun onResourceReady(resource: File, transition: Transition<in File>?) {
-        val bmp = BitmapFactory.decodeStream(FileInputStream(resource));
+        val bmp = FileInputStream(resource).use { BitmapFactory.decodeStream(it) };
         holder.blurInto(
             view.findViewById(ViewIds.iv_pic) as ImageView,
             bmp
