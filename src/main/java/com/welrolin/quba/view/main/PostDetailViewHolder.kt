@@ -192,7 +192,6 @@ class PostDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                                     .centerCrop()
                             )
                             .into(findViewById(ViewIds.iv_pic) as ImageView)
-                        return
                     } else if (!TextUtils.isEmpty(video?.thumbUrl)) {
                         Glide.with(context)
                             .load(video?.thumbUrl)
@@ -208,7 +207,6 @@ class PostDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                                     .centerCrop()
                             )
                             .into(findViewById(ViewIds.iv_pic) as ImageView)
-                        return
                     } else {
                         // Reached only when both thumbnail strings are empty; nothing loads if
                         // content is null as well.
