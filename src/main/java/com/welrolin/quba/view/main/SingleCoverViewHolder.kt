@@ -54,6 +54,9 @@ class SingleCoverViewHolder(itemView: View): PostViewHolder(itemView) {
             com.bumptech.glide.Glide.with(context).asBitmap().load(coverUrlListLarge[0]).apply(com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.feed1)).into(itemView.findViewById<StrokeImageView>(ViewIds.ivCoverOne));
             itemView.findViewById<StrokeImageView>(ViewIds.ivCoverOne).setOnClickListener(SingleCoverClickListener(this, item));
         } else {
+            com.bumptech.glide.Glide.with(context).clear(itemView.findViewById<StrokeImageView>(ViewIds.ivCoverOne))
+            itemView.findViewById<StrokeImageView>(ViewIds.ivCoverOne).setOnClickListener(null)
+            itemView.findViewById<StrokeImageView>(ViewIds.ivCoverOne).isClickable = false
             itemView.findViewById<StrokeImageView>(ViewIds.ivCoverOne).setImageDrawable(context.resources.getDrawable(R.drawable.feed1))
         }
     }
