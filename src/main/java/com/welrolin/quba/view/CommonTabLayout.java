@@ -113,6 +113,7 @@ public class CommonTabLayout extends HorizontalScrollView implements View.OnClic
         selectedTextSize = ta.getDimension(3, getResources().getDimension(R.dimen.tab_text_size_select));
         indicatorColor = ta.getColor(4, Color.parseColor("#FFDE00"));
         tabMargin = ta.getDimension(0, getResources().getDimension(R.dimen.tab_text_size));
+        ta.recycle();
         // This must run after indicatorColor is read, because the indicator's paint takes its
         // color at creation.
         initIndicator(context);
