@@ -90,7 +90,9 @@ public class CircleAdapter extends RecyclerView.Adapter<CircleViewHolder> {
         holder.getAddButton().setOnClickListener(new JoinCircleClickListener(this, circle));
         holder.itemView.setOnClickListener(v -> {
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(v, holder.getAdapterPosition());
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    onItemClickListener.onItemClick(v, holder.getAdapterPosition());
+                }
             } else {
                 CircleUtils.openCircleDetail(context, circle);
             }

@@ -135,7 +135,7 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.User
 
         @Override
         public void onClick(View v) {
-            if (listener != null) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onItemClick(v, getAdapterPosition());
             }
         }

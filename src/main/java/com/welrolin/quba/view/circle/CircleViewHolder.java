@@ -22,7 +22,11 @@ public class CircleViewHolder extends RecyclerView.ViewHolder {
         icon = itemView.findViewById(R.id.circle_icon);
         name = itemView.findViewById(R.id.circle_name);
         if (listener != null) {
-            itemView.setOnClickListener(v -> listener.onItemClick(v, getAdapterPosition()));
+            itemView.setOnClickListener(v -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    listener.onItemClick(v, getAdapterPosition());
+                }
+            });
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.welrolin.quba.view.main;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.welrolin.quba.adapter.OnItemClickListener;
@@ -21,6 +22,8 @@ class ItemClickHandler implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.onItemClick(v, holder.getAdapterPosition());
+        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+            adapter.onItemClick(v, holder.getAdapterPosition());
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.welrolin.quba.view.main
 
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.welrolin.quba.topic.search.TopicDetail
 
@@ -9,7 +10,7 @@ class TopicClickListener2(private val holder: TopicViewHolder, private val topic
      * Forwards to the holder's listener with holder.e(); nothing happens if no listener is set.
      */
     override fun onClick(v: View?) {
-        holder.getListener()?.onItemClick(v, holder.adapterPosition)
+        if (holder.adapterPosition != RecyclerView.NO_POSITION) holder.getListener()?.onItemClick(v, holder.adapterPosition)
     }
 
 }
