@@ -1,6 +1,8 @@
 package com.welrolin.quba.post
 
 import android.text.TextUtils
+import app.thread.ThreadDispatcher
+import app.util.ToastUtil
 import com.alibaba.sdk.android.oss.model.ObjectMetadata
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import java.net.URLConnection
@@ -25,7 +27,11 @@ internal class FileUploadTask(val presenter: EditPostUploadPresent, val fileName
             put.progressCallback = UploadProgressLogger
             presenter.initOss().asyncPutObject(put, UploadCallback(this, objectKey))
         } catch (e: Exception) {
-            // a failed request is dropped silently
+            e.printStackTrace()
+            ThreadDispatcher.postToUi {
+                presenter.viewListener?.onUploadFinished()
+                ToastUtil.showToast("文件上传失败，请重试")
+            }
         }
     }
 }
