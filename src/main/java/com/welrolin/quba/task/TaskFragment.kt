@@ -40,6 +40,8 @@ class TaskFragment : BaseFragment<BasePresent>(), View.OnClickListener, TaskData
 
     private var countdownDisposable: Disposable? = null
 
+    private var claiming = false
+
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.seedValue -> {
@@ -47,12 +49,14 @@ class TaskFragment : BaseFragment<BasePresent>(), View.OnClickListener, TaskData
                     startActivity(Intent(activity, LoginActivity::class.java))
                 } else {
                     // Only an "enable" seed can be claimed; a missing reward is sent as 0.
-                    if (seedStatus?.status == "enable") {
+                    if (seedStatus?.status == "enable" && !claiming) {
+                        claiming = true
                         ApiServices.getTaskApi()
                                 .updateGoldCoinBalance("budlet_task_1", "getBudletTask", "", seedStatus?.reward
                                         ?: 0, "", "")
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
+                                .doFinally { claiming = false }
                                 .subscribe(ObserverFactory(RewardClaimListener(this)).createObserver())
                     }
                 }
