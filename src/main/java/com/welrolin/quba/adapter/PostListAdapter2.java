@@ -179,6 +179,11 @@ public class PostListAdapter2 extends PostAdapter {
                         .into(coverView);
                 // A tap on the single cover opens the preview at image index 0 of this post.
                 coverView.setOnClickListener(v -> PreviewImageActivity.startFromPost(itemView.getContext(), 0, detail));
+            } else {
+                Glide.with(itemView.getContext()).clear(coverView);
+                coverView.setOnClickListener(null);
+                coverView.setClickable(false);
+                coverView.setImageResource(R.drawable.feed1);
             }
         }
     }
