@@ -100,7 +100,7 @@ class TaskFragment : BaseFragment<BasePresent>(), View.OnClickListener, TaskData
      */
     override fun setUserVisibleHint(sta: Boolean) {
         super.setUserVisibleHint(sta)
-        if (sta) {
+        if (sta && view != null) {
             refreshSeedAndGold()
         }
     }
