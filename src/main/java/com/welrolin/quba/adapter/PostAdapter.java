@@ -39,7 +39,9 @@ public class PostAdapter extends RecyclerView.Adapter {
     }
 
     public void clear() {
-        posts.clear();
+        if (posts != null) {
+            posts.clear();
+        }
         notifyDataSetChanged();
     }
 
