@@ -161,4 +161,10 @@ public class SetPwdActivity extends BaseActivity {
             AppUtils.showKeyboard(verifyCodeInput);
         }, 200);
     }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(countDownRunnable);
+        super.onDestroy();
+    }
 }
