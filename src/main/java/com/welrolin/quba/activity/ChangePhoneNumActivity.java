@@ -74,4 +74,10 @@ public class ChangePhoneNumActivity extends BaseActivity {
                         new ObserverFactory(new SendCodeCallback(this))
                                 .build());
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
+    }
 }
