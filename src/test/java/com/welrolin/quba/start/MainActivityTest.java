@@ -38,6 +38,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -84,6 +85,17 @@ public class MainActivityTest {
 
         Robolectric.buildActivity(MainActivity.class).setup();
         assertSame(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aRecreatedMainScreenStillReloadsTheFeedFromTheHomeTab() throws Exception {
+        long loads = feedLoads();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Backend.waitFor(() -> feedLoads() == loads + 1);
+        MainActivity activity = controller.recreate().get();
+        Backend.waitFor(() -> feedLoads() == loads + 2);
+        activity.findViewById(R.id.main).performClick();
+        Backend.waitFor(() -> feedLoads() == loads + 3);
     }
 
     @Test
