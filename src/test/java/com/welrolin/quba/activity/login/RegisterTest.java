@@ -140,6 +140,26 @@ public class RegisterTest {
     }
 
     @Test
+    public void theTokenIsRenewedEachTimeItExpires() throws Exception {
+        Backend.login("13920000011");
+        for (int i = 0; i < 6; i++) {
+            ApiServices.getAccountApi().logout().blockingFirst();
+            assertEquals(0, new JSONObject(ApiServices.getUserApi().getUserInfo(0).blockingFirst()).getInt("rtnCode"));
+        }
+    }
+
+    @Test
+    public void aRequestRefusedWhileLoggedOutOpensTheLoginScreen() throws Exception {
+        UserSession.getInstance().setCurrentUser(null);
+
+        String reply = ApiServices.getUserApi().getUserInfo(0).blockingFirst();
+
+        assertEquals(-100, new JSONObject(reply).getInt("rtnCode"));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void aFailedSilentReLoginOpensTheLoginScreen() throws Exception {
         Backend.login("13920000009");
         ApiServices.getAccountApi().updatePassword(StringHasher.hash("changed")).blockingFirst();
