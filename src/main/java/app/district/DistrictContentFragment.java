@@ -562,9 +562,8 @@ public class DistrictContentFragment extends RefreshableFragment implements View
                 postAdapter.notifyItemChanged(postIndex);
             }
         } else {
-            // A follow change with no matched index updates only the first post whose author id
-            // equals user_id (-1 if absent). errCode 1 adds a fan and anything else removes one.
-            // Later posts by the same user keep the old values.
+            // A follow change with no matched index updates every post whose author id equals
+            // user_id (-1 if absent). errCode 1 adds a fan and anything else removes one.
             if (event.getEventCode() == StepCounter.step16) {
                 long userId = event.getResponse().optLong("user_id", -1);
                 int i = 0;
@@ -580,7 +579,6 @@ public class DistrictContentFragment extends RefreshableFragment implements View
                             userInfo.setFansCount(userInfo.getFansCount() - 1);
                         }
                         postAdapter.notifyItemChanged(i);
-                        break;
                     }
                     i++;
                 }

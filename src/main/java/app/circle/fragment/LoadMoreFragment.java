@@ -192,8 +192,6 @@ public abstract class LoadMoreFragment extends Fragment {
                         userInfo.setFansCount(userInfo.getFansCount() - 1);
                     }
                     adapter.notifyItemChanged(i);
-                    // Stops at the first post whose author matches.
-                    break;
                 }
             }
 
