@@ -276,9 +276,9 @@ public class DistrictContentFragment extends RefreshableFragment implements View
      * write and leaves the old cache.
      */
     private void cachePosts() {
+        List<PostDetail> posts = new ArrayList<>(this.posts);
         ThreadDispatcher.postToWorker(() -> {
             try {
-                List<PostDetail> posts = new ArrayList<>(this.posts);
 
                 // 最多缓存20个帖子
                 if (posts.size() > 20) {

@@ -180,8 +180,8 @@ public class TopicFragment extends RefreshableFragment implements View.OnClickLi
     }
 
     private void cacheTopics(){
+        List<TopicDetail> cached = new ArrayList<>(topics);
         ThreadDispatcher.postToWorker(() -> {
-            List<TopicDetail> cached = new ArrayList<>(topics);
             if (cached.size() > 10){
                 cached.subList(10, cached.size()).clear();
             }
