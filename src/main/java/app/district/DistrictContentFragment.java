@@ -106,6 +106,7 @@ public class DistrictContentFragment extends RefreshableFragment implements View
      */
     boolean postsLoading = false;
     boolean circlesLoading = false;
+    int circlesRequestId = 0;
     int postsRequestId = 0;
     int refreshCount = -1;
     int postLoadCount = -1;
@@ -129,8 +130,8 @@ public class DistrictContentFragment extends RefreshableFragment implements View
     }
 
     /**
-     * No-op until a city is set. The page-1 clearing runs before the busy check, so it applies
-     * even while a request is in flight.
+     * No-op until a city is set. The page-1 clearing runs before the busy check, and a page-1
+     * call replaces a request in flight.
      */
     void loadCircles() {
         if (this.city == null) {
@@ -140,15 +141,19 @@ public class DistrictContentFragment extends RefreshableFragment implements View
             this.circles.clear();
             recommendAdapter.clearCircles();
         }
-        if (this.circlesLoading) {
+        if (this.circlesLoading && page != 1) {
             return;
         }
 
         this.circlesLoading = true;
+        final int requestId = ++circlesRequestId;
 
         ApiServices.getApi6().getGroupsByCityCode(this.city.getProvinceCode(), this.city.getCityCode(), this.page, 10)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {
+                    if (requestId != circlesRequestId) {
+                        return;
+                    }
                     if (event.getErrCode() == 0) {
                         loadCirclesFromJson(event.getResponse());
                     } else {
