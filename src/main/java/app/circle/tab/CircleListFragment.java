@@ -172,6 +172,7 @@ public class CircleListFragment extends Fragment
                                     // page only shows a toast.
                                     if (pageNumber == 1)
                                     {
+                                        circleAdapter.notifyDataSetChanged();
                                         emptyView.setVisibility(View.VISIBLE);
                                     }
                                     else
