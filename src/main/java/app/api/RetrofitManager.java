@@ -214,7 +214,7 @@ public class RetrofitManager {
                     response.close();
                     return chain.proceed(retry);
                 }
-                org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusHelper.RequestEvent(StepCounter.step2, 0, null, null));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusHelper.RequestEvent(StepCounter.LOGOUT, 0, null, null));
                 Intent intent = new Intent(MyApplication.getInstance(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MyApplication.getInstance().startActivity(intent);
             }

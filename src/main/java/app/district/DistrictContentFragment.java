@@ -561,7 +561,7 @@ public class DistrictContentFragment extends RefreshableFragment implements View
         int postIndex = PostUtil.handleEvent(event, posts);
         // A matched post is redrawn by its position; step4 calls d() instead.
         if (postIndex >= 0) {
-            if (event.getEventCode() == StepCounter.step4) {
+            if (event.getEventCode() == StepCounter.DELETE_POST) {
                 postAdapter.notifyDataSetChanged();
             } else {
                 postAdapter.notifyItemChanged(postIndex);
@@ -569,7 +569,7 @@ public class DistrictContentFragment extends RefreshableFragment implements View
         } else {
             // A follow change with no matched index updates every post whose author id equals
             // user_id (-1 if absent). errCode 1 adds a fan and anything else removes one.
-            if (event.getEventCode() == StepCounter.step16) {
+            if (event.getEventCode() == StepCounter.FOLLOW_CHANGED) {
                 long userId = event.getResponse().optLong("user_id", -1);
                 int i = 0;
                 while (i < posts.size()) {

@@ -134,9 +134,9 @@ public class MessageListFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getMessage(EventBusHelper.RequestEvent event) {
-        if(event.getEventCode() == StepCounter.step1) {
+        if(event.getEventCode() == StepCounter.LOGIN) {
             loadMessages();
-        }else if(event.getEventCode() == StepCounter.step2){
+        }else if(event.getEventCode() == StepCounter.LOGOUT){
             updateLoginState();
         }
     }

@@ -317,7 +317,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     public void getMessage(EventBusHelper.RequestEvent event) {
         // With error code 1 the cached profile is cleared and one extra user-info request is sent
         // before the common refresh below.
-        if(event.getEventCode() == StepCounter.step1){
+        if(event.getEventCode() == StepCounter.LOGIN){
             //登录成功
             if(event.getErrCode()==1) {
                 PreferenceUtil.clearPrefs("pref_user_data");
@@ -328,7 +328,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             signView.getDaySignInfo();
             loadUserInfo();
             refreshWallet();
-        }else if(event.getEventCode() == StepCounter.step2){
+        }else if(event.getEventCode() == StepCounter.LOGOUT){
             //注销
             unloginLayout.setVisibility(View.VISIBLE);
             // Logout keeps userInfo and the fields already shown; only visibility and the sign and

@@ -62,7 +62,7 @@ public class ResponseObserverTest {
         } finally {
             EventBusHelper.unregister(subscriber);
         }
-        assertEquals(StepCounter.step16, subscriber.events.get(0).getEventCode());
+        assertEquals(StepCounter.FOLLOW_CHANGED, subscriber.events.get(0).getEventCode());
     }
 
     public static class Subscriber {

@@ -35,7 +35,7 @@ class CircleJoinCallback implements ObserverFactory.ResponseCallback {
             try {
                 JSONObject customParam = new JSONObject();
                 customParam.put("circle_id", activity.circleInfo.getId());
-                org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusHelper.RequestEvent(StepCounter.step3, 1, "", customParam));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusHelper.RequestEvent(StepCounter.JOIN_CIRCLE, 1, "", customParam));
             } catch (Exception e) {
             }
         } else {

@@ -540,7 +540,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                             // Action 2 marks an unfollow and 1 a follow, both under step16. Errors
                             // building the event are swallowed so the UI update above still
                             // stands.
-                            EventBus.getDefault().post(new EventBusHelper.RequestEvent(StepCounter.step16, 2, "", args));
+                            EventBus.getDefault().post(new EventBusHelper.RequestEvent(StepCounter.FOLLOW_CHANGED, 2, "", args));
                         } catch (Exception e) {}
                     } else {
                         // On failure the label is set back to match the unchanged attention flag.
@@ -564,7 +564,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                         try {
                             JSONObject args = new JSONObject();
                             args.put("user_id", userInfo.getId());
-                            EventBus.getDefault().post(new EventBusHelper.RequestEvent(StepCounter.step16, 1, "", args));
+                            EventBus.getDefault().post(new EventBusHelper.RequestEvent(StepCounter.FOLLOW_CHANGED, 1, "", args));
                         } catch (Exception e) {}
                     } else {
                         followText.setText(R.string.follow);

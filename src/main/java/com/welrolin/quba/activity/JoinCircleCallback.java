@@ -51,7 +51,7 @@ class JoinCircleCallback implements DialogAction {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("circle_id", activity.circleInfo.getId());
                     org.greenrobot.eventbus.EventBus.getDefault()
-                            .post(new EventBusHelper.RequestEvent(StepCounter.step3, 2,
+                            .post(new EventBusHelper.RequestEvent(StepCounter.JOIN_CIRCLE, 2,
                                     "", jsonObject));
                 } catch (Exception ignored) {
                 }

@@ -59,7 +59,7 @@ public class SettingActivity extends BaseActivity {
                     if (event.isSuccess()) {
                         UserSession.getInstance().setCurrentUser(null);
                         PreferenceUtil.clearPrefs("pref_user_data");
-                        EventBus.getDefault().post(new EventBusHelper.RequestEvent(StepCounter.step2, 0, null, null));
+                        EventBus.getDefault().post(new EventBusHelper.RequestEvent(StepCounter.LOGOUT, 0, null, null));
                         EventBus.getDefault().post(new LogoutNotice());
                         finish();
                     } else {

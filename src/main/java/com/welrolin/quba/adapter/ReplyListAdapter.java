@@ -209,12 +209,12 @@ public class ReplyListAdapter extends RecyclerView.Adapter {
                                    if (event.isSuccess()) {
                                        // The row is not removed here; on success only the step
                                        // event and the id broadcast are sent.
-                                       PostUtil.postEvent(StepCounter.step11, 2, threadId);
+                                       PostUtil.postEvent(StepCounter.EVENT_REPLY, 2, threadId);
                                        try {
                                            // 通知该回复已删除
                                            JSONObject jo = new JSONObject();
                                            jo.put("id", item.id);
-                                           EventBus.getDefault().post(new EventBusHelper.RequestEvent(StepCounter.step5, 0, "", jo));
+                                           EventBus.getDefault().post(new EventBusHelper.RequestEvent(StepCounter.REPLY_DELETED, 0, "", jo));
                                        } catch (JSONException ex) {
                                            ex.printStackTrace();
                                        }

@@ -191,13 +191,13 @@ class MyMessageFragment : BaseFragment<BasePresent>(), MessageLoadListener, View
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun getMessage(event: EventBusHelper.RequestEvent) {
         when (event.eventCode) {
-            StepCounter.step1 -> {
+            StepCounter.LOGIN -> {
                 // 登录
                 loggedIn = true
                 updateContentVisibility()
                 listener?.loadData(2)
             }
-            StepCounter.step2 -> {
+            StepCounter.LOGOUT -> {
                 // 登出
                 loggedIn = false
                 updateContentVisibility()

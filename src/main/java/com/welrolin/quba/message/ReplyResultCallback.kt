@@ -24,7 +24,7 @@ class ReplyResultCallback(private val activity: ReplyDialogActvity, private val 
             activity.mMediaList.clear()
 
             EventBus.getDefault().post(MessageEmptyHolder())
-            EventBus.getDefault().post(EventBusHelper.RequestEvent(StepCounter.step12, item))
+            EventBus.getDefault().post(EventBusHelper.RequestEvent(StepCounter.COMMENT_CHANGED, item))
             ToastUtil.showToast("回复成功~");
         } else {
             AppUtils.showToastText(activity, event.errMsg)

@@ -203,7 +203,7 @@ public class LoginRegisterStepActivity extends BaseActivity {
 
                 // Posted after the session user is set, so subscribers already see the new user.
                 EventBus.getDefault().post(
-                        new EventBusHelper.RequestEvent(StepCounter.step1, 0, null, null));
+                        new EventBusHelper.RequestEvent(StepCounter.LOGIN, 0, null, null));
             }
 
             finish();

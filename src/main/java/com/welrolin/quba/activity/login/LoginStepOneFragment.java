@@ -238,7 +238,7 @@ public class LoginStepOneFragment extends Fragment implements View.OnClickListen
             // 1 when a different account than the stored one logged in, 0 for the same account.
             // For example, stored 42 and new 57 gives 1.
             boolean userChanged = userId != sharedUserId;
-            org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusHelper.RequestEvent(StepCounter.step1, userChanged ? 1 : 0, null, null));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusHelper.RequestEvent(StepCounter.LOGIN, userChanged ? 1 : 0, null, null));
             getActivity().finish();
         } else {
             // A reply without a token restores the button and shows a generic error instead of

@@ -164,7 +164,7 @@ public class PasswordLoginFragment extends Fragment {
             // 1 for a switched account, 0 for the same one. For example, stored 42 and new 57
             // gives 1.
             boolean userChanged = userId != sharedUserId;
-            org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusHelper.RequestEvent(StepCounter.step1, userChanged ? 1 : 0, null, null));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusHelper.RequestEvent(StepCounter.LOGIN, userChanged ? 1 : 0, null, null));
         }
         // Finishes even without a token, whereas LoginStepOneFragment stays on screen and shows an
         // error.

@@ -27,7 +27,7 @@ internal class JoinResultCallback(private val parent: JoinCircleAction) : Observ
                 val joinObject = JSONObject()
                 // Sends 0 when circleDetail is null.
                 joinObject.put("circle_id", parent.owner.activity.circleDetail?.id ?: 0L)
-                EventBus.getDefault().post(EventBusHelper.RequestEvent(GlobalParam.STEP3, 1, "", joinObject))
+                EventBus.getDefault().post(EventBusHelper.RequestEvent(GlobalParam.JOIN_CIRCLE, 1, "", joinObject))
 
                 parent.owner.activity.initBottomLayout()
 

@@ -48,7 +48,7 @@ class PostDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun getMessage(event: EventBusHelper.RequestEvent) {
         when (event.eventCode) {
-            StepCounter.step9 ->
+            StepCounter.POST_THUMB ->
                 postDetail?.apply {
                     favCount++
                 };
