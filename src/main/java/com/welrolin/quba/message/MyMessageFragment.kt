@@ -22,7 +22,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import com.example.zhouwei.library.CustomPopWindow as MenuPopup
+import com.example.zhouwei.library.CustomPopWindow
 
 /**
  * Shows either the message list with its title bar or the login view, depending on login state.
@@ -52,7 +52,7 @@ class MyMessageFragment : BaseFragment<BasePresent>(), MessageLoadListener, View
 
     }
 
-    var popupWindow: MenuPopup? = null
+    var popupWindow: CustomPopWindow? = null
 
     // 是否已登录，若未登录会显示登录视图
     var loggedIn = false
@@ -124,7 +124,7 @@ class MyMessageFragment : BaseFragment<BasePresent>(), MessageLoadListener, View
                 val contentView = LayoutInflater.from(context).inflate(R.layout.popwindow_my_message, null)
                 bindPopupButtons(contentView)
 
-                popupWindow = MenuPopup.PopupWindowBuilder(context)
+                popupWindow = CustomPopWindow.PopupWindowBuilder(context)
                     .setView(contentView)
                     .setOnDissmissListener(PopupDismissListener(this))
                     .create()

@@ -1,8 +1,8 @@
 package com.welrolin.quba.message
 
 import android.util.Log
-import com.alibaba.sdk.android.oss.model.PutObjectRequest as ga
-import com.alibaba.sdk.android.oss.model.PutObjectResult as ha
+import com.alibaba.sdk.android.oss.model.PutObjectRequest
+import com.alibaba.sdk.android.oss.model.PutObjectResult
 import app.util.ToastUtil
 import com.luck.picture.lib.entity.LocalMedia
 import com.welrolin.quba.model.Comment
@@ -15,11 +15,11 @@ class OssUploadCallback internal constructor(
     private val media: LocalMedia,
     private val comment: Comment,
     private val item: CommentListItem
-) : com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<ga, ha> {
+) : com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
     /**
      * Records this file's URL, and once every media has one, fills the comment and posts it.
      */
-    override fun onSuccess(request: ga, result: ha) {
+    override fun onSuccess(request: PutObjectRequest, result: PutObjectResult) {
         val objectUrl = app.util.OssHelper.objectUrl(objectKey)
         // The first URL stored for a compressPath is kept; a repeat callback doesn't overwrite it.
         if (!ReplyDialogActvity.getUploadMap(activity).containsKey(media.compressPath)) {
@@ -50,7 +50,7 @@ class OssUploadCallback internal constructor(
      * No map entry is made here, so the success path's size check won't count this file.
      */
     override fun onFailure(
-        request: ga,
+        request: PutObjectRequest,
         clientException: com.alibaba.sdk.android.oss.ClientException,
         serviceException: com.alibaba.sdk.android.oss.ServiceException
     ) {
