@@ -19,19 +19,19 @@ import com.welrolin.quba.post.EditPostMediaSelectPresent
 import com.welrolin.quba.post.EditPostUploadPresent
 import com.welrolin.quba.post.PostDraft
 import com.welrolin.quba.post.SearchTopicActivity
-import com.welrolin.quba.post.InputPanel as SmartKeyboardManager
+import com.welrolin.quba.post.InputPanel
 import com.welrolin.quba.post.topic.TopicEditText
 import com.welrolin.quba.topic.search.TopicSelectEvent
 import com.welrolin.quba.view.PostRichEditText
 import kotlinx.android.synthetic.main.fragment_post.*
-import mvp.BaseFragment as BaseMvpFragment
+import mvp.BaseFragment
 import mvp.BasePresent
-import mvp.annotation.InjectPresenter as InjectPresent
+import mvp.annotation.InjectPresenter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class PostFragment : BaseMvpFragment<BasePresent>(), View.OnClickListener, EditPostUploadPresent.OnUploadViewListener, EditPostMediaSelectPresent.MediaViewListener {
+class PostFragment : BaseFragment<BasePresent>(), View.OnClickListener, EditPostUploadPresent.OnUploadViewListener, EditPostMediaSelectPresent.MediaViewListener {
     override fun onPostSuccess() {
         activity!!.finish()
     }
@@ -66,15 +66,15 @@ class PostFragment : BaseMvpFragment<BasePresent>(), View.OnClickListener, EditP
 
     private var mPostType = 0  //用来确认是图片还是
 
-    @InjectPresent
+    @InjectPresenter
     var uploadPresent: EditPostUploadPresent? = null
-    @InjectPresent
+    @InjectPresenter
     var mediaPresent: EditPostMediaSelectPresent? = null
     private var createCallback: (() -> Unit)? = null
     var mCircleInfo: CircleInfo? = null
     var topicName: String? = null
     private var mLocationInfo: LocationPickerAdapter.PoiItem2? = null
-    var mSmartKeyboardManager: SmartKeyboardManager? = null
+    var mSmartKeyboardManager: InputPanel? = null
 
     override fun getEditText(): PostRichEditText {
         return editPostRichContent
@@ -142,7 +142,7 @@ class PostFragment : BaseMvpFragment<BasePresent>(), View.OnClickListener, EditP
         audioRecordView.setOnRecordSucceed(VoiceRecordCallback(this))
 
         // Must be built before the mPostType switch, because type 4 toggles this manager at once.
-        mSmartKeyboardManager = SmartKeyboardManager.Builder(activity)
+        mSmartKeyboardManager = InputPanel.Builder(activity)
                 .setScrollView(editPostRichContent)
                 .setPanel(audioRecordView)
                 .setInputField(editPostRichContent.focusEdit)

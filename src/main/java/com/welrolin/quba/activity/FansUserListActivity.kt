@@ -1,9 +1,9 @@
 package com.welrolin.quba.activity
 
 import android.view.View
-import app.api.EventBusHelper as EventObserverMgr
+import app.api.EventBusHelper
 import app.api.ObserverFactory
-import app.api.ApiServices as RetrofitHelper
+import app.api.ApiServices
 import app.user.UserSession
 import app.util.UserUtils
 import com.welrolin.quba.R
@@ -33,7 +33,7 @@ class FansUserListActivity : ListActivity<UserInfo>() {
         mAdapter = UserListAdapter(this, 2)
     }
 
-    override fun getMessage(event: EventObserverMgr.RequestEvent?) {
+    override fun getMessage(event: EventBusHelper.RequestEvent?) {
         super.getMessage(event)
         // Passes false where the follow list passes true.
         UserUtils.updateFollowInAdapter(event, mAdapter as UserListAdapter, false)
@@ -43,7 +43,7 @@ class FansUserListActivity : ListActivity<UserInfo>() {
         // Hide the error view before each request so an earlier failure is not left showing.
         mErrorView.setVisibility(View.GONE)
         // Page size is fixed at 12; pageIndex comes from ListActivity.
-        RetrofitHelper.getUserApi().getFansList(mUserId, pageIndex, 12)
+        ApiServices.getUserApi().getFansList(mUserId, pageIndex, 12)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(FansUserListCallback(this)).createObserver())

@@ -1,9 +1,9 @@
 package com.welrolin.quba.activity
 
 import android.view.View
-import app.api.EventBusHelper as EventObserverMgr
+import app.api.EventBusHelper
 import app.api.ObserverFactory
-import app.api.ApiServices as RetrofitHelper
+import app.api.ApiServices
 import app.util.UserUtils
 import com.welrolin.quba.R
 import com.welrolin.quba.adapter.UserListAdapter
@@ -28,7 +28,7 @@ class FollowUserListActivity : ListActivity<UserInfo>() {
         mAdapter = UserListAdapter(this, 2)
     }
 
-    override fun getMessage(event: EventObserverMgr.RequestEvent?) {
+    override fun getMessage(event: EventBusHelper.RequestEvent?) {
         super.getMessage(event)
         // Passes true where the fans list passes false.
         UserUtils.updateFollowInAdapter(event, mAdapter as UserListAdapter, true)
@@ -38,7 +38,7 @@ class FollowUserListActivity : ListActivity<UserInfo>() {
     override fun getData() {
         mErrorView.setVisibility(View.GONE)
         // Page size is fixed at 12; pageIndex comes from ListActivity.
-        RetrofitHelper.getUserApi().getAttentionList(mUserId, pageIndex, 12)
+        ApiServices.getUserApi().getAttentionList(mUserId, pageIndex, 12)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(FollowUserListCallback(this)).createObserver())

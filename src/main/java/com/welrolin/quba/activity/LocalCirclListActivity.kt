@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.widget.ImageView
 import android.widget.TextView
 import app.api.ObserverFactory
-import app.api.ApiServices as RetrofitHelper
+import app.api.ApiServices
 import app.util.GsonUtils
 import app.util.PreferenceUtil
 import com.welrolin.quba.R
@@ -49,7 +49,7 @@ class LocalCirclListActivity: AppCompatActivity(){
         }
         val zipCode = cityModel.zipCode
         // Always sends the fixed arguments 1 and 50. Nothing here requests further pages.
-        RetrofitHelper.getApi6().getGroupsByCityCode(cityModel.provinceCode, cityModel.cityCode, 1,50).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        ApiServices.getApi6().getGroupsByCityCode(cityModel.provinceCode, cityModel.cityCode, 1,50).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 ObserverFactory(LocalCircleListCallback(this)).createObserver()
         )
     }

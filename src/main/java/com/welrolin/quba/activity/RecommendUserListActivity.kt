@@ -6,7 +6,7 @@ import com.welrolin.quba.R
 import com.welrolin.quba.adapter.UserListAdapter
 import com.welrolin.quba.model.UserInfo
 import app.api.ApiServices
-import app.api.EventBusHelper as EventObserverMgr
+import app.api.EventBusHelper
 import app.api.ObserverFactory
 import app.util.UserUtils
 
@@ -35,7 +35,7 @@ class RecommendUserListActivity : ListActivity<UserInfo>() {
 
     }
 
-    override fun getMessage(event: EventObserverMgr.RequestEvent?) {
+    override fun getMessage(event: EventBusHelper.RequestEvent?) {
         super.getMessage(event)
         // After the base handling, applies follow-state changes from request events to the rows
         // already shown.

@@ -6,7 +6,7 @@ import com.welrolin.quba.R
 import com.welrolin.quba.adapter.UserListAdapter
 import com.welrolin.quba.model.UserInfo
 import app.api.ApiServices
-import app.api.EventBusHelper as EventObserverMgr
+import app.api.EventBusHelper
 import app.api.ObserverFactory
 import app.util.UserUtils
 
@@ -39,7 +39,7 @@ class SearchUserListActivity : ListActivity<UserInfo>() {
                                 .createObserver())
     }
 
-    override fun getMessage(event: EventObserverMgr.RequestEvent?) {
+    override fun getMessage(event: EventBusHelper.RequestEvent?) {
         super.getMessage(event)
         // Keeps the follow buttons on the search results in step with follow events raised
         // elsewhere.

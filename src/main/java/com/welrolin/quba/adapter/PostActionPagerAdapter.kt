@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.welrolin.quba.R.id as ViewIds
-import app.api.EventBusHelper as ApiEvents
+import app.api.EventBusHelper
 import app.api.ApiServices
 import app.api.ObserverFactory
 import app.api.StepCounter
@@ -214,7 +214,7 @@ class PostActionPagerAdapter(private val activity: Activity, private val dialog:
                                     obj.put("id", postDetail.id)
                                     // The delete event carries only the post id. A JSON error is
                                     // just logged, and the activity still finishes.
-                                    EventBus.getDefault().post(ApiEvents.RequestEvent(StepCounter.EVENT_POST_DELETE, 0, "", obj))
+                                    EventBus.getDefault().post(EventBusHelper.RequestEvent(StepCounter.EVENT_POST_DELETE, 0, "", obj))
                                 } catch (e: JSONException) {
                                     e.printStackTrace()
                                 }
@@ -241,7 +241,7 @@ class PostActionPagerAdapter(private val activity: Activity, private val dialog:
                                 try {
                                     val obj = JSONObject()
                                     obj.put("id", postDetail.id)
-                                    EventBus.getDefault().post(ApiEvents.RequestEvent(eventType, eventCode, "", obj))
+                                    EventBus.getDefault().post(EventBusHelper.RequestEvent(eventType, eventCode, "", obj))
                                 } catch (e: JSONException) {
                                     e.printStackTrace()
                                 }

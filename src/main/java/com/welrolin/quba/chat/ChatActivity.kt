@@ -20,7 +20,7 @@ import com.welrolin.quba.model.UserInfo
 import com.welrolin.quba.post.EditPostUploadPresent
 import app.api.ApiServices
 import app.api.ObserverFactory
-import app.user.UserSession as UserManager
+import app.user.UserSession
 import app.util.GsonUtils
 import app.util.KeyboardUtils
 import app.util.PictureStyle
@@ -255,7 +255,7 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
      */
     private fun loadBlackList() {
         ApiServices.getApi9()
-                .getBlackList(UserManager.getInstance().user.userId)
+                .getBlackList(UserSession.getInstance().user.userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(BlackListCheckCallback(this)).createObserver())
@@ -312,7 +312,7 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
         
         // While userBlackList is still null, this check is skipped and sending goes ahead.
         userBlackList?.apply {
-            if(contains(UserManager.getInstance().user.userId)) {
+            if(contains(UserSession.getInstance().user.userId)) {
                 ToastUtil.showToast("你已经被对方拉黑，不能发送消息")
                 return
             }
@@ -327,7 +327,7 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
         // removal follows a failed send.
         edit.setText("")
 
-        adapter.addData(PrivateMessageInfo(fromUser = UserManager.getInstance().userInfo,
+        adapter.addData(PrivateMessageInfo(fromUser = UserSession.getInstance().userInfo,
                 type = 1, timestamp = System.currentTimeMillis(), content = text, messageType = getMessageType()))
 
         ApiServices
@@ -343,7 +343,7 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
     fun sendImageMessage(content:String) {
 
         userBlackList?.apply {
-            if(contains(UserManager.getInstance().user.userId)) {
+            if(contains(UserSession.getInstance().user.userId)) {
                 ToastUtil.showToast("你已经被对方拉黑，不能发送消息")
                 return
             }
@@ -362,7 +362,7 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(SendFailureToastListener).createObserver())
 
-        adapter.addData(PrivateMessageInfo(fromUser = UserManager.getInstance().userInfo,
+        adapter.addData(PrivateMessageInfo(fromUser = UserSession.getInstance().userInfo,
                 type = 2, timestamp = System.currentTimeMillis(), content = content, messageType = getMessageType()),
                 ShortScrollDelayLambda(this))
 
@@ -378,7 +378,7 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
     fun sendVoiceMessage(content:String) {
 
         userBlackList?.apply {
-            if(contains(UserManager.getInstance().user.userId)) {
+            if(contains(UserSession.getInstance().user.userId)) {
                 ToastUtil.showToast("你已经被对方拉黑，不能发送消息")
                 return
             }
@@ -396,7 +396,7 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(SendResultCallback2).createObserver())
 
-        adapter.addData(PrivateMessageInfo(fromUser = UserManager.getInstance().userInfo,
+        adapter.addData(PrivateMessageInfo(fromUser = UserSession.getInstance().userInfo,
                 type = 4, timestamp = System.currentTimeMillis(), content = content, messageType = getMessageType()),
                 ScrollDelayLambda(this))
 

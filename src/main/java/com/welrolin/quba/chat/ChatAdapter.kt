@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
-import app.user.UserSession as UserManager
+import app.user.UserSession
 
 import com.welrolin.quba.R
 
@@ -71,7 +71,7 @@ class ChatAdapter(var activity: ChatActivity) :
             list.forEach {
                 // Sender id equal to the logged-in user id goes right; every other message goes
                 // left.
-                it.messageType = if (it.fromUser?.id == UserManager.getInstance().user.userId) {
+                it.messageType = if (it.fromUser?.id == UserSession.getInstance().user.userId) {
                     VIEW_TYPE_RIGHT
                 } else {
                     VIEW_TYPE_LEFT
@@ -102,7 +102,7 @@ class ChatAdapter(var activity: ChatActivity) :
         // 24.
         val placeIndex = messages.size
         listBean.forEach {
-            it.messageType = if (it.fromUser?.id == UserManager.getInstance().user.userId) {
+            it.messageType = if (it.fromUser?.id == UserSession.getInstance().user.userId) {
                 VIEW_TYPE_RIGHT
             } else {
                 VIEW_TYPE_LEFT
@@ -128,7 +128,7 @@ class ChatAdapter(var activity: ChatActivity) :
             }
         }
         listBean.forEach {
-            it.messageType = if (it.fromUser?.id == UserManager.getInstance().user.userId) {
+            it.messageType = if (it.fromUser?.id == UserSession.getInstance().user.userId) {
                 VIEW_TYPE_RIGHT
             } else {
                 VIEW_TYPE_LEFT

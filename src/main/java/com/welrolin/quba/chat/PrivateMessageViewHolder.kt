@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.welrolin.quba.R
 import com.welrolin.quba.notice.RedDotView
-import app.user.UserSession as UserManager
+import app.user.UserSession
 import com.welrolin.quba.R.id as ViewIds
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -38,7 +38,7 @@ class PrivateMessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             val fromUser = u.fromUser
             // If the current user sent the message, the other user is toUser; otherwise it is
             // fromUser. When fromUser is null, the result is null.
-            val otherUser = if (fromUser != null && fromUser.id == UserManager.getInstance().user.userId) u.toUser else u.fromUser
+            val otherUser = if (fromUser != null && fromUser.id == UserSession.getInstance().user.userId) u.toUser else u.fromUser
             Glide.with(itemView).load(otherUser?.avatarUrl)
                 .apply(RequestOptions().placeholder(R.drawable.pic_default_head))
                 .into(itemView.findViewById<CircleImageView>(ViewIds.avatarView))

@@ -16,7 +16,7 @@ import app.api.StepCounter
 import app.user.UserSession
 import mvp.BaseFragment
 import mvp.BasePresent
-import mvp.annotation.InjectPresenter as Injected
+import mvp.annotation.InjectPresenter
 import com.welrolin.quba.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
@@ -29,7 +29,7 @@ import com.example.zhouwei.library.CustomPopWindow
  */
 class MyMessageFragment : BaseFragment<BasePresent>(), MessageLoadListener, View.OnClickListener {
 
-    @Injected
+    @InjectPresenter
     var listener: MyMessagePresent? = null
 
     /**

@@ -6,10 +6,10 @@ import app.api.ObserverFactory
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import mvp.BasePresent
-import mvp.annotation.InjectView as BindView
+import mvp.annotation.InjectView
 
 class MyMessagePresent : BasePresent() {
-    @field:BindView
+    @field:InjectView
     var messageView: MessageLoadListener? = null
 
     /**

@@ -9,7 +9,7 @@ import app.thread.ThreadDispatcher
 import com.luck.picture.lib.entity.LocalMedia
 import com.welrolin.quba.model.Post
 import mvp.BasePresent
-import mvp.annotation.InjectView as ViewListener
+import mvp.annotation.InjectView
 
 /**
  * 无图或无视频的帖子不上传文件，直接执行提交帖子的接口。
@@ -24,7 +24,7 @@ class EditPostUploadPresent : BasePresent() {
     val accessKeySecret = "YOUR_ACCESS_KEY_SECRET"
     val bucketName = app.util.OssHelper.BUCKET_NAME
 
-    @field:ViewListener
+    @field:InjectView
     var viewListener: OnUploadViewListener? = null
 
     var uploadParam: PostDraft? = null

@@ -1,6 +1,6 @@
 package com.welrolin.quba.recharge
 
-import app.api.EventBusHelper as ApiEvents
+import app.api.EventBusHelper
 import app.api.ObserverFactory
 import app.util.GsonUtils
 import app.util.ToastUtil
@@ -11,7 +11,7 @@ internal class GoodsLoadCallback(private val fragment: RechargeChooseDialog) : O
     /**
      * A non-zero errCode and a null parsed body show the same retry toast.
      */
-    override fun onResult(event: ApiEvents.RequestEvent) {
+    override fun onResult(event: EventBusHelper.RequestEvent) {
         if (event.errCode == 0) {
             // goodList inside may still be null; updateGoodsList accepts that.
             val data = GsonUtils.fromJson(event.response.toString(), GoodInfoResponse::class.java as Type) as GoodInfoResponse?

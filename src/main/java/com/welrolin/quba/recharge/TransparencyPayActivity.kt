@@ -9,7 +9,7 @@ import com.welrolin.quba.R.id as ViewIds
 import com.welrolin.quba.R
 import mvp.BaseMvpActivity
 import mvp.BasePresent
-import mvp.annotation.InjectPresenter as InjectPresent
+import mvp.annotation.InjectPresenter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -29,7 +29,7 @@ class TransparencyPayActivity : BaseMvpActivity<BasePresent>() {
         }
     }
 
-    @field:InjectPresent
+    @field:InjectPresenter
     var present: PayPresent? = null
     var callOnNewIntent: Boolean = false
 

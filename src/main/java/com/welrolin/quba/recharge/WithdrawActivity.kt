@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.api.ObserverFactory
-import app.api.ApiServices as RetrofitServiceFactory
+import app.api.ApiServices
 import app.util.AesUtils
 import app.util.ToastUtil
 import com.google.gson.Gson
@@ -89,14 +89,14 @@ class WithdrawActivity : BaseMvpActivity<BasePresent>(), View.OnClickListener {
     }
 
     private fun loadWalletInfo() {
-        RetrofitServiceFactory.getWalletService().getWalletInfo()
+        ApiServices.getWalletService().getWalletInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(WalletDataHandler(this)).createObserver())
     }
 
     private fun loadBindWechatInfo() {
-        RetrofitServiceFactory.getLoginService().isBindWechat()
+        ApiServices.getLoginService().isBindWechat()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(WithdrawDataHandler(this)).createObserver())
@@ -234,7 +234,7 @@ class WithdrawActivity : BaseMvpActivity<BasePresent>(), View.OnClickListener {
     fun login(map: Map<String, String>) {
         // The auth map is encrypted before it is sent, together with type 1.
         val param = LoginParam(1, AesUtils.encrypt(Gson().toJson(map)))
-        RetrofitServiceFactory.getLoginService().bindThirdPart(param)
+        ApiServices.getLoginService().bindThirdPart(param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(BindResultHandler).createObserver())
@@ -251,7 +251,7 @@ class WithdrawActivity : BaseMvpActivity<BasePresent>(), View.OnClickListener {
                 if (bindResponse?.isResult == true) {
                     // Yuan are multiplied by 100, so picking 30 sends 3000. An index outside the
                     // list sends 0.
-                    RetrofitServiceFactory.getWalletService().cashOut((moneyList.getOrNull(selectPos) ?: 0) * 100, getCashOutType())
+                    ApiServices.getWalletService().cashOut((moneyList.getOrNull(selectPos) ?: 0) * 100, getCashOutType())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(ObserverFactory(ErrorToastHandler).createObserver())

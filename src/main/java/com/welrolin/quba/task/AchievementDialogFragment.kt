@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.welrolin.quba.R
-import app.user.UserSession as UserManager
+import app.user.UserSession
 import com.welrolin.quba.activity.BaseActivity
 import app.api.ApiServices
 import app.api.ObserverFactory
@@ -85,7 +85,7 @@ class AchievementDialogFragment : BaseDialogFragment() {
     // Results come back on the main thread because AchievementListener writes to the view.
     fun loadAchievement() {
         val userApi = ApiServices.getUserApi()
-        val userManager = UserManager.getInstance()
+        val userManager = UserSession.getInstance()
         val userId = userManager.user.userId
         userApi.getUserInfo(userId)
                 .subscribeOn(Schedulers.io())

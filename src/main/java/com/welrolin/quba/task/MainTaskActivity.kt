@@ -10,7 +10,7 @@ import android.view.WindowManager
 import com.welrolin.quba.R
 import com.welrolin.quba.activity.BaseActivity
 import com.welrolin.quba.activity.login.LoginActivity
-import app.user.UserSession as UserManager
+import app.user.UserSession
 
 class MainTaskActivity : BaseActivity() {
 
@@ -48,7 +48,7 @@ class MainTaskActivity : BaseActivity() {
      */
     companion object {
         fun start(context: Context) {
-            if (!UserManager.getInstance().isLoggedIn) {
+            if (!UserSession.getInstance().isLoggedIn) {
                 context.startActivity(Intent(context, LoginActivity::class.java))
                 return
             }

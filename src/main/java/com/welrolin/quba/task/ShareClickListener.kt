@@ -2,8 +2,8 @@ package com.welrolin.quba.task
 
 import android.view.View
 import app.api.ObserverFactory
-import app.api.ApiServices as RetrofitServiceFactory
-import app.user.UserSession as UserManager
+import app.api.ApiServices
+import app.user.UserSession
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -11,12 +11,12 @@ import io.reactivex.schedulers.Schedulers
 internal class ShareClickListener(val fragment: SeedShareDialog) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        val userInfo = UserManager.getInstance().user
+        val userInfo = UserSession.getInstance().user
 
         // The share link carries the current user's id as a query parameter.
         val urlFormat = "http://request.app-share.example/share/html/app.html?code=0&userId=${userInfo.userId}"
         val url = String.format(urlFormat)
-        RetrofitServiceFactory.getUserApi().getUserInfo(UserManager.getInstance().user.userId)
+        ApiServices.getUserApi().getUserInfo(UserSession.getInstance().user.userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(ShareResultCallback(this, url)).createObserver())

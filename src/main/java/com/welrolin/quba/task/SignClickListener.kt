@@ -3,7 +3,7 @@ package com.welrolin.quba.task
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import app.user.UserSession as UserManager
+import app.user.UserSession
 import com.welrolin.quba.R
 import com.welrolin.quba.activity.login.LoginActivity
 
@@ -14,7 +14,7 @@ internal class SignClickListener(private val view: SignView) : View.OnClickListe
         // The button label decides the action, so the text set by SignLoadCallback must equal "签到"
         // exactly for signing to happen.
         if (view.findViewById<TextView>(R.id.signText).text == "签到") {
-            if (!UserManager.getInstance().isLoggedIn) {
+            if (!UserSession.getInstance().isLoggedIn) {
                 view.getContext().startActivity(Intent(view.getContext(), LoginActivity::class.java))
                 return
             }

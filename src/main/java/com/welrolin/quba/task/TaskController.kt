@@ -5,11 +5,11 @@ import app.api.ObserverFactory
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import mvp.BasePresent
-import mvp.annotation.InjectView as PresenterView
+import mvp.annotation.InjectView
 
 class TaskController : BasePresent() {
 
-    @PresenterView
+    @InjectView
     var taskCallback: OnTaskSelectListener? = null
 
     /**

@@ -1,7 +1,7 @@
 package com.welrolin.quba.task
 
 import app.api.ObserverFactory
-import app.api.ApiServices as RetrofitServiceFactory
+import app.api.ApiServices
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import mvp.BasePresent
@@ -20,14 +20,14 @@ class TaskPresenter : BasePresent() {
     var view: TaskDataListener? = null
 
     fun loadTaskList() {
-        val taskApi = RetrofitServiceFactory.getTaskService()
+        val taskApi = ApiServices.getTaskService()
         taskApi.checkBudgetStatus().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(SeedStatusHandler(this)).createObserver())
     }
 
     fun loadSignInfo() {
-        val taskApi = RetrofitServiceFactory.getTaskService()
+        val taskApi = ApiServices.getTaskService()
         taskApi.goldCoinBalance.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(UserInfoHandler(this)).createObserver())
@@ -36,14 +36,14 @@ class TaskPresenter : BasePresent() {
     fun signIn() {
         // The current time in milliseconds is sent with each request, so every call carries a
         // fresh value.
-        RetrofitServiceFactory.getTaskService().getSevenDaySignTaskInfo(System.currentTimeMillis())
+        ApiServices.getTaskService().getSevenDaySignTaskInfo(System.currentTimeMillis())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(SevenDayHandler(this)).createObserver())
     }
 
     fun loadRewardInfo() {
-        val taskApi = RetrofitServiceFactory.getTaskService()
+        val taskApi = ApiServices.getTaskService()
         taskApi.taskCategoryInfo.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(TaskTitleHandler(this)).createObserver())

@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.welrolin.quba.R.id as ViewIds
 import app.api.ApiServices
 import app.api.ObserverFactory
-import app.user.UserSession as UserManager
+import app.user.UserSession
 import app.util.DisplayUtils
 import app.util.UserUtils
 import com.welrolin.quba.R
@@ -58,7 +58,7 @@ class TaskViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             "uploadAvatarTask",
             "improvePersonalDataTask" -> {
                 val userInfo = UserInfo()
-                val us = UserManager.getInstance()
+                val us = UserSession.getInstance()
                 val user = us.user
                 userInfo.id = user.userId
                 UserUtils.openHomePage(mainActivity, userInfo)

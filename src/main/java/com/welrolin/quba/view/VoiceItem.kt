@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.util.ToastUtil
 import com.welrolin.quba.R
 import com.welrolin.quba.post.AudioPlayer
-import com.welrolin.quba.post.PlayState as PLAY_STATE
+import com.welrolin.quba.post.PlayState
 
 /**
  * A voice clip row. Tapping the wave area cycles IDLE to PLAYING to PAUSE and back to PLAYING, and
@@ -24,7 +24,7 @@ class VoiceItem @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     var mTime: TextView
     var del: ImageView
     var audioPlayer: AudioPlayer? = null
-    var currentPlayState = PLAY_STATE.IDLE
+    var currentPlayState = PlayState.IDLE
 
 
     var duration: Long = 0
@@ -62,13 +62,13 @@ class VoiceItem @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     private fun release() {
         audioPlayer?.mediaPlayer?.release()
         audioPlayer = null
-        currentPlayState = PLAY_STATE.IDLE
+        currentPlayState = PlayState.IDLE
         playButton.setImageResource(R.drawable.ic_voice_play)
     }
 
     private fun startAudioStateChange() {
         when (currentPlayState) {
-            PLAY_STATE.IDLE -> {
+            PlayState.IDLE -> {
 
                 // A null or empty path shows a toast and leaves the state at IDLE.
                 if (TextUtils.isEmpty(this.path)) {
@@ -84,24 +84,24 @@ class VoiceItem @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 // Completion resets the icon and the state, so the next tap builds a fresh player.
                 audioPlayer!!.completionListener = {
                     playButton.setImageResource(R.drawable.ic_voice_play)
-                    currentPlayState = PLAY_STATE.IDLE
+                    currentPlayState = PlayState.IDLE
                 }
                 playButton.setImageResource(R.drawable.ic_voice_suspend)
 
 
                 audioPlayer?.prepare()
-                currentPlayState = PLAY_STATE.PLAYING
+                currentPlayState = PlayState.PLAYING
             }
 
-            PLAY_STATE.PLAYING -> {
+            PlayState.PLAYING -> {
                 audioPlayer?.pause()
-                currentPlayState = PLAY_STATE.PAUSE
+                currentPlayState = PlayState.PAUSE
                 playButton.setImageResource(R.drawable.ic_voice_play)
             }
 
-            PLAY_STATE.PAUSE -> {
+            PlayState.PAUSE -> {
                 audioPlayer?.start()
-                currentPlayState = PLAY_STATE.PLAYING
+                currentPlayState = PlayState.PLAYING
                 playButton.setImageResource(R.drawable.ic_voice_suspend)
             }
         }

@@ -19,7 +19,7 @@ import com.welrolin.quba.view.CommonTabLayout
 import com.welrolin.quba.view.MyViewPager
 import mvp.BaseMvpActivity
 import mvp.BasePresent
-import mvp.annotation.InjectPresenter as InjectPresent
+import mvp.annotation.InjectPresenter
 
 class CircleInfoActivity : BaseMvpActivity<BasePresent>(), ICircleInfoData {
 
@@ -28,7 +28,7 @@ class CircleInfoActivity : BaseMvpActivity<BasePresent>(), ICircleInfoData {
     private var scrollRange: Long = 0
     var selectFragment: String? = null
 
-    @InjectPresent
+    @InjectPresenter
     var infoPresent: CircleInfoPresenter? = null
 
     internal var circleDetail: CircleInfo? = null

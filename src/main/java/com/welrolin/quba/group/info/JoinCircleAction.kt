@@ -1,6 +1,6 @@
 package com.welrolin.quba.group.info
 
-import app.api.ApiServices as ApiClient
+import app.api.ApiServices
 import app.api.ObserverFactory
 import app.dialog.DialogAction
 
@@ -10,7 +10,7 @@ internal class JoinCircleAction(val owner: BottomButtonClickListener) : DialogAc
 
         // A null circleDetail sends id 0. The result reaches the activity through
         // JoinResultCallback and owner.
-        ApiClient.getApi()
+        ApiServices.getApi()
                 .joinGroup(owner.activity.circleDetail?.id ?: 0L)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -1,7 +1,7 @@
 package com.welrolin.quba.group.info
 
 import app.api.EventBusHelper
-import app.api.StepCounter as GlobalParam
+import app.api.StepCounter
 import app.api.ObserverFactory
 import app.util.ToastUtil
 import com.welrolin.quba.group.ApplyCircleLeaderActivity
@@ -27,7 +27,7 @@ internal class JoinResultCallback(private val parent: JoinCircleAction) : Observ
                 val joinObject = JSONObject()
                 // Sends 0 when circleDetail is null.
                 joinObject.put("circle_id", parent.owner.activity.circleDetail?.id ?: 0L)
-                EventBus.getDefault().post(EventBusHelper.RequestEvent(GlobalParam.JOIN_CIRCLE, 1, "", joinObject))
+                EventBus.getDefault().post(EventBusHelper.RequestEvent(StepCounter.JOIN_CIRCLE, 1, "", joinObject))
 
                 parent.owner.activity.initBottomLayout()
 

@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
 import app.api.ObserverFactory
-import app.api.ApiServices as RetrofitServiceFactory
+import app.api.ApiServices
 import com.welrolin.quba.R
 import com.welrolin.quba.activity.BaseActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -180,14 +180,14 @@ class WalletActivity : BaseActivity() {
 
     // Exchanges the whole cached gold coin balance, and sends 0 if wallet info has not loaded yet.
     internal fun exchangeMoney() {
-        RetrofitServiceFactory.getWalletService().exchangeGoldCoin(walletInfo?.goldCoin?.toInt()
+        ApiServices.getWalletService().exchangeGoldCoin(walletInfo?.goldCoin?.toInt()
                 ?: 0).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(ExchangeCallback(this@WalletActivity)).createObserver())
     }
 
     internal fun loadWalletInfo() {
-        RetrofitServiceFactory.getWalletService().walletInfo.subscribeOn(Schedulers.io())
+        ApiServices.getWalletService().walletInfo.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(WalletInfoCallback(this@WalletActivity)).createObserver())
     }

@@ -9,14 +9,14 @@ import com.welrolin.quba.topic.search.TopicDetail
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import mvp.BasePresent
-import mvp.annotation.InjectView as Bindable
+import mvp.annotation.InjectView
 
 /**
  * Loads topic detail by name or by id and passes the result to viewListener on the main thread.
  */
 class TopicDetailPresent : BasePresent() {
 
-    @Bindable
+    @InjectView
     var viewListener: TopicDetailViewListener? = null
 
     fun reportTopicRead(topicId: Long) {

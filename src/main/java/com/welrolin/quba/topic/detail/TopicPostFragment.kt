@@ -11,20 +11,20 @@ import com.welrolin.quba.R
 import com.welrolin.quba.adapter.MultiTypePostAdapter
 import com.welrolin.quba.model.PostDetail
 import app.api.ApiServices
-import app.api.EventBusHelper as EventObserverMgr
+import app.api.EventBusHelper
 import app.api.ObserverFactory
-import app.api.StepCounter as UpdateStepNotifier
+import app.api.StepCounter
 import app.util.PostUtil
 import app.util.UserUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import mvp.BaseFragment as BaseMvpFragment
+import mvp.BaseFragment
 import mvp.BasePresent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
-class TopicPostFragment : BaseMvpFragment<BasePresent>() {
+class TopicPostFragment : BaseFragment<BasePresent>() {
 
     lateinit var mRootView: View
     lateinit var mPostListView: RecyclerView
@@ -132,13 +132,13 @@ class TopicPostFragment : BaseMvpFragment<BasePresent>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun getMessage(event: EventObserverMgr.RequestEvent) {
+    fun getMessage(event: EventBusHelper.RequestEvent) {
         // A non-negative result is the index of the changed post in mList.
         val changedPosition = PostUtil.handleEvent(event, mList)
         if (changedPosition >= 0) {
             // A deletion redraws every row (the list shifted); any other event redraws only the changed
             // row.
-            if (event.eventCode == UpdateStepNotifier.POST_DELETED) {
+            if (event.eventCode == StepCounter.POST_DELETED) {
                 mAdapter?.notifyDataSetChanged()
             } else {
                 mAdapter?.notifyItemChanged(changedPosition)
@@ -150,7 +150,7 @@ class TopicPostFragment : BaseMvpFragment<BasePresent>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventObserverMgr.unregister(this)
+        EventBusHelper.unregister(this)
     }
 
     override fun onCreateView(
@@ -166,7 +166,7 @@ class TopicPostFragment : BaseMvpFragment<BasePresent>() {
         initView()
         requestPostList()
         // This comes after initView, so mAdapter already exists when the first event arrives.
-        EventObserverMgr.register(this)
+        EventBusHelper.register(this)
         return mRootView
     }
 

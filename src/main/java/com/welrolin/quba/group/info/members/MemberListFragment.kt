@@ -13,11 +13,11 @@ import com.welrolin.quba.group.info.circle.CircleMemberListData
 import com.welrolin.quba.group.info.circle.CircleMemberUserItem
 import mvp.BaseFragment
 import mvp.BasePresent
-import mvp.annotation.InjectPresenter as InjectPresent
+import mvp.annotation.InjectPresenter
 
 class MemberListFragment : BaseFragment<BasePresent>(), MemberListPresenter.ViewListener {
 
-    @field:InjectPresent
+    @field:InjectPresenter
     var presenter: MemberListPresenter? = null
     private var adapter: MemberAdapter? = null
 

@@ -5,7 +5,7 @@ import app.api.ApiServices
 import app.api.ObserverFactory
 import com.welrolin.quba.group.info.circle.CircleMemberListData
 import mvp.BasePresent
-import mvp.annotation.InjectView as InjectViewListener
+import mvp.annotation.InjectView
 
 class MemberListPresenter : BasePresent() {
     
@@ -31,7 +31,7 @@ class MemberListPresenter : BasePresent() {
     /**
      * Set through the injection annotation; while null, loaded results are dropped.
      */
-    @field:InjectViewListener
+    @field:InjectView
     var viewListener: ViewListener? = null
     
     companion object {
