@@ -57,39 +57,7 @@ public class ApiServices {
         return RetrofitManager.getService(RetrofitManager.ServiceId.WALLET, WalletApi.class);
     }
 
-    // The names that the callers give these services: the digit is the ServiceId.
-    public static AccountApi getApi0() {
-        return getAccountApi();
-    }
-
-    public static PostApi getApi1() {
-        return getPostApi();
-    }
-
-    public static ReplyApi getApi2() {
-        return getReplyApi();
-    }
-
-    public static CommentApi getApi4() {
-        return getCommentApi();
-    }
-
-    public static GroupApi getApi6() {
-        return getGroupApi();
-    }
-
-    public static GroupApi getApi() {
-        return getGroupApi();
-    }
-
-    public static MessageApi getApi9() {
-        return getMessageApi();
-    }
-
-    public static WalletApi api12() {
-        return getWalletApi();
-    }
-
+    // The names that the callers give these services.
     public static TaskApi getTaskApiService() {
         return getTaskApi();
     }
@@ -98,16 +66,8 @@ public class ApiServices {
         return getPostApi();
     }
 
-    public static FeedApi getApi5() {
-        return getFeedApi();
-    }
-
     public static FeedApi getSearchApi() {
         return getFeedApi();
-    }
-
-    public static ApiService getApi8Service() {
-        return getApiService();
     }
 
     public static ApiService getRechargeService() {

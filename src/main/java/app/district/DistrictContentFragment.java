@@ -148,7 +148,7 @@ public class DistrictContentFragment extends RefreshableFragment implements View
         this.circlesLoading = true;
         final int requestId = ++circlesRequestId;
 
-        ApiServices.getApi6().getGroupsByCityCode(this.city.getProvinceCode(), this.city.getCityCode(), this.page, 10)
+        ApiServices.getGroupApi().getGroupsByCityCode(this.city.getProvinceCode(), this.city.getCityCode(), this.page, 10)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {
                     if (requestId != circlesRequestId) {
@@ -424,7 +424,7 @@ public class DistrictContentFragment extends RefreshableFragment implements View
         postsLoading = true;
         final int requestId = ++postsRequestId;
 
-        ApiServices.getApi1().getLocalRecommendPosts(this.city.getProvinceCode(), this.city.getCityCode(), this.page, 10)
+        ApiServices.getPostApi().getLocalRecommendPosts(this.city.getProvinceCode(), this.city.getCityCode(), this.page, 10)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ObserverFactory(event -> {
             if (requestId != postsRequestId) {
                 return;

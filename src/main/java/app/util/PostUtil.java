@@ -61,7 +61,7 @@ public class PostUtil {
                 favCount--;
                 detail.setFav(false);
                 drawable1 = context.getResources().getDrawable(R.drawable.ic_feed_like);
-                ApiServices.getApi1().thumbsDownPost(detail.getId())
+                ApiServices.getPostApi().thumbsDownPost(detail.getId())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ObserverFactory(new FavoriteCallback(detail,favView,context)).createObserver());
@@ -69,7 +69,7 @@ public class PostUtil {
                 favCount++;
                 detail.setFav(true);
                 drawable1 = context.getResources().getDrawable(R.drawable.ic_feed_like_highlight);
-                ApiServices.getApi1().thumbsUpPost(detail.getId())
+                ApiServices.getPostApi().thumbsUpPost(detail.getId())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ObserverFactory(event -> {

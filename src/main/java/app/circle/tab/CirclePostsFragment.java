@@ -19,7 +19,7 @@ public class CirclePostsFragment extends LoadMoreFragment {
         // A missing argument leaves circleId at 0, and then no request is sent.
         if (circleId > 0) {
             // Pages of 10 posts.
-            ApiServices.getApi1().getPostsByGroup(circleId, page, 10)
+            ApiServices.getPostApi().getPostsByGroup(circleId, page, 10)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ObserverFactory(event -> {

@@ -70,7 +70,7 @@ public class InterestCircleFragment extends Fragment {
 
     void loadTypes() {
         loadingView.setVisibility(View.VISIBLE);
-        ApiServices.getApi6().getGroupTypes()
+        ApiServices.getGroupApi().getGroupTypes()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(new CircleTypesCallback(this)).create());

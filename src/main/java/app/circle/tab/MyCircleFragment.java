@@ -131,7 +131,7 @@ public class MyCircleFragment extends Fragment implements View.OnClickListener {
         if (!UserSession.getInstance().isLoggedIn()) {
             return;
         }
-        ApiServices.getApi6().getMyGroups(page, 10)
+        ApiServices.getGroupApi().getMyGroups(page, 10)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {
@@ -151,7 +151,7 @@ public class MyCircleFragment extends Fragment implements View.OnClickListener {
      * Always the first 5 recent visits. Unlike loadMyCircles, it does not check login.
      */
     void loadRecentVisit() {
-        ApiServices.getApi6().getBrowsedGroups(1, 5)
+        ApiServices.getGroupApi().getBrowsedGroups(1, 5)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {

@@ -51,7 +51,7 @@ public class ChooseAllCircleActivity extends BaseActivity {
     }
 
     void loadCircleTypes() {
-        ApiServices.getApi6().getGroupTypes().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        ApiServices.getGroupApi().getGroupTypes().subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ObserverFactory(response -> {
             if (response.getErrCode() == 0) {
                 if (response.getErrCode() == 0) {

@@ -96,7 +96,7 @@ public class ChooseCircleActivity extends BaseActivity {
      * Results are appended to the list the adapter was built with; earlier entries are kept.
      */
     void loadCircles() {
-        ApiServices.getApi6().getMyGroups(1, 5).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        ApiServices.getGroupApi().getMyGroups(1, 5).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ObserverFactory(response -> {
             if (response.getErrCode() == 0) {
                 try {
@@ -142,7 +142,7 @@ public class ChooseCircleActivity extends BaseActivity {
     private int page = 1;
 
     void searchCircles(String keyword) {
-        ApiServices.getApi5().searchByType(keyword, 1, page, 10).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        ApiServices.getFeedApi().searchByType(keyword, 1, page, 10).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(response -> {
                     if (response.getErrCode() == 0) {

@@ -47,7 +47,7 @@ public class ChooseCircleActivity2 extends BaseActivity {
     }
 
     void loadCircleTypes() {
-        ApiServices.getApi6().getCircleTypes()
+        ApiServices.getGroupApi().getCircleTypes()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(new CircleTypeLoadCallback(this)).createObserver());

@@ -245,7 +245,7 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
         info.setDescription(briefEdit.getText().toString());
         info.setProvinceCode(circleType.getProvinceCode());
         info.setCityCode(circleType.getPostalCode());
-        ApiServices.getApi6().createGroup(info).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        ApiServices.getGroupApi().createGroup(info).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ObserverFactory(result -> {
                     loadingView.setVisibility(View.GONE);
                     // An errCode of 0 means success: the screen finishes. Otherwise the server

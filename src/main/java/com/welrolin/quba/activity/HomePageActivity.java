@@ -365,7 +365,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
      */
     void loadCircles() {
         ApiServices
-                .getApi6().getGroupsByUser(userInfo.getId(), 1, 8)
+                .getGroupApi().getGroupsByUser(userInfo.getId(), 1, 8)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {

@@ -32,7 +32,7 @@ class JoinCircleCallback implements DialogAction {
 
     @Override
     public void onAction() {
-        ApiServices.getApi6().quitGroup(activity.circleInfo.getId()).subscribeOn(Schedulers.io())
+        ApiServices.getGroupApi().quitGroup(activity.circleInfo.getId()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ObserverFactory(response -> {
             // Only errCode 0 changes state; any other result just shows the server's message.
             if (response.getErrCode() == 0) {

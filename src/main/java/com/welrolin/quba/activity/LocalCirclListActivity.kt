@@ -49,7 +49,7 @@ class LocalCirclListActivity: AppCompatActivity(){
         }
         val zipCode = cityModel.zipCode
         // Always sends the fixed arguments 1 and 50. Nothing here requests further pages.
-        ApiServices.getApi6().getGroupsByCityCode(cityModel.provinceCode, cityModel.cityCode, 1,50).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        ApiServices.getGroupApi().getGroupsByCityCode(cityModel.provinceCode, cityModel.cityCode, 1,50).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 ObserverFactory(LocalCircleListCallback(this)).createObserver()
         )
     }

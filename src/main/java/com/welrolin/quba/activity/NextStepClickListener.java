@@ -28,7 +28,7 @@ class NextStepClickListener implements View.OnClickListener {
             AppUtils.showToastText(activity, "验证码不能为空");
             return;
         }
-        ApiServices.getApi0().checkCode(activity.oldPhone, verifyCode).subscribeOn(Schedulers.io())
+        ApiServices.getAccountApi().checkCode(activity.oldPhone, verifyCode).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(new ChangePhoneCallback(this)).createObserver());
     }

@@ -23,7 +23,7 @@ public class SendVerifyCodeActivity extends BaseActivity implements View.OnClick
     public void onClick(View view) {
         // Only the login button is acted on. Other views using this listener are ignored.
         if(view.getId()==R.id.login){
-            ApiServices.getApi0().sendVerifyCode("13000000000").subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            ApiServices.getAccountApi().sendVerifyCode("13000000000").subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ObserverFactory("setVerifiCode".hashCode()).createObserver());
         }

@@ -21,7 +21,7 @@ class TopicListActivity : ListActivity<TopicDetail>() {
         mErrorView.visibility = View.GONE
         // Results come back on the main thread to TopicListCallback, which reads pageIndex and
         // mKeyWord.
-        ApiServices.getApi5()
+        ApiServices.getFeedApi()
                 .searchByType(mKeyWord, 2, pageIndex, 12)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -26,7 +26,7 @@ class UnbindWechatClickListener implements View.OnClickListener {
         if("绑定".equals(activity.wechatItem.getMoreText().getText())) {
             ThirdPartyLoginHelper.INSTANCE.authorize(SHARE_MEDIA.WEIXIN, activity);
         } else {
-            ApiServices.getApi0().unbindThirdPart(1).subscribeOn(Schedulers.io())
+            ApiServices.getAccountApi().unbindThirdPart(1).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ObserverFactory(response -> {
                         if(response.isSuccess()) {

@@ -44,7 +44,7 @@ public class VerifyOldPhoneNumActivity extends BaseActivity {
     }
 
     void requestVerifyCode() {
-        ApiServices.getApi0().sendVerifyCode(oldPhone)
+        ApiServices.getAccountApi().sendVerifyCode(oldPhone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(new PhoneVerifyCallback(this)).createObserver());

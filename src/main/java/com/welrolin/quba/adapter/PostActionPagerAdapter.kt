@@ -162,7 +162,7 @@ class PostActionPagerAdapter(private val activity: Activity, private val dialog:
      * it posts EVENT_POST_COLLECT with code 2.
      */
     private fun sendCollect() {
-        ApiServices.getApi1().cancelCollect(postDetail.id)
+        ApiServices.getPostApi().cancelCollect(postDetail.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(ObserverFactory.ResponseCallback {
@@ -183,7 +183,7 @@ class PostActionPagerAdapter(private val activity: Activity, private val dialog:
      * 1.
      */
     private fun sendCancelCollect() {
-        ApiServices.getApi1().collectPost(postDetail.id)
+        ApiServices.getPostApi().collectPost(postDetail.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(ObserverFactory.ResponseCallback {
@@ -202,7 +202,7 @@ class PostActionPagerAdapter(private val activity: Activity, private val dialog:
     private fun showDeleteConfirm() {
         ConfirmDialog(dialog.context, R.string.confirm_delete_post, object : DialogAction {
             override fun onAction() {
-                ApiServices.getApi1().deletePost(postDetail.id)
+                ApiServices.getPostApi().deletePost(postDetail.id)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ObserverFactory(ObserverFactory.ResponseCallback {
@@ -231,7 +231,7 @@ class PostActionPagerAdapter(private val activity: Activity, private val dialog:
         dialog.dismiss()
         ConfirmDialog(activity, resId, object : DialogAction {
             override fun onAction() {
-                ApiServices.getApi1().operatePost(postDetail.id, ref, state)
+                ApiServices.getPostApi().operatePost(postDetail.id, ref, state)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ObserverFactory(ObserverFactory.ResponseCallback {

@@ -200,7 +200,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter {
             if (item.user != null && UserSession.getInstance().isCurrentUser(item.user.getId())) {
                 layerDialog.addSecondOption(R.string.delete, v1 -> new ConfirmDialog(
                     activity, R.string.confirm_delete_reply, () -> {
-                    ApiServices.getApi2().deleteReply(item.id)
+                    ApiServices.getReplyApi().deleteReply(item.id)
                                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                .subscribe(new ObserverFactory(event -> {
                                    // The server message is shown whether or not the delete

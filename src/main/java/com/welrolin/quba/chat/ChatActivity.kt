@@ -80,13 +80,13 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
                 // currentBlack picks the request: remove if already blocked, add otherwise. A null
                 // userInfo sends id 0.
                 if(currentBlack){
-                    ApiServices.getApi9()
+                    ApiServices.getMessageApi()
                             .removeBlackList(userInfo?.id?:0L)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(ObserverFactory(CancelBlackCallback(this)).createObserver())
                 } else {
-                    ApiServices.getApi9()
+                    ApiServices.getMessageApi()
                             .addBlackList(userInfo?.id?:0L)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -241,7 +241,7 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
 
     fun loadDetailMessage(loop:Boolean) {
 
-        ApiServices.getApi9()
+        ApiServices.getMessageApi()
                 .getPrivateDetail(userInfo?.id?:0, 0, 30)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -254,13 +254,13 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
      * The send methods refuse while userBlackList contains the current user's id.
      */
     private fun loadBlackList() {
-        ApiServices.getApi9()
+        ApiServices.getMessageApi()
                 .getBlackList(UserSession.getInstance().user.userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(BlackListCheckCallback(this)).createObserver())
 
-        ApiServices.getApi9()
+        ApiServices.getMessageApi()
                 .getBlackList(userInfo?.id?:0L)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -275,7 +275,7 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
             return
 
         isLoading = true
-        ApiServices.getApi9()
+        ApiServices.getMessageApi()
                 .getPrivateDetail(userInfo?.id?:0, currentPage, 30)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -331,7 +331,7 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
                 type = 1, timestamp = System.currentTimeMillis(), content = text, messageType = getMessageType()))
 
         ApiServices
-                .getApi9()
+                .getMessageApi()
                 .sendPrivateMessage(userInfo?.id?:0L,1,text)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -356,7 +356,7 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
         // Unlike text messages, the request here goes out before the local item is added. Type 2 is a
         // picture, as both viewers read it.
         ApiServices
-                .getApi9()
+                .getMessageApi()
                 .sendPrivateMessage(userInfo?.id?:0L,2,content)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -390,7 +390,7 @@ class ChatActivity : BaseActivity(), View.OnClickListener, EditPostUploadPresent
         }
                 
         ApiServices
-                .getApi9()
+                .getMessageApi()
                 .sendPrivateMessage(userInfo?.id?:0L, 4, content)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

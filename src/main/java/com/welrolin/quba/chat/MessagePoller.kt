@@ -42,7 +42,7 @@ object MessagePoller {
     @SuppressLint("CheckResult")
     private fun fetchMessages() {
         // 拉取消息
-        ApiServices.getApi9()
+        ApiServices.getMessageApi()
             .getPrivateMessages(1, 20)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

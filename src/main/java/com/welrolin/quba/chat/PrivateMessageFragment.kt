@@ -87,7 +87,7 @@ class PrivateMessageFragment : BaseFragment<BasePresent>() {
 
         // Only the first page of 10 is loaded here. Poll events later replace the list with up to
         // 20 rows.
-        ApiServices.getApi9()
+        ApiServices.getMessageApi()
             .getPrivateMessages(1, 10)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

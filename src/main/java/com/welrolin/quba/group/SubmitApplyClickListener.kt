@@ -28,7 +28,7 @@ internal class SubmitApplyClickListener(val activity: ApplyCircleLeaderActivity)
         activity.submitEnabled = false
 
         // Without circle info the request is sent with id 0.
-        ApiServices.getApi6().applyLeader(
+        ApiServices.getGroupApi().applyLeader(
                 activity.circleInfo?.id?: 0L,
                 text
         ).subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -54,7 +54,7 @@ class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view), View.OnClic
                     // A comment takes priority. The `return` leaves onReplyClicked, so a reply is
                     // deleted only when the item has no comment. The two deletes report back
                     // through different listeners.
-                    ApiServices.getApi4().deleteComment(id)
+                    ApiServices.getCommentApi().deleteComment(id)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(ObserverFactory(EventToastListener(this@MessageViewHolder)).createObserver())
@@ -62,7 +62,7 @@ class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view), View.OnClic
                 }
 
                 messageItem?.message?.reply?.apply {
-                    ApiServices.getApi2().deleteReply(id)
+                    ApiServices.getReplyApi().deleteReply(id)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(ObserverFactory(EventNotifyListener(this@MessageViewHolder)).createObserver())

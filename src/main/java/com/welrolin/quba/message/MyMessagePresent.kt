@@ -78,7 +78,7 @@ class MyMessagePresent : BasePresent() {
         prevPage = currentPage
 
         // Requests pages of 20 items.
-        ApiServices.getApi9().getNewMessages(loadType, currentPage, 20)
+        ApiServices.getMessageApi().getNewMessages(loadType, currentPage, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(MessageLoadCallback(this, loadType)).createObserver())

@@ -186,7 +186,7 @@ class ReplyDialogActvity : BaseMvpActivity<BasePresent>() {
 
     fun addComment(comment: Comment, newComment: CommentListItem) {
         // The result goes to ReplyResultCallback, which clears uploads and media on success.
-        ApiServices.getApi4().createComment(comment)
+        ApiServices.getCommentApi().createComment(comment)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(ReplyResultCallback(this,newComment)).createObserver())

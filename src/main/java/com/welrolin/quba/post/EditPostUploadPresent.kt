@@ -87,7 +87,7 @@ class EditPostUploadPresent : BasePresent() {
             post.city = uploadParam?.categoryItem?.address
             post.poi = uploadParam?.categoryItem?.title
         }
-        ApiServices.getApi1().createPost(post)
+        ApiServices.getPostApi().createPost(post)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(PostResultCallback(this, post)).createObserver())

@@ -17,7 +17,7 @@ class TaskController : BasePresent() {
      * response is not null.
      */
     fun finishTask(taskId: Long, action:() -> Unit) {
-        val api =  ApiServices.getApi6().clockIn(taskId)
+        val api =  ApiServices.getGroupApi().clockIn(taskId)
         api.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ObserverFactory(FinishTaskCallback(action)).createObserver())
@@ -27,7 +27,7 @@ class TaskController : BasePresent() {
      * The result is not returned. It reaches taskCallback through TaskDetailCallback.
      */
     fun fetchTaskDetail(taskId: Long) {
-        val api =  ApiServices.getApi6().getClockInfo(taskId)
+        val api =  ApiServices.getGroupApi().getClockInfo(taskId)
         api.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ObserverFactory(TaskDetailCallback(this)).createObserver())
@@ -37,7 +37,7 @@ class TaskController : BasePresent() {
      * Same threading as finishTask. The action runs only when the claim returns a response.
      */
     fun claimReward(taskId: Long, action:() -> Unit) {
-        val api =  ApiServices.getApi6().pickupGroup(taskId)
+        val api =  ApiServices.getGroupApi().pickupGroup(taskId)
         api.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ObserverFactory(ClaimRewardCallback(action)).createObserver())

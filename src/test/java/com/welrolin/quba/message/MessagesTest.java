@@ -331,7 +331,7 @@ public class MessagesTest {
         JSONObject[] last = new JSONObject[1];
         Backend.waitFor(() -> {
             try {
-                JSONArray list = new JSONObject(ApiServices.getApi9().getPrivateDetail(peer.getLong("userId"), 0, 1)
+                JSONArray list = new JSONObject(ApiServices.getMessageApi().getPrivateDetail(peer.getLong("userId"), 0, 1)
                         .blockingFirst()).getJSONObject("data").getJSONArray("private_messages");
                 last[0] = list.length() > 0 ? list.getJSONObject(0) : null;
                 return last[0] != null && last[0].getInt("type") == type;

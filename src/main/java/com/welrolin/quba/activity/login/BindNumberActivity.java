@@ -51,7 +51,7 @@ public class BindNumberActivity extends BaseActivity implements View.OnClickList
     void bindPhoneNumber() {
         // userIsBind is checked before phoneIsBind. An account that already has a number gets that
         // message even if this number is also taken.
-        ApiServices.getApi0()
+        ApiServices.getAccountApi()
                 .isBindNumber(phoneNumber)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -54,7 +54,7 @@ public class ChangePhoneNumActivity extends BaseActivity {
             } else if (TextUtils.isEmpty(cipher)) {
                 AppUtils.showToastText(this, "验证码不能为空");
             } else {
-                ApiServices.getApi0()
+                ApiServices.getAccountApi()
                         .updatePhoneNumber(phoneNum,cipher)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -84,7 +84,7 @@ public class ChangePhoneNumActivity extends BaseActivity {
         if (TextUtils.isEmpty(phoneNumber)) {
             AppUtils.showToastText(this, "电话号码不能为空");
         } else {
-            ApiServices.getApi0().sendVerifyCode(phoneNumber)
+            ApiServices.getAccountApi().sendVerifyCode(phoneNumber)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ObserverFactory(new ChangePhoneCallback(this)).createObserver());

@@ -93,7 +93,7 @@ public class LoginRegisterStepActivity extends BaseActivity {
             // field.
             encryptedPassword = StringHasher.hash(password);
 
-            ApiServices.getApi0().loginAndSetPassword(phoneNumber, verifyCode, encryptedPassword)
+            ApiServices.getAccountApi().loginAndSetPassword(phoneNumber, verifyCode, encryptedPassword)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ObserverFactory(response -> {
@@ -155,7 +155,7 @@ public class LoginRegisterStepActivity extends BaseActivity {
     }
 
     void requestVerifyCode() {
-        ApiServices.getApi0().sendVerifyCode(phoneNumber)
+        ApiServices.getAccountApi().sendVerifyCode(phoneNumber)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(result -> {

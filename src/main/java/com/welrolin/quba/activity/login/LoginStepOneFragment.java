@@ -58,7 +58,7 @@ public class LoginStepOneFragment extends Fragment implements View.OnClickListen
      */
     void checkPhoneRegistered() {
         // 检查手机号码是否已经注册
-        ApiServices.getApi0()
+        ApiServices.getAccountApi()
                 .getAccountStatus(phoneNumber)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -162,7 +162,7 @@ public class LoginStepOneFragment extends Fragment implements View.OnClickListen
         String deChiperUserInfo = new Gson().toJson(userInfo);
         String cipher = AesUtils.encrypt(deChiperUserInfo);
         LoginParam loginParam = new LoginParam(type, cipher);
-        ApiServices.getApi0().loginByThird(loginParam)
+        ApiServices.getAccountApi().loginByThird(loginParam)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(event -> {

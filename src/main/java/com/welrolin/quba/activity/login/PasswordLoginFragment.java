@@ -82,7 +82,7 @@ public class PasswordLoginFragment extends Fragment {
             //登录功能
             encryptedCipher = StringHasher.hash(cipher);
             // Only the hash is sent, and later saved. The plain text stays local to this method.
-            ApiServices.getApi0()
+            ApiServices.getAccountApi()
                     .loginByPassword(phoneNumber, encryptedCipher)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -57,8 +57,8 @@ public class SetPwdActivity extends BaseActivity {
         encryptedPassword = StringHasher.hash(password);
 
         (isThirdParty
-                ? ApiServices.getApi0().bindNumber(phoneNumber, verifyCode, encryptedPassword)
-                : ApiServices.getApi0().loginAndSetPassword(phoneNumber, verifyCode, encryptedPassword))
+                ? ApiServices.getAccountApi().bindNumber(phoneNumber, verifyCode, encryptedPassword)
+                : ApiServices.getAccountApi().loginAndSetPassword(phoneNumber, verifyCode, encryptedPassword))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(response -> {
@@ -137,7 +137,7 @@ public class SetPwdActivity extends BaseActivity {
     }
 
     void requestVerifyCode() {
-        ApiServices.getApi0().sendVerifyCode(phoneNumber)
+        ApiServices.getAccountApi().sendVerifyCode(phoneNumber)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ObserverFactory(result -> {

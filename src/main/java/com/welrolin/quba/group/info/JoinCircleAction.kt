@@ -10,7 +10,7 @@ internal class JoinCircleAction(val owner: BottomButtonClickListener) : DialogAc
 
         // A null circleDetail sends id 0. The result reaches the activity through
         // JoinResultCallback and owner.
-        ApiServices.getApi()
+        ApiServices.getGroupApi()
                 .joinGroup(owner.activity.circleDetail?.id ?: 0L)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -32,19 +32,19 @@ class WalletRecordPresent : BasePresent() {
             0 -> {
                 // Results are observed on the Android main thread, so callbacks can update views
                 // directly.
-                ApiServices.api12().getBalanceChangeList(page, 20).subscribeOn(Schedulers.io())
+                ApiServices.getWalletApi().getBalanceChangeList(page, 20).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ObserverFactory(RecordPageCallbackType0(this, page, type)).createObserver())
             }
             1 -> {
-                ApiServices.api12().getGoldCoinChangeList(page, 20).subscribeOn(Schedulers.io())
+                ApiServices.getWalletApi().getGoldCoinChangeList(page, 20).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         ObserverFactory(RecordPageCallbackType1(this, page, type)).createObserver()
                     )
             }
             2 -> {
-                ApiServices.api12().getRewardChangeList(page, 20).subscribeOn(Schedulers.io())
+                ApiServices.getWalletApi().getRewardChangeList(page, 20).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         ObserverFactory(RecordPageCallbackType2(this, page, type)).createObserver()

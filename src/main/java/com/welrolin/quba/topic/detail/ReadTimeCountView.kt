@@ -43,7 +43,7 @@ class ReadTimeCountView @JvmOverloads constructor(context: Context, attrs: Attri
     fun setPostInfo(post: PostDetail?) {
         this.post = post
         if (!UserSession.getInstance().isLoggedIn) return
-        ApiServices.api12().getAwardList()
+        ApiServices.getWalletApi().getAwardList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ObserverFactory(ReadTimeCountLoadListener(this)).createObserver())
@@ -107,7 +107,7 @@ class ReadTimeCountView @JvmOverloads constructor(context: Context, attrs: Attri
         fun requestAward(view: ReadTimeCountView) {
             val postId = view.post?.id ?: return
             view.requesting = true
-            ApiServices.api12().pickReadAward(postId)
+            ApiServices.getWalletApi().pickReadAward(postId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally { view.requesting = false }

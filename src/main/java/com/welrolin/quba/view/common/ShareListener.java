@@ -34,7 +34,7 @@ class ShareListener implements UMShareListener {
         // Report a shared post and complete the daily share task when they apply.
         if (panel.url != null && panel.url.contains("post")) {
             // The check matches "post" anywhere in the url. The panel's current shareId is sent.
-            ApiServices.getApi1().sharePost(panel.shareId)
+            ApiServices.getPostApi().sharePost(panel.shareId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ObserverFactory(new PostShareCallback(this)).createObserver());

@@ -135,7 +135,7 @@ class AppealDialogFragment : BaseDialogFragment() {
      * AppealResultListener shows toasts and dismisses the dialog.
      */
     private fun sendAuditRequest(status: Int) {
-        ApiServices.getApi6().auditLeader(circleId, status)
+        ApiServices.getGroupApi().auditLeader(circleId, status)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ObserverFactory(AppealResultListener(this)).createObserver())

@@ -37,16 +37,16 @@ class ContributionPresenter : BasePresent() {
     fun loadMembers(circleId: Long, gradeType: Int) {
         // A gradeType outside 0..2 sends no request, and the listener is never called.
         when (gradeType) {
-            0 -> ApiServices.getApi().getGroupMembers(circleId, 2).subscribeOn(Schedulers.io())
+            0 -> ApiServices.getGroupApi().getGroupMembers(circleId, 2).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                     ObserverFactory(ChiefContributionCallback(this)).createObserver()
                 )
             // Value 1 loads the audit list, parsed as CircleAuditListData by DetailCallback.
-            1 -> ApiServices.getApi().getLeaderAuditList(circleId).subscribeOn(Schedulers.io())
+            1 -> ApiServices.getGroupApi().getLeaderAuditList(circleId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                     ObserverFactory(DetailCallback(this)).createObserver()
                 )
-            2 -> ApiServices.getApi().getGroupMembers(circleId, 1).subscribeOn(Schedulers.io())
+            2 -> ApiServices.getGroupApi().getGroupMembers(circleId, 1).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                     ObserverFactory(ManagerContributionCallback(this)).createObserver()
                 )

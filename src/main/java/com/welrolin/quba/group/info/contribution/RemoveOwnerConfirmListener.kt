@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
 class RemoveOwnerConfirmListener(val fragment: DeleteOwnerClickListener) : DialogAction {
     override fun onAction() {
         // toInt() keeps only the low 32 bits of the id, so 4294967297L becomes 1.
-        ApiServices.getApi6().dismissLeader(fragment.holder.memberId, fragment.userInfo.id.toInt())
+        ApiServices.getGroupApi().dismissLeader(fragment.holder.memberId, fragment.userInfo.id.toInt())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ObserverFactory(RemoveOwnerResultListener(this)).createObserver())

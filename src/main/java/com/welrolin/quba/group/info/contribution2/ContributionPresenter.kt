@@ -24,7 +24,7 @@ class ContributionPresenter : BasePresent() {
         // The result is delivered on the main thread so the handler can update views directly. The
         // subscription returned by subscribe is not kept, which the CheckResult suppression
         // allows.
-        ApiServices.getApi6()
+        ApiServices.getGroupApi()
                 .getCircleMemberList(groupId, MEMBER_LIST_TYPE)
                 .subscribeOn(Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -34,7 +34,7 @@ public class MemberListPresenter : BasePresent() {
     public fun loadMemberList(groupId: Long) {
         // The request runs on a background scheduler. Results arrive on the main thread so the
         // view listener can touch views.
-        ApiServices.getApi6().getGroupMembers(groupId, TYPE_MEMBERS)
+        ApiServices.getGroupApi().getGroupMembers(groupId, TYPE_MEMBERS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ObserverFactory(MemberLoadCallback(this)).createObserver())

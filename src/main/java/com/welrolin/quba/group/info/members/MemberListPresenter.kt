@@ -15,7 +15,7 @@ class MemberListPresenter : BasePresent() {
      */
     @SuppressLint("CheckResult")
     fun loadMemberList(circleId: Long) {
-        ApiServices.getApi6().fetchMemberList(
+        ApiServices.getGroupApi().fetchMemberList(
             circleId,
             PAGE_SIZE
         )
