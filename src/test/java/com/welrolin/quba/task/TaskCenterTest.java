@@ -124,6 +124,10 @@ public class TaskCenterTest {
         assertTrue(Backend.server().requests().contains("POST /api/task/fillInvitationCode"));
     }
 
+    private static long taskListLoads() {
+        return Backend.server().requests().stream().filter(r -> r.endsWith("/task/getTaskList")).count();
+    }
+
     private static View category(Activity a, String title) {
         return Backend.find(a.getWindow().getDecorView(), v -> v instanceof TaskTitleItemView && Backend.texts(v).equals(title + "\n"));
     }
@@ -132,10 +136,16 @@ public class TaskCenterTest {
     private static int circlePageAfter(String title, String task, String phone) throws Exception {
         Backend.login(phone);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        long lists = taskListLoads();
         MainTaskActivity.Companion.start(main);
         MainTaskActivity center = Robolectric.buildActivity(MainTaskActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        // The center loads its categories twice (at view creation and resume), and each load
+        // selects a category again; the tap comes after both. The tapped category's list is a new
+        // one, which loads its tasks once it is shown.
+        Backend.waitFor(() -> taskListLoads() >= lists + 2);
         Backend.waitFor(() -> category(center, title) != null);
         category(center, title).performClick();
+        Backend.waitFor(() -> taskListLoads() >= lists + 3);
         Backend.waitFor(() -> taskRow(center, task) != null);
 
         taskRow(center, task).findViewById(R.id.rightBtn).performClick();
