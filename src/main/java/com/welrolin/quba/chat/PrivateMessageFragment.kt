@@ -40,8 +40,11 @@ class PrivateMessageFragment : BaseFragment<BasePresent>() {
         requireView().findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(ViewIds.recyclerView).adapter = adapter
 
-        // 第一次加载消息
-        requestMessages(null)
+        // 第一次加载消息; like the poll, only with someone logged in (the server refuses it otherwise,
+        // and a refused request opens the login screen)
+        if (UserSession.getInstance().isLoggedIn) {
+            requestMessages(null)
+        }
 
         // 订阅消息通知事件, 并监听
         EventBus.getDefault().register(this)
