@@ -1,12 +1,14 @@
 package com.welrolin.quba.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,11 +16,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
 import app.api.ApiServices;
 import app.circle.tab.CircleFragment;
 
 import com.welrolin.quba.R;
 import com.welrolin.quba.activity.MainActivity;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -163,5 +170,27 @@ public class TaskCenterTest {
     @Test
     public void goingToJoinOpensInterestCircles() throws Exception {
         assertEquals(1, circlePageAfter("新手任务", "加入5个圈子", "13972000008"));
+    }
+
+    @Test
+    public void closingTheAchievementsBeforeTheyLoadDoesNotCrash() throws Exception {
+        Backend.login("13972000007");
+        MainTaskActivity center = openTaskCenter();
+        int asked = Collections.frequency(Backend.server().requests(), "GET /api/user/info");
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        RxJavaPlugins.setErrorHandler(crash::set); // what would end the app on a phone
+        try {
+            center.findViewById(R.id.chengjiu).performClick();
+            center.getSupportFragmentManager().executePendingTransactions();
+            ((AchievementDialogFragment) center.getSupportFragmentManager()
+                    .findFragmentByTag(AchievementDialogFragment.class.getSimpleName())).dismiss();
+            center.getSupportFragmentManager().executePendingTransactions();
+            Backend.waitFor(() -> Collections.frequency(Backend.server().requests(), "GET /api/user/info") == asked + 1);
+            Thread.sleep(300); // the answer on its way back to the main thread
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertNull(String.valueOf(crash.get()), crash.get());
     }
 }
