@@ -3,6 +3,7 @@ package com.welrolin.quba.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,9 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import app.api.ApiServices;
 
@@ -209,6 +212,23 @@ public class PostEditorTest {
         Backend.waitFor(() -> "圈子不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(editor.isFinishing());
         assertEquals(View.GONE, editor.findViewById(R.id.loadingView).getVisibility());
+    }
+
+    @Test
+    public void tenPicturesPickedInTheChooserLeaveRoomForTenMore() throws Exception {
+        PostChooseTypeActivity editor = openChooser();
+        editor.findViewById(R.id.v_pic).performClick();
+        Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
+        List<LocalMedia> ten = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            ten.add(Backend.picture());
+        }
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(ten));
+        Backend.waitFor(() -> editor.findViewById(R.id.editPostRichContent) != null);
+
+        Backend.tap(editor.findViewById(R.id.editPostAddPicture));
+        assertNull(ShadowToast.getTextOfLatestToast()); // not "at most 20 pictures"
+        assertEquals(picker.getComponent(), shadowOf(editor).getNextStartedActivityForResult().intent.getComponent());
     }
 
     // ---------------------------------------------------------------- helpers
