@@ -82,7 +82,7 @@ public class FollowFragment extends RefreshableFragment implements View.OnClickL
 
     /**
      * The root view is built once and reused, so coming back to this fragment keeps the lists.
-     * Registration on the event bus runs on every call and is undone in ka().
+     * Registration on the event bus runs on every call and is undone in onDestroyView().
      */
     @Override
     @android.support.annotation.Nullable

@@ -13,7 +13,7 @@ import com.welrolin.quba.adapter.MultiTypePostAdapter;
 
 /**
  * Holds a horizontal row from LocalRecomCircleAdapter and a vertical post list. The view is
- * inflated on every a() call, so both adapters are recreated empty each time.
+ * inflated on every onCreateView() call, so both adapters are recreated empty each time.
  */
 public class LocalFragment extends RefreshableFragment {
     View rootView;

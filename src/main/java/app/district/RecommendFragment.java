@@ -388,7 +388,7 @@ public class RecommendFragment extends RefreshableFragment implements View.OnCli
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getMessage(EventBusHelper.RequestEvent event) {
         // A non-negative index means the event matched a post in feeds. A deleted post triggers
-        // the d() path, and anything else triggers c(index).
+        // the notifyDataSetChanged() path, and anything else triggers notifyItemChanged(index).
         int index = PostUtil.handleEvent(event, feeds);
         if (index >= 0){
             if (event.getEventCode() == StepCounter.POST_DELETED){

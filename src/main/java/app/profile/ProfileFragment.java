@@ -282,7 +282,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             initMenu();
         }
 
-        // Registers on every onCreateView call; the matching unregister is in the overridden ka.
+        // Registers on every onCreateView call; the matching unregister is in the overridden
+        // onDestroyView.
         EventBusHelper.register(this);
         return rootView;
     }

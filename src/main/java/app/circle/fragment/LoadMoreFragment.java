@@ -98,8 +98,8 @@ public abstract class LoadMoreFragment extends Fragment {
     }
 
     /**
-     * The footer is hidden while there is no adapter or adapter.a() is 0. Otherwise it shows the
-     * progress bar below `total` and the no-more label at or above it.
+     * The footer is hidden while there is no adapter or adapter.getItemCount() is 0. Otherwise it
+     * shows the progress bar below `total` and the no-more label at or above it.
      */
     private void updateFooter() {
         if (adapter != null && adapter.getItemCount() > 0) {
@@ -147,7 +147,7 @@ public abstract class LoadMoreFragment extends Fragment {
             startLoading();
         }
 
-        // Runs on every onCreateView. The unregister call sits in ka().
+        // Runs on every onCreateView. The unregister call sits in onDestroyView().
         EventBusHelper.register(this);
 
         return rootView;

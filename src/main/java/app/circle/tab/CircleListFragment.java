@@ -60,8 +60,8 @@ public class CircleListFragment extends Fragment
         circleRecyclerView.setLayoutManager(linearLayoutManager);
         circleRecyclerView.setNestedScrollingEnabled(false);
 
-        // Only the "main" instance registers. ka() unregisters under the same check, so the two
-        // conditions must stay in step.
+        // Only the "main" instance registers. onDestroyView() unregisters under the same check, so
+        // the two conditions must stay in step.
         if ("main".equals(fromSource))
         {
             EventBusHelper.register(this);
@@ -224,8 +224,8 @@ public class CircleListFragment extends Fragment
             circleAdapter.notifyDataSetChanged();
         } else if (requestEvent.getEventCode() == StepCounter.listReset)
         {
-            // With circles now empty, l(true) resets pageNumber and reloads page 1, but only when
-            // ia() is true.
+            // With circles now empty, setUserVisibleHint(true) resets pageNumber and reloads
+            // page 1, but only when getUserVisibleHint() is true.
             circles.clear();
 
             if (getUserVisibleHint()) {

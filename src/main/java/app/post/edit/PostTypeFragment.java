@@ -70,7 +70,7 @@ public class PostTypeFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.v_pic:
                 // The image and video pickers share every option except the media kind, the two
-                // counts and the extra i(true) on images.
+                // counts and the extra previewImage(true) on images.
                 PictureSelector.create(getActivity())
                         .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
                         .maxSelectNum(20)

@@ -17,7 +17,7 @@ class CircleDetailRefreshListener implements OnRefreshListener {
 
     /**
      * Pull-to-refresh reloads only the fragment on the current page, and only if it is a
-     * LoadMoreFragment. c(1000) runs either way.
+     * LoadMoreFragment. finishRefresh(1000) runs either way.
      */
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {

@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_main);
         // Exposes this instance through MyApplication before any tab or fragment is set up.
         MyApplication.mainActivity = this;
-        // Paired with the g(this) call in onDestroy on the same EventBus instance.
+        // Paired with the unregister(this) call in onDestroy on the same EventBus instance.
         EventBus.getDefault().register(this);
         RedPointManager.INSTANCE.startPolling();
         // Tabs and fragments must both be filled before setCurrentTab, which indexes both lists.

@@ -756,9 +756,9 @@ public class PostDetailActivity extends AbstractPostActivity {
     }
 
     /**
-     * Rebuilds the preview box from the current selection, showing only media whose d() matches
-     * the value passed to the picker's b() call. Deleting a preview also drops the file from the
-     * upload map and the selection, and the box hides when it becomes empty.
+     * Rebuilds the preview box from the current selection, showing only media whose getMimeType()
+     * matches the value passed to the picker's openGallery() call. Deleting a preview also drops
+     * the file from the upload map and the selection, and the box hides when it becomes empty.
      */
     void showSelectedImages() {
         if(selectedMediaList != null && selectedMediaList.size() > 0) {

@@ -53,8 +53,9 @@ class PostUploadCallback implements OSSCompletedCallback<PutObjectRequest, PutOb
             for (LocalMedia mediaItem : activity.selectedMediaList) {
                 int mediaType = mediaItem.getMimeType();
                 PostContentItem replyCotent = new PostContentItem();
-                // Media type b_2.c() becomes content type 2 and b_2.d() type 3. Any other type
-                // still adds a PostContentItem, with neither set.
+                // Media type PictureMimeType.ofImage() becomes content type 2 and
+                // PictureMimeType.ofVideo() type 3. Any other type still adds a PostContentItem,
+                // with neither set.
                 if (mediaType == PictureMimeType.ofImage()) {
                     replyCotent.setType(2);
                     replyCotent.setContent((String) activity.uploadedImageMap.get(mediaItem.getCompressPath()));

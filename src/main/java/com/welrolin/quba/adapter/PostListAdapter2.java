@@ -42,10 +42,10 @@ public class PostListAdapter2 extends PostAdapter {
     public PostListAdapter2(Context context) {
         this.context = context;
         if (coverWidth == 0) {
-            // The bracket is one third of (f_2.b(context) minus both margins minus 51dp plus one
-            // gap). Two of those thirds less one gap give the width. With 1080, margins 45, 51dp =
-            // 153 and gap 9: (1080-90-153+9)/3 = 282, *2 = 564, -9 = 555. Integer division happens
-            // before the multiply.
+            // The bracket is one third of (ScreenUtils.getScreenWidth(context) minus both margins
+            // minus 51dp plus one gap). Two of those thirds less one gap give the width. With 1080,
+            // margins 45, 51dp = 153 and gap 9: (1080-90-153+9)/3 = 282, *2 = 564, -9 = 555.
+            // Integer division happens before the multiply.
             coverWidth = (ScreenUtils.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.common_left_right_margin) * 2 - DensityUtils.dpToPx(51.0F)
                     + context.getResources().getDimensionPixelSize(R.dimen.three_cover_gap)) / 3 * 2
                     - context.getResources().getDimensionPixelSize(R.dimen.three_cover_gap);

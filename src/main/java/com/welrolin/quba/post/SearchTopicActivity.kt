@@ -102,7 +102,7 @@ class SearchTopicActivity : BaseMvpActivity<BasePresent>(), SearchResultListener
 
     override fun onBackPressed() {
         // Back first removes the results and clears the input. The activity closes only when the
-        // fragment is null or ia() is not true.
+        // fragment is null or isAdded is not true.
         if (searchTagFragment != null && searchTagFragment?.isAdded == true) {
             removeFragment()
             etSearch.setText("")

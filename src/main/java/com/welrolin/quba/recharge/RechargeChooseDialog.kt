@@ -90,7 +90,7 @@ class RechargeChooseDialog : BaseDialogFragment() {
         closeIcon.setOnClickListener(CloseIconClickListener(this))
         closeLayout.setOnClickListener(CloseLayoutClickListener(this))
         val options = RequestOptions.bitmapTransform(RoundedCorners(DisplayUtils.dpToPx(5f)))
-        // n() must be non-null here; the !! throws otherwise.
+        // activity must be non-null here; the !! throws otherwise.
         Glide.with(activity!!)
                 .load(R.drawable.pic_dashang)
                 .apply(options)

@@ -140,9 +140,9 @@ class PostImageView : FrameLayout {
         this.file = file
         // 只解码尺寸，不加载图片
         BitmapFactory.decodeFile(file.absolutePath, options)
-        // A long image is taller than f_2.a(context), more than three times as tall as wide, and
-        // has an EXIF orientation other than 1. For example, 1080×4000 passes the ratio test
-        // because 4000 > 3240.
+        // A long image is taller than ScreenUtils.getScreenHeight(context), more than three times
+        // as tall as wide, and has an EXIF orientation other than 1. For example, 1080×4000 passes
+        // the ratio test because 4000 > 3240.
         val exifOrientation = ImageUtil.getExifOrientation(file)
         /**
          * options.outHeight为原始图片的高

@@ -83,8 +83,8 @@ class PostPicItem : LinearLayout, View.OnClickListener {
 
         localMedia = media
 
-        // The first test wins: when b_2.e(media.g()) holds, media.f() is used whatever the other
-        // checks return.
+        // The first test wins: when PictureMimeType.isGif(media.pictureType) holds, media.path is
+        // used whatever the other checks return.
         path = if (PictureMimeType.isGif(media.pictureType)) {
             media.path
         } else {

@@ -55,8 +55,9 @@ public class ReplyPicItemView extends LinearLayout {
         String path;
         media.getMimeType();
         PictureMimeType.ofImage();
-        // The second condition reduces to !media.j(). So j() true uses a(), j() false with k()
-        // true uses b(), and both false uses f().
+        // The second condition reduces to !media.isCompressed(). So isCompressed() true uses
+        // getCompressPath(), isCompressed() false with isCut() true uses getCutPath(), and both
+        // false uses getPath().
         if (media.isCut() && !media.isCompressed()) {
             // 裁剪过
             path = media.getCutPath();

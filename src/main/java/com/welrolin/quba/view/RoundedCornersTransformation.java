@@ -50,7 +50,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         // ARGB_8888 keeps alpha, so pixels outside the rounded corners stay transparent.
         Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
-            // Used when pool.a returns null.
+            // Used when pool.get returns null.
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
 

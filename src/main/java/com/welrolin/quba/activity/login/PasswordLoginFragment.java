@@ -121,7 +121,7 @@ public class PasswordLoginFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Focus and keyboard are deferred 200 ms through FocusRunnable each time pa runs.
+        // Focus and keyboard are deferred 200 ms through FocusRunnable each time onResume runs.
         new Handler().postDelayed(new FocusRunnable(this), 200);
     }
     /**

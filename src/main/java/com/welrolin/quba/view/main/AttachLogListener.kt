@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.View
 
 /**
- * Debug only: logs each attach with holder.e(); detach does nothing.
+ * Debug only: logs each attach with holder.adapterPosition; detach does nothing.
  */
 class AttachLogListener(private val holder: PostViewHolder) : View.OnAttachStateChangeListener {
     override fun onViewAttachedToWindow(v: View) {

@@ -9,7 +9,8 @@ class FeedClickListener(
     val action: (int: Int) -> Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // The e() value goes through action first, so the adapter sees the mapped number.
+        // The adapterPosition value goes through action first, so the adapter sees the mapped
+        // number.
         adapter.onItemClick(
             v,
             action(holder.adapterPosition)

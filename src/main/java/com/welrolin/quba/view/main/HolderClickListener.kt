@@ -9,8 +9,8 @@ class HolderClickListener(
     val action: (int: Int) -> Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Same flow as the other listeners: action maps e() for TopicViewHolder2 before the
-        // adapter sees it.
+        // Same flow as the other listeners: action maps adapterPosition for TopicViewHolder2
+        // before the adapter sees it.
         adapter.onItemClick(
             v,
             action(holder.adapterPosition)

@@ -6,8 +6,8 @@ import android.view.View;
 import com.welrolin.quba.adapter.OnItemClickListener;
 
 /**
- * Forwards a click on the holder's item view to the listener, passing holder.e() as read at click
- * time.
+ * Forwards a click on the holder's item view to the listener, passing holder.getAdapterPosition()
+ * as read at click time.
  */
 class ItemClickHandler implements View.OnClickListener {
 

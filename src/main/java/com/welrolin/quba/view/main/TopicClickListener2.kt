@@ -7,7 +7,8 @@ import com.welrolin.quba.topic.search.TopicDetail
 class TopicClickListener2(private val holder: TopicViewHolder, private val topic: TopicDetail) : View.OnClickListener {
 
     /**
-     * Forwards to the holder's listener with holder.e(); nothing happens if no listener is set.
+     * Forwards to the holder's listener with holder.adapterPosition; nothing happens if no listener
+     * is set.
      */
     override fun onClick(v: View?) {
         if (holder.adapterPosition != RecyclerView.NO_POSITION) holder.getListener()?.onItemClick(v, holder.adapterPosition)
