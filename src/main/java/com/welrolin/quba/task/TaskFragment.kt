@@ -96,11 +96,11 @@ class TaskFragment : BaseFragment<BasePresent>(), View.OnClickListener, TaskData
     }
 
     /**
-     * Reloads only when sta is true.
+     * Reloads only when isVisibleToUser is true.
      */
-    override fun setUserVisibleHint(sta: Boolean) {
-        super.setUserVisibleHint(sta)
-        if (sta && view != null) {
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (isVisibleToUser && view != null) {
             refreshSeedAndGold()
         }
     }
