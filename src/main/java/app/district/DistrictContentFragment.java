@@ -559,7 +559,7 @@ public class DistrictContentFragment extends RefreshableFragment implements View
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getMessage(final EventBusHelper.RequestEvent event) {
         int postIndex = PostUtil.handleEvent(event, posts);
-        // A matched post is redrawn by its position; step4 calls notifyDataSetChanged() instead.
+        // A matched post is redrawn by its position; DELETE_POST calls notifyDataSetChanged() instead.
         if (postIndex >= 0) {
             if (event.getEventCode() == StepCounter.DELETE_POST) {
                 postAdapter.notifyDataSetChanged();

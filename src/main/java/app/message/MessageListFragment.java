@@ -120,7 +120,7 @@ public class MessageListFragment extends Fragment {
         rootView=inflater.inflate(R.layout.fragment_msg_notic,null);
         initViews();
 
-        // Registered on every view creation; step1 events reload messages and step2 events refresh
+        // Registered on every view creation; LOGIN events reload messages and LOGOUT events refresh
         // the login state.
         EventBusHelper.register(this);
 

@@ -30,7 +30,7 @@ class CircleJoinCallback implements ObserverFactory.ResponseCallback {
             activity.circleDetail.setText("成员 " + activity.circleInfo.getMemberCount() + " · 发帖 " + activity.circleInfo.getPostCount());
             activity.clockIn.setVisibility(View.GONE);
             activity.taskPresenter.loadTaskInfo(activity.circleInfo.getId());
-            // A failure building or posting the step3 event is ignored, so it cannot undo the UI
+            // A failure building or posting the JOIN_CIRCLE event is ignored, so it cannot undo the UI
             // updates above.
             try {
                 JSONObject customParam = new JSONObject();

@@ -537,7 +537,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                         try {
                             JSONObject args = new JSONObject();
                             args.put("user_id", userInfo.getId());
-                            // Action 2 marks an unfollow and 1 a follow, both under step16. Errors
+                            // Action 2 marks an unfollow and 1 a follow, both under FOLLOW_CHANGED. Errors
                             // building the event are swallowed so the UI update above still
                             // stands.
                             EventBus.getDefault().post(new EventBusHelper.RequestEvent(StepCounter.FOLLOW_CHANGED, 2, "", args));

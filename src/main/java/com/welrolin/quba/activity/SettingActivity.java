@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * 设置: the profile tab's settings row opens it. Account (MyAccountActivity), about
- * (AbountQbActivity) and log out (account/logout, then the session is cleared and the step2
+ * (AbountQbActivity) and log out (account/logout, then the session is cleared and the LOGOUT
  * logout event and LogoutNotice tell the screens).
  */
 public class SettingActivity extends BaseActivity {

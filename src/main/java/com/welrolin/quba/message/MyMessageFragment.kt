@@ -185,7 +185,7 @@ class MyMessageFragment : BaseFragment<BasePresent>(), MessageLoadListener, View
     }
 
     /**
-     * Runs on the main thread because it changes views; event codes other than step1 and step2 are
+     * Runs on the main thread because it changes views; event codes other than LOGIN and LOGOUT are
      * ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
