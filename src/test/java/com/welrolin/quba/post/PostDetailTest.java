@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -221,6 +224,37 @@ public class PostDetailTest {
         Backend.tap(screen, "最新");
         Backend.waitFor(() -> list.getChildCount() == 2 && Backend.texts(list.getChildAt(0)).contains("第二条"));
         assertEquals("最新", ((TextView) detail.findViewById(R.id.tv_type)).getText().toString());
+    }
+
+    @Test
+    public void answeringASecondCommentAfterClosingTheFirstsDialogNamesTheSecondCommenter() throws Exception {
+        long postId = newPost("两条评论", "回哪一条");
+        JSONObject first = Backend.peer("13950000031");
+        JSONObject second = Backend.peer("13950000032");
+        long replyId = Backend.stubJson(first.getString("token"), "reply/new",
+                "{\"postId\":" + postId + ",\"content\":[{\"type\":1,\"content\":\"沙发\"}]}").getLong("replyId");
+        for (JSONObject peer : new JSONObject[] {first, second}) {
+            Backend.stubJson(peer.getString("token"), "comment/new",
+                    "{\"replyId\":" + replyId + ",\"content\":[{\"type\":1,\"content\":\"同意\"}]}");
+        }
+        PostDetailActivity detail = openPost(postId);
+        RecyclerView list = detail.findViewById(R.id.list);
+        Backend.waitFor(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.tv_comment2).isShown());
+
+        String hint = null;
+        for (int id : new int[] {R.id.tv_comment1, R.id.tv_comment2}) {
+            // A long press on the comment, off the names; its answer dialog is then closed unsent.
+            View comment = list.getChildAt(0).findViewById(id);
+            float x = comment.getWidth() - 2, y = comment.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            comment.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            Thread.sleep(ViewConfiguration.getLongPressTimeout() + 50);
+            comment.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, y, 0));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            hint = ((EditText) dialog.findViewById(R.id.edit)).getHint().toString();
+            dialog.dismiss();
+        }
+        assertEquals(detail.getString(R.string.reply_someone, second.getString("nickName")), hint);
     }
 
     @Test
