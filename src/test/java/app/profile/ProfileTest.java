@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -196,6 +197,27 @@ public class ProfileTest {
         Backend.waitFor(() -> Backend.texts(tab).contains("只有文字"));
         assertNull(tab.findViewById(R.id.ivCoverOne));
         assertNull(tab.findViewById(R.id.videoView));
+    }
+
+    @Test
+    public void scrollingAtTheEndWhileThePostsSecondPageIsPendingListsEachPostOnce() throws Exception {
+        Backend.login("13960000041");
+        for (int i = 1; i <= 21; i++) {
+            Backend.textPost("动态" + i, "第" + i + "条");
+        }
+        HomePageActivity page = openHomePage(UserSession.getInstance().getUser().getUserId());
+        RecyclerView list = page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AttentionFragment).findFirst().get().getView().findViewById(R.id.v_list);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 20);
+        // Two scroll events at the list's end before the second page arrives.
+        NestedScrollView scroll = page.findViewById(R.id.v_scroll);
+        int end = scroll.getChildAt(0).getHeight() - scroll.getHeight();
+        scroll.scrollTo(0, end - 1);
+        scroll.scrollTo(0, end);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() >= 21);
+        Thread.sleep(500);  // time for a second answer, had page 2 been asked for twice
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(21, list.getAdapter().getItemCount());
     }
 
     @Test
