@@ -4,7 +4,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.welrolin.quba.R;
 import com.welrolin.quba.activity.CircleListActivity;
 import com.welrolin.quba.activity.MainActivity;
 import com.welrolin.quba.model.CreateCircleInfo;
+import com.welrolin.quba.view.common.RefreshLayout;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -70,6 +73,37 @@ public class CircleTabTest {
         row.findViewById(R.id.add).performClick();
         Backend.waitFor(() -> "已加入".contentEquals(((TextView) row.findViewById(R.id.add)).getText()));
         assertTrue(Backend.server().requests().stream().anyMatch(r -> r.startsWith("POST /api/group/join")));
+    }
+
+    @Test
+    public void pullingMyCirclesAfterQuittingTheOnlyOneShowsTheEmptyListWithoutIt() throws Exception {
+        Backend.login("13940000021");
+        long id = createCircle("跑步团", 1);
+        Backend.login("13940000022");
+        ApiServices.getGroupApi().joinGroup(id).blockingFirst();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.circle).performClick();
+        findText(main.getWindow().getDecorView(), "我的").performClick();
+        RecyclerView list = main.findViewById(R.id.myCircleList);
+        Backend.waitFor(() -> findText(list, "跑步团") != null);
+
+        ApiServices.getGroupApi().quitGroup(id).blockingFirst();
+        View page = list;
+        while (!(page instanceof RefreshLayout)) {
+            page = (View) page.getParent();
+        }
+        // A finger pulls the tab down from its top and lets go.
+        float x = page.getWidth() / 2f;
+        float y = page.getHeight() * 0.2f;
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * 40, 0));
+        }
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + 400, 0));
+        View empty = page.findViewById(R.id.empty_list);
+        Backend.waitFor(empty::isShown);
+        assertNull(findText(list, "跑步团"));
     }
 
     public static long createCircle(String name, long typeId) throws Exception {
