@@ -25,6 +25,7 @@ import app.api.ApiServices;
 import app.user.UserSession;
 
 import com.welrolin.quba.R;
+import com.welrolin.quba.activity.HomePageActivity;
 import com.welrolin.quba.activity.MainActivity;
 import com.welrolin.quba.activity.PostDetailActivity;
 import com.welrolin.quba.activity.login.LoginActivity;
@@ -33,6 +34,7 @@ import com.welrolin.quba.model.PostDetail;
 import com.welrolin.quba.topic.detail.TopicDetailActivity;
 import com.welrolin.quba.view.main.TabLayout;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -240,6 +242,71 @@ public class HomeTabTest {
         Backend.waitFor(() -> "杭州".contentEquals(selected.getText()));
         selected.performClick();
         Backend.waitFor(() -> shows(picker, "t3西湖圈"));
+    }
+
+    @Test
+    public void locatingWithoutAFixStopsAndOffersToLocateAgain() throws Exception {
+        UserSession.getInstance().setCurrentUser(null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainFragment main = mainFragment();
+        View picker = child(main, DistrictFragment.class).getView();
+        tab(main, 3);
+
+        TextView refresh = picker.findViewById(R.id.tv_refresh);
+        refresh.performClick();
+        assertEquals("定位中", refresh.getText().toString());
+        Backend.waitFor(() -> main.getString(R.string.refresh_location).contentEquals(refresh.getText()));
+        assertEquals(null, picker.findViewById(R.id.iv_refresh).getAnimation());
+    }
+
+    @Test
+    public void afterThePickerIsOpenedAndClosedTheCityPageStillShowsALikeMadeOnThePost() throws Exception {
+        String token = Backend.peer("13930000062").getString("token");
+        long circle = Backend.stubJson(token, "group/create",
+                "{\"name\":\"t3拱墅圈\",\"typeId\":1,\"provinceCode\":330000,\"cityCode\":330100}").getLong("groupId");
+        long id = Backend.stubJson(token, "post/new", "{\"title\":\"t3拱墅帖\",\"groupId\":" + circle + "}").getLong("id");
+        Backend.login("13930000061");
+        MainFragment main = mainFragment();
+        View district = child(main, DistrictFragment.class).getView();
+        tab(main, 3);
+        ((GridView) district.findViewById(R.id.gv_hot_city)).performItemClick(null, 6, 0); // 杭州
+        Backend.waitFor(() -> shows(district, "t3拱墅帖"));
+
+        tab(main, 3);
+        Backend.waitFor(() -> district.findViewById(R.id.iv_close) != null && district.findViewById(R.id.iv_close).isShown());
+        district.findViewById(R.id.iv_close).performClick();
+        Backend.waitFor(() -> shows(district, "t3拱墅帖"));
+        // The post is liked on its own screen, opened by id as a notification opens it.
+        app.util.PostUtil.openPostDetailById(main.getActivity(), id, false);
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class,
+                shadowOf(main.getActivity()).getNextStartedActivity()).setup().get();
+        Backend.waitFor(() -> ((TextView) detail.findViewById(R.id.reply_num)).getText().length() > 0);
+        detail.findViewById(R.id.iv_bottom_like).performClick();
+        RecyclerView posts = district.findViewById(R.id.recycler_view);
+        Backend.waitFor(() -> "1".contentEquals(((TextView) posts.getChildAt(0).findViewById(R.id.iv_feed_like_count)).getText()));
+    }
+
+    @Test
+    public void aFollowFromTheAuthorsPageMarksEachOfTheirPostsInTheRecommendedFeed() throws Exception {
+        JSONObject author = Backend.peer("13930000072");
+        for (String title : new String[] {"t3同作者帖1", "t3同作者帖2"}) {
+            Backend.stubJson(author.getString("token"), "post/new", "{\"title\":\"" + title + "\"}");
+        }
+        Backend.login("13930000071");
+        MainFragment main = mainFragment();
+        RecommendFragment feed = child(main, RecommendFragment.class);
+        Backend.waitFor(() -> shows(feed.getView(), "t3同作者帖1") && shows(feed.getView(), "t3同作者帖2"));
+
+        Backend.tap(feed.recyclerView.findContainingItemView(Backend.showing(feed.getView(), "t3同作者帖2")).findViewById(R.id.user));
+        HomePageActivity page = Robolectric.buildActivity(HomePageActivity.class,
+                shadowOf(main.getActivity()).getNextStartedActivity()).setup().get();
+        TextView follow = page.findViewById(R.id.tv_follow);
+        Backend.waitFor(() -> page.getString(R.string.follow).contentEquals(follow.getText()));
+        page.findViewById(R.id.followLayout).performClick();
+        Backend.waitFor(() -> page.getString(R.string.cancel_follow).contentEquals(follow.getText()));
+        long uid = author.getLong("userId");
+        assertEquals(2, feed.feeds.stream().filter(p -> p.getUserInfo() != null && p.getUserInfo().getId() == uid && p.getUserInfo().isAttention()).count());
     }
 
     // ---------------------------------------------------------------- steps
