@@ -77,6 +77,8 @@ public class HomeTabTest {
     @Test
     public void aRefreshOfTheRecommendedFeedListsEachPostOnce() throws Exception {
         Backend.login("13930000003");
+        // The app as first installed for this user: no feed cached by another user's test.
+        app.util.PreferenceUtil.putString2("recommend_feed_list", "");
         for (int i = 1; i <= 12; i++) {
             post("t3刷新帖" + i);
         }
