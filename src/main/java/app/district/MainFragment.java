@@ -115,13 +115,7 @@ public class MainFragment extends RefreshableFragment {
         fragments.add(new RecommendFragment());
         fragments.add(new TopicFragment());
         fragments.add(new DistrictFragment());
-        // After a restore the pager shows the restored pages, so the list takes those.
-        for (int i = 0; i < fragments.size(); i++) {
-            Fragment restored = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i);
-            if (restored != null) {
-                fragments.set(i, restored);
-            }
-        }
+        TabPagerAdapter.takeRestoredPages(getChildFragmentManager(), R.id.viewpager, fragments);
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         pagerAdapter.setData(fragments, tabTitles);
         viewPager.setAdapter(pagerAdapter);

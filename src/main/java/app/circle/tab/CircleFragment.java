@@ -76,13 +76,7 @@ public class CircleFragment extends Fragment
 
         pageFragments.add(new MyCircleFragment());
         pageFragments.add(new InterestCircleFragment());
-        // After a restore the pager shows the restored pages, so the list takes those.
-        for (int i = 0; i < pageFragments.size(); i++) {
-            Fragment restored = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i);
-            if (restored != null) {
-                pageFragments.set(i, restored);
-            }
-        }
+        TabPagerAdapter.takeRestoredPages(getChildFragmentManager(), R.id.viewpager, pageFragments);
 
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         pagerAdapter.setData(pageFragments, tabTitles);

@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private Fragment findPagerFragment(int position) {
-        return getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
+        return com.welrolin.quba.adapter.TabPagerAdapter.restoredPage(getSupportFragmentManager(), R.id.viewPager, position);
     }
 
     void initViewPager() {

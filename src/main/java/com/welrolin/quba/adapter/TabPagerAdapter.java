@@ -30,6 +30,24 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         }
     }
 
+    /**
+     * The page that the fragment manager restored for this position of the pager with the given
+     * id, or null. FragmentPagerAdapter tags its pages "android:switcher:<pager id>:<position>".
+     */
+    public static Fragment restoredPage(FragmentManager fm, int pagerId, int position) {
+        return fm.findFragmentByTag("android:switcher:" + pagerId + ":" + position);
+    }
+
+    /** After a restore the pager shows the restored pages, so the list takes those in its own. */
+    public static void takeRestoredPages(FragmentManager fm, int pagerId, List<Fragment> pages) {
+        for (int i = 0; i < pages.size(); i++) {
+            Fragment restored = restoredPage(fm, pagerId, i);
+            if (restored != null) {
+                pages.set(i, restored);
+            }
+        }
+    }
+
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
