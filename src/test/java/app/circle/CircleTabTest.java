@@ -39,14 +39,7 @@ public class CircleTabTest {
     public void myCirclesListsTheCirclesTheUserJoined() throws Exception {
         Backend.login("13940000001");
         long id = createCircle("读书会", 1);
-        Backend.login("13940000002");
-        ApiServices.getGroupApi().joinGroup(id).blockingFirst();
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.circle).performClick();
-        findText(main.getWindow().getDecorView(), "我的").performClick();
-        RecyclerView list = main.findViewById(R.id.myCircleList);
-        Backend.waitFor(() -> findText(list, "读书会") != null);
+        MainActivity main = myCirclesAfterJoining("13940000002", id, "读书会");
 
         main.findViewById(R.id.more).performClick();
         CircleListActivity more = Robolectric.buildActivity(CircleListActivity.class,
@@ -79,13 +72,7 @@ public class CircleTabTest {
     public void pullingMyCirclesAfterQuittingTheOnlyOneShowsTheEmptyListWithoutIt() throws Exception {
         Backend.login("13940000021");
         long id = createCircle("跑步团", 1);
-        Backend.login("13940000022");
-        ApiServices.getGroupApi().joinGroup(id).blockingFirst();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.circle).performClick();
-        findText(main.getWindow().getDecorView(), "我的").performClick();
-        RecyclerView list = main.findViewById(R.id.myCircleList);
-        Backend.waitFor(() -> findText(list, "跑步团") != null);
+        RecyclerView list = myCirclesAfterJoining("13940000022", id, "跑步团").findViewById(R.id.myCircleList);
 
         ApiServices.getGroupApi().quitGroup(id).blockingFirst();
         View page = list;
@@ -104,6 +91,18 @@ public class CircleTabTest {
         View empty = page.findViewById(R.id.empty_list);
         Backend.waitFor(empty::isShown);
         assertNull(findText(list, "跑步团"));
+    }
+
+    /** A user who joined the circle opens the circle tab's 我的; gives the screen once the circle is listed. */
+    private static MainActivity myCirclesAfterJoining(String phone, long id, String name) throws Exception {
+        Backend.login(phone);
+        ApiServices.getGroupApi().joinGroup(id).blockingFirst();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.circle).performClick();
+        findText(main.getWindow().getDecorView(), "我的").performClick();
+        RecyclerView list = main.findViewById(R.id.myCircleList);
+        Backend.waitFor(() -> findText(list, name) != null);
+        return main;
     }
 
     public static long createCircle(String name, long typeId) throws Exception {
