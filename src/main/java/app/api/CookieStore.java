@@ -34,12 +34,13 @@ public class CookieStore implements CookieJar {
     @Override
     public List<Cookie> loadForRequest(HttpUrl url) {
         List<Cookie> cookies = new ArrayList<>();
-        // With no logged-in user, requests go out without cookies.
-        if (UserSession.getInstance().getCurrentUser() != null) {
+        // With no logged-in user, or to a host other than the backend's, requests go out without
+        // cookies.
+        if (UserSession.getInstance().getCurrentUser() != null
+                && url.host().equals(HttpUrl.get(new DefaultApiConfig().getBaseUrl()).host())) {
             Map<String, String> cookieMap = UserSession.getInstance().getCurrentUser().getCookieMap();
             for (String key : cookieMap.keySet()) {
-                // Each cookie is scoped to the request's own host and path "/", so it is sent to
-                // whichever host is called.
+                // Each cookie is scoped to the backend's host and path "/".
                 cookies.add(new Cookie.Builder().domain(url.host()).path("/").name(key).value(cookieMap.get(key))
                         .build());
             }

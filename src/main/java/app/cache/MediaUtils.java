@@ -28,12 +28,17 @@ public class MediaUtils {
     }
   };
 
+  /** Null when createMediaFile gives no file (no storage folder, or an unknown type). */
   public static Uri getMediaUri(Context context, int type) {
     Uri uri;
+    File file = createMediaFile(type);
+    if (file == null) {
+      return null;
+    }
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-      uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", createMediaFile(type));
+      uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
     } else {
-      uri = Uri.fromFile(createMediaFile(type));
+      uri = Uri.fromFile(file);
     }
     return uri;
   }

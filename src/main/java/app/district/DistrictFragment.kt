@@ -79,9 +79,11 @@ class DistrictFragment : RefreshableFragment(), AMapLocationListener {
                     ), CityModel::class.java
                 )
             childFragmentManager.beginTransaction().remove(pickerFragment!!).remove(contentFragment!!).commit()
-            // No saved city: start on contentFragment with state 0 until one is chosen.
+            // No saved city: start on contentFragment with state 0 until one is chosen, and
+            // locate the phone, whose city the third tap takes.
             if (preSelectedCityModel == null) {
                 awaitingSelection = true
+                initLocation()
                 Log.d("DBG", "1111111111")
                 EventBus.getDefault().post(PickerStateEvent(0))
                 childFragmentManager.beginTransaction().add(R.id.fragment_dist, contentFragment!!).commit()
@@ -131,8 +133,8 @@ class DistrictFragment : RefreshableFragment(), AMapLocationListener {
     fun handleSelectPositionEvent(event: PositionEvent) {
         Log.d("DBG", "========> " + event.toPosition + ", " + event.fromPosition)
         // While awaiting, taps are counted: the first two resend state 0; from the third on, it
-        // switches to pickerFragment only if city_model is already saved, otherwise it returns and
-        // keeps waiting.
+        // switches to pickerFragment with the saved city_model, only if one is saved; otherwise it
+        // returns and keeps waiting.
         if (awaitingSelection) {
             clickCount++
             if (clickCount > 2) {
@@ -143,6 +145,7 @@ class DistrictFragment : RefreshableFragment(), AMapLocationListener {
                             null
                         ), CityModel::class.java
                     ) ?: return
+                pickerFragment!!.setCity(preSelectedCityModel)
                 EventBus.getDefault().post(PickerStateEvent(1))
                 childFragmentManager.beginTransaction().remove(contentFragment!!).add(R.id.fragment_dist, pickerFragment!!)
                     .commit()
@@ -189,6 +192,11 @@ class DistrictFragment : RefreshableFragment(), AMapLocationListener {
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        locationClient?.onDestroy()
+    }
+
     private var locationClient: AMapLocationClient? = null
     /**
      * Only error-free fixes with a non-null city are stored; the city_model written here is what
@@ -207,7 +215,9 @@ class DistrictFragment : RefreshableFragment(), AMapLocationListener {
                             .last() == '市'
                     ) amapLocation.city
                         .substring(0, amapLocation.city.length - 1) else amapLocation.city
-                    city.zipCode = amapLocation.getCityCode()
+                    // The city's six-digit code is the district's (adCode) with its last two
+                    // digits zeroed, 110105 giving 110100; getCityCode is the phone area code.
+                    city.zipCode = amapLocation.adCode.substring(0, 4) + "00"
                     PreferenceUtil.putStringNow(
                         "city_model", GsonUtils.toJson(
                             city

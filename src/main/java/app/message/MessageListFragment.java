@@ -120,12 +120,18 @@ public class MessageListFragment extends Fragment {
         rootView=inflater.inflate(R.layout.fragment_msg_notic,null);
         initViews();
 
-        // Registered on every view creation; LOGIN events reload messages and LOGOUT events refresh
-        // the login state.
+        // Registered on every view creation and unregistered in onDestroyView; LOGIN events
+        // reload messages and LOGOUT events refresh the login state.
         EventBusHelper.register(this);
 
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBusHelper.unregister(this);
     }
 
 

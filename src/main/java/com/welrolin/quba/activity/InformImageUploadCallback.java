@@ -32,7 +32,10 @@ class InformImageUploadCallback implements OSSCompletedCallback<PutObjectRequest
 
     @Override
     public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-        activity.loadingView.setVisibility(View.GONE);
-        AppUtils.showToastText(activity, "上传图片失败，请重试");
+        // The storage SDK calls back on its own thread; views and toasts need the UI thread.
+        activity.runOnUiThread(() -> {
+            activity.loadingView.setVisibility(View.GONE);
+            AppUtils.showToastText(activity, "上传图片失败，请重试");
+        });
     }
 }

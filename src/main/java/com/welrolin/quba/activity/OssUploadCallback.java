@@ -48,8 +48,11 @@ class OssUploadCallback implements OSSCompletedCallback<PutObjectRequest, PutObj
 
     @Override
     public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-        // Any failed upload hides the loading view so the user can retry.
-        activity.loadingView.setVisibility(View.GONE);
-        AppUtils.showToastText(activity, "上传图片失败，请重试");
+        // Any failed upload hides the loading view so the user can retry. The storage SDK calls
+        // back on its own thread; views and toasts need the UI thread.
+        activity.runOnUiThread(() -> {
+            activity.loadingView.setVisibility(View.GONE);
+            AppUtils.showToastText(activity, "上传图片失败，请重试");
+        });
     }
 }

@@ -77,6 +77,6 @@ class PostUploadCallback implements OSSCompletedCallback<PutObjectRequest, PutOb
     @Override
     public void onFailure(PutObjectRequest request, com.alibaba.sdk.android.oss.ClientException clientEx, ServiceException serviceEx) {
         Log.e("QB-PostDetailActivity", "文件上传失败");
-        AppUtils.showToastRes(activity, R.string.file_upload_fail);
+        activity.runOnUiThread(() -> AppUtils.showToastRes(activity, R.string.file_upload_fail));
     }
 }

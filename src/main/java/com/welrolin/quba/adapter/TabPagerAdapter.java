@@ -18,15 +18,16 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Appends to the current lists instead of replacing them, so calling this twice doubles the
-     * pages. Only a non-null fragment list triggers a refresh.
+     * pages. Only a non-null fragment list triggers a refresh, after the titles are in, since a
+     * linked tab strip reads them then.
      */
     public void setData(List<Fragment> fragments, List<String> titles) {
+        if (titles != null) {
+            this.titles.addAll(titles);
+        }
         if (fragments != null) {
             this.fragments.addAll(fragments);
             notifyDataSetChanged();
-        }
-        if (titles != null) {
-            this.titles.addAll(titles);
         }
     }
 

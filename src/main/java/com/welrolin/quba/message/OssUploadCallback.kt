@@ -55,7 +55,7 @@ class OssUploadCallback internal constructor(
         serviceException: com.alibaba.sdk.android.oss.ServiceException
     ) {
         Log.e("111", "文件上传失败")
-        ToastUtil.showToast("文件上传失败")
+        activity.runOnUiThread { ToastUtil.showToast("文件上传失败") }
 
     }
 }

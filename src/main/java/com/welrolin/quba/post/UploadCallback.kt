@@ -1,6 +1,7 @@
 package com.welrolin.quba.post
 
 import android.util.Log
+import app.thread.ThreadDispatcher
 import app.util.ToastUtil
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
@@ -29,8 +30,11 @@ internal class UploadCallback(private val task: FileUploadTask, private val obje
     }
 
     override fun onFailure(request: PutObjectRequest, clientException: com.alibaba.sdk.android.oss.ClientException?, serviceException: com.alibaba.sdk.android.oss.ServiceException?) {
-        task.presenter.viewListener?.onUploadFinished()
-        ToastUtil.showToast("文件上传失败，请重试")
+        // The storage SDK calls back on its own thread; views and toasts need the UI thread.
+        ThreadDispatcher.postToUi {
+            task.presenter.viewListener?.onUploadFinished()
+            ToastUtil.showToast("文件上传失败，请重试")
+        }
         clientException?.printStackTrace()
         if (serviceException != null) {
             Log.e("ErrorCode", serviceException.errorCode)

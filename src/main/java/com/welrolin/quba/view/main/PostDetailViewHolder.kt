@@ -15,6 +15,7 @@ import app.cache.MediaUtils
 import app.thread.ThreadDispatcher
 import app.util.DensityUtils
 import app.util.OssHelper
+import app.util.PostUtil
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.welrolin.quba.R
@@ -42,16 +43,14 @@ class PostDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
 
     /**
-     * Delivered on the main thread, so favCount is only changed from there; other event codes are
-     * ignored.
+     * Delivered on the main thread, so favCount is only changed from there, and only for the post
+     * the event names (up on a like, down on an unlike); other event codes are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun getMessage(event: EventBusHelper.RequestEvent) {
         when (event.eventCode) {
             StepCounter.POST_THUMB ->
-                postDetail?.apply {
-                    favCount++
-                };
+                postDetail?.let { PostUtil.handleEvent(event, listOf(it)) };
         }
 
     }

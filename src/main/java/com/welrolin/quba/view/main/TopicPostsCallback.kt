@@ -30,8 +30,9 @@ class TopicPostsCallback(private val holder: TopicViewHolder,
                     }
 
                     // Topic and adapter get the same list, so the posts stay with the topic when
-                    // the holder is rebound.
+                    // the holder is rebound. A row recycled for another topic keeps that one's.
                     topic.posts = posts;
+                    if (holder.boundTopic !== topic) return
                     holder.getAdapter()?.setPosts(posts);
                     holder.itemView.findViewById<LinearLayout>(ViewIds.v_post_placeholder).visibility = View.GONE;
                 }

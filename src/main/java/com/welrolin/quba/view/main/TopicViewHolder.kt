@@ -70,8 +70,12 @@ class TopicViewHolder(itemView: View, adapter: OnItemClickListener?, action: (in
 
     fun getAdapter(): PostCardAdapter? = postAdapter
 
+    /** The topic that this row shows now; a recycled row shows another one. */
+    var boundTopic: TopicDetail? = null
+
     fun bind(topic: TopicDetail?) {
         if (topic == null) return
+        boundTopic = topic
         title.text = topic.topicName
         user.text = itemView.context.getString(R.string.topic_participant_num_h2, topic.participantCount)
         itemView.setOnClickListener(TopicClickListener2(this, topic))
