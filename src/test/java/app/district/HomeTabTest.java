@@ -32,7 +32,9 @@ import com.welrolin.quba.activity.login.LoginActivity;
 import com.welrolin.quba.model.CreateCircleInfo;
 import com.welrolin.quba.model.PostDetail;
 import com.welrolin.quba.topic.detail.TopicDetailActivity;
+import com.welrolin.quba.topic.search.TopicDetail;
 import com.welrolin.quba.view.main.TabLayout;
+import com.welrolin.quba.view.main.TopicViewHolder;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -311,12 +313,90 @@ public class HomeTabTest {
         assertEquals(2, feed.feeds.stream().filter(p -> p.getUserInfo() != null && p.getUserInfo().getId() == uid && p.getUserInfo().isAttention()).count());
     }
 
+    @Test
+    public void aTopicRowRecycledBeforeItsPostsArriveKeepsShowingItsNewTopicsPosts() throws Exception {
+        Backend.login("13930000081");
+        post("t3甲帖", "t3甲话题");
+        post("t3乙帖", "t3乙话题");
+        TopicViewHolder row = firstTopicRow();
+        TopicDetail shown = new TopicDetail();
+        shown.setTopicName("t3乙话题");
+        row.bind(shown);
+        Backend.waitFor(() -> shows(row.itemView, "t3乙帖"));
+
+        // A quick scroll binds the row to a topic whose posts are still to come, then back.
+        TopicDetail passed = new TopicDetail();
+        passed.setTopicName("t3甲话题");
+        row.bind(passed);
+        row.bind(shown);
+        Backend.waitFor(() -> passed.getPosts() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(shows(row.itemView, "t3乙帖"));
+    }
+
+    @Test
+    public void aLikeCountsOnlyForThePostLikedAmongTheTopicRowsCards() throws Exception {
+        Backend.login("13930000083");
+        long id = post("t3赞甲", "t3赞甲话题");
+        post("t3赞乙", "t3赞乙话题");
+        RuntimeEnvironment.setQualifiers("w360dp-h800dp-xxhdpi");
+        TopicViewHolder first = firstTopicRow();
+        RecyclerView topics = (RecyclerView) first.itemView.getParent();
+        TopicViewHolder second = (TopicViewHolder) topics.getChildViewHolder(topics.getChildAt(1));
+        TopicDetail liked = new TopicDetail();
+        liked.setTopicName("t3赞甲话题");
+        first.bind(liked);
+        TopicDetail other = new TopicDetail();
+        other.setTopicName("t3赞乙话题");
+        second.bind(other);
+        Backend.waitFor(() -> shows(first.itemView, "t3赞甲") && shows(second.itemView, "t3赞乙"));
+
+        android.app.Activity main = (android.app.Activity) first.itemView.getContext();
+        app.util.PostUtil.openPostDetailById(main, id, false);
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        Backend.waitFor(() -> ((TextView) detail.findViewById(R.id.reply_num)).getText().length() > 0);
+        detail.findViewById(R.id.iv_bottom_like).performClick();
+        Backend.waitFor(() -> liked.getPosts().get(0).getFavCount() == 1);
+        assertEquals(0, other.getPosts().get(0).getFavCount());
+    }
+
+    @Test
+    public void withNoCityPickedTheThirdTapOnDistrictShowsTheCityThePhoneIsIn() throws Exception {
+        Backend.stubJson(Backend.peer("13930000085").getString("token"), "group/create",
+                "{\"name\":\"t3朝阳圈\",\"typeId\":1,\"provinceCode\":110000,\"cityCode\":110100}");
+        UserSession.getInstance().setCurrentUser(null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        Backend.gpsFix(39.9334, 116.4548);
+        MainFragment main = mainFragment();
+        View district = child(main, DistrictFragment.class).getView();
+        Backend.waitFor(() -> app.util.PreferenceUtil.getString2("city_model", null) != null);
+
+        // The picker gives way on the third tap the tab strip counts, its default selection included.
+        for (int i = 0; i < 3 && shows(district, main.getString(R.string.refresh_location)); i++) {
+            tab(main, 3);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Backend.waitFor(() -> shows(district, "t3朝阳圈"));
+    }
+
     // ---------------------------------------------------------------- steps
 
     /** The home tab as the program starts it: MainActivity, its first bottom tab. */
     private static MainFragment mainFragment() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         return find(activity.getSupportFragmentManager(), MainFragment.class);
+    }
+
+    /** The first row of the 话题 tab, once its page and that row's posts are in. */
+    private static TopicViewHolder firstTopicRow() throws InterruptedException {
+        MainFragment main = mainFragment();
+        TopicFragment page = child(main, TopicFragment.class);
+        tab(main, 2);
+        RecyclerView topics = page.getView().findViewById(R.id.topic_list);
+        Backend.waitFor(() -> page.pageIndex > 1 && topics.getChildCount() > 0 && page.topics.get(0).getPosts() != null);
+        return (TopicViewHolder) topics.getChildViewHolder(topics.getChildAt(0));
     }
 
     private static void tab(MainFragment main, int index) {

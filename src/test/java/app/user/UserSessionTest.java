@@ -6,8 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
+import app.api.CookieStore;
+import app.api.DefaultApiConfig;
+
 import com.welrolin.quba.base.MyApplication;
 import com.welrolin.quba.model.User;
+
+import okhttp3.HttpUrl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +49,19 @@ public class UserSessionTest {
 
         session.setCurrentUser(null);
         assertFalse(restart().isLoggedIn());
+    }
+
+    @Test
+    public void theSessionsCookieGoesToTheBackendAlone() throws Exception {
+        User user = new User();
+        user.setUserId(42);
+        user.setToken("token-42");
+        UserSession session = restart();
+        session.setCurrentUser(user);
+        CookieStore cookies = CookieStore.getInstance();
+        assertTrue(cookies.loadForRequest(HttpUrl.get(new DefaultApiConfig().getBaseUrl() + "user/info")).stream()
+                .anyMatch(c -> c.value().equals("token-42")));
+        assertTrue(cookies.loadForRequest(HttpUrl.get("https://elsewhere.example/user/info")).isEmpty());
+        session.setCurrentUser(null);
     }
 }
