@@ -122,6 +122,36 @@ public class CircleDetailTest {
     }
 
     @Test
+    public void aCircleWhosePictureFailsToUploadSaysSoAndHidesTheLoading() throws Exception {
+        Backend.login("13940000019");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.circle).performClick();
+        main.findViewById(R.id.create_circle).performClick();
+        CreateCircleActivity create = Robolectric.buildActivity(CreateCircleActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) create.findViewById(R.id.edit_name)).setText("旅行团");
+        ((EditText) create.findViewById(R.id.circlebrief)).setText("一起去旅行");
+        create.findViewById(R.id.chooseType).performClick();
+        Intent typeIntent = nextForResult(create);
+        ChooseCircleTypeActivity choose = Robolectric.buildActivity(ChooseCircleTypeActivity.class, typeIntent).setup().get();
+        ListView types = choose.findViewById(R.id.type_list);
+        Backend.waitFor(() -> types.getAdapter().getCount() == 8);
+        types.performItemClick(null, 5, 0);
+        shadowOf(create).receiveResult(typeIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        Backend.tap(create.findViewById(R.id.add_icon));
+        LocalMedia picture = Backend.picture();
+        shadowOf(create).receiveResult(nextForResult(create), Activity.RESULT_OK,
+                PictureSelector.putIntentResult(Collections.singletonList(picture)));
+        // Deleted from the gallery after it was picked.
+        assertTrue(new File(picture.getCompressPath()).delete());
+
+        Backend.tap(create.findViewById(R.id.create));
+        Backend.waitFor(() -> "上传图片失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, create.findViewById(R.id.v_loading).getVisibility());
+        assertFalse(create.isFinishing());
+    }
+
+    @Test
     public void aLeaderApplicationWithAShortReasonIsRefusedBeforeItIsSent() throws Exception {
         CircleInfoActivity info = openInfoAsMember("13940000014", "13940000015", "象棋社");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));

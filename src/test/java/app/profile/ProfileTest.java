@@ -16,13 +16,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import app.user.UserSession;
 import app.util.UserUtils;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.welrolin.quba.R;
 import com.welrolin.quba.activity.AbountQbActivity;
 import com.welrolin.quba.activity.CircleDetailActivity;
@@ -43,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
 
@@ -156,6 +161,26 @@ public class ProfileTest {
         Backend.waitFor(edit::isFinishing);
         assertEquals("新名字", Backend.stubGet("user/info?id=" + me).getString("nickName"));
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+    }
+
+    @Test
+    public void aFailedAvatarUploadSaysSoAndHidesTheLoading() throws Exception {
+        Backend.login("13960000042");
+        HomePageActivity page = openHomePage(UserSession.getInstance().getUser().getUserId());
+        page.findViewById(R.id.edit_info).performClick();
+        HomepageEditInfoActivity edit = Robolectric.buildActivity(HomepageEditInfoActivity.class,
+                shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+        edit.findViewById(R.id.iv_avatar).performClick();
+        LocalMedia picture = Backend.picture();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(Collections.singletonList(picture)));
+        // Deleted from the gallery after it was picked.
+        assertTrue(new File(picture.getPath()).delete());
+
+        edit.getCustomActionBar().actionText.performClick();
+        Backend.waitFor(() -> "上传图片失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, edit.findViewById(R.id.v_loading).getVisibility());
+        assertFalse(edit.isFinishing());
     }
 
     @Test

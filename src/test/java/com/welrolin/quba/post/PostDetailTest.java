@@ -114,6 +114,23 @@ public class PostDetailTest {
     }
 
     @Test
+    public void aReplyWhosePictureFailsToUploadSaysSo() throws Exception {
+        PostDetailActivity detail = openNewPost("晒图", "图呢");
+        detail.findViewById(R.id.tv_bottom_reply).performClick();
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.edit).getRootView();
+        ((EditText) dialog.findViewById(R.id.edit)).setText("看这张");
+        dialog.findViewById(R.id.addpic).performClick();
+        LocalMedia picture = Backend.picture();
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(Collections.singletonList(picture)));
+        // Deleted from the gallery after it was picked.
+        assertTrue(new File(picture.getCompressPath()).delete());
+
+        dialog.findViewById(R.id.send).performClick();
+        Backend.waitFor(() -> detail.getString(R.string.file_upload_fail).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void twoRepliesInARowBothShow() throws Exception {
         PostDetailActivity detail = openNewPost("连着回", "回两次");
         RecyclerView list = detail.findViewById(R.id.list);
@@ -189,6 +206,29 @@ public class PostDetailTest {
         Backend.tap(inform.findViewById(R.id.rb_reason_ad));
         Backend.tap(inform.getCustomActionBar().actionText);
         Backend.waitFor(() -> Backend.server().requests().contains("POST /api/report/new"));
+    }
+
+    @Test
+    public void aReportWhosePictureFailsToUploadSaysSoAndHidesTheLoading() throws Exception {
+        User me = UserSession.getInstance().getCurrentUser();
+        Backend.signInAs("13950000003");
+        long postId = newPost("刷屏", "天天发广告");
+        UserSession.getInstance().setCurrentUser(me);
+        PostDetailActivity detail = openPost(postId);
+        Backend.tap(detail.getCustomActionBar().actionIcon);
+        Backend.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_inform));
+        InformActivity inform = Robolectric.buildActivity(InformActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        Backend.tap(inform.findViewById(R.id.rb_reason_ad));
+        inform.findViewById(R.id.iv_add_pic).performClick();
+        LocalMedia picture = Backend.picture();
+        shadowOf(inform).receiveResult(shadowOf(inform).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(Collections.singletonList(picture)));
+        // Deleted from the gallery after it was picked.
+        assertTrue(new File(picture.getPath()).delete());
+
+        Backend.tap(inform.getCustomActionBar().actionText);
+        Backend.waitFor(() -> "上传图片失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, inform.findViewById(R.id.v_loading).getVisibility());
     }
 
     @Test

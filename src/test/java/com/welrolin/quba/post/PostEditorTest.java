@@ -146,6 +146,22 @@ public class PostEditorTest {
     }
 
     @Test
+    public void aPictureThatFailsToUploadSaysSoAndHidesTheLoading() throws Exception {
+        PostChooseTypeActivity editor = openChooser();
+        LocalMedia picture = Backend.picture();
+        pick(editor, R.id.v_pic, picture);
+        ((EditText) editor.findViewById(R.id.editPostTitle)).setText("山脚");
+        contentEdit(editor).setText("这是山脚拍的照片");
+        // Deleted from the gallery after it was picked.
+        assertTrue(new File(picture.getCompressPath()).delete());
+
+        editor.getCustomActionBar().actionText.performClick();
+        Backend.waitFor(() -> "文件上传失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, editor.findViewById(R.id.loadingView).getVisibility());
+        assertFalse(editor.isFinishing());
+    }
+
+    @Test
     public void aVideoIsUploadedBeforeThePostIsSent() throws Exception {
         PostChooseTypeActivity editor = openChooser();
         File video = File.createTempFile("climb", ".mp4");
