@@ -51,8 +51,8 @@ class OssUploadCallback internal constructor(
      */
     override fun onFailure(
         request: PutObjectRequest,
-        clientException: com.alibaba.sdk.android.oss.ClientException,
-        serviceException: com.alibaba.sdk.android.oss.ServiceException
+        clientException: com.alibaba.sdk.android.oss.ClientException?,
+        serviceException: com.alibaba.sdk.android.oss.ServiceException?
     ) {
         Log.e("111", "文件上传失败")
         activity.runOnUiThread { ToastUtil.showToast("文件上传失败") }

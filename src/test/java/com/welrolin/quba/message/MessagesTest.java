@@ -195,6 +195,34 @@ public class MessagesTest {
     }
 
     @Test
+    public void anAnswerWhosePictureFailsToUploadSaysSo() throws Exception {
+        JSONObject peer = Backend.peer("13960000043");
+        Backend.login("13960000044");
+        long postId = Backend.textPost("求图", "有图吗");
+        Backend.stubJson(peer.getString("token"), "reply/new",
+                "{\"postId\":" + postId + ",\"content\":[{\"type\":1,\"content\":\"有的\"}]}");
+
+        ActivityController<MyMessageActivity> controller = Robolectric.buildActivity(MyMessageActivity.class).setup();
+        Activity activity = controller.get();
+        Backend.waitFor(() -> shows(activity.getWindow().getDecorView(), "有的"));
+        RecyclerView list = myMessages(activity).getView().findViewById(R.id.recyclerView);
+        list.getChildAt(0).findViewById(R.id.reply).performClick();
+        ReplyDialogActvity reply = Robolectric.buildActivity(ReplyDialogActvity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit)).setText("发来看看");
+        dialog.findViewById(R.id.addpic).performClick();
+        com.luck.picture.lib.entity.LocalMedia picture = Backend.picture();
+        shadowOf(reply).receiveResult(shadowOf(reply).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(Collections.singletonList(picture)));
+        // Deleted from the gallery after it was picked.
+        assertTrue(new java.io.File(picture.getPath()).delete());
+        dialog.findViewById(R.id.send).performClick();
+        Backend.waitFor(() -> "文件上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        controller.pause().stop().destroy();  // its inbox polls while it lives
+    }
+
+    @Test
     public void aReceivedReplyListsTakesAnAnswerWithAPictureAndOpensWithItsComments() throws Exception {
         JSONObject peer = Backend.peer("13960000013");
         Backend.login("13960000003");
