@@ -85,22 +85,7 @@ public class CircleDetailTest {
 
     @Test
     public void aCircleIsCreatedWithItsPictureUploadedToOss() throws Exception {
-        Backend.login("13940000013");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.circle).performClick();
-        main.findViewById(R.id.create_circle).performClick();
-        CreateCircleActivity create = Robolectric.buildActivity(CreateCircleActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        ((EditText) create.findViewById(R.id.edit_name)).setText("拍照俱乐部");
-        ((EditText) create.findViewById(R.id.circlebrief)).setText("一起拍照");
-
-        create.findViewById(R.id.chooseType).performClick();
-        Intent typeIntent = nextForResult(create);
-        ChooseCircleTypeActivity choose = Robolectric.buildActivity(ChooseCircleTypeActivity.class, typeIntent).setup().get();
-        ListView types = choose.findViewById(R.id.type_list);
-        Backend.waitFor(() -> types.getAdapter().getCount() == 8);
-        types.performItemClick(null, 5, 0);
-        shadowOf(create).receiveResult(typeIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        CreateCircleActivity create = newCircleForm("13940000013", "拍照俱乐部", "一起拍照");
         assertEquals("影视", ((TextView) create.findViewById(R.id.type)).getText().toString());
 
         Backend.tap(create.findViewById(R.id.add_icon));
@@ -123,21 +108,7 @@ public class CircleDetailTest {
 
     @Test
     public void aCircleWhosePictureFailsToUploadSaysSoAndHidesTheLoading() throws Exception {
-        Backend.login("13940000019");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.circle).performClick();
-        main.findViewById(R.id.create_circle).performClick();
-        CreateCircleActivity create = Robolectric.buildActivity(CreateCircleActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        ((EditText) create.findViewById(R.id.edit_name)).setText("旅行团");
-        ((EditText) create.findViewById(R.id.circlebrief)).setText("一起去旅行");
-        create.findViewById(R.id.chooseType).performClick();
-        Intent typeIntent = nextForResult(create);
-        ChooseCircleTypeActivity choose = Robolectric.buildActivity(ChooseCircleTypeActivity.class, typeIntent).setup().get();
-        ListView types = choose.findViewById(R.id.type_list);
-        Backend.waitFor(() -> types.getAdapter().getCount() == 8);
-        types.performItemClick(null, 5, 0);
-        shadowOf(create).receiveResult(typeIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        CreateCircleActivity create = newCircleForm("13940000019", "旅行团", "一起去旅行");
         Backend.tap(create.findViewById(R.id.add_icon));
         LocalMedia picture = Backend.picture();
         shadowOf(create).receiveResult(nextForResult(create), Activity.RESULT_OK,
@@ -203,6 +174,27 @@ public class CircleDetailTest {
     }
 
     /** A new member opens the info screen of a new circle from its detail, as the program does. */
+    /** The new-circle form, opened from the circle tab by this user, named, described and of the type at row 5 (影视). */
+    private static CreateCircleActivity newCircleForm(String phone, String name, String brief) throws Exception {
+        Backend.login(phone);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.circle).performClick();
+        main.findViewById(R.id.create_circle).performClick();
+        CreateCircleActivity create = Robolectric.buildActivity(CreateCircleActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) create.findViewById(R.id.edit_name)).setText(name);
+        ((EditText) create.findViewById(R.id.circlebrief)).setText(brief);
+
+        create.findViewById(R.id.chooseType).performClick();
+        Intent typeIntent = nextForResult(create);
+        ChooseCircleTypeActivity choose = Robolectric.buildActivity(ChooseCircleTypeActivity.class, typeIntent).setup().get();
+        ListView types = choose.findViewById(R.id.type_list);
+        Backend.waitFor(() -> types.getAdapter().getCount() == 8);
+        types.performItemClick(null, 5, 0);
+        shadowOf(create).receiveResult(typeIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        return create;
+    }
+
     private static CircleInfoActivity openInfoAsMember(String chief, String member, String name) throws Exception {
         Backend.login(chief);
         long id = CircleTabTest.createCircle(name, 2);

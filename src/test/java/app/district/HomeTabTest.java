@@ -234,8 +234,7 @@ public class HomeTabTest {
         Backend.stubJson(Backend.peer("13930000042").getString("token"), "group/create",
                 "{\"name\":\"t3西湖圈\",\"typeId\":1,\"provinceCode\":330000,\"cityCode\":330100}");
         UserSession.getInstance().setCurrentUser(null);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        allowLocating();
         Backend.gpsFix(30.2589, 120.1518);
         MainFragment main = mainFragment();
         View picker = child(main, DistrictFragment.class).getView();
@@ -251,8 +250,7 @@ public class HomeTabTest {
     @Test
     public void locatingWithoutAFixStopsAndOffersToLocateAgain() throws Exception {
         UserSession.getInstance().setCurrentUser(null);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        allowLocating();
         MainFragment main = mainFragment();
         View picker = child(main, DistrictFragment.class).getView();
         tab(main, 3);
@@ -366,8 +364,7 @@ public class HomeTabTest {
         Backend.stubJson(Backend.peer("13930000085").getString("token"), "group/create",
                 "{\"name\":\"t3朝阳圈\",\"typeId\":1,\"provinceCode\":110000,\"cityCode\":110100}");
         UserSession.getInstance().setCurrentUser(null);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        allowLocating();
         Backend.gpsFix(39.9334, 116.4548);
         MainFragment main = mainFragment();
         View district = child(main, DistrictFragment.class).getView();
@@ -397,6 +394,12 @@ public class HomeTabTest {
         RecyclerView topics = page.getView().findViewById(R.id.topic_list);
         Backend.waitFor(() -> page.pageIndex > 1 && topics.getChildCount() > 0 && page.topics.get(0).getPosts() != null);
         return (TopicViewHolder) topics.getChildViewHolder(topics.getChildAt(0));
+    }
+
+    /** The user lets the app locate the phone. */
+    private static void allowLocating() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     private static void tab(MainFragment main, int index) {

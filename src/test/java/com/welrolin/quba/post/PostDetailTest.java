@@ -192,33 +192,14 @@ public class PostDetailTest {
 
     @Test
     public void aVisitorReportsThePostFromTheMoreButton() throws Exception {
-        User me = UserSession.getInstance().getCurrentUser();
-        Backend.signInAs("13950000002");
-        long postId = newPost("广告", "加我微信买东西");
-        UserSession.getInstance().setCurrentUser(me);
-        PostDetailActivity detail = openPost(postId);
-
-        Backend.tap(detail.getCustomActionBar().actionIcon);
-        Backend.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_inform));
-        Intent report = shadowOf(detail).getNextStartedActivity();
-        assertEquals(InformActivity.class.getName(), report.getComponent().getClassName());
-        InformActivity inform = Robolectric.buildActivity(InformActivity.class, report).setup().get();
-        Backend.tap(inform.findViewById(R.id.rb_reason_ad));
+        InformActivity inform = reportForm("13950000002", "广告", "加我微信买东西");
         Backend.tap(inform.getCustomActionBar().actionText);
         Backend.waitFor(() -> Backend.server().requests().contains("POST /api/report/new"));
     }
 
     @Test
     public void aReportWhosePictureFailsToUploadSaysSoAndHidesTheLoading() throws Exception {
-        User me = UserSession.getInstance().getCurrentUser();
-        Backend.signInAs("13950000003");
-        long postId = newPost("刷屏", "天天发广告");
-        UserSession.getInstance().setCurrentUser(me);
-        PostDetailActivity detail = openPost(postId);
-        Backend.tap(detail.getCustomActionBar().actionIcon);
-        Backend.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_inform));
-        InformActivity inform = Robolectric.buildActivity(InformActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-        Backend.tap(inform.findViewById(R.id.rb_reason_ad));
+        InformActivity inform = reportForm("13950000003", "刷屏", "天天发广告");
         inform.findViewById(R.id.iv_add_pic).performClick();
         LocalMedia picture = Backend.picture();
         shadowOf(inform).receiveResult(shadowOf(inform).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
@@ -348,6 +329,23 @@ public class PostDetailTest {
     }
 
     /** A new post of this user, opened as a feed opens it. */
+    /** The report form on another user's new post, opened from its more button, with 广告 as the reason. */
+    private static InformActivity reportForm(String author, String title, String text) throws Exception {
+        User me = UserSession.getInstance().getCurrentUser();
+        Backend.signInAs(author);
+        long postId = newPost(title, text);
+        UserSession.getInstance().setCurrentUser(me);
+        PostDetailActivity detail = openPost(postId);
+
+        Backend.tap(detail.getCustomActionBar().actionIcon);
+        Backend.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_inform));
+        Intent report = shadowOf(detail).getNextStartedActivity();
+        assertEquals(InformActivity.class.getName(), report.getComponent().getClassName());
+        InformActivity inform = Robolectric.buildActivity(InformActivity.class, report).setup().get();
+        Backend.tap(inform.findViewById(R.id.rb_reason_ad));
+        return inform;
+    }
+
     private static PostDetailActivity openNewPost(String title, String text) throws Exception {
         return openPost(newPost(title, text));
     }
